@@ -1,0 +1,115 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanvivio.aikan.R;
+import com.iss.app.AbsDialog;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import stat.EventTracker;
+
+/**
+ * 提示AlertDialog
+ */
+public class CustomTipsDialog extends AbsDialog implements View.OnClickListener {
+
+    public int dataId;
+
+    public interface ClickCallback {
+        void clickConfirm(Object object);
+
+        void clickCancel();
+    }
+
+    public Button button;
+    public Button btnCancel;
+    public TextView tv_tips;
+    public TextView tv_title;
+
+    public ClickCallback callback;
+
+    /**
+     * The dialog cannot be dismissed by back or outside tap without callback. Neither path goes
+     * through onClick, so neither callback method fires.
+     */
+    public CustomTipsDialog(Activity activity) {
+        super(activity, R.style.dialog_normal);
+        setContentView(R.layout.dialog_custom);
+        setProperty(1, 1);
+    }
+
+    public void setCallback(ClickCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * dataId is stored before show so the exposure log and any later click log carry the same id.
+     */
+    public void showWithTips(String tips, String title, int data) {
+        this.dataId = data;
+        tv_tips.setText(tips);
+        tv_title.setText(title);
+
+        show();
+
+        EventTracker.getInstance().logExposure("dialog_expo", "", String.valueOf(dataId), "", "DialogWithCustom", "", null);
+    }
+
+
+    /**
+     * The argument order is reversed against the fields: first labels the cancel button, second
+     * labels the confirm button.
+     */
+    public void setButtonTexts(String first, String second) {
+        button.setText(second);
+        btnCancel.setText(first);
+    }
+
+    @Override
+    public void initData() {
+        setCancelable(true);
+        setCanceledOnTouchOutside(true);
+    }
+
+    @Override
+    public void initView() {
+        button = (Button) this.findViewById(R.id.button_click);
+        btnCancel = (Button) this.findViewById(R.id.button_cancel);
+        tv_tips = (TextView) this.findViewById(R.id.textview_show_tips);
+        tv_title = (TextView) findViewById(R.id.tips_title);
+        LinearLayout ll = (LinearLayout) findViewById(R.id.ll_button);
+    }
+
+
+    @Override
+    public void setListener() {
+        button.setOnClickListener(this);
+        btnCancel.setOnClickListener(this);
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        // callback is used without a null check, so setCallback must be called before either
+        // button can be tapped. The callback runs before dismiss.
+        switch (v.getId()) {
+            case R.id.button_click:
+                // Confirm always passes an empty string, not dataId.
+                callback.clickConfirm("");
+                dismiss();
+                EventTracker.getInstance().logClick("zdytc", "zdytcqr", String.valueOf(dataId), null, null);
+                break;
+            case R.id.button_cancel:
+                callback.clickCancel();
+                dismiss();
+                EventTracker.getInstance().logClick("zdytc", "zdytcqx", String.valueOf(dataId), null, null);
+                break;
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+}

@@ -1,0 +1,52 @@
+package app.mvp;
+
+import com.tormedex.event.EventBus;
+
+import disposable.KeyedDisposables;
+
+import t5.X;
+
+/**
+ * Base presenter that ties its lifetime to EventBus registration and keyed disposables.
+ */
+public abstract class MvpPresenter {
+	public BaseView mUI;
+	public KeyedDisposables disposables = new KeyedDisposables();
+
+	public MvpPresenter(BaseView mUI) {
+		this.mUI = mUI;
+		// This runs from the constructor, before subclass fields are initialised. An override of
+		// onAttach that skips super never registers.
+		onAttach();
+	}
+
+	public void addAndDisposeOldByKey(String key, X disposable) {
+		disposables.add(key, disposable);
+
+	}
+
+	public void detach() {
+		onDetach();
+	}
+
+	public Object getView() {
+		return getBaseView();
+	}
+
+	public void onAttach() {
+		EventBus.getDefault().register(this);
+	}
+
+	public void onDetach() {
+		EventBus.getDefault().unregister(this);
+		// Disposes everything added through addAndDisposeOldByKey.
+		disposables.dispose();
+	}
+
+	public void onEvent(String str) {
+	}
+
+	public BaseView getBaseView() {
+		return mUI;
+	}
+}

@@ -1,0 +1,12 @@
+package app.presenter;
+
+/**
+ * Screen with a create and destroy lifecycle and an enabled toggle.
+ */
+public interface LoadingView {
+    void onCreate();
+
+    void setEnabled(boolean b);
+
+    void onDestroy();
+}

@@ -1,0 +1,88 @@
+package app.presenter;
+
+import com.tormedex.bean.Store.TempletsInfo;
+
+import analytics.Stats;
+import app.api.BookApiService;
+import app.contract.TempletView2;
+import disposable.Disposable;
+import mainthread.MainSchedulerProvider;
+import rx.Observable;
+import rx.ObservableEmitter;
+import rx.ObservableOnSubscribe;
+import rx.Observer;
+import scheduler.SchedulerProvider;
+
+import java.util.HashMap;
+
+public class TempletPresenter {
+    public TempletView2 view;
+
+    public TempletPresenter(TempletView2 view) {
+        this.view = view;
+    }
+
+    /**
+     * Fetches one page of store templates off the main thread. Every outcome is tracked as the
+     * same event, with is_success and has_data set to "1" for yes and "2" for no.
+     */
+    public void loadTemplets(final String type, final int page, final String actionId) {
+        Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
+            @Override
+            public void subscribe(ObservableEmitter<TempletsInfo> e) {
+                try {
+                    TempletsInfo templetsInfo = BookApiService.getInstance(view.getActivity()).getBookstoreHome(view.getActivity(), type, page, actionId);
+                    // Only onNext is emitted. The observer's onComplete is empty, so nothing
+                    // depends on completion.
+                    e.onNext(templetsInfo);
+                } catch (Exception ex) {
+                    // Any request exception ends here and shows the no-network view.
+                    e.onError(ex);
+                }
+            }
+        }).subscribeOn(SchedulerProvider.io())
+                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribe(new Observer<TempletsInfo>() {
+                    @Override
+                    public void onNext(TempletsInfo temps) {
+                        // A null result, a failed status or a result without templates all count
+                        // as empty, not as an error.
+                        if (temps != null && temps.isSuccess() && temps.isContainTemplet()) {
+                            view.setTempletDatas(temps.getSection());
+                            HashMap<String, String> requestMap = new HashMap<String, String>();
+                            requestMap.put("is_success", "1");
+                            requestMap.put("has_data", "1");
+                            Stats.get().track("258_dtxfjg", requestMap, "");
+                        } else {
+                            view.hideLoadding();
+                            view.showEmptyView();
+                            HashMap<String, String> requestMap = new HashMap<String, String>();
+                            requestMap.put("is_success", "1");
+                            requestMap.put("has_data", "2");
+                            Stats.get().track("258_dtxfjg", requestMap, "");
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.hideLoadding();
+                        view.showNoNetView();
+                        HashMap<String, String> requestMap = new HashMap<String, String>();
+                        requestMap.put("is_success", "2");
+                        requestMap.put("has_data", "2");
+                        Stats.get().track("258_dtxfjg", requestMap, "");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+                });
+    }
+}

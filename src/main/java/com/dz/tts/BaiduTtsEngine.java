@@ -1,0 +1,250 @@
+package com.dz.tts;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import l7.MBH_2;
+import l7.W_2;
+import l7.Xm_2;
+import l7.Xsi_2;
+import l7.j_2;
+import l7.qC_2;
+import l7.qF;
+import l7.ty;
+
+import okhttp3.Protocol;
+
+/**
+ * 百度TTS实现
+ */
+public class BaiduTtsEngine extends AbstractTtsEngine {
+
+    public qF httpClient;
+    /**
+     * Kept so stop() can cancel the request still in flight. Only the latest call is held, and
+     * each synthesize() replaces it.
+     */
+    public j_2 pendingCall;
+
+    /**
+     * Blocks on a network request when the config has no token, so build it off the main thread.
+     * The fetched token is written back into the shared config. If it is still empty,
+     * TtsInitException is thrown.
+     */
+    public BaiduTtsEngine(Context context, TtsConfig config) {
+        super(context, config, "dz-tts-bd");
+        qF.X builder = new qF.X();
+        builder.jX(Arrays.asList(Protocol.HTTP_2, Protocol.HTTP_1_1));
+        builder.j(8, TimeUnit.SECONDS);
+        builder.gT(8, TimeUnit.SECONDS);
+        builder.Kn(8, TimeUnit.SECONDS);
+        builder.a1(HttpsSupport.socketFactory());
+        builder.m(new HttpsSupport.HostVerifier());
+        builder.oE(false);
+        // RetryInterceptor sleeps inside the request between attempts.
+        builder.dzaikan(new RetryInterceptor(this));
+        httpClient = builder.Z();
+        if (TextUtils.isEmpty(config.accessToken)) {
+            TtsLog.logError("bdtts token is empty,run get token");
+            config.accessToken = fetchToken();
+        }
+        if (TextUtils.isEmpty(config.accessToken)) {
+            TtsLog.logError("bdtts get token error");
+            throw new TtsInitException("bdtts get token error");
+        }
+    }
+
+    /**
+     * Returns "" on a non-success response, a missing body or any exception, including an
+     * unparsable body. A response without the token field yields null, which the constructor's
+     * isEmpty check also rejects.
+     */
+    public final String fetchToken() {
+        qC_2.dzaikan builder = qC_2.dR("https://aip.baidubce.com/oauth/2.0/token").Kn();
+        builder.dzaikan("grant_type", "client_credentials");
+        builder.dzaikan("client_id", config.appKey);
+        builder.dzaikan("client_secret", config.secretKey);
+        qC_2 formBody = builder.X();
+        ty.dzaikan requestBuilder = new ty.dzaikan();
+        requestBuilder.oE(formBody.toString());
+        ty request = requestBuilder.X();
+        j_2 call = httpClient.sZ(request);
+        try {
+            Xsi_2 response = call.X();
+            if (response.MBH()) {
+                MBH_2 body = response.X();
+                if (body != null) {
+                    String resBody = body.string();
+                    TokenResponse tokenResponse = new Gson().fromJson(resBody, TokenResponse.class);
+                    return tokenResponse.accessToken;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    @Override
+    public void synthesize(final SynthesizeTask task) {
+        String txt = encodeText(task);
+        // Text that is empty after cleanup is reported as 3011 and never sent.
+        if (TextUtils.isEmpty(txt)) {
+            dispatchResult(3011, "synthesize empty", "synthesize empty", null);
+            return;
+        }
+        Xm_2.dzaikan builder = new Xm_2.dzaikan();
+        builder.dzaikan("lan", "zh");
+        builder.dzaikan("ctp", "1");
+        builder.dzaikan("tok", config.accessToken);
+        // Each request gets a fresh random suffix, so repeated requests for the same userId never
+        // share an id.
+        builder.dzaikan("cuid", task.getUniqueUserId());
+        // txt has already been URL-encoded by encodeText.
+        builder.dzaikan("tex", txt);
+        builder.dzaikan("per", config.voice);
+        builder.dzaikan("spd", config.speed);
+        builder.dzaikan("aue", "3");
+        Xm_2 params = builder.X();
+        ty.dzaikan requestBuilder = new ty.dzaikan();
+        requestBuilder.oE("https://tsn.baidu.com/text2audio");
+        requestBuilder.m(params);
+        ty request = requestBuilder.X();
+        pendingCall = httpClient.sZ(request);
+        // processResponse and dispatchResult both repost to the handler, whatever thread these
+        // callbacks run on.
+        pendingCall.I(new W_2() {
+            @Override
+            public void onFailure(j_2 call, IOException e) {
+                dispatchResult(4003, ErrorUtil.getErrorMessage(e), e.getClass().getName(), null);
+            }
+
+            @Override
+            public void onResponse(j_2 call, Xsi_2 response) throws IOException {
+                processResponse(response);
+            }
+        });
+    }
+
+    public final void processResponse(final Xsi_2 response) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                // stop() clears synthesizingTask, so a response arriving after it is dropped here.
+                SynthesizeTask task = synthesizingTask;
+                if (task == null) {
+                    return;
+                }
+                if (response == null || !response.MBH()) {
+                    String msg = response == null ? "null response" : "response error code:" + response.B();
+                    TtsLog.logError(msg);
+                    dispatchResult(4003, msg, msg, null);
+                    return;
+                }
+                try {
+                    MBH_2 body = response.X();
+                    if (body == null) {
+                        TtsLog.logError("synthesize error bd no body");
+                        dispatchResult(4010, "synthesize error bd no body", "synthesize error bd no body", null);
+                        return;
+                    }
+                    // Exact string match: a Content-Type carrying parameters, such as a charset,
+                    // falls to the last branch and gives 4011.
+                    String contentType = response.gT("Content-Type");
+                    if (TextUtils.equals(contentType, "application/json")) {
+                        String jsonRes = "";
+                        String dispatchMsg = "bd error res:";
+                        // Stays 0 when the JSON body is empty.
+                        int errorCode = 0;
+                        if (!TextUtils.isEmpty(jsonRes = body.string())) {
+                            ErrorResponse errorResponse = new Gson().fromJson(jsonRes, ErrorResponse.class);
+                            errorCode = errorResponse.errorCode;
+                            dispatchMsg += jsonRes;
+                        }
+                        jsonRes = "body:[" + dispatchMsg + "],txt:[" + task.text + "]";
+                        TtsLog.logError("bd tts synthesize error:" + jsonRes);
+                        dispatchResult(errorCode, jsonRes, dispatchMsg, null);
+                    } else if (TextUtils.equals(contentType, "audio/mp3")) {
+                        long bodyLen = body.contentLength();
+                        byte[] mp3 = body.bytes();
+                        // A declared length of zero or less counts as empty even if bytes arrived.
+                        if (bodyLen <= 0 || mp3 == null || mp3.length == 0) {
+                            TtsLog.logError("audio/mp3 empty");
+                            dispatchResult(4009, "synthesize no audio", "synthesize no audio", null);
+                            return;
+                        }
+                        // The file is named after userId, so a later result for the same userId
+                        // overwrites it.
+                        File file = saveAudio(task.getFileName(), mp3);
+                        if (file != null) {
+                            dispatchResult(3000, "synthesize success", "synthesize success", file);
+                        } else {
+                            TtsLog.logError("bd tts synthesize error file null");
+                            dispatchResult(4005, "synthesize file null", "synthesize file null", null);
+                        }
+                    } else {
+                        String dispatchMsg = "bd error content type:";
+                        if (!TextUtils.isEmpty(contentType)) {
+                            dispatchMsg += contentType;
+                        }
+                        String errorMsg = "content type:[" + dispatchMsg + "],txt:[" + task.text + "]";
+                        TtsLog.logError("bd tts synthesize error:" + errorMsg);
+                        dispatchResult(4011, errorMsg, dispatchMsg, null);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    TtsLog.logError("bd tts synthesize error IOException");
+                    dispatchResult(4000, ErrorUtil.getErrorMessage(e), "synthesize io error", null);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void stop() {
+        super.stop();
+        // super.stop() has already cleared synthesizingTask, so anything the cancelled call still
+        // delivers is ignored.
+        if (pendingCall != null) {
+            pendingCall.cancel();
+        }
+    }
+
+    /**
+     * Removes tabs, no-break, en and em spaces, and runs of two or more ideographic spaces; a
+     * single ideographic space is kept. It also collapses space runs and line breaks, then
+     * URL-encodes as UTF-8. Example: "a  b\r\n\r\nc" becomes "a b\nc", then "a+b%0Ac". An empty
+     * result is returned unencoded as "".
+     */
+    public final String encodeText(SynthesizeTask task) {
+        String txt = task.text;
+        TtsLog.logInfo("处理合成文本a: [" + txt + "]");
+        try {
+            txt = txt.replaceAll("\\u3000{2,}", "")
+                    .replaceAll("\\u0020{2,}", " ")
+                    .replaceAll("\t", "")
+                    .replaceAll("\\u00a0", "")
+                    .replaceAll("\\u2003", "")
+                    .replaceAll("\\u2002", "")
+                    .replace("\r", "\n")
+                    .replace("\r\n", "\n")
+                    .replaceAll("\n{2,}", "\n")
+                    .trim();
+            TtsLog.logInfo("处理合成文本b: [" + txt + "]");
+            if (!TextUtils.isEmpty(txt)) {
+                txt = java.net.URLEncoder.encode(txt, "UTF-8");
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return txt;
+    }
+}

@@ -1,0 +1,64 @@
+package com.dz.video.exoplayer;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.Util;
+
+/**
+ * 媒体源管理器
+ */
+public class MediaSourceManager {
+    /**
+     * Static and built once, so every player shares one SimpleCache over the cache directory.
+     */
+    public static ExtractorMediaSource.Factory extractorMediaSourceFactory;
+
+    public static class SingletonHolder {
+        public static MediaSourceManager INSTANCE = new MediaSourceManager();
+
+        public static MediaSourceManager getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public static MediaSourceManager getInstance() {
+        return SingletonHolder.getInstance();
+    }
+
+    public final void initMediaSourceFactory(Context context) {
+        DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(context, context.getPackageName()));
+        // LRU eviction caps the cache at 200 * 1024 * 1024 = 209,715,200 bytes.
+        SimpleCache simpleCache = new SimpleCache(context.getCacheDir(), new LeastRecentlyUsedCacheEvictor(200 * 1024 * 1024L));
+        // Flag 2 is FLAG_IGNORE_CACHE_ON_ERROR. Misses go to HTTP, cached spans are read from
+        // files, and a null sink factory keeps the default sink.
+        CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(simpleCache, dataSourceFactory, new FileDataSourceFactory(), null, 2, null);
+        extractorMediaSourceFactory = new ExtractorMediaSource.Factory(cacheDataSourceFactory);
+    }
+
+    /**
+     * Builds the factory on first call; later calls do nothing.
+     */
+    public void ensureInitialized(Context context) {
+        if (extractorMediaSourceFactory == null) {
+            synchronized (MediaSourceManager.class) {
+                if (extractorMediaSourceFactory == null) {
+                    initMediaSourceFactory(context);
+                }
+            }
+        }
+    }
+
+    public MediaSource createMediaSource(String uri) {
+        // Requires ensureInitialized first, or the factory is still null.
+        return extractorMediaSourceFactory.createMediaSource(Uri.parse(uri));
+    }
+
+}

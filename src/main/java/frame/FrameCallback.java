@@ -1,0 +1,12 @@
+package frame;
+
+import model.Disposable;
+
+public interface FrameCallback {
+
+    /**
+     * @param frame frame
+     */
+    void onFrame(Disposable frame);
+
+}

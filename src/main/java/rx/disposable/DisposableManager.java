@@ -1,0 +1,39 @@
+package rx.disposable;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import t5.X;
+
+/**
+ *
+ * 管理
+ */
+
+public class DisposableManager {
+    public ConcurrentHashMap<String, X> disposables = new ConcurrentHashMap<>();
+
+    /**
+     * 清空
+     */
+    public void disposeAll() {
+        // Disposes every entry before emptying the map.
+        for (X disposable : disposables.values()) {
+            disposable.dispose();
+        }
+        disposables.clear();
+    }
+
+    /**
+     * Keeps at most one disposable per key. ConcurrentHashMap rejects a null key or value.
+     */
+    public void put(String key, X disposable) {
+        // 同一key已有的订阅先释放
+        if (disposables.containsKey(key)) {
+            disposables.get(key).dispose();
+            disposables.remove(key);
+
+        }
+        disposables.put(key, disposable);
+
+    }
+}
