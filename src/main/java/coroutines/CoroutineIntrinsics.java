@@ -1,9 +1,8 @@
 package coroutines;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsJvmKt;
 
-public class CoroutineIntrinsics extends IntrinsicsKt__IntrinsicsJvmKt {
+public class CoroutineIntrinsics {
     /**
      * Returns the Kotlin marker that a suspend function returns when it suspends.
      */

@@ -242,7 +242,7 @@ public class ExoPlayerView extends FrameLayout {
         }
     }
 
-    public class PlayerEventListener extends Player.DefaultEventListener {
+    public class PlayerEventListener implements Player.EventListener {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // True only when ready, play is requested and something is buffered.

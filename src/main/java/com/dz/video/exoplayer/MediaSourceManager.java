@@ -3,7 +3,7 @@ package com.dz.video.exoplayer;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
@@ -19,7 +19,7 @@ public class MediaSourceManager {
     /**
      * Static and built once, so every player shares one SimpleCache over the cache directory.
      */
-    public static ExtractorMediaSource.Factory extractorMediaSourceFactory;
+    public static ProgressiveMediaSource.Factory extractorMediaSourceFactory;
 
     public static class SingletonHolder {
         public static MediaSourceManager INSTANCE = new MediaSourceManager();
@@ -40,7 +40,7 @@ public class MediaSourceManager {
         // Flag 2 is FLAG_IGNORE_CACHE_ON_ERROR. Misses go to HTTP, cached spans are read from
         // files, and a null sink factory keeps the default sink.
         CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(simpleCache, dataSourceFactory, new FileDataSourceFactory(), null, 2, null);
-        extractorMediaSourceFactory = new ExtractorMediaSource.Factory(cacheDataSourceFactory);
+        extractorMediaSourceFactory = new ProgressiveMediaSource.Factory(cacheDataSourceFactory);
     }
 
     /**
