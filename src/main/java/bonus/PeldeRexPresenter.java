@@ -7,12 +7,12 @@ import android.os.Message;
 import app.api.BookApiService;
 import app.popup.ToastUtils;
 
-import com.dz.ad.AdManager;
+import com.dz.ad.AdManagerImpl;
 import com.tormedex.functions.bonus.bean.PeldeRexBean;
 
-import q5.qC_2;
-import q5.sZ;
-import t5.X;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads share-bonus activities and, once started, ticks their countdown fields every second on a
@@ -52,22 +52,22 @@ public class PeldeRexPresenter {
         if (callback != null) {
             callback.onRequestStarted(isShowDialog);
         }
-        qC_2.<PeldeRexBean>Z(e -> {
+        Single.<PeldeRexBean>create(e -> {
             try {
                 // The server receives "1" when ads are supported and "2" otherwise.
                 int is_support_ad =
-                        AdManager.getInstance().isSupportAd() ? 1 : 2;
+                        AdManagerImpl.getInstance().isSupportAd() ? 1 : 2;
                 PeldeRexBean peldeRex =
                         BookApiService.getDefaultInstance().getPeldeRex(is_support_ad + "");
                 e.onSuccess(peldeRex);
             } catch (Exception ex) {
                 e.onError(ex);
             }
-        }).r(o6.dzaikan.X())
-                .Y(s5.dzaikan.dzaikan())
-                .m(new sZ<PeldeRexBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<PeldeRexBean>() {
                     @Override
-                    public void onSubscribe(X d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

@@ -1,21 +1,21 @@
 package coroutine;
 
-import continuation.Continuation;
-import runtime.NullChecks;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContinuationUtils {
 
 
     /**
-     * Both require methods only reject a null frame through NullChecks; otherwise they do nothing.
+     * Both require methods only reject a null frame through Intrinsics; otherwise they do nothing.
      */
     public static final void requireFrame(Continuation<?> frame) {
-        NullChecks.checkParameter(frame, "frame");
+        Intrinsics.checkNotNullParameter(frame, "frame");
     }
 
 
     public static final void requireFrameCompleted(Continuation<?> frame) {
-        NullChecks.checkParameter(frame, "frame");
+        Intrinsics.checkNotNullParameter(frame, "frame");
     }
 
 
@@ -24,7 +24,7 @@ public final class ContinuationUtils {
      * used.
      */
     public static final <T> Continuation<T> asFrame(Continuation<? super T> completion) {
-        NullChecks.checkParameter(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         return (Continuation<T>) completion;
     }
 }

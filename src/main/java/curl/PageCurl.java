@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Shader;
-import logging.ErrorLogger;
+import util.ErrorLogger;
 import pageview.PageHost;
 
 /**

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.widget.Scroller;
 
-import util.DensityUtils;
+import app.remote.model.DisplayUtils;
 import reader.view.LayerHost;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class TtsHighlightLayer extends BaseTouchLayer {
         highlightPaint.setAntiAlias(true);
         highlightPaint.setStyle(Paint.Style.FILL);
 
-        indicatorHalfHeight = DensityUtils.dpToPixel(host.getContext(), 1.75f);
+        indicatorHalfHeight = DisplayUtils.dpToPx(host.getContext(), 1.75f);
         indicatorPaint = new Paint();
         indicatorPaint.setColor(0x77989898);
 

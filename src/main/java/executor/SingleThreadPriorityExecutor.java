@@ -1,6 +1,6 @@
 package executor;
 
-import com.dzrecharge.utils.PayLog;
+import com.dz.lib.utils.ALog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -179,7 +179,7 @@ public class SingleThreadPriorityExecutor implements Executor {
     public final void enqueue(Runnable abs) {
         // A null command is logged and dropped, but execute still checks and starts the worker.
         if (abs == null) {
-            PayLog.W("_DzSingleExecutor_ AbsRunnable is null");
+            ALog.W("_DzSingleExecutor_ AbsRunnable is null");
             return;
         }
         this.lock.lock();

@@ -1,6 +1,6 @@
 package frame;
 
-import model.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public interface FrameCallback {
 

@@ -1,6 +1,6 @@
 package frame;
 
-import model.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Answers whether a frame is available, visible or locked, with one method for each.

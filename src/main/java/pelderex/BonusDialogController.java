@@ -43,7 +43,7 @@ public class BonusDialogController implements BonusItemView.BonusActionListener 
 
     public void peldeRexText(String title, String content) {
         if (!TextUtils.isEmpty(title)) {
-            NotificationHelper.getInstance(AppContextHolder.get()).showActivityNotification(AppContextHolder.get(), "", title, content, "", 5, 3);
+            NotificationHelper.getInstance(AppContextHolder.getContext()).showActivityNotification(AppContextHolder.getContext(), "", title, content, "", 5, 3);
         }
     }
 

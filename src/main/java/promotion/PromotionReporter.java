@@ -1,12 +1,12 @@
 package promotion;
 
-import stats.StatLogger;
+import app.common.StatLogger;
 
 import android.text.TextUtils;
 
 import app.common.DeviceUtils;
 import app.common.PrefsManager;
-import appcore.AppContextHolder;
+import app.core.AppContextHolder;
 
 /**
  * Tracks one clipboard session and one ocpc session in static fields; report logs nothing unless

@@ -13,7 +13,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-import log.Logger;
+import log.LogManager;
 
 /**
  * 创建安全的SSLSocket对象
@@ -47,7 +47,7 @@ public final class TlsSocketFactory extends SSLSocketFactory {
                 }
                 return defaultSocketFactory;
             } catch (KeyManagementException | NoSuchAlgorithmException e) {
-                Logger.error("TLSSocketFactory", "Failed to new TLSSocketFactory instance");
+                LogManager.error("TLSSocketFactory", "Failed to new TLSSocketFactory instance");
                 return SSLSocketFactory.getDefault();
             }
         }

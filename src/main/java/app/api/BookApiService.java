@@ -6,14 +6,14 @@ import app.common.PrefsManager;
 import app.core.AppContextHolder;
 import app.core.ChapterResponse;
 import app.popup.ToastUtils;
-import app.reactive.Single;
-import app.reactive.SingleEmitter;
-import app.reactive.SingleObserver;
-import app.reactive.SingleOnSubscribe;
-import app.reactive.disposable.Disposable;
-import app.reactive.mainthread.MainSchedulers;
-import app.reactive.scheduler.WorkerSchedulers;
-import app.util.UrlBuilder;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import util.UrlBuilder;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -333,7 +333,7 @@ public class BookApiService {
         };
         // The fetch runs on a worker thread. The result is handled on the main thread because
         // onSuccess may show a toast.
-        Single.create(jlVideoBeanSingleSource).subscribeOn(WorkerSchedulers.worker()).observeOn(MainSchedulers.mainThread()).subscribe(new SingleObserver<JlVideoBean>() {
+        Single.create(jlVideoBeanSingleSource).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<JlVideoBean>() {
             @Override
             public void onSubscribe(Disposable d) {
 

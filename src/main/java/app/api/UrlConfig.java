@@ -1,11 +1,11 @@
 package app.api;
 
-import app.util.UrlBuilder;
+import util.UrlBuilder;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dz.ad.AdManager;
+import com.dz.ad.AdManagerImpl;
 import com.dz.lib.utils.ALog;
 
 import app.common.PrefsManager;
@@ -162,12 +162,12 @@ public class UrlConfig {
             url = vipUrl;
         }
         String extra = "-1";
-        if (AdManager.getInstance().isAdAvailableByPosition(19)) {
+        if (AdManagerImpl.getInstance().isAdAvailableByPosition(19)) {
             extra = "1";
-        } else if (AdManager.getInstance().isSupportAd()) {
+        } else if (AdManagerImpl.getInstance().isSupportAd()) {
             extra = "0";
         }
-        url = UrlBuilder.withParam(url, "is_support_ad_video", extra);
+        url = UrlBuilder.addParam(url, "is_support_ad_video", extra);
         return baseUrl() + url;
     }
 

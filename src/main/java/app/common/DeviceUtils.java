@@ -38,9 +38,9 @@ import com.dzorder.netbean.ComicPayOrderBeanInfo;
 import com.dzorder.netbean.PayLotOrderPageBeanInfo;
 import com.dzorder.netbean.PaySingleOrderBeanInfo;
 import com.dzpay.R;
-import app.channel.ChannelChecker;
-import app.executor.ThreadPoolHolder;
-import app.common.AppHolder;
+import app.share.ChannelChecker;
+import executor.ThreadPool;
+import app.core.AppContextHolder;
 import app.remote.model.DisplayUtils;
 import app.remote.model.ReaderPrefs;
 import app.ua.UserAgentProvider;
@@ -185,8 +185,8 @@ public class DeviceUtils {
         if (isProtocolPending) {
             return "";
         }
-        if (AppHolder.isDebugMode() && AppHolder.isMockEnabled() && !TextUtils.isEmpty(AppHolder.getMockImei())) {
-            return AppHolder.getMockImei();
+        if (AppContextHolder.isDebugMode() && AppContextHolder.isMockEnabled() && !TextUtils.isEmpty(AppContextHolder.getMockImei())) {
+            return AppContextHolder.getMockImei();
         }
         if (!TextUtils.isEmpty(imei)) {
             return imei;
@@ -256,7 +256,7 @@ public class DeviceUtils {
         try {
             // The SDK answers through the callback, which writes only to preferences. A later call
             // picks the value up there; this call returns whatever oaidCache already holds.
-            OaidProvider.fetch(AppHolder.getContext().getApplicationContext(), new OaidProvider.OaidCallback() {
+            OaidProvider.fetch(AppContextHolder.getContext().getApplicationContext(), new OaidProvider.OaidCallback() {
                 @Override
                 public void onResult(@NonNull final String s) {
                     ALog.v("oaid:调用sdk 获取到:" + s);
@@ -523,7 +523,7 @@ public class DeviceUtils {
      */
     public static boolean isAdbEnabled() {
         // A missing setting reads as 0, which means false.
-        return Settings.Secure.getInt(AppHolder.getContext().getContentResolver(),
+        return Settings.Secure.getInt(AppContextHolder.getContext().getContentResolver(),
                 Settings.Global.ADB_ENABLED, 0) > 0;
     }
 
@@ -540,8 +540,8 @@ public class DeviceUtils {
         if (isProtocolPending) {
             return "";
         }
-        if (AppHolder.isDebugMode() && AppHolder.isMockEnabled() && !TextUtils.isEmpty(AppHolder.getMockImsi())) {
-            return AppHolder.getMockImsi();
+        if (AppContextHolder.isDebugMode() && AppContextHolder.isMockEnabled() && !TextUtils.isEmpty(AppContextHolder.getMockImsi())) {
+            return AppContextHolder.getMockImsi();
         }
         if (!TextUtils.isEmpty(imsi)) {
             return imsi;
@@ -606,12 +606,12 @@ public class DeviceUtils {
      */
     public static void initOaid() {
         try {
-            OaidProvider.fetch(AppHolder.getContext().getApplicationContext(), new OaidProvider.OaidCallback() {
+            OaidProvider.fetch(AppContextHolder.getContext().getApplicationContext(), new OaidProvider.OaidCallback() {
                 @Override
                 public void onResult(@NonNull String oaid) {
                     ALog.v("oaid:调用sdk 获取到:" + oaid);
                     if (DeviceUtils.isValidOaid(oaid)) {
-                        com.dz.ad.AdManager.getInstance().setOaid(oaid);
+                        com.dz.ad.AdManagerImpl.getInstance().setOaid(oaid);
                         PrefsManager.defaultInstance().setOaid(oaid);
                     }
                 }
@@ -657,13 +657,13 @@ public class DeviceUtils {
         try {
             // When ApiInvokeGuard refuses the call, the value previously saved in preferences is
             // used instead. Only a non-empty fresh value is saved back.
-            if (ApiInvokeGuard.canInvoke(ApiInvokeGuard.ANDROID_ID)) {
+            if (ApiInvokeGuard.canInvokeApi(ApiInvokeGuard.TYPE_ANDROID)) {
                 androidIdCache = DeviceIdProvider.getAndroidId();
                 if (!TextUtils.isEmpty(androidIdCache)) {
-                    PrefsManager.defaultInstance().setAndroidId(androidIdCache);
+                    PrefsManager.defaultInstance().setDeviceAndroidId(androidIdCache);
                 }
             } else {
-                androidIdCache = PrefsManager.defaultInstance().getAndroidId();
+                androidIdCache = PrefsManager.defaultInstance().getDeviceAndroidId();
             }
         } catch (Exception ex) {
             androidIdCache = "";
@@ -676,8 +676,8 @@ public class DeviceUtils {
      */
     public static String getPreferredId() {
         PrefsManager sp = PrefsManager.defaultInstance();
-        String primaryId = sp.getPrimaryId();
-        String secondaryId = sp.getSecondaryId();
+        String primaryId = sp.getUserId();
+        String secondaryId = sp.getDeviceAndroidId();
         // The primary id wins whenever it is non-empty, even if the secondary one is set too.
         if (!TextUtils.isEmpty(primaryId)) {
             return primaryId;
@@ -712,9 +712,9 @@ public class DeviceUtils {
         if (context == null) {
             return "";
         }
-        // The context is only null-checked; preferences are read through AppHolder's context.
-        boolean isSigned = PrefsManager.getInstance(AppHolder.getContext()).isSignedInToday();
-        return isSigned ? AppHolder.signedCode : AppHolder.defaultCode;
+        // The context is only null-checked; preferences are read through AppContextHolder's context.
+        boolean isSigned = PrefsManager.getInstance(AppContextHolder.getContext()).isSignedInToday();
+        return isSigned ? AppContextHolder.signedCode : AppContextHolder.defaultCode;
     }
 
 
@@ -960,7 +960,7 @@ public class DeviceUtils {
      * @param signDays 小于0时不更新
      */
     public static void setPayStateAndNotify(boolean isPay, int signDays) {
-        PrefsManager sp = PrefsManager.getInstance(AppHolder.getContext());
+        PrefsManager sp = PrefsManager.getInstance(AppContextHolder.getContext());
 
         // The pay flag is stored as the signed-in-today flag, which getChannelForMode reads.
         sp.setSignedInToday(isPay);
@@ -977,7 +977,7 @@ public class DeviceUtils {
      * 保存阅读时长并发出更新通知
      */
     public static void saveAndNotifyDuration(long time) {
-        PrefsManager sp = PrefsManager.getInstance(AppHolder.getContext());
+        PrefsManager sp = PrefsManager.getInstance(AppContextHolder.getContext());
         sp.setReadingTime(time);
         //来自阅读时长更新
         EventBusUtils.sendMessage(400004, "", null);
@@ -997,11 +997,11 @@ public class DeviceUtils {
         // Each balance is written only when its unit is non-empty and its value is 0 or more; -1
         // means the server sent none. The two writes are independent of each other.
         if (!TextUtils.isEmpty(user.rUnit) && user.remain > -1) {
-            PrefsManager.getInstance(AppHolder.getContext()).setRechargeRemain(user.remain, user.rUnit);
+            PrefsManager.getInstance(AppContextHolder.getContext()).setRechargeRemain(user.remain, user.rUnit);
         }
 
         if (!TextUtils.isEmpty(user.vUnit) && user.vouchers > -1) {
-            PrefsManager.getInstance(AppHolder.getContext()).setVouchers(user.vouchers, user.vUnit);
+            PrefsManager.getInstance(AppContextHolder.getContext()).setVouchers(user.vouchers, user.vUnit);
         }
     }
 
@@ -1017,11 +1017,11 @@ public class DeviceUtils {
         }
 
         if (!TextUtils.isEmpty(account.rUnit) && account.remain > -1) {
-            PrefsManager.getInstance(AppHolder.getContext()).setRechargeRemain(account.remain, account.rUnit);
+            PrefsManager.getInstance(AppContextHolder.getContext()).setRechargeRemain(account.remain, account.rUnit);
         }
 
         if (!TextUtils.isEmpty(account.vUnit) && account.vouchers > -1) {
-            PrefsManager.getInstance(AppHolder.getContext()).setVouchers(account.vouchers, account.vUnit);
+            PrefsManager.getInstance(AppContextHolder.getContext()).setVouchers(account.vouchers, account.vUnit);
         }
     }
 
@@ -1036,11 +1036,11 @@ public class DeviceUtils {
         }
 
         if (!TextUtils.isEmpty(vip.rUnit) && vip.remain > -1) {
-            PrefsManager.getInstance(AppHolder.getContext()).setRechargeRemain(vip.remain, vip.rUnit);
+            PrefsManager.getInstance(AppContextHolder.getContext()).setRechargeRemain(vip.remain, vip.rUnit);
         }
 
         if (!TextUtils.isEmpty(vip.vUnit) && vip.vouchers > -1) {
-            PrefsManager.getInstance(AppHolder.getContext()).setVouchers(vip.vouchers, vip.vUnit);
+            PrefsManager.getInstance(AppContextHolder.getContext()).setVouchers(vip.vouchers, vip.vUnit);
         }
     }
 
@@ -1055,11 +1055,11 @@ public class DeviceUtils {
         }
 
         if (!TextUtils.isEmpty(priceBean.rUnit) && priceBean.remain > -1) {
-            PrefsManager.getInstance(AppHolder.getContext()).setRechargeRemain(priceBean.remain, priceBean.rUnit);
+            PrefsManager.getInstance(AppContextHolder.getContext()).setRechargeRemain(priceBean.remain, priceBean.rUnit);
         }
 
         if (!TextUtils.isEmpty(priceBean.vUnit) && priceBean.vouchers > -1) {
-            PrefsManager.getInstance(AppHolder.getContext()).setVouchers(priceBean.vouchers, priceBean.vUnit);
+            PrefsManager.getInstance(AppContextHolder.getContext()).setVouchers(priceBean.vouchers, priceBean.vUnit);
         }
     }
 
@@ -1074,11 +1074,11 @@ public class DeviceUtils {
         }
 
         if (!TextUtils.isEmpty(lotOrder.rUnit) && lotOrder.remain > -1) {
-            PrefsManager.getInstance(AppHolder.getContext()).setRechargeRemain(lotOrder.remain, lotOrder.rUnit);
+            PrefsManager.getInstance(AppContextHolder.getContext()).setRechargeRemain(lotOrder.remain, lotOrder.rUnit);
         }
 
         if (!TextUtils.isEmpty(lotOrder.vUnit) && lotOrder.vouchers > -1) {
-            PrefsManager.getInstance(AppHolder.getContext()).setVouchers(lotOrder.vouchers, lotOrder.vUnit);
+            PrefsManager.getInstance(AppContextHolder.getContext()).setVouchers(lotOrder.vouchers, lotOrder.vUnit);
         }
     }
 
@@ -1088,7 +1088,7 @@ public class DeviceUtils {
      * @return 模式名称
      */
     public static String getPageTurnModeName() {
-        int mode = ReaderPrefs.getInstance(AppHolder.getContext()).getTurnPageMode();
+        int mode = ReaderPrefs.getInstance(AppContextHolder.getContext()).getAnimStyle();
         // Any mode outside 1, 5, 2 and 0 gives an empty name.
         switch (mode) {
             case 1:
@@ -1110,12 +1110,12 @@ public class DeviceUtils {
      * @return 结果
      */
     public static int getPageTurnMode() {
-        int fontSize = ReaderPrefs.getInstance(AppHolder.getContext()).getFontNewSize(AppHolder.getContext());
-        return DisplayUtils.triple(AppHolder.getContext(), fontSize);
+        int fontSize = ReaderPrefs.getInstance(AppContextHolder.getContext()).getFontNewSize(AppContextHolder.getContext());
+        return DisplayUtils.triple(AppContextHolder.getContext(), fontSize);
     }
 
     public static String getPageTurnModeRaw() {
-        return AppHolder.pageTurnModeRaw;
+        return AppContextHolder.pageTurnModeRaw;
     }
 
     /**
@@ -1129,11 +1129,11 @@ public class DeviceUtils {
         }
 
         if (!TextUtils.isEmpty(comicPayOrder.rUnit) && comicPayOrder.remain > -1) {
-            PrefsManager.getInstance(AppHolder.getContext()).setRechargeRemain(comicPayOrder.remain, comicPayOrder.rUnit);
+            PrefsManager.getInstance(AppContextHolder.getContext()).setRechargeRemain(comicPayOrder.remain, comicPayOrder.rUnit);
         }
 
         if (!TextUtils.isEmpty(comicPayOrder.vUnit) && comicPayOrder.vouchers > -1) {
-            PrefsManager.getInstance(AppHolder.getContext()).setVouchers(comicPayOrder.vouchers, comicPayOrder.vUnit);
+            PrefsManager.getInstance(AppContextHolder.getContext()).setVouchers(comicPayOrder.vouchers, comicPayOrder.vUnit);
         }
     }
 
@@ -1144,7 +1144,7 @@ public class DeviceUtils {
      */
     public static void applyOrderUnits(Map<String, String> user) {
         if (user != null) {
-            PrefsManager sp = PrefsManager.getInstance(AppHolder.getContext());
+            PrefsManager sp = PrefsManager.getInstance(AppContextHolder.getContext());
             int remain = -1;
             int vouchers = -1;
             String rUnit = user.get("price_unit");
@@ -1346,7 +1346,7 @@ public class DeviceUtils {
         if (notificationEnabledState > 0) {
             return notificationEnabledState;
         }
-        NotificationManagerCompat notification = NotificationManagerCompat.from(AppHolder.getContext());
+        NotificationManagerCompat notification = NotificationManagerCompat.from(AppContextHolder.getContext());
         boolean isEnabled = notification.areNotificationsEnabled();
         if (isEnabled) {
             notificationEnabledState = NOTIFICATION_ENABLED;
@@ -1407,7 +1407,7 @@ public class DeviceUtils {
         if (sp.getInt("ad_free_user") == 1) {
             return 20;
         }
-        if (sp.isFlagSet(ChannelUtils.getProductTag(AppHolder.getContext()))) {
+        if (sp.getBoolean(ChannelUtils.getProductTag(AppContextHolder.getContext()))) {
             return 2;
         }
         return !"ishugui".equals(productTag) && !"f002".equals(productTag) ? 9 : 2;
@@ -1437,7 +1437,7 @@ public class DeviceUtils {
      * @return boolean
      */
     public static boolean isCustomStyle() {
-        String channel = ChannelUtils.getStyleName();
+        String channel = ChannelUtils.getStyle();
         // A switch on a String throws NullPointerException for null, so getStyleName must not
         // return null.
         switch (channel) {
@@ -1529,7 +1529,7 @@ public class DeviceUtils {
      * 当前包名是否在已知包名列表中
      */
     public static boolean isKnownPackage() {
-        String packageName = getProcessName(AppHolder.getContext());
+        String packageName = getProcessName(AppContextHolder.getContext());
         if (!TextUtils.isEmpty(packageName)) {
             // Exact, case-sensitive match of this app's own package name against the list.
             for (String knownPackage : suspiciousPackages) {
@@ -1561,7 +1561,7 @@ public class DeviceUtils {
     public static void uploadInstallInfo(final Context context, final boolean isFirst) {
         // Runs on the shared pool, so the file check stays off the caller's thread. Errors are
         // only logged.
-        ThreadPoolHolder.execute(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1574,10 +1574,10 @@ public class DeviceUtils {
                     if (dirFile.exists()) {// true 表示 卸载安装过了
                         if (isFirst) {
                             ALog.i("upLoadInstallInfo: 卸载安装过了");
-                            EventRecorder.record(context, "app_open_" + module, "reinstall", 1);
+                            EventRecorder.recordEvent(context, "app_open_" + module, "reinstall", 1);
                         } else {
                             ALog.i("upLoadInstallInfo: 覆盖安装");
-                            EventRecorder.record(context, "app_open_" + module, "override", 1);
+                            EventRecorder.recordEvent(context, "app_open_" + module, "override", 1);
                         }
                     } else {
                         // Creates the marker, so later runs report reinstall or override. When it
@@ -1585,7 +1585,7 @@ public class DeviceUtils {
                         dirFile.mkdirs();
                         if (isFirst) {
                             ALog.i("upLoadInstallInfo: 真新增的");
-                            EventRecorder.record(context, "app_open_" + module, "activation", 1);
+                            EventRecorder.recordEvent(context, "app_open_" + module, "activation", 1);
                         }
                     }
                 } catch (Exception e) {
@@ -1664,7 +1664,7 @@ public class DeviceUtils {
      */
     public static String getUsageMinutes() {
         try {
-            PrefsManager p = PrefsManager.getInstance(AppHolder.getContext());
+            PrefsManager p = PrefsManager.getInstance(AppContextHolder.getContext());
             // Integer division drops seconds. Example: 150,000 ms gives "2".
             return String.valueOf(p.getReadingTime() / 60000L);
         } catch (Exception e) {
@@ -1679,7 +1679,7 @@ public class DeviceUtils {
      */
     public static String getUsageMinutesText() {
         try {
-            PrefsManager p = PrefsManager.getInstance(AppHolder.getContext());
+            PrefsManager p = PrefsManager.getInstance(AppContextHolder.getContext());
             return String.valueOf(p.getReadingTime() / 60000L) + " 分钟";
         } catch (Exception e) {
         }
@@ -1706,6 +1706,55 @@ public class DeviceUtils {
             mIsInstalled = false;
         }
         return mIsInstalled;
+    }
+
+    /** The memory the system can still give apps, in MB; Long.MAX_VALUE when it can't be read. */
+    public static long getFreeMemory() {
+        Context context = AppContextHolder.getContext();
+        if (context == null) {
+            return Long.MAX_VALUE;
+        }
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) {
+            return Long.MAX_VALUE;
+        }
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        am.getMemoryInfo(info);
+        return info.availMem / (1024L * 1024L);
+    }
+
+    /** True when some activity handles the intent. */
+    public static boolean canResolve(Context context, Intent intent) {
+        if (context == null || intent == null) {
+            return false;
+        }
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
+
+    /** The maker, for maker-specific settings pages: 1 Huawei/Honor, 2 OPPO, 3 vivo, 4 Xiaomi, 0 other. */
+    public static int getDeviceType() {
+        String maker = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase();
+        if (maker.contains("huawei") || maker.contains("honor")) {
+            return 1;
+        }
+        if (maker.contains("oppo") || maker.contains("realme") || maker.contains("oneplus")) {
+            return 2;
+        }
+        if (maker.contains("vivo")) {
+            return 3;
+        }
+        if (maker.contains("xiaomi") || maker.contains("redmi")) {
+            return 4;
+        }
+        return 0;
+    }
+
+    /**
+     * True where content can't be laid out under the status bar (before Android 4.4, no
+     * translucent status bar), so a screen keeps no room for it.
+     */
+    public static boolean isStatusBarHidden() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
     }
 
 }

@@ -7,12 +7,11 @@ import com.lanvivio.aikan.R;
 import com.tormedex.activity.audio.AudioPlayer;
 import com.tormedex.dialog.DialogCommonWithButton;
 
-import app.common.AppHolder;
+import app.core.AppContextHolder;
 import app.dialog.WebViewDialog;
 import app.lifecycle.ActivityTracker;
 import app.common.PlayerManager;
-import app.popup.ToastUtil;
-import app.common.TrackManager;
+import app.popup.ToastUtils;
 
 /**
  * 封装退出逻辑
@@ -36,10 +35,10 @@ public class ExitManager {
      * stays false.
      */
     public final void showRecommendDialog(Activity activity) {
-        if (!BookDao.hasBooks(AppHolder.getContext()) && !PrefsManager.defaultInstance().isAdFreeUser()) {
+        if (!BookDao.hasBooks(AppContextHolder.getContext()) && !PrefsManager.defaultInstance().isAdFreeUser()) {
             // 无书籍则展示 书城推荐弹框
             DialogCommonWithButton dialog = new DialogCommonWithButton(activity, 3);
-            TrackManager.getInstance().track("sj", "1", "sj", "书架", "0", "apptctj", "app退出推荐", "0", "apptctj", "app退出推荐", "0", "2", TrackParams.build());
+            AppSdkFacade.getInstance().logTrack("sj", "1", "sj", "书架", "0", "apptctj", "app退出推荐", "0", "apptctj", "app退出推荐", "0", "2", TrackParams.build());
             dialog.show();
             shown = true;
         }
@@ -53,7 +52,7 @@ public class ExitManager {
         // lastBackTime starts at 0, so the first press always shows the toast. A second press
         // within 2000 ms stops both players.
         if (System.currentTimeMillis() - lastBackTime > 2000) {
-            ToastUtil.showTextShort(StringFormatter.format(activity, activity.getResources().getString(R.string.press_back_again)));
+            ToastUtils.showTextShort(StringFormatter.format(activity, activity.getResources().getString(R.string.press_back_again)));
             lastBackTime = System.currentTimeMillis();
         } else { //在区间内2秒执行退出
             AudioPlayer.getInstance().stopPlayer();

@@ -56,7 +56,7 @@ public class ImageLoader2 {
             @Override
             public void run() {
                 try {
-                    ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.of(view);
+                    ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.into(view);
                     imageRequestBuilder.withContext(context);
                     imageRequestBuilder.setResourceId(resId);
                     imageRequestBuilder.setMode(1);
@@ -153,7 +153,7 @@ public class ImageLoader2 {
                 public void run() {
                     try {
                         ImageRequestBuilder imageRequestBuilder =
-                                ImageRequestBuilder.of(view);
+                                ImageRequestBuilder.into(view);
                         imageRequestBuilder.withActivity((FragmentActivity) activity);
                         imageRequestBuilder.setUrl(url);
                         imageRequestBuilder.setMode(1);
@@ -181,7 +181,7 @@ public class ImageLoader2 {
                                            final boolean skipMemorryCache) {
         if (isActivityAlive(activity)) {
             if (Looper.getMainLooper() == Looper.myLooper()) {
-                ThreadPool.runInBackground(new Runnable() {
+                ThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
                         downloadBitmapSized(ImageLoader2.this, activity, null, url, width, height, callback, skipMemorryCache);
@@ -200,7 +200,7 @@ public class ImageLoader2 {
                                     final boolean skipMemorryCache) {
         if (isActivityAlive(activity)) {
             if (Looper.getMainLooper() == Looper.myLooper()) {
-                ThreadPool.runInBackground(new Runnable() {
+                ThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
                         fetchBitmapOn(ImageLoader2.this, activity, null, url, callback, skipMemorryCache);
@@ -228,7 +228,7 @@ public class ImageLoader2 {
             @Override
             public void run() {
                 try {
-                    ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.of(view);
+                    ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.into(view);
                     imageRequestBuilder.withContext(context);
                     imageRequestBuilder.setUrl(url);
                     imageRequestBuilder.setMode(1);
@@ -303,7 +303,7 @@ public class ImageLoader2 {
                 @Override
                 public void run() {
                     try {
-                        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.of(view);
+                        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.into(view);
                         imageRequestBuilder.withActivity((FragmentActivity) activity);
                         imageRequestBuilder.setUrl(url);
                         imageRequestBuilder.setMode(1);
@@ -334,7 +334,7 @@ public class ImageLoader2 {
             @Override
             public void run() {
                 try {
-                    ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.of(view);
+                    ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.into(view);
                     imageRequestBuilder.withContext(context);
                     imageRequestBuilder.setUrl(url);
                     imageRequestBuilder.setMode(1);
@@ -364,7 +364,7 @@ public class ImageLoader2 {
                 @Override
                 public void run() {
                     try {
-                        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.of(view);
+                        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.into(view);
                         imageRequestBuilder.withActivity((FragmentActivity) activity);
                         imageRequestBuilder.setUri(uri);
                         imageRequestBuilder.setMode(1);

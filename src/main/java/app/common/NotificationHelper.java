@@ -24,7 +24,7 @@ import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.functions.bonus.ui.PeldeRexActivity;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
-import app.popup.ToastUtil;
+import app.popup.ToastUtils;
 
 import java.io.File;
 import java.util.Random;
@@ -86,7 +86,7 @@ public class NotificationHelper {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {
 			NotificationChannel channel = notificationManager.getNotificationChannel("activity");
 			if (channel != null && NotificationManager.IMPORTANCE_NONE == channel.getImportance()) {
-				ToastUtil.showResLong(R.string.toast_push_tips);
+				ToastUtils.showResLong(R.string.toast_push_tips);
 			} else {
 				builder = new NotificationCompat.Builder(context, "activity");
 			}
@@ -368,6 +368,32 @@ public class NotificationHelper {
 		notificationManager.notify(versionCode, value);
 		PushAutoTrackHelper.onNotify(notificationManager, versionCode, value);
 
+	}
+
+	/**
+	 * Opens the system page of this app's notification settings (the app's details page before
+	 * Android 8).
+	 */
+	public static void openSettings(Context context) {
+		if (context == null) {
+			return;
+		}
+		Intent intent;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+			intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+		} else {
+			intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+					Uri.fromParts("package", context.getPackageName(), null));
+		}
+		if (!(context instanceof android.app.Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		try {
+			context.startActivity(intent);
+		} catch (android.content.ActivityNotFoundException e) {
+			// a system without that settings page
+		}
 	}
 
 }

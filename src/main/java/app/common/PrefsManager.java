@@ -1,5 +1,7 @@
 package app.common;
 
+import app.core.AppContextHolder;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -74,7 +76,7 @@ public class PrefsManager {
     }
 
     public static PrefsManager defaultInstance() {
-        return getInstance(AppHolder.Global.getContext());
+        return getInstance(AppContextHolder.getContext());
     }
 
     public String getLogReadOpenBid() {
@@ -107,7 +109,7 @@ public class PrefsManager {
      */
     public boolean saveUserId(String userId) {
         boolean isSuccess = putUserId(userId, "");
-        AppSdkFacade.TrackManager.updateUserId(defaultInstance().getUserId());
+        AppSdkFacade.updateUserId(defaultInstance().getUserId());
         return isSuccess;
     }
 
@@ -631,6 +633,10 @@ public class PrefsManager {
 
     public boolean isRechargeBatchOrder() {
         return getBooleanWithDefault("sp.log.recharge.batch.order", false);
+    }
+
+    public void setRechargeBatchOrder(boolean batchOrder) {
+        putBoolean("sp.log.recharge.batch.order", batchOrder);
     }
 
     public void setShelfShowMode(int value) {
@@ -1859,6 +1865,11 @@ public class PrefsManager {
         markDateToday(getUserId() + "user.today.sign.center.page");
     }
 
+    /** True when the sign centre was opened today by this user (markSignCenterShown). */
+    public boolean isSignCenterShown() {
+        return isDateToday(getUserId() + "user.today.sign.center.page");
+    }
+
     public int getReaderToastSwitch() {
         return getIntWithDefault("dz_9000_reader_toast_switch", 0);
     }
@@ -1960,11 +1971,11 @@ public class PrefsManager {
     }
 
     /**
-     * The in-memory flag is set before the write, so readers of AppHolder.Global see the change
+     * The in-memory flag is set before the write, so readers of AppContextHolder.teenagerMode see the change
      * even before apply() reaches disk.
      */
     public void setTeenagerModeOpen(boolean isOpen) {
-        AppHolder.Global.teenagerModeOpen = isOpen;
+        AppContextHolder.teenagerMode = isOpen;
         putBoolean("dz.sp.teenager.mode.open", isOpen);
     }
 
@@ -2082,8 +2093,8 @@ public class PrefsManager {
     public void clearAll() {
         editor.clear();
         editor.commit();
-        File sharedInfoDir = new File("/data/data/" + AppHolder.Global.getContext().getPackageName() + "/shared_prefs");
-        FileUtils.delete(sharedInfoDir);
+        File sharedInfoDir = new File("/data/data/" + AppContextHolder.getContext().getPackageName() + "/shared_prefs");
+        FileSizeFormatter.delete(sharedInfoDir);
     }
 
     public Long getBackgroundStartTime() {
@@ -2294,6 +2305,16 @@ public class PrefsManager {
         putLong("ocpc_open_book", value);
     }
 
+    /** True once markOcpcOpenBook has run: the OCPC book was opened. */
+    public boolean isOcpcOpened() {
+        return getLong("ocpc_open_book", 0L) > 0L;
+    }
+
+    /** The activation parameter of the launch (link or clipboard) that installed the app. */
+    public void setActivateParam(String activateParam) {
+        putString("dz.activate.param", activateParam);
+    }
+
     public void setUncaughtExceptionTime(long s) {
         putLong("key_uncaught_exception_time", s);
     }
@@ -2421,11 +2442,11 @@ public class PrefsManager {
     public void setAdFreeCause(String cause) {
         putString("ad_free_user_cause", cause);
         if (TextUtils.equals(cause, "01")) {
-            EventRecorder.record(AppHolder.Global.getContext(), "event_ad_client_free_type_1");
+            EventRecorder.record(AppContextHolder.getContext(), "event_ad_client_free_type_1");
         } else if (TextUtils.equals(cause, "02")) {
-            EventRecorder.record(AppHolder.Global.getContext(), "event_ad_server_free_type_1");
+            EventRecorder.record(AppContextHolder.getContext(), "event_ad_server_free_type_1");
         } else if (TextUtils.equals(cause, "03")) {
-            EventRecorder.record(AppHolder.Global.getContext(), "event_ad_server_free_type_2");
+            EventRecorder.record(AppContextHolder.getContext(), "event_ad_server_free_type_2");
         }
 
     }

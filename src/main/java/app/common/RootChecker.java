@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dz.lib.utils.ALog;
 
-import app.popup.ToastUtil;
+import app.popup.ToastUtils;
 
 import java.io.File;
 
@@ -41,7 +41,7 @@ public class RootChecker {
         // The warning appears at most once, because markRootMode sets the flag checked here.
         if (!PrefsManager.getInstance(context).isRootMode()) {
             if (RootChecker.isRooted()) {
-                ToastUtil.showTextShort("检测到您的手机获取了Root权限，在使用中可能会造成不可知的数据丢失等风险，请知悉。");
+                ToastUtils.showTextShort("检测到您的手机获取了Root权限，在使用中可能会造成不可知的数据丢失等风险，请知悉。");
                 PrefsManager.getInstance(context).markRootMode();
             }
         }

@@ -15,14 +15,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.AppWidgetTarget;
 import com.lanvivio.aikan.R;
-import com.dz.lib.utils.DimenUtils;
+import com.dz.lib.utils.DimensionUtils;
 import com.tormedex.activity.LogoActivity;
 import com.tormedex.broadcast.SignAppWidget2;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
-import app.common.AppHolder;
+import app.core.AppContextHolder;
 
 /**
  * Fills the sign widget with the last-read book and makes a tap open LogoActivity.
@@ -54,8 +54,8 @@ public class SignWidgetHelper {
      * name. With no ids, the answer is false.
      */
     public static boolean hasAppWidget(Class widgetProviderClass) {
-        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(AppHolder.getContext());
-        int[] ids = appWidgetManager.getAppWidgetIds(new ComponentName(AppHolder.getContext(), widgetProviderClass));
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(AppContextHolder.getContext());
+        int[] ids = appWidgetManager.getAppWidgetIds(new ComponentName(AppContextHolder.getContext(), widgetProviderClass));
         for (int id : ids) {
             AppWidgetProviderInfo info = appWidgetManager.getAppWidgetInfo(id);
             String widgetType = info.provider.getClassName();
@@ -110,7 +110,7 @@ public class SignWidgetHelper {
         }
         remoteViews.setTextViewText(R.id.tv_widget_book_name, bookInfo.bookname);
         final AppWidgetTarget appWidgetTarget = new AppWidgetTarget(context, R.id.iv_widget_book_cover, remoteViews, componentName);
-        Glide.with(AppHolder.getContext()).asBitmap().override(DimenUtils.dip2px(27.0F), DimenUtils.dip2px(36.0F)).centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).load(bookInfo.coverurl).into(appWidgetTarget);
+        Glide.with(AppContextHolder.getContext()).asBitmap().override(DimensionUtils.dip2px(27.0F), DimensionUtils.dip2px(36.0F)).centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).load(bookInfo.coverurl).into(appWidgetTarget);
         // The description is set only when the book has a current chapter id and that chapter is
         // found. It is the fixed prefix followed by the chapter name.
         if (TextUtils.isEmpty(bookInfo.currentCatelogId)) {

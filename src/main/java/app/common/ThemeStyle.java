@@ -6,7 +6,7 @@ import android.view.View;
 import com.lanvivio.aikan.R;
 import com.tormedex.bean.ShelfTopSignBean;
 
-import app.common.AppHolder;
+import app.core.AppContextHolder;
 
 /**
  * Every check compares ChannelUtils.getStyle() with an exact, case-sensitive literal, so "Style1"
@@ -67,12 +67,12 @@ public class ThemeStyle {
     }
 
     /**
-     * Needs style18 or style1 and also a non-null AppHolder.shelfTopSignBean whose isNewStyle is
+     * Needs style18 or style1 and also a non-null AppContextHolder.shelfTopSignBean whose isNewStyle is
      * true. If the bean is not set yet, the answer is false.
      */
     public static boolean isNewShelfStyle() {
         if (ThemeStyle.isStyle18OrStyle1()) {
-            ShelfTopSignBean shelfTopSignBean = AppHolder.shelfTopSignBean;
+            ShelfTopSignBean shelfTopSignBean = AppContextHolder.shelfTopSignBean;
             if (shelfTopSignBean != null && shelfTopSignBean.isNewStyle()) {
                 return true;
             }

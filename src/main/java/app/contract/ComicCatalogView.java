@@ -8,7 +8,7 @@ import com.tormedex.database.bean.ComicCatalogInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.mvp.MessageView;
 
 /**

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.dz.ad.AdManager;
+import com.dz.ad.AdManagerImpl;
 import com.dz.ad.config.AdConfig;
 import com.dz.lib.utils.ALog;
 import com.tormedex.AppContext;
@@ -27,7 +27,8 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 
-import thread.ThreadPool;
+import executor.ThreadPool;
+import app.common.StatLogger;
 
 /**
  * Tracks the current activity and the switches between
@@ -95,18 +96,18 @@ public class AppLifecycleTracker
             intervalTime = commonConfig.splashAdIntervalSeconds;
 
             // init the ad SDK when allowed and not yet done
-            if (PrefsManager.defaultInstance().canInitAd() && !AdManager.getInstance().hasInit())
+            if (PrefsManager.defaultInstance().canInitAd() && !AdManagerImpl.getInstance().hasInit())
             {
                 AppContext.initAd();
             }
-            ALog.d("canInitAd", "hasInit:" + AdManager.getInstance().hasInit());
+            ALog.d("canInitAd", "hasInit:" + AdManagerImpl.getInstance().hasInit());
         }
         ALog.d("splashAdActivity", "intervalTime:" + intervalTime);
         if (intervalTime <= 0)
         {
             return false;
         }
-        Long runBackgroundStartTime = PrefsManager.getInstance(AppHolder.getContext()).getBackgroundStartTime();
+        Long runBackgroundStartTime = PrefsManager.getInstance(AppContextHolder.getContext()).getBackgroundStartTime();
         ALog.d("splashAdActivity", "runBackgroundStartTime:" + runBackgroundStartTime);
 
         return runBackgroundStartTime > 0 && System.currentTimeMillis() - runBackgroundStartTime > intervalTime * 1000;
@@ -120,7 +121,7 @@ public class AppLifecycleTracker
 
         ALog.d("splashAdActivity", "openSplashAdPage:");
         if (AdConfig.isClickable() && isRestricted()
-                && AdManager.getInstance().isSupportAd())
+                && AdManagerImpl.getInstance().isSupportAd())
         {
             SplashAdActivity.launch();
 
@@ -184,7 +185,7 @@ public class AppLifecycleTracker
             ALog.v("AppLifeCycle", "" + activity.getClass().getSimpleName());
             onEnterForeground(activity);
             //重置渠道
-            if (AppHolder.isReady())
+            if (AppContextHolder.isReady())
             {
                 resetChannelOnStart(activity);
             }
@@ -236,11 +237,11 @@ public class AppLifecycleTracker
 
     public final void onEnterForeground(Activity activity)
     {
-        AppSdkFacade.StatLogger.onAppForeground(activity.getClass().getName());
+        StatLogger.onAppForeground(activity.getClass().getName());
         try
         {
             ALog.d("splashAdActivity", "onForeground");
-            if (AppHolder.isReady())
+            if (AppContextHolder.isReady())
             {
 
                 ThreadPool.postDelayed(new Runnable()
@@ -258,7 +259,7 @@ public class AppLifecycleTracker
 
             }
             //清空前后台切换时间
-            PrefsManager.getInstance(AppHolder.getContext())
+            PrefsManager.getInstance(AppContextHolder.getContext())
                     .setBackgroundStartTime(-1L);
         }
         catch (Exception e)
@@ -270,11 +271,11 @@ public class AppLifecycleTracker
     public final void onEnterBackground(Activity activity)
     {
 
-        AppSdkFacade.StatLogger.onAppBackground(activity.getClass().getName());
+        StatLogger.onAppBackground(activity.getClass().getName());
         try
         {
             //记录退出后台的时间
-            PrefsManager.getInstance(AppHolder.getContext()).setBackgroundStartTime(System.currentTimeMillis());
+            PrefsManager.getInstance(AppContextHolder.getContext()).setBackgroundStartTime(System.currentTimeMillis());
             ALog.d("splashAdActivity", "onRunBackground:" + System.currentTimeMillis());
         }
         catch (Exception e)
@@ -368,7 +369,7 @@ public class AppLifecycleTracker
 
         }
 
-        AppSdkFacade.StatLogger.logAppStart(PrefsManager.defaultInstance().isFirstStart(),
+        StatLogger.logAppStart(PrefsManager.defaultInstance().isFirstStart(),
                 this.backgrounded, activity.getPackageName(), activity.getClass().getSimpleName(),now_from_outside,now_from);
         //清空首次启动判断
         PrefsManager.defaultInstance().markFirstStartDone();

@@ -9,6 +9,8 @@ import com.tormedex.bean.jk9000.GxbConfig;
 
 import app.common.ChannelUtils;
 import app.common.PrefsManager;
+import app.common.StatLogger;
+import app.common.AppSdkFacade;
 
 public class ConfigInitializer
 {
@@ -83,31 +85,31 @@ public class ConfigInitializer
         if (iniHour(temp.initScHour) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             //init
-            AppSdkFacade.StatLogger.init();
+            StatLogger.init();
 
             if (ChannelUtils.isGoldEnabled())
             {
                 GoldApi mY = ApiFactory.getApiImpl(GoldApi.class);
                 if (mY != null)
                 {
-                    mY.setLogEnabled(true);
+                    mY.setDebug(true);
                 }
             }
         }
         else
         {
-            AppSdkFacade.StatManager.getInstance().initBasic();
+            AppSdkFacade.getInstance().initBasic();
         }
 
         if (iniHour(temp.initBuglyHour))
         {
-            LocalBookLoader.init(AppHolder.getContext());
+            LocalBookLoader.init(AppContextHolder.getContext());
         }
 
 
         if (iniHour(temp.initPushHour))
         {
-            push.PushManager.init(AppHolder.getContext(), new receiver.PushHandler());
+            push.PushManager.init(AppContextHolder.getContext(), new receiver.PushHandler());
         }
     }
 }

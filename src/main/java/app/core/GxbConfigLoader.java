@@ -6,7 +6,7 @@ import config.sync.ConfigRequester;
 import com.dz.lib.utils.ALog;
 import com.tormedex.bean.jk9000.GxbConfig;
 
-import thread.ThreadPool;
+import executor.ThreadPool;
 
 /**
  * Requests the config, falling back to the default one after a timeout.

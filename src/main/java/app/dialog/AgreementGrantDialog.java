@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.core.AppGlobal;
+import app.core.AppContextHolder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lanvivio.aikan.R;
-import com.dz.ad.AdPrivacyManager;
+import com.dz.ad.AdManagerImpl;
 import com.dz.lib.utils.ALog;
 import com.tormedex.activity.CenterDetailActivity;
 import com.iss.app.AbsDialog;
@@ -32,10 +32,10 @@ import app.common.DeviceUtils;
 import app.common.PrefsManager;
 import app.common.StringFormatter;
 import app.common.TrackParams;
-import app.exit.AppExit;
-import app.sdk.AppSdkFacade;
+import app.reader.ReaderLauncher;
+import app.common.AppSdkFacade;
 import app.task.TaskHelper;
-import app.url.UrlBuilder;
+import util.UrlBuilder;
 
 import java.net.URLEncoder;
 
@@ -121,17 +121,17 @@ public class AgreementGrantDialog extends AbsDialog implements View.OnClickListe
     public static String getProtocolString(String str) {
         switch (str) {
             case "protocol_private":
-                return AppGlobal.getContext().getResources().getString(R.string.pri_agressment);
+                return AppContextHolder.getContext().getResources().getString(R.string.pri_agressment);
             case "protocol_system_permission":
-                return AppGlobal.getContext().getResources().getString(R.string.system_permission_protocol);
+                return AppContextHolder.getContext().getResources().getString(R.string.system_permission_protocol);
             case "protocol_third":
-                return AppGlobal.getContext().getResources().getString(R.string.third_sdk_protocol);
+                return AppContextHolder.getContext().getResources().getString(R.string.third_sdk_protocol);
             case "protocol_youth":
-                return AppGlobal.getContext().getResources().getString(R.string.youth_protocol);
+                return AppContextHolder.getContext().getResources().getString(R.string.youth_protocol);
             case "protocol_user":
-                return AppGlobal.getContext().getResources().getString(R.string.use_agressment);
+                return AppContextHolder.getContext().getResources().getString(R.string.use_agressment);
             case "protocol_children":
-                return AppGlobal.getContext().getResources().getString(R.string.children_protocol);
+                return AppContextHolder.getContext().getResources().getString(R.string.children_protocol);
             // An unknown key yields "", which matches no title in getProtocolUrl.
             default:
                 return "";
@@ -266,7 +266,7 @@ public class AgreementGrantDialog extends AbsDialog implements View.OnClickListe
         try {
             // Adds the URL-encoded app and company names plus the current time in milliseconds, so
             // the URL differs on each call. Any exception is logged and no page opens.
-            CenterDetailActivity.show(context, UrlBuilder.appendParam(UrlBuilder.appendParam(UrlBuilder.appendParam(UrlBuilder.appendParam(str, "appname", URLEncoder.encode(AppGlobal.getAppName(context), "utf-8")), "company", URLEncoder.encode(StringFormatter.getCompanyName(context), "utf-8")), "companyl", URLEncoder.encode(StringFormatter.getCompanyFullName(context), "utf-8")), "time", "" + System.currentTimeMillis()), str2, AgreementGrantDialog.class.getName());
+            CenterDetailActivity.show(context, UrlBuilder.addParam(UrlBuilder.addParam(UrlBuilder.addParam(UrlBuilder.addParam(str, "appname", URLEncoder.encode(AppContextHolder.getAppName(context), "utf-8")), "company", URLEncoder.encode(StringFormatter.getCompanyName(context), "utf-8")), "companyl", URLEncoder.encode(StringFormatter.getCompanyLegalName(context), "utf-8")), "time", "" + System.currentTimeMillis()), str2, AgreementGrantDialog.class.getName());
             IssActivity.showActivity(context);
         } catch (Exception e) {
             ALog.printStackTrace(e);
@@ -298,13 +298,13 @@ public class AgreementGrantDialog extends AbsDialog implements View.OnClickListe
 
                 @Override // android.content.DialogInterface.OnDismissListener
                 public void onDismiss(DialogInterface dialogInterface) {
-                    PrefsManager.defaultInstance().setAgreeUseProtocol(true);
+                    PrefsManager.defaultInstance().setProtocolAgreed(true);
                     AgreementGrantDialog.this.reportGrantEvent("同意", "grant_agree");
                     AgreementGrantDialog.instance = null;
                     if (AgreementGrantDialog.this.agreeListener != null) {
                         AgreementGrantDialog.this.agreeListener.onAgree();
                     }
-                    AdPrivacyManager.getInstance().setAgreeUserProtocol(AgreementGrantDialog.this.getContext(), true);
+                    AdManagerImpl.getInstance().setAgreeUserProtocol(AgreementGrantDialog.this.getContext(), true);
                 }
             });
             // The consent steps run from the dismiss listener, not here.
@@ -332,7 +332,7 @@ public class AgreementGrantDialog extends AbsDialog implements View.OnClickListe
         // With no activity the dialog just closes and the app keeps running.
         if (activity != null) {
             TaskHelper.clearTasks(activity);
-            AppExit.exit(this.mActivity, true);
+            ReaderLauncher.exit(this.mActivity, true);
         }
     }
 
@@ -351,6 +351,6 @@ public class AgreementGrantDialog extends AbsDialog implements View.OnClickListe
      * values.
      */
     public final void reportGrantEvent(String str, String str2) {
-        AppSdkFacade.getInstance().logEvent("sj", "2", "grant_dialog", "协议弹窗", "0", str2, str, "0", "0", "", "0", "", TrackParams.getCommonParams());
+        AppSdkFacade.getInstance().logTrack("sj", "2", "grant_dialog", "协议弹窗", "0", str2, str, "0", "0", "", "0", "", TrackParams.build());
     }
 }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.thread.ThreadPoolHolder;
+import executor.ThreadPool;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,7 +18,7 @@ import com.iss.app.AbsDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.analytics.AppSdkFacade;
+import app.common.AppSdkFacade;
 import app.api.BookApiService;
 import app.common.ApkInstaller;
 import app.common.DeviceUtils;
@@ -77,17 +77,17 @@ public class AppraisalDialog extends AbsDialog implements View.OnClickListener {
         if (v != null) {
             int id = v.getId();
             if (id == R.id.relative_go_to_comment) {//去评论
-                EventRecorder.recordCode(activity, "e102");
+                EventRecorder.record(activity, "e102");
                 // The market is launched only when at least one market app is found. Its result is
                 // only logged, and the reward request below is scheduled either way.
                 List apps = UtilDzpay.getDefault().getMarketApps(getContext());
                 if (apps != null && apps.size() > 0) {
-                    boolean result = ApkInstaller.launchMarket(getContext(), DeviceUtils.getProcessName(getContext()), apps);
+                    boolean result = ApkInstaller.installFromMarket(getContext(), DeviceUtils.getProcessName(getContext()), apps);
                     ALog.debug("DialogAppraisal launchMarketResult:" + result);
                 }
                 // This runs on the pool after the dialog is gone, and it keeps a reference to the
                 // activity through the 25 s wait.
-                ThreadPoolHolder.execute(new Runnable() {
+                ThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -115,9 +115,9 @@ public class AppraisalDialog extends AbsDialog implements View.OnClickListener {
                 Intent intent = new Intent(getContext(), PersonFeedBackActivity.class);
                 getContext().startActivity(intent);
                 dismiss();
-                EventRecorder.recordCode(activity, "e103");
+                EventRecorder.record(activity, "e103");
             } else if (id == R.id.textview_go_to_finish) {//取消
-                EventRecorder.recordCode(activity, "e104");
+                EventRecorder.record(activity, "e104");
                 dismiss();
             }
         }
@@ -140,8 +140,8 @@ public class AppraisalDialog extends AbsDialog implements View.OnClickListener {
             if (activity != null && !activity.isFinishing()) {
                 super.show();
                 PrefsManager.getInstance(getContext()).putBoolean("dz.app.appraisal.alert", false);
-                EventRecorder.recordCode(activity, "e101");//app评论引导-唤起埋点
-                AppSdkFacade.getInstance().reportExpose("dialog_expo", "", "", "", "DialogAppraisal", "", null);//唤起
+                EventRecorder.record(activity, "e101");//app评论引导-唤起埋点
+                AppSdkFacade.getInstance().logExposure("dialog_expo", "", "", "", "DialogAppraisal", "", null);//唤起
             }
         }
 

@@ -14,7 +14,7 @@ import com.iss.app.AbsDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import stat.EventTracker;
+import app.common.AppSdkFacade;
 
 import java.util.HashMap;
 import java.util.List;
@@ -104,7 +104,7 @@ public class BookRecommendDialog extends AbsDialog implements View.OnClickListen
         // The event is logged before show, with type fixed at "0".
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "0");
-        EventTracker.getInstance().logEvent("ydqtjbg", map, "");
+        AppSdkFacade.getInstance().logEvent("ydqtjbg", map, "");
         show();
     }
 

@@ -26,12 +26,13 @@ import app.api.BookApiService;
 import app.common.BookDao;
 import app.common.NetworkUtils;
 import app.core.AppContextHolder;
-import app.disposable.RequestManager;
+import rx.disposable.DisposableManager;
 import app.popup.ToastUtils;
 
-import l6.X;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
+import app.common.StatLogger;
 
 /**
  * Report dialog for a chapter or audio problem. Reader and audio mode each have four mutually
@@ -39,7 +40,7 @@ import java.util.ArrayList;
  */
 public class ChapterErrorDialog extends AbsDialog implements View.OnClickListener {
 
-    public RequestManager requestManager = new RequestManager();
+    public DisposableManager requestManager = new DisposableManager();
 
     public String chapterName;
     public String chapterId;
@@ -91,9 +92,9 @@ public class ChapterErrorDialog extends AbsDialog implements View.OnClickListene
      */
     public final void reportChapterError(String bookId, String chapterId, String chapterName, String errorCode, String errorDes) {
 
-        q5.oE_2 observable = q5.oE_2.X(new q5.Kn_2<PublicBean>() {
+        io.reactivex.Observable observable = io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<PublicBean>() {
             @Override
-            public void subscribe(q5.a1_2<PublicBean> subscriber) {
+            public void subscribe(io.reactivex.ObservableEmitter<PublicBean> subscriber) {
                 PublicBean publicBean = null;
                 // Any exception leaves publicBean null. onNext still runs with null, so the stored
                 // record is not updated.
@@ -114,8 +115,8 @@ public class ChapterErrorDialog extends AbsDialog implements View.OnClickListene
                 subscriber.onNext(publicBean);
                 subscriber.onComplete();
             }
-        }).I(s5.dzaikan.dzaikan()).gT(o6.dzaikan.X());
-        X o2 = new X<PublicBean>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        DisposableObserver o2 = new DisposableObserver<PublicBean>() {
             @Override
             public void onStart() {
             }
@@ -139,7 +140,7 @@ public class ChapterErrorDialog extends AbsDialog implements View.OnClickListene
                 }
             }
         };
-        observable.oE(o2);
+        observable.subscribeWith(o2);
         requestManager.add("sendChapterError", o2);
     }
 
@@ -153,7 +154,7 @@ public class ChapterErrorDialog extends AbsDialog implements View.OnClickListene
         }
         try {
             Gson gson = new Gson();
-            AppSdkFacade.StatLogger.logError("ChapterErrorDialog: " + gson.toJson(chapterErrorBeanInfoList), bookId, chapterId);
+            StatLogger.logFailure("ChapterErrorDialog: " + gson.toJson(chapterErrorBeanInfoList), bookId, chapterId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -273,7 +274,7 @@ public class ChapterErrorDialog extends AbsDialog implements View.OnClickListene
                 } else {
                     // Nothing is uploaded or stored for local books or books not found in the
                     // database, but the success toast below is still shown.
-                    BookInfo bookInfo = BookDao.getBookInfo(AppContextHolder.getAppContext(), bookId);
+                    BookInfo bookInfo = BookDao.getBookInfo(AppContextHolder.getContext(), bookId);
                     if (bookInfo != null && !bookInfo.isLocalBook()) {
                         if (NetworkUtils.isNetworkAvailable(context)) {
                             reportChapterError(bookId, chapterId, chapterName, errorCode, contentEdit.getText().toString());

@@ -11,7 +11,7 @@ import com.iss.app.AbsDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import stat.EventTracker;
+import app.common.AppSdkFacade;
 
 /**
  * 提示AlertDialog
@@ -58,7 +58,7 @@ public class CommonConfirmDialog extends AbsDialog implements View.OnClickListen
 
         show();
 
-        EventTracker.getInstance().logExposure("dialog_expo", "", String.valueOf(dataId), "", "DialogWithCustom", "", null);
+        AppSdkFacade.getInstance().logExposure("dialog_expo", "", String.valueOf(dataId), "", "DialogWithCustom", "", null);
 
     }
 
@@ -105,12 +105,12 @@ public class CommonConfirmDialog extends AbsDialog implements View.OnClickListen
                 // Confirm always passes an empty string.
                 callback.clickConfirm("");
                 dismiss();
-                EventTracker.getInstance().logClick("zdytc", "zdytcqr", String.valueOf(dataId), null, null);
+                AppSdkFacade.getInstance().logClick("zdytc", "zdytcqr", String.valueOf(dataId), null, null);
                 break;
             case R.id.button_cancel:
                 callback.clickCancel();
                 dismiss();
-                EventTracker.getInstance().logClick("zdytc", "zdytcqx", String.valueOf(dataId), null, null);
+                AppSdkFacade.getInstance().logClick("zdytc", "zdytcqx", String.valueOf(dataId), null, null);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -19,7 +19,8 @@ import java.util.HashMap;
 import app.common.BookDao;
 import app.common.ImageLoader2;
 import reader.ReaderLauncher;
-import utils.ThreadPool;
+import executor.ThreadPool;
+import app.common.AppSdkFacade;
 
 /**
  * 流失用户挽留弹窗
@@ -101,7 +102,7 @@ public class LosingUserDialog extends AbsDialog implements View.OnClickListener 
         HashMap<String, String> events = new HashMap<>();
         events.put("type", "show");
         events.put("bid", bookDetail.getBookId());
-        AppSdkFacade.EventSender.getInstance().trackEvent("losing_user_dialog", events, "");
+        AppSdkFacade.getInstance().logEvent("losing_user_dialog", events, "");
 
     }
 
@@ -146,21 +147,21 @@ public class LosingUserDialog extends AbsDialog implements View.OnClickListener 
         HashMap<String, String> events = new HashMap<>();
         events.put("type", "play");
         events.put("bid", bookDetail.getBookId());
-        AppSdkFacade.EventSender.getInstance().trackEvent("losing_user_dialog", events, "");
+        AppSdkFacade.getInstance().logEvent("losing_user_dialog", events, "");
     }
 
     public final void reportCancelEvent() {
         HashMap<String, String> events = new HashMap<>();
         events.put("type", "cancel");
         events.put("bid", bookDetail.getBookId());
-        AppSdkFacade.EventSender.getInstance().trackEvent("losing_user_dialog", events, "");
+        AppSdkFacade.getInstance().logEvent("losing_user_dialog", events, "");
     }
 
     public final void reportReadEvent() {
         HashMap<String, String> events = new HashMap<>();
         events.put("type", "read");
         events.put("bid", bookDetail.getBookId());
-        AppSdkFacade.EventSender.getInstance().trackEvent("losing_user_dialog", events, "");
+        AppSdkFacade.getInstance().logEvent("losing_user_dialog", events, "");
     }
 
     @Override

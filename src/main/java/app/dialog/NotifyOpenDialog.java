@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.HashMap;
 
-import app.tracker.AppSdkFacade;
+import app.common.AppSdkFacade;
 
 /**
  * Dialog asking to turn on notifications. updateContent picks the text by type; reportAction logs
@@ -101,7 +101,7 @@ public class NotifyOpenDialog extends AbsDialog implements View.OnClickListener 
         // Holds the text from the last updateContent, or null before the first call.
         trackMap.put("text", tipsContent);
         trackMap.put("action", action);
-        AppSdkFacade.getInstance().trackEvent("push_permission_popup", trackMap, "");
+        AppSdkFacade.getInstance().logEvent("push_permission_popup", trackMap, "");
     }
 
 
@@ -131,7 +131,7 @@ public class NotifyOpenDialog extends AbsDialog implements View.OnClickListener 
     @Override
     public void show() {
         super.show();
-        AppSdkFacade.getInstance().trackExposure("dialog_expo", "", "", "", "DialogOpenNotify", "", null);
+        AppSdkFacade.getInstance().logExposure("dialog_expo", "", "", "", "DialogOpenNotify", "", null);
     }
 
     @Override

@@ -12,20 +12,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvivio.aikan.R;
-import com.dz.lib.utils.DimenUtils;
+import com.dz.lib.utils.DimensionUtils;
 import com.tormedex.adapter.preferenceAdapter.DialogPreferenceAdapter;
 import com.tormedex.bean.BookDetailInfoResBean;
 import com.tormedex.bean.PreferenceSetRecommendInfo;
 import com.tormedex.database.bean.BookInfo;
-import com.tormedex.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.tormedex.event.EventMessage;
 import com.tormedex.view.recharge.SelfAdapterGridLayoutManager;
 import com.iss.app.AbsDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.analytics.AppSdkFacade;
-import app.task.ThreadPool;
+import app.common.AppSdkFacade;
+import executor.ThreadPool;
 import app.bookshelf.sync.BookInfoFactory;
 import app.common.BookDao;
 import app.common.DeviceUtils;
@@ -143,7 +143,7 @@ public class PreferenceSetDialog extends AbsDialog implements View.OnClickListen
                 }
                 HashMap<String, String> extMap = new HashMap<>();
                 extMap.put("bookIds", bookIds.toString());
-                AppSdkFacade.getInstance().reportEvent("preference_dialog", "preference_add_shelf", "-1", extMap, "");
+                AppSdkFacade.getInstance().logClick("preference_dialog", "preference_add_shelf", "-1", extMap, "");
                 PrefsManager.getInstance(getContext()).setBookShelfSelect(true);
                 EventBus.getDefault().postSticky(new EventMessage(410022, "MainShelfFragment", null));
                 dismiss();
@@ -166,7 +166,7 @@ public class PreferenceSetDialog extends AbsDialog implements View.OnClickListen
         // Three columns, matching the span count of 3 given to the decoration below.
         SelfAdapterGridLayoutManager selfAdapterGridLayoutManager = new SelfAdapterGridLayoutManager(getContext(), 3, true);
         recyclerView.setLayoutManager(selfAdapterGridLayoutManager);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(3, DimenUtils.dp2px(getContext(), 24), DimenUtils.dp2px(getContext(), 19), false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(3, DimensionUtils.dip2px(getContext(), 24), DimensionUtils.dip2px(getContext(), 19), false));
     }
 
     /**

@@ -3,14 +3,14 @@ package app.dialog;
 import app.api.BookApiService;
 import app.popup.ToastUtils;
 import app.presenter.ReaderPresenter;
-import app.tracking.AppSdkFacade;
+import app.common.AppSdkFacade;
 
-import q5.Zx_2;
-import q5.qC_2;
-import q5.qF;
-import q5.sZ;
+import io.reactivex.SingleEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleObserver;
 
-import rx.disposable.CompositeDisposable;
+import rx.disposable.DisposableManager;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.HashMap;
 
-import t5.X;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Reader dialog offering a reward. It cannot be cancelled by Back or an outside touch, so only the
@@ -41,7 +41,7 @@ public class ReaderOrderRetainDialog extends AbsDialog {
     public ImageView closeButton;
     public TextView timeText;
 
-    public CompositeDisposable requestManager = new CompositeDisposable();
+    public DisposableManager requestManager = new DisposableManager();
     public ReaderPresenter host;
     public RetainListener listener;
 
@@ -74,7 +74,7 @@ public class ReaderOrderRetainDialog extends AbsDialog {
             dismiss();
         }
         super.show();
-        AppSdkFacade.getInstance().trackEvent("ydq_dgwl_show", buildParams(), null);
+        AppSdkFacade.getInstance().logEvent("ydq_dgwl_show", buildParams(), null);
 
         //展示
         timeText.setText(time + "");
@@ -87,7 +87,7 @@ public class ReaderOrderRetainDialog extends AbsDialog {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 dismiss();
-                AppSdkFacade.getInstance().trackClick("ydqdgwl", "qx", null, buildParams(), null);
+                AppSdkFacade.getInstance().logClick("ydqdgwl", "qx", null, buildParams(), null);
                 //取消
                 if (listener != null) {
                     listener.onCancel();
@@ -99,7 +99,7 @@ public class ReaderOrderRetainDialog extends AbsDialog {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                AppSdkFacade.getInstance().trackClick("ydqdgwl", "qr", null, buildParams(), null);
+                AppSdkFacade.getInstance().logClick("ydqdgwl", "qr", null, buildParams(), null);
                 requestReward();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -107,30 +107,30 @@ public class ReaderOrderRetainDialog extends AbsDialog {
     }
 
     public final void requestReward() {
-        qC_2.Z(new qF<UserGrowBean>() {
+        Single.create(new SingleOnSubscribe<UserGrowBean>() {
             @Override
-            public void subscribe(Zx_2<UserGrowBean> scriptEmitter) throws Exception {
+            public void subscribe(SingleEmitter<UserGrowBean> scriptEmitter) throws Exception {
                 PublicBean publicBean = BookApiService.getDefaultInstance().getUserGrow("10",
                         host.getBookId(), null);
                 // A null response or one that is not successful is reported as an error.
                 if (publicBean != null && publicBean.isSuccess()) {
-                    ((Zx_2) scriptEmitter).onSuccess(publicBean);
+                    ((SingleEmitter) scriptEmitter).onSuccess(publicBean);
                 } else {
                     scriptEmitter.onError(new RuntimeException());
                 }
             }
-        }).r(o6.dzaikan.X())
-                .Y(s5.dzaikan.dzaikan())
-                .dzaikan(new sZ<UserGrowBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<UserGrowBean>() {
                     @Override
-                    public void onSubscribe(X disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // Stored in requestManager so that dismiss() can dispose it.
                         requestManager.add("requestGet", disposable);
                     }
 
                     @Override
                     public void onSuccess(UserGrowBean userGrowBean) {
-                        AppSdkFacade.getInstance().trackEvent("ydq_dgwl_lqcg", buildParams(), null);
+                        AppSdkFacade.getInstance().logEvent("ydq_dgwl_lqcg", buildParams(), null);
 
                         //领取成功
                         ToastUtils.showTextShort("恭喜你,领取成功");
@@ -144,7 +144,7 @@ public class ReaderOrderRetainDialog extends AbsDialog {
                     @Override
                     public void onError(Throwable throwable) {
                         //领取失败
-                        AppSdkFacade.getInstance().trackEvent("ydq_dgwl_lqsb", buildParams(), null);
+                        AppSdkFacade.getInstance().logEvent("ydq_dgwl_lqsb", buildParams(), null);
                         // The dialog stays open after a failure, so the get button can be tapped
                         // again.
                         ToastUtils.showTextShort("领取失败");

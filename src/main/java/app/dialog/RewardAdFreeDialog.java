@@ -29,7 +29,7 @@ import app.common.DeviceUtils;
 import app.common.PrefsManager;
 import app.common.TrackParams;
 import app.popup.ToastUtils;
-import app.tracker.AppSdkFacade;
+import app.common.AppSdkFacade;
 
 /**
  * 激励视频or赠送广告免广告弹窗
@@ -223,9 +223,9 @@ public class RewardAdFreeDialog extends AbsDialog implements View.OnClickListene
             lastClickTime = curtime;
             // The click is tracked only when the tap passes the 1000 ms check.
             if (27 == sceneId) {
-                AppSdkFacade.getInstance().trackClick("gbggtc", "gbggdc_skd", "" + sceneId, null, null);
+                AppSdkFacade.getInstance().logClick("gbggtc", "gbggdc_skd", "" + sceneId, null, null);
             } else {
-                AppSdkFacade.getInstance().trackClick("gbggtc", "gbggdc_mgg", "" + sceneId, null, null);
+                AppSdkFacade.getInstance().logClick("gbggtc", "gbggdc_mgg", "" + sceneId, null, null);
             }
         }
     }

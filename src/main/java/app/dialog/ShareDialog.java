@@ -20,13 +20,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.common.BitmapUtils;
+import util.BitmapUtils;
 import app.common.DeviceUtils;
 import app.common.ImageLoader2;
-import app.common.InstallInfoUploader;
+import app.common.EventRecorder;
 import app.common.NetworkUtils;
 import app.popup.ToastUtils;
 import app.share.ChannelChecker;
+import app.common.StatLogger;
 
 /**
  * 分享弹框.*
@@ -201,7 +202,7 @@ public class ShareDialog extends AbsDialog implements View.OnClickListener {
                 if (v.getId() == R.id.tv_wechat_frient_circle) {
                     sourceExplain = "微信朋友圈";
                     if (shareType == 2) {
-                        InstallInfoUploader.recordEvent(activity, "sign_share_wechat_circle_sum", null, 1L);
+                        EventRecorder.recordEvent(activity, "sign_share_wechat_circle_sum", null, 1L);
                     }
                     selectedShareBean = shareInfo.wxPyqBean;
                     // 1 means the circle scene; friend and mini program both use 0.
@@ -212,7 +213,7 @@ public class ShareDialog extends AbsDialog implements View.OnClickListener {
                         sourceExplain = "微信小程序";
                         shareScene = 0;
                         if (shareType == 2) {
-                            InstallInfoUploader.recordEvent(activity, "sign_share_wechat_mini", null, 1L);
+                            EventRecorder.recordEvent(activity, "sign_share_wechat_mini", null, 1L);
                         }
                         selectedShareBean = shareInfo.wxMiniBean;
                         isMiniFlag = true;
@@ -220,7 +221,7 @@ public class ShareDialog extends AbsDialog implements View.OnClickListener {
                         sourceExplain = "微信好友";
                         shareScene = 0;
                         if (shareType == 2) {
-                            InstallInfoUploader.recordEvent(activity, "sign_share_wechat_sum", null, 1L);
+                            EventRecorder.recordEvent(activity, "sign_share_wechat_sum", null, 1L);
                         }
                         selectedShareBean = shareInfo.wxHyBean;
                         isMiniFlag = false;
@@ -266,7 +267,7 @@ public class ShareDialog extends AbsDialog implements View.OnClickListener {
             case R.id.tv_qq_qzone:
                 sourceExplain = "qq空间";
                 if (shareType == 2) {
-                    InstallInfoUploader.recordEvent(activity, "sign_share_qqQzone_sum", null, 1L);
+                    EventRecorder.recordEvent(activity, "sign_share_qqQzone_sum", null, 1L);
                 }
                 //分享到qq空间
                 if (shareInfo != null && shareInfo.qqKJBean != null) {
@@ -278,7 +279,7 @@ public class ShareDialog extends AbsDialog implements View.OnClickListener {
             case R.id.tv_qq_good_friend:
                 sourceExplain = "qq好友";
                 if (shareType == 2) {
-                    InstallInfoUploader.recordEvent(activity, "sign_share_qq_sum", null, 1L);
+                    EventRecorder.recordEvent(activity, "sign_share_qq_sum", null, 1L);
                 }
                 //分享到qq好友
                 if (shareInfo != null && shareInfo.qqHyBean != null) {
@@ -290,7 +291,7 @@ public class ShareDialog extends AbsDialog implements View.OnClickListener {
         }
         // Reached by every handled tap that did not return early. Cancel, the shortcut cell and
         // unknown ids log an empty sourceExplain and dismiss.
-        AppSdkFacade.StatLogger.logClick("", "", "", "", sourceExplain, shareFrom);
+        StatLogger.logClick("", "", "", "", sourceExplain, shareFrom);
         dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -320,10 +321,10 @@ public class ShareDialog extends AbsDialog implements View.OnClickListener {
         super.show();
         // Counted on every show, not only the first.
         if (shareType == 2) {
-            InstallInfoUploader.recordEvent(activity, "sign_share_sum", null, 1L);
+            EventRecorder.recordEvent(activity, "sign_share_sum", null, 1L);
         }
         if (shareType == 3) {
-            InstallInfoUploader.recordEvent(activity, "replace_share", null, 1L);
+            EventRecorder.recordEvent(activity, "replace_share", null, 1L);
         }
     }
 }

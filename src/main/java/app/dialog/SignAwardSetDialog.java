@@ -3,7 +3,7 @@ package app.dialog;
 import shortcut.ShortcutChecker;
 import shortcut.ShortcutSettings;
 
-import core.AppContextHolder;
+import app.core.AppContextHolder;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -37,10 +37,11 @@ import com.tormedex.event.EventBusUtils;
 
 import app.common.AnimationHelper;
 import app.common.DeviceUtils;
-import common.NotificationSettingsHelper;
+import app.common.NotificationHelper;
 import app.common.SignWidgetHelper;
 import app.popup.ToastUtils;
-import utils.ResourceUtil;
+import util.ResourceUtil;
+import app.common.StatLogger;
 
 /**
  * 引导开启弹窗提醒
@@ -89,10 +90,10 @@ public class SignAwardSetDialog extends DialogFragment implements View.OnClickLi
      */
     public final void sendNotificationEnabledEvent() {
         // Reports only the enabled state; nothing is sent while notifications are off.
-        NotificationManagerCompat from = NotificationManagerCompat.from(AppContextHolder.getAppContext());
+        NotificationManagerCompat from = NotificationManagerCompat.from(AppContextHolder.getContext());
         if (from.areNotificationsEnabled()) {
             EventBusUtils.sendMessage(410036, null, null);
-            AppSdkFacade.EventReporter.reportNotifyState("1");
+            StatLogger.reportNotifyState("1");
         }
     }
 
@@ -173,7 +174,7 @@ public class SignAwardSetDialog extends DialogFragment implements View.OnClickLi
      * 刷新通知状态
      */
     public final boolean refreshNotifyState() {
-        NotificationManagerCompat from = NotificationManagerCompat.from(AppContextHolder.getAppContext());
+        NotificationManagerCompat from = NotificationManagerCompat.from(AppContextHolder.getContext());
         boolean notifyEnabled = from.areNotificationsEnabled();
         // The label is clickable only while its step is unfinished.
         notifyStatusText.setEnabled(!notifyEnabled);
@@ -214,7 +215,7 @@ public class SignAwardSetDialog extends DialogFragment implements View.OnClickLi
             return;
         }
         show(fm, "SignAwardSetDialog");
-        AppSdkFacade.EventReporter.reportEvent("1", "");
+        StatLogger.reportEvent("1", "");
     }
 
     public final void setupWindow() {
@@ -258,10 +259,10 @@ public class SignAwardSetDialog extends DialogFragment implements View.OnClickLi
         } else if (id == R.id.tv_open_app_widget) {
             // The event is reported whatever the pin request does.
             requestPinWidget();
-            AppSdkFacade.EventReporter.reportEvent("2", "2");
+            StatLogger.reportEvent("2", "2");
         } else if (id == R.id.tv_open_notify) {
             openNotificationSettings();
-            AppSdkFacade.EventReporter.reportEvent("2", "1");
+            StatLogger.reportEvent("2", "1");
         }
     }
 
@@ -272,7 +273,7 @@ public class SignAwardSetDialog extends DialogFragment implements View.OnClickLi
         if (getActivity() == null) {
             return;
         }
-        NotificationSettingsHelper.open(getActivity());
+        NotificationHelper.openSettings(getActivity());
         if (listener != null) {
             listener.onDone();
         }
@@ -289,7 +290,7 @@ public class SignAwardSetDialog extends DialogFragment implements View.OnClickLi
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
             return;
         }
-        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(AppContextHolder.getAppContext());
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(AppContextHolder.getContext());
         boolean isSupported = appWidgetManager.isRequestPinAppWidgetSupported();
         if (!isSupported) {
             ToastUtils.showTextShort("暂不支持此功能");

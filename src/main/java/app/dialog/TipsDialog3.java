@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.common.ImageLoader2;
-import app.tracking.AppSdkFacade;
+import app.common.AppSdkFacade;
 
 import com.lanvivio.aikan.R;
 import com.iss.app.AbsDialog;
@@ -38,7 +38,7 @@ public class TipsDialog3 extends AbsDialog implements View.OnClickListener {
         ImageLoader2.getInstance().loadImageWithSize(getContext(), coverImage, imageUrl, R.drawable.aa_default_icon);
         // Views are bound in initView, which must have run before this call.
         show();
-        AppSdkFacade.getInstance().trackExpo("dialog_expo", "", "13", "", "DialogWithOCPC", "", null);
+        AppSdkFacade.getInstance().logExposure("dialog_expo", "", "13", "", "DialogWithOCPC", "", null);
     }
 
     public void setCallback(Callback callback) {

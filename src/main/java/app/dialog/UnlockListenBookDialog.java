@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvivio.aikan.R;
-import com.dz.ad.AdSdk;
+import com.dz.ad.AdManagerImpl;
 import com.dz.ad.config.AdConfig;
 import com.dz.ad.view.ad.base.RewardVideoLoader;
 import com.dz.lib.bridge.declare.ad.listener.RewardVideoListener;
@@ -20,7 +20,9 @@ import com.iss.app.AbsDialog;
 
 import app.common.PrefsManager;
 import app.popup.ToastUtils;
-import utils.ThreadPool;
+import executor.ThreadPool;
+import app.common.StatLogger;
+import app.common.AppSdkFacade;
 
 /**
  * 听书解锁弹窗
@@ -105,7 +107,7 @@ public class UnlockListenBookDialog extends AbsDialog implements View.OnClickLis
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if (!isMainThread()) {
-                    ThreadPool.postMainThread(new Runnable() {
+                    ThreadPool.post(new Runnable() {
                         @Override
                         public void run() {
                             notifyResult();
@@ -158,7 +160,7 @@ public class UnlockListenBookDialog extends AbsDialog implements View.OnClickLis
     public final void loadRewardVideo() {
         // Ad position 25 must be configured; otherwise a toast is shown and no loading dialog
         // appears.
-        if (!AdSdk.getInstance().isSupportAdByPosition(25)) {
+        if (!AdManagerImpl.getInstance().isSupportAdByPosition(25)) {
             ToastUtils.showTextShort("此广告位未配置,请稍后再试");
             return;
         }
@@ -215,7 +217,7 @@ public class UnlockListenBookDialog extends AbsDialog implements View.OnClickLis
                 // The action codes "0", "1", "2" and "5" are passed through unchanged.
                 reportAdEvent(positionId, ration, "5", "ad_pub");
                 ToastUtils.showTextShort("暂无可播放的视频,请稍后重试！(" + errorMessage + ")");
-                AppSdkFacade.StatLogger.reportError(positionId, errorCode);
+                StatLogger.reportError(positionId, errorCode);
                 loadingDialog.dismiss();
             }
         });
@@ -228,7 +230,7 @@ public class UnlockListenBookDialog extends AbsDialog implements View.OnClickLis
         if (adPlatform == null) {
             return;
         }
-        AppSdkFacade.EventSender.getInstance().trackAd(adPlatform, actionType, positionId, ration + "", "4");
+        AppSdkFacade.getInstance().trackAdEvent(adPlatform, actionType, positionId, ration + "", "4");
     }
 
     @Override
@@ -236,7 +238,7 @@ public class UnlockListenBookDialog extends AbsDialog implements View.OnClickLis
         // Ad callbacks may arrive off the main thread, so show and dismiss are posted to it.
         // showDialog and dismissDialog exist so the Runnable can reach the superclass methods.
         if (!isMainThread()) {
-            ThreadPool.postMainThread(new Runnable() {
+            ThreadPool.post(new Runnable() {
                 @Override
                 public void run() {
                     showDialog();
@@ -254,7 +256,7 @@ public class UnlockListenBookDialog extends AbsDialog implements View.OnClickLis
     @Override
     public void dismiss() {
         if (!isMainThread()) {
-            ThreadPool.postMainThread(new Runnable() {
+            ThreadPool.post(new Runnable() {
                 @Override
                 public void run() {
                     dismissDialog();

@@ -1,16 +1,16 @@
 package app.dialog;
 
-import a5.Xm_2;
-import a5.dzaikan;
-import a5.r_2;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 import app.common.EventRecorder;
 import app.common.FileSizeFormatter;
 import app.common.NetworkUtils;
 import app.core.AppContextHolder;
-import app.exit.AppExitHelper;
+import app.reader.ReaderLauncher;
 import app.popup.ToastUtils;
-import app.tracking.AppSdkFacade;
+import app.common.AppSdkFacade;
 
 import android.app.Activity;
 import android.content.Context;
@@ -36,7 +36,7 @@ import com.iss.app.AbsDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import g5.X;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.io.File;
 
@@ -88,7 +88,7 @@ public class UpdateDialog extends AbsDialog implements View.OnClickListener {
      * 是否正在下载
      */
     public final boolean isDownLoading() {
-        return X.dzaikan(Xm_2.Y().I(bean.downloadUrl, apkPath));
+        return FileDownloadStatus.isIng(FileDownloader.getImpl().getStatus(bean.downloadUrl, apkPath));
     }
 
     /**
@@ -135,14 +135,14 @@ public class UpdateDialog extends AbsDialog implements View.OnClickListener {
         // Start-download tracking runs on every call, including when an existing download is
         // resumed from initView.
         kfdsjCurv();
-        r_2 listener = new r_2() {
+        FileDownloadListener listener = new FileDownloadListener() {
 
             // Last percentage pushed to the views, so repeated callbacks within the same whole
             // percent do not redraw.
             private int downloadProgress;
 
             @Override
-            public void B(dzaikan task, int downloadLength, int fileLength) {
+            public void pending(BaseDownloadTask task, int downloadLength, int fileLength) {
                 String s = "**********************启动" +
                         "下载" +
                         "pending:" + "**********************";
@@ -150,7 +150,7 @@ public class UpdateDialog extends AbsDialog implements View.OnClickListener {
             }
 
             @Override
-            public void I(dzaikan task, int downloadLength, int fileLength) {
+            public void progress(BaseDownloadTask task, int downloadLength, int fileLength) {
 
                 // Example: 2500 of 10000 gives 0.25 * 100 = 25. If fileLength is 0, the float
                 // division gives NaN (cast to 0) or Infinity (cast to Integer.MAX_VALUE).
@@ -172,7 +172,7 @@ public class UpdateDialog extends AbsDialog implements View.OnClickListener {
             }
 
             @Override
-            public void W(dzaikan task, int downloadLength, int fileLength) {
+            public void paused(BaseDownloadTask task, int downloadLength, int fileLength) {
                 String s = "**********************下载" +
                         "中" +
                         "paused:" + "**********************";
@@ -181,7 +181,7 @@ public class UpdateDialog extends AbsDialog implements View.OnClickListener {
 
 
             @Override
-            public void X(dzaikan task) {
+            public void completed(BaseDownloadTask task) {
                 // 判断是否存在
 
                 if (isShowing()) {
@@ -192,12 +192,12 @@ public class UpdateDialog extends AbsDialog implements View.OnClickListener {
             }
 
             @Override
-            public void jX(dzaikan task) {
+            public void warn(BaseDownloadTask task) {
 
             }
 
             @Override
-            public void Y(dzaikan task, Throwable e) {
+            public void error(BaseDownloadTask task, Throwable e) {
                 String s = "**********************下载" +
                         "中" +
                         "error:" + "**********************";
@@ -213,15 +213,15 @@ public class UpdateDialog extends AbsDialog implements View.OnClickListener {
         // An active download for the same URL and path gets this listener passed along. Otherwise
         // a new task is configured with the same path and URL and started.
         if (isDownLoading()) {
-            Xm_2.Y().jX(bean.downloadUrl, apkPath, listener);
+            FileDownloader.getImpl().replaceListener(bean.downloadUrl, apkPath, listener);
 
         } else {
-            dzaikan downloadTask = Xm_2.Y().Z(bean.downloadUrl);
-            downloadTask.sZ(apkPath,   false);
-            downloadTask.U0f(500);
-            downloadTask.TDw(3);
-            downloadTask.a1(bean.downloadUrl);
-            downloadTask.Nhu(listener);
+            BaseDownloadTask downloadTask = FileDownloader.getImpl().create(bean.downloadUrl);
+            downloadTask.setPath(apkPath,   false);
+            downloadTask.setCallbackProgressMinInterval(500);
+            downloadTask.setAutoRetryTimes(3);
+            downloadTask.setTag(bean.downloadUrl);
+            downloadTask.setListener(listener);
             downloadTask.start();
 
         }
@@ -315,7 +315,7 @@ public class UpdateDialog extends AbsDialog implements View.OnClickListener {
     @Override
     public void initView() {
         setCanceledOnTouchOutside(false);
-        EventRecorder.record(activity, "activity_page", "updata_dialog_value", 1L);
+        EventRecorder.recordEvent(activity, "activity_page", "updata_dialog_value", 1L);
 
         imageViewCancel = (ImageView) findViewById(R.id.iv_cancel);
         tvUpdateTitle = (TextView) findViewById(R.id.tv_update_title);
@@ -397,7 +397,7 @@ public class UpdateDialog extends AbsDialog implements View.OnClickListener {
             if (isFileExist()) {
                 installApk(apkFile);
                 dismiss();
-                AppSdkFacade.getInstance().trackClick("kfdsj", "3",
+                AppSdkFacade.getInstance().logClick("kfdsj", "3",
                         null, null, null);
 
             } else {
@@ -444,7 +444,7 @@ public class UpdateDialog extends AbsDialog implements View.OnClickListener {
      * 开始下载打点
      */
     public final void kfdsjCurv() {
-        AppSdkFacade.getInstance().trackClick("kfdsj", "2",
+        AppSdkFacade.getInstance().logClick("kfdsj", "2",
                 null, null, null);
     }
 
@@ -452,7 +452,7 @@ public class UpdateDialog extends AbsDialog implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (bean.isForceUpdate()) {
-                AppExitHelper.exit(activity, true);
+                ReaderLauncher.exit(activity, true);
                 kfdsjCut();
             } else {
                 dismiss();
@@ -467,7 +467,7 @@ public class UpdateDialog extends AbsDialog implements View.OnClickListener {
      * 关闭弹窗打点
      */
     public final void kfdsjCut() {
-        AppSdkFacade.getInstance().trackClick("kfdsj", "1",
+        AppSdkFacade.getInstance().logClick("kfdsj", "1",
                 null, null, null);
     }
 
@@ -478,7 +478,7 @@ public class UpdateDialog extends AbsDialog implements View.OnClickListener {
             // only when the dialog actually shows.
             if (null != this.activity && !this.activity.isFinishing()) {
                 super.show();
-                AppSdkFacade.getInstance().trackExpo("dialog_expo", "", "", "", "DialogVersionUpdate", "", null);
+                AppSdkFacade.getInstance().logExposure("dialog_expo", "", "", "", "DialogVersionUpdate", "", null);
 
             }
         } catch (Exception e) {

@@ -34,7 +34,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.api.BookApiService;
 import app.api.UrlConfig;
-import app.channel.ChannelChecker;
+import app.share.ChannelChecker;
 import app.popup.ToastUtils;
 import app.common.AnimationHelper;
 import app.common.AwardUtils;
@@ -42,11 +42,11 @@ import app.common.TrackParams;
 import app.common.JsBridgeUtils;
 import app.common.PrefsManager;
 import app.common.ViewShowHelper;
-import app.track.AppSdkFacade;
-import app.track.StatLogger;
-import app.util.JsonUtils;
-import app.util.ThreadPool;
-import app.util.UrlBuilder;
+import app.common.AppSdkFacade;
+import app.common.StatLogger;
+import util.JsonUtils;
+import executor.ThreadPool;
+import util.UrlBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -205,7 +205,7 @@ public class WebViewDialog extends AbsDialog {
         super.dismiss();
         EventBusUtils.unregister(this);
         // Records the next allowed show time for currentUrl, which canShow() reads back.
-        PrefsManager.getInstance(AppContextHolder.get()).setNextTime(currentUrl); // 记录时间
+        PrefsManager.getInstance(AppContextHolder.getContext()).setNextTime(currentUrl); // 记录时间
         clearWebManager();
         EventBusUtils.sendMessage(10018, null, null);
     }
@@ -403,7 +403,7 @@ public class WebViewDialog extends AbsDialog {
         // Dialog type 1 skips this exposure. Its exposure is reported from onPageInfo, once the
         // page has sent its position and title.
         if (dialogType != 1) {
-            AppSdkFacade.exposure().report(getContextName(), "1", "dialog_expo", "H5弹窗", "0", "h5_dialog", "H5弹窗",
+            AppSdkFacade.getInstance().logTrack(getContextName(), "1", "dialog_expo", "H5弹窗", "0", "h5_dialog", "H5弹窗",
                     "0", positionId, title, "0", adType, TrackParams.build(), channelName, extraValue);
             reportShow();
         }
@@ -421,18 +421,18 @@ public class WebViewDialog extends AbsDialog {
 
         HashMap<String, Object> params = new HashMap<>();
         HashMap<String, String> aiParams = new HashMap<>();
-        String pub = IshuguiRequest.getPublicParams(AppContextHolder.get(), false);
+        String pub = IshuguiRequest.getPublicParams(AppContextHolder.getContext(), false);
         params.put("pub", pub);
         // shareSupport is "2" when sharing is supported, else "1". isLogin is "1" for logged in,
         // else "2".
-        aiParams.put("shareSupport", ChannelChecker.isShareSupported(AppContextHolder.get()) ? "2" : "1");
-        boolean isLogin = PrefsManager.getInstance(AppContextHolder.get()).isBindAccountLoggedIn();
+        aiParams.put("shareSupport", ChannelChecker.isShareSupported(AppContextHolder.getContext()) ? "2" : "1");
+        boolean isLogin = PrefsManager.getInstance(AppContextHolder.getContext()).isBindAccountLoggedIn();
         aiParams.put("isLogin", isLogin ? "1" : "2");
-        aiParams.put("sex", "" + PrefsManager.getInstance(AppContextHolder.get()).getPersonReadPref());
+        aiParams.put("sex", "" + PrefsManager.getInstance(AppContextHolder.getContext()).getPersonReadPref());
         aiParams.put("maxAward", "" + AwardUtils.getInstance().getMaxAward());
         // uId is sent only for a logged-in user with a non-empty id.
         if (isLogin) {
-            String uid = AwardUtils.getUserId(AppContextHolder.get(), isLogin);
+            String uid = AwardUtils.getUserId(AppContextHolder.getContext(), isLogin);
             if (!TextUtils.isEmpty(uid)) {
                 aiParams.put("uId", uid);
             }
@@ -476,11 +476,11 @@ public class WebViewDialog extends AbsDialog {
         if (!TextUtils.isEmpty(url)) {
             // The cache is cleared off the calling thread. Any exception is logged and does not
             // reach show().
-            ThreadPool.runInBackground(new Runnable() {
+            ThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        BookApiService.getInstance(AppContextHolder.get()).clearCache(url);
+                        BookApiService.getInstance(AppContextHolder.getContext()).clearCache(url);
                     } catch (Exception e) {
                         ALog.printStackTrace(e);
                     }
@@ -524,12 +524,12 @@ public class WebViewDialog extends AbsDialog {
                     setTitle(WebViewDialog.this, templatetitle);
                     setAdType(WebViewDialog.this, adType);
                     if (getDialogType(WebViewDialog.this) == 1) {
-                        AppSdkFacade.exposure().report(getContextNameOf(WebViewDialog.this), "1", "dialog_expo",
+                        AppSdkFacade.getInstance().logTrack(getContextNameOf(WebViewDialog.this), "1", "dialog_expo",
                                 "H5弹窗", "0", "exit_app", "退出APP", "0",
                                 getPositionId(WebViewDialog.this), getTitle(WebViewDialog.this), "0",
                                 getAdType(WebViewDialog.this), TrackParams.build(), getChannelName(WebViewDialog.this),
                                 getExtraValue(WebViewDialog.this));
-                        StatLogger.logEventDetail("曝光", "H5弹窗 退出APP", moduleName, title, title, positionId, "", channel);
+                        StatLogger.logEvent("曝光", "H5弹窗 退出APP", moduleName, title, title, positionId, "", channel);
                     }
                 }
             }
@@ -545,7 +545,7 @@ public class WebViewDialog extends AbsDialog {
                     tabName = "exit_app";
                     contentTitle = "退出APP";
                 }
-                AppSdkFacade.exposure().report(getContextNameOf(WebViewDialog.this), "2", "dialog_expo", "H5弹窗", "0",
+                AppSdkFacade.getInstance().logTrack(getContextNameOf(WebViewDialog.this), "2", "dialog_expo", "H5弹窗", "0",
                         tabName, contentTitle, "0", positionId, title, "0", adType, TrackParams.build(), channelName,
                         extraValue);
                 StatLogger.logEvent("点击", contentTitle, moduleName, title, title, positionId, "", channel, channelName, extraValue);
@@ -813,8 +813,8 @@ public class WebViewDialog extends AbsDialog {
     public final void reportShow() {
         // When a read-open bid is stored and either read flag is set, the exposure is logged only
         // after the WebView becomes visible, plus a 600 ms delay. Otherwise it is logged at once.
-        if (!TextUtils.isEmpty(PrefsManager.getInstance().getLogReadOpenBid())
-                && (PrefsManager.getInstance().isReadFlag() || PrefsManager.getInstance().isReadQuit())) {
+        if (!TextUtils.isEmpty(PrefsManager.defaultInstance().getLogReadOpenBid())
+                && (PrefsManager.defaultInstance().isReadFlag() || PrefsManager.defaultInstance().isReadQuit())) {
             ViewShowHelper.observe(webView, new ViewShowHelper.ShowCallback() {
                 @Override
                 public void onShow() {

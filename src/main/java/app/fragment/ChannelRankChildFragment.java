@@ -245,7 +245,7 @@ public class ChannelRankChildFragment extends BaseFragment implements RankListVi
      * the animation starts, and the hide animation is queued when it ends.
      */
     public final void showTipsWithAnimation() {
-        int transitionY = DimensionUtils.dp2px(getActivity(), 27);
+        int transitionY = DimensionUtils.dip2px(getActivity(), 27);
         ObjectAnimator mShowAction = ObjectAnimator.ofFloat(tipsText, "translationY", -transitionY, 0).setDuration(300);
         mShowAction.addListener(new Animator.AnimatorListener() {
             @Override
@@ -272,7 +272,7 @@ public class ChannelRankChildFragment extends BaseFragment implements RankListVi
     }
 
     public final void hideTipsWithAnimation() {
-        int transitionY = DimensionUtils.dp2px(getActivity(), 27);
+        int transitionY = DimensionUtils.dip2px(getActivity(), 27);
         // After a 1000 ms delay the tip slides back up over 400 ms and is set to GONE. It stays
         // fully shown for about 1 s.
         ObjectAnimator mHiddenAction = ObjectAnimator.ofFloat(tipsText, "translationY", 0, -transitionY).setDuration(400);

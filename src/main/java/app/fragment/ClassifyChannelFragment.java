@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.NetworkUtils;
 import app.contract.ClassifyView2;
-import app.log.PageLogger;
+import app.common.AppSdkFacade;
 import app.model.ClassifyFilterParams;
 import app.personal.BaseFragment;
 import app.popup.ToastUtils;
@@ -249,7 +249,7 @@ public class ClassifyChannelFragment extends BaseFragment implements ClassifyVie
     public final void reportPageView() {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "2");
-        PageLogger.getInstance().logPv(this, params, null);
+        AppSdkFacade.getInstance().logPv(this, params, null);
     }
 
     /**

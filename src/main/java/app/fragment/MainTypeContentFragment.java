@@ -138,7 +138,7 @@ public class MainTypeContentFragment extends BaseFragment implements RankView {
         });
 
         pullLoadMoreView.setAllReference(false);
-        pullLoadMoreView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerViewLinearLayout.OnLoadMoreListener() {
+        pullLoadMoreView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerViewLinearLayout.PullLoadMoreListener() {
             @Override
             public void onRefresh() {
 
@@ -344,7 +344,7 @@ public class MainTypeContentFragment extends BaseFragment implements RankView {
      */
     public final void loadData(String rankId, String secondId, boolean load) {
         if (load) {
-            if (NetworkUtils.isNetworkConnected(AppContextHolder.getContext())) {
+            if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
                 presenter.loadData(rankId, secondId, true);
             } else {
                 showMessage(R.string.net_work_notuse);
@@ -352,7 +352,7 @@ public class MainTypeContentFragment extends BaseFragment implements RankView {
             }
             return;
         }
-        if (NetworkUtils.isNetworkConnected(AppContextHolder.getContext())) {
+        if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
             loadingLayout.setVisibility(View.VISIBLE);
             pullLoadMoreView.setVisibility(View.GONE);
             defaultView.setVisibility(View.GONE);

@@ -209,7 +209,7 @@ public class RankTopStyle6Fragment extends BaseFragment implements RankListView 
             @Override
             public void onItemClick(View view, BookSimpleBean item, int position) {
                 if (item != null) {
-                    ReaderFromBuilder.recordFrom(getActivity());
+                    ReaderFromBuilder.setReaderFrom(getActivity());
                     BookDetailActivity.launch(getActivity(), item.bookId);
                 }
             }
@@ -266,7 +266,7 @@ public class RankTopStyle6Fragment extends BaseFragment implements RankListView 
      * visible hint, and never for the style named "style5".
      */
     public final void showUpdateTime(String updateTime) {
-        if (TextUtils.equals("style5", ChannelUtils.getStyleName())) {
+        if (TextUtils.equals("style5", ChannelUtils.getStyle())) {
             return;
         }
         if (getActivity() != null) {

@@ -146,7 +146,7 @@ public class RankTopStyle7DetailFragment extends BaseFragment implements RankLis
         });
 
         pullLoadMoreView.setAllReference(false);
-        pullLoadMoreView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerViewLinearLayout.OnLoadMoreListener() {
+        pullLoadMoreView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerViewLinearLayout.PullLoadMoreListener() {
             @Override
             public void onRefresh() {
 
@@ -287,7 +287,7 @@ public class RankTopStyle7DetailFragment extends BaseFragment implements RankLis
      */
     public final void loadData(String rankId, String secondId, boolean load) {
         if (load) {
-            if (NetworkUtils.isNetworkConnected(AppContextHolder.getContext())) {
+            if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
                 presenter.loadData(rankId, secondId, true);
             } else {
                 showMessage(R.string.net_work_notuse);
@@ -295,7 +295,7 @@ public class RankTopStyle7DetailFragment extends BaseFragment implements RankLis
             }
             return;
         }
-        if (NetworkUtils.isNetworkConnected(AppContextHolder.getContext())) {
+        if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
             loadingLayout.setVisibility(View.VISIBLE);
             pullLoadMoreView.setVisibility(View.GONE);
             defaultView.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class RankTopStyle7DetailFragment extends BaseFragment implements RankLis
      */
     public final void showUpdateTime(String utime) {
         // The "style5" channel never shows the update time tip.
-        if (TextUtils.equals("style5", ChannelUtils.getChannel())) {
+        if (TextUtils.equals("style5", ChannelUtils.getStyle())) {
             return;
         }
         if (getActivity() != null && getActivity() instanceof RankTopActivity) {
@@ -348,7 +348,7 @@ public class RankTopStyle7DetailFragment extends BaseFragment implements RankLis
         }
         // 27 dp is converted to pixels for the tip's height of travel. For example, 27 dp is about
         // 81 px on a density 3 screen.
-        int dimen = com.dz.lib.utils.DisplayUtils.dip2px(getActivity(), 27);
+        int dimen = com.dz.lib.utils.DimensionUtils.dip2px(getActivity(), 27);
         // The tip slides down from -27 dp to its place over 300 ms, and hiding starts as soon as
         // it lands.
         ObjectAnimator downAnim = ObjectAnimator.ofFloat(tipsView, "translationY", -dimen, 0).setDuration(300);
@@ -386,7 +386,7 @@ public class RankTopStyle7DetailFragment extends BaseFragment implements RankLis
             tipsView.setVisibility(View.GONE);
             return;
         }
-        int dimen = com.dz.lib.utils.DisplayUtils.dip2px(getActivity(), 27);
+        int dimen = com.dz.lib.utils.DimensionUtils.dip2px(getActivity(), 27);
         ObjectAnimator upAnim = ObjectAnimator.ofFloat(tipsView, "translationY", 0, -dimen).setDuration(400);
         upAnim.addListener(new Animator.AnimatorListener() {
             @Override

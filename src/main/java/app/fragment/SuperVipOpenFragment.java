@@ -47,10 +47,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.contract.VipOpenView;
-import app.core.AppUtils;
-import app.sdk.EventLogger;
-import app.sdk.LogParams;
-import app.util.UrlBuilder;
+import app.core.AppContextHolder;
+import app.common.AppSdkFacade;
+import app.common.TrackParams;
+import util.UrlBuilder;
 import app.personal.BaseFragment;
 
 @SensorsDataFragmentTitle(title = "OpenSuperVipFragment")
@@ -296,14 +296,14 @@ public class SuperVipOpenFragment extends BaseFragment implements VipOpenView {
 
     public final void openVipAgreement() {
         Intent intent = new Intent(getContext(), CenterDetailActivity.class);
-        String vipUrl = PrefsManager.getInstance(getContext()).getAgreementVipUrl();
+        String vipUrl = PrefsManager.getInstance(getContext()).getVipAgreementUrl();
         // Each value is URL-encoded as UTF-8 before it is added. "time" is the current epoch
         // milliseconds.
         try {
-            vipUrl = UrlBuilder.putParam(vipUrl, "appname", URLEncoder.encode(AppUtils.getAppName(getContext()), "utf-8"));
-            vipUrl = UrlBuilder.putParam(vipUrl, "company", URLEncoder.encode(StringFormatter.getCompanyName(getContext()), "utf-8"));
-            vipUrl = UrlBuilder.putParam(vipUrl, "companyl", URLEncoder.encode(StringFormatter.getCompanyLabel(getContext()), "utf-8"));
-            vipUrl = UrlBuilder.putParam(vipUrl, "time", System.currentTimeMillis() + "");
+            vipUrl = UrlBuilder.addParam(vipUrl, "appname", URLEncoder.encode(AppContextHolder.getAppName(getContext()), "utf-8"));
+            vipUrl = UrlBuilder.addParam(vipUrl, "company", URLEncoder.encode(StringFormatter.getCompanyName(getContext()), "utf-8"));
+            vipUrl = UrlBuilder.addParam(vipUrl, "companyl", URLEncoder.encode(StringFormatter.getCompanyLegalName(getContext()), "utf-8"));
+            vipUrl = UrlBuilder.addParam(vipUrl, "time", System.currentTimeMillis() + "");
         } catch (Exception e) {
             ALog.logException(e);
         }
@@ -315,8 +315,8 @@ public class SuperVipOpenFragment extends BaseFragment implements VipOpenView {
 
     public final void trackPageView() {
         // Common logging parameters are added to a fresh map for each page view.
-        HashMap<String, String> params = LogParams.addCommonParams(new HashMap());
-        EventLogger.getInstance().logPageView(getName(), params, null);
+        HashMap<String, String> params = TrackParams.appendCommon(new HashMap());
+        AppSdkFacade.getInstance().logPv(getName(), params, null);
     }
 
     @Override

@@ -1,17 +1,17 @@
 package app.mvp;
 
-import com.tormedex.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import disposable.KeyedDisposables;
+import rx.disposable.DisposableManager;
 
-import t5.X;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base presenter that ties its lifetime to EventBus registration and keyed disposables.
  */
 public abstract class MvpPresenter {
 	public BaseView mUI;
-	public KeyedDisposables disposables = new KeyedDisposables();
+	public DisposableManager disposables = new DisposableManager();
 
 	public MvpPresenter(BaseView mUI) {
 		this.mUI = mUI;
@@ -20,7 +20,7 @@ public abstract class MvpPresenter {
 		onAttach();
 	}
 
-	public void addAndDisposeOldByKey(String key, X disposable) {
+	public void addAndDisposeOldByKey(String key, Disposable disposable) {
 		disposables.add(key, disposable);
 
 	}

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 
 import com.lanvivio.aikan.R;
 import com.dz.lib.utils.ALog;
-import com.dz.lib.utils.ScreenUtils;
+import com.dz.lib.utils.DimensionUtils;
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.person.CouponActivity;
@@ -81,9 +81,9 @@ import app.popup.ToastUtils;
 import app.remote.model.ReaderPrefs;
 import app.contract.RechargeView2;
 import app.router.AppRouter;
-import app.stat.StatLogger;
-import app.stat.Tracker;
-import app.util.ResourceUtil;
+import app.common.StatLogger;
+import app.common.AppSdkFacade;
+import util.ResourceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -205,7 +205,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      */
     @Override
     public boolean getSupportImmerse() {
-        switch (ChannelUtils.getChannelStyle()) {
+        switch (ChannelUtils.getStyle()) {
             case "style1":
             case "style6":
             case "style11":
@@ -237,7 +237,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      */
     @Override
     public View inflate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        switch (ChannelUtils.getChannelStyle()) {
+        switch (ChannelUtils.getStyle()) {
             case "style2":
                 return inflater.inflate(R.layout.fragment_main_personal_style2, container, false);
             case "style4":
@@ -358,8 +358,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         growItem = (PersonCommonView) view.findViewById(R.id.commonview_grow);
         vipTextStyle11 = (TextView) view.findViewById(R.id.textview_vip_style11);
         styleTenGrid = (GridLayout) view.findViewById(R.id.grid_content_style10);
-        if (ChannelUtils.getChannelStyle() != null) {
-            if (ChannelUtils.getChannelStyle().equals("style7")) {
+        if (ChannelUtils.getStyle() != null) {
+            if (ChannelUtils.getStyle().equals("style7")) {
                 giftCell = (GiftCellView) view.findViewById(R.id.iv_top_gift);
                 loadGiftCell();
             }
@@ -369,7 +369,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         // PersonCommon6View for style5 and to PersonCommon3View otherwise, and commonview_sign is
         // an ImageView for style5 but a PersonCommonView elsewhere. Each style's layout must hold
         // the matching view class, or these casts throw ClassCastException.
-        if (TextUtils.equals(ChannelUtils.getChannelStyle(), "style5")) {
+        if (TextUtils.equals(ChannelUtils.getStyle(), "style5")) {
             userCenterItem5 = (PersonCommon5View) view.findViewById(R.id.tv_user_center5);
             signImage = (ImageView) view.findViewById(R.id.commonview_sign);
             myVipItem6 = (PersonCommon6View) view.findViewById(R.id.commonview_myvip);
@@ -419,17 +419,17 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             case R.id.commonview_account:
             case R.id.commonview_my_account5:
                 EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_myaccount_value", 1);
-                Tracker.getEventTracker().trackEvent("wd", "wdzh", "", null, null);
+                AppSdkFacade.getInstance().logClick("wd", "wdzh", "", null, null);
                 presenter.onBackPressed();
                 break;
             case R.id.commonview4_wdmsg:
             case R.id.commonview_wdmsg5:
-                AppRouter.getRouter().openMessageCenter(getContext());
-                Tracker.getEventTracker().trackEvent("wd", "wdxx", "", null, null);
+                AppRouter.getInstance().openMessageCenter(getContext());
+                AppSdkFacade.getInstance().logClick("wd", "wdxx", "", null, null);
                 break;
             case R.id.commonview4_share_coupons:
                 ShareCouponsActivity.launch(getActivity());
-                Tracker.getEventTracker().trackEvent("wd", "wdqqzx", "", null, null);
+                AppSdkFacade.getInstance().logClick("wd", "wdqqzx", "", null, null);
                 break;
             case R.id.commonview_night:
                 toggleReadMode();
@@ -440,11 +440,11 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 // Message 110017 tells other listeners that the mode changed.
                 if (AppConfig.isEyeMode()) {
                     EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_readmode_closed_value", 1);
-                    Tracker.getEventTracker().trackEvent("wd", "yjms", "1", null, null);
+                    AppSdkFacade.getInstance().logClick("wd", "yjms", "1", null, null);
                     ReaderPrefs.getInstance(getActivity()).setEyeMode(false);
                 } else {
                     EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_readmode_open_value", 1);
-                    Tracker.getEventTracker().trackEvent("wd", "yjms", "2", null, null);
+                    AppSdkFacade.getInstance().logClick("wd", "yjms", "2", null, null);
                     ReaderPrefs.getInstance(getActivity()).setEyeMode(true);
                 }
                 EventBusUtils.sendMessage(110017);
@@ -452,23 +452,23 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             case R.id.commonview_cloudself5:
             case R.id.commonview_cloudself:
                 EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_cloudself_value", 1);
-                Tracker.getEventTracker().trackEvent("wd", "ysj", "", null, null);
+                AppSdkFacade.getInstance().logClick("wd", "ysj", "", null, null);
                 presenter.onRefresh();
                 break;
             case R.id.commonview_wdmsg:
-                AppRouter.getRouter().openMessageCenter(getContext());
-                Tracker.getEventTracker().trackEvent("wd", "wdxx", "", null, null);
+                AppRouter.getInstance().openMessageCenter(getContext());
+                AppSdkFacade.getInstance().logClick("wd", "wdxx", "", null, null);
                 break;
             case R.id.commonview_sec5:
             case R.id.commonview_sec:
                 EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_accountsafe_value", 1);
-                Tracker.getEventTracker().trackEvent("wd", "zhaq", "", null, null);
+                AppSdkFacade.getInstance().logClick("wd", "zhaq", "", null, null);
                 presenter.onResumeView();
                 break;
             case R.id.commonview_systemset5:
             case R.id.commonview_systemset:
                 EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_systemset_value", 1);
-                Tracker.getEventTracker().trackEvent("wd", "xtsz", "", null, null);
+                AppSdkFacade.getInstance().logClick("wd", "xtsz", "", null, null);
                 presenter.onPageLoad();
                 break;
             case R.id.commonview_readset:
@@ -483,7 +483,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 // The reading-time page opens only for users who are not ad-free; for others the
                 // click does nothing.
                 if (!PrefsManager.getInstance(getContext()).isAdFreeUser()) {
-                    AppRouter.getRouter().openReadTimePage(getContext());
+                    AppRouter.getInstance().openReadTimePage(getContext());
                 }
                 break;
             case R.id.commonview_user_rights:
@@ -491,19 +491,19 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.commonview_myvip_style6:
             case R.id.commonview_myvip:
-                Tracker.getEventTracker().trackEvent("wd", "wdvip", "", null, null);
+                AppSdkFacade.getInstance().logClick("wd", "wdvip", "", null, null);
                 presenter.onVipClick();
                 break;
             case R.id.phoneview5:
             case R.id.phoneview:
             case R.id.phoneview_style6:
                 EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_contact_value", 1);
-                Tracker.getEventTracker().trackEvent("wd", "lxkf", "", null, null);
+                AppSdkFacade.getInstance().logClick("wd", "lxkf", "", null, null);
                 presenter.onShowLoading();
                 break;
             case R.id.zxkf_view:
                 EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_contact_zxkf_value", 1);
-                Tracker.getEventTracker().trackEvent("wd", "zxkf", "", null, null);
+                AppSdkFacade.getInstance().logClick("wd", "zxkf", "", null, null);
                 presenter.onCloseView();
                 break;
 
@@ -519,14 +519,14 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.commonview_gift:
                 String giftUrl = PrefsManager.getInstance(getContext()).getRawString("dz.award.url");
-                AppRouter.getRouter().openUrl(getContext(), 2, giftUrl);
-                Tracker.getEventTracker().trackEvent("fx", "menu", "礼品中心", null, null);
+                AppRouter.getInstance().openUrl(getContext(), 2, giftUrl);
+                AppSdkFacade.getInstance().logClick("fx", "menu", "礼品中心", null, null);
                 break;
             case R.id.commonview_gift5:
                 String giftUrl2 = PrefsManager.getInstance(getContext()).getRawString("dz.award.url");
-                AppRouter.getRouter().openUrl(getContext(), 2, giftUrl2);
+                AppRouter.getInstance().openUrl(getContext(), 2, giftUrl2);
 
-                Tracker.getEventTracker().trackEvent("fx", "menu", "礼品中心", null, null);
+                AppSdkFacade.getInstance().logClick("fx", "menu", "礼品中心", null, null);
                 break;
 
             case R.id.commonview_expect:
@@ -535,10 +535,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             case R.id.commonview_red_envelope5:
             case R.id.commonview_red_envelope:
                 CouponActivity.launch(getActivity());
-                Tracker.getEventTracker().trackEvent("wd", "wdyhq", "", null, null);
+                AppSdkFacade.getInstance().logClick("wd", "wdyhq", "", null, null);
                 break;
             case R.id.commonview_vip5:
-                Tracker.getEventTracker().trackEvent("wd", "wdvip", "", null, null);
+                AppSdkFacade.getInstance().logClick("wd", "wdvip", "", null, null);
                 presenter.onVipClick();
                 break;
             case R.id.textview_vip_style11:
@@ -546,9 +546,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 // The VIP flag counts only when it is exactly 1; a missing value defaults to 0.
                 // The flag selects the renew event (vipxf) or the open event (vipkt).
                 if (1 == PrefsManager.getInstance(getActivity()).getIntWithDefault("dz.sp.is.vip", 0)) {
-                    Tracker.getEventTracker().trackEvent("wd", "vipxf", null, null, null);
+                    AppSdkFacade.getInstance().logClick("wd", "vipxf", null, null, null);
                 } else {
-                    Tracker.getEventTracker().trackEvent("wd", "vipkt", null, null, null);
+                    AppSdkFacade.getInstance().logClick("wd", "vipkt", null, null, null);
                 }
                 presenter.onInitView();
 
@@ -561,7 +561,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                     ToastUtils.showTextShort(TextUtils.isEmpty(message) ? mActivity.getString(R.string.str_ad_free_user_tip) : message);
                     break;
                 }
-                AppRouter.getRouter().openSignPage("wd", "个人中心", getContext());
+                AppRouter.getInstance().openSignPage("wd", "个人中心", getContext());
                 break;
             case R.id.commonview_sign:
                 if (PrefsManager.getInstance(getContext()).isAdFreeUser()) {
@@ -572,10 +572,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 // Only this sign entry marks the sign centre as shown; commonview_sign5 skips that
                 // step. signImage in style5 shares this id and lands here too.
                 PrefsManager.defaultInstance().markSignCenterShown();
-                AppRouter.getRouter().openSignPage("wd", "个人中心", getContext());
+                AppRouter.getInstance().openSignPage("wd", "个人中心", getContext());
                 break;
             case R.id.tv_my_vip_style8:
-                Tracker.getEventTracker().trackEvent("wd", "wdvip", "", null, null);
+                AppSdkFacade.getInstance().logClick("wd", "wdvip", "", null, null);
                 presenter.onVipClick();
                 break;
             case R.id.tv_user_center5:
@@ -598,7 +598,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 } catch (Throwable throwable) {
                     ALog.e(throwable.toString());
                 }
-                Tracker.getEventTracker().trackEvent("wd", "wdyhq", "成长中心", null, null);
+                AppSdkFacade.getInstance().logClick("wd", "wdyhq", "成长中心", null, null);
                 break;
             case R.id.view_tee_mode:
                 TeenagerOpenActivity.launch(getContext());
@@ -1115,7 +1115,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onClick(View v) {
                         ShareCouponsActivity.launch(getActivity());
-                        Tracker.getEventTracker().trackEvent("wd", "wdqqzx", "", null, null);
+                        AppSdkFacade.getInstance().logClick("wd", "wdqqzx", "", null, null);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -1393,9 +1393,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     presenter.onStartView();
-                    Tracker.getEventTracker().trackEvent("wd", "wdcz", "", null, null);
-                    Tracker.getEventTracker()
-                            .trackEventWithParams("wd", "2", "wd", "个人中心", "0", "wdcz", "充值", "0", "wdcz", "充值", "0", "10", TrackParams.getDefaultParams());
+                    AppSdkFacade.getInstance().logClick("wd", "wdcz", "", null, null);
+                    AppSdkFacade.getInstance()
+                            .logTrack("wd", "2", "wd", "个人中心", "0", "wdcz", "充值", "0", "wdcz", "充值", "0", "10", TrackParams.build());
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -1414,14 +1414,14 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         boolean isVip = 1 == PrefsManager.getInstance(getActivity()).getIntWithDefault("dz.sp.is.vip", 0);
 
                         if (isVip) {
-                            Tracker.getEventTracker().trackEvent("wd", "vipxf", null, null, null);
-                            Tracker.getEventTracker()
-                                    .trackEventWithParams("wd", "2", "wd", "个人中心", "0", "vipxf", "续费", "0", "vipxf", "续费", "0", "10", TrackParams.getDefaultParams());
+                            AppSdkFacade.getInstance().logClick("wd", "vipxf", null, null, null);
+                            AppSdkFacade.getInstance()
+                                    .logTrack("wd", "2", "wd", "个人中心", "0", "vipxf", "续费", "0", "vipxf", "续费", "0", "10", TrackParams.build());
                         } else {
 
-                            Tracker.getEventTracker().trackEvent("wd", "vipkt", null, null, null);
-                            Tracker.getEventTracker()
-                                    .trackEventWithParams("wd", "2", "wd", "个人中心", "0", "vipkt", "开通", "0", "vipkt", "开通", "0", "10", TrackParams.getDefaultParams());
+                            AppSdkFacade.getInstance().logClick("wd", "vipkt", null, null, null);
+                            AppSdkFacade.getInstance()
+                                    .logTrack("wd", "2", "wd", "个人中心", "0", "vipkt", "开通", "0", "vipkt", "开通", "0", "10", TrackParams.build());
                         }
 
                         presenter.onInitView();
@@ -1439,9 +1439,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     presenter.onStartView();
-                    Tracker.getEventTracker().trackEvent("wd", "wdcz", "", null, null);
-                    Tracker.getEventTracker()
-                            .trackEventWithParams("wd", "2", "wd", "个人中心", "0", "wdcz", "充值", "0", "wdcz", "充值", "0", "10", TrackParams.getDefaultParams());
+                    AppSdkFacade.getInstance().logClick("wd", "wdcz", "", null, null);
+                    AppSdkFacade.getInstance()
+                            .logTrack("wd", "2", "wd", "个人中心", "0", "wdcz", "充值", "0", "wdcz", "充值", "0", "10", TrackParams.build());
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -1456,14 +1456,14 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         boolean isVip = 1 == PrefsManager.getInstance(getActivity()).getIntWithDefault("dz.sp.is.vip", 0);
 
                         if (isVip) {
-                            Tracker.getEventTracker().trackEvent("wd", "vipxf", null, null, null);
-                            Tracker.getEventTracker()
-                                    .trackEventWithParams("wd", "2", "wd", "个人中心", "0", "vipxf", "续费", "0", "vipxf", "续费", "0", "10", TrackParams.getDefaultParams());
+                            AppSdkFacade.getInstance().logClick("wd", "vipxf", null, null, null);
+                            AppSdkFacade.getInstance()
+                                    .logTrack("wd", "2", "wd", "个人中心", "0", "vipxf", "续费", "0", "vipxf", "续费", "0", "10", TrackParams.build());
                         } else {
 
-                            Tracker.getEventTracker().trackEvent("wd", "vipkt", null, null, null);
-                            Tracker.getEventTracker()
-                                    .trackEventWithParams("wd", "2", "wd", "个人中心", "0", "vipkt", "开通", "0", "vipkt", "开通", "0", "10", TrackParams.getDefaultParams());
+                            AppSdkFacade.getInstance().logClick("wd", "vipkt", null, null, null);
+                            AppSdkFacade.getInstance()
+                                    .logTrack("wd", "2", "wd", "个人中心", "0", "vipkt", "开通", "0", "vipkt", "开通", "0", "10", TrackParams.build());
                         }
 
                         presenter.onInitView();
@@ -1491,9 +1491,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         // Only style1 tracks scrolling. The threshold is 71 dp converted to pixels for this
         // screen, and every scroll step re-evaluates the status-bar state.
         if (ThemeStyle.isStyle1()) {
-            scrollThreshold = ScreenUtils.dp2px(getContext(), 71);
+            scrollThreshold = DimensionUtils.dip2px(getContext(), 71);
             if (scrollView != null) {
-                scrollView.setListener(new ScrollListenerScrollView.OnScrollListener() {
+                scrollView.setListener(new ScrollListenerScrollView.ScrollListener() {
                     @Override
                     public void onScrollChanged(int l, int t, int oldl, int oldt) {
                         scrollOffset = t;
@@ -1603,7 +1603,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             secItem.setVisibility(View.VISIBLE);
             boolean isBindAccount = PrefsManager.getInstance(mActivity).isBindAccountLoggedIn();
             if (!isBindAccount) {
-                boolean isLoginAwardOpen = AwardUtils.getAwardConfig().isLoginAwardOpen();
+                boolean isLoginAwardOpen = AwardUtils.getInstance().hasLoginAward();
                 if (isLoginAwardOpen) {
                     secItem.setTextViewContentShowStatus(View.VISIBLE);
                     secItem.setTextViewContent(getString(R.string.login_give_award));
@@ -1778,7 +1778,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      * scroll step.
      */
     public final void setStatusBarAlpha(float alphaRatio) {
-        switch (ChannelUtils.getChannelStyle()) {
+        switch (ChannelUtils.getStyle()) {
             case "style1":
                 int alpha = (int) alphaRatio;
                 if (alpha > 0) {
@@ -1860,12 +1860,12 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
         if (isOpen) {
             EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_readmode_open_value", 1);
-            Tracker.getEventTracker().trackEvent("wd", "yjms", "2", null, null);
+            AppSdkFacade.getInstance().logClick("wd", "yjms", "2", null, null);
             nightItem.setRightImg(R.drawable.ic_night_mode_style18);
 
         } else {
             EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_readmode_closed_value", 1);
-            Tracker.getEventTracker().trackEvent("wd", "yjms", "1", null, null);
+            AppSdkFacade.getInstance().logClick("wd", "yjms", "1", null, null);
             nightItem.setRightImg(R.drawable.ic_sun_mode_style18);
 
         }

@@ -76,7 +76,7 @@ public class AudioFloatViewManager {
      * Only plays the entry animation; the listener callbacks do nothing.
      */
     public final void animateIn(View container) {
-        AnimationHelper.playAnimation(container, new Animation.AnimationListener() {
+        AnimationHelper.animateIn(container, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }

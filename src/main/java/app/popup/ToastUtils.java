@@ -19,7 +19,7 @@ import com.lanvivio.aikan.R;
 import com.dz.lib.utils.ALog;
 
 import app.core.AppContextHolder;
-import app.util.ResourceUtil;
+import util.ResourceUtil;
 
 /**
  * Holds at most one live toast in the static `toast` field. Every show method checks for empty

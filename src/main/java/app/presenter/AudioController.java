@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.lanvivio.aikan.R;
 import com.dz.lib.utils.ALog;
-import com.dz.lib.utils.ActivityStack;
+import com.dz.lib.utils.ActivityStackManager;
 import com.tormedex.activity.audio.AudioInfo;
 import com.tormedex.activity.audio.AudioPlayer;
 import com.tormedex.activity.reader.ReaderUtils;
@@ -35,8 +35,8 @@ import app.core.AppContextHolder;
 import app.dialog.CommonAlertDialog;
 import app.mvp.MessageView;
 import app.popup.ToastUtils;
-import app.stats.StatsTracker;
-import app.thread.ThreadPool;
+import app.common.StatLogger;
+import executor.ThreadPool;
 import app.remote.model.BackgroundWorker;
 
 public class AudioController {
@@ -82,9 +82,9 @@ public class AudioController {
             ALog.logWithTag("loadAudio", "requestSingAudioUrl");
             // withPop, not play, is passed as the play argument of requestChapterOrder below, so
             // withPop selects paid or free catalog loading for single-chapter audio.
-            q5.sZ<ComicLoadResult> loadOrderObserver = new q5.sZ<ComicLoadResult>() {
+            io.reactivex.SingleObserver<ComicLoadResult> loadOrderObserver = new io.reactivex.SingleObserver<ComicLoadResult>() {
                 @Override
-                public void onSubscribe(t5.X d) {
+                public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 }
 
                 @Override
@@ -119,10 +119,10 @@ public class AudioController {
 
             ALog.logWithTag("loadAudio", "requestTtsAudioUrl");
 
-            q5.sZ<TtsAudioBean> ttsAudioBeanSingleObserver = new q5.sZ<TtsAudioBean>() {
+            io.reactivex.SingleObserver<TtsAudioBean> ttsAudioBeanSingleObserver = new io.reactivex.SingleObserver<TtsAudioBean>() {
 
                 @Override
-                public void onSubscribe(@NonNull t5.X d) {
+                public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
 
                 }
 
@@ -140,7 +140,7 @@ public class AudioController {
                         loadAudioUrlCallback.onSuccess(ttsAudioBean.getAudioUrl());
                     } else {
                         // 章节音频缺失处理
-                        Activity currentActivity = ActivityStack.getInstance().getCurrent();
+                        Activity currentActivity = ActivityStackManager.getInstance().getTopActivity();
                         // The no-audio dialog needs a foreground Activity. Without one, only the
                         // null result is reported.
                         if (currentActivity != null) {
@@ -196,9 +196,9 @@ public class AudioController {
                 loadOrderSecretKeyCallback.onSuccess(audioInfo.orderSecretKey);
                 return;
             }
-            requestChapterOrder(context, tagName, audioInfo, play, new q5.sZ<ComicLoadResult>() {
+            requestChapterOrder(context, tagName, audioInfo, play, new io.reactivex.SingleObserver<ComicLoadResult>() {
                 @Override
-                public void onSubscribe(t5.X d) {
+                public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 }
 
                 @Override
@@ -211,7 +211,7 @@ public class AudioController {
                     } else {
                         // A failed order is shown on the top Activity as a dialog or toast, and
                         // then the key is reported as null.
-                        Activity topActivity = ActivityStack.getInstance().getCurrent();
+                        Activity topActivity = ActivityStackManager.getInstance().getTopActivity();
                         if (topActivity != null) {
                             ReaderUtils.dialogOrToast(topActivity, loadResult.getMessage(topActivity), true, audioInfo.bookId);
                         }
@@ -233,7 +233,7 @@ public class AudioController {
          */
 
         public static void fetchTtsAudio(final String bookId, final String chapterId, final String orderSecretKey,
-                                         String mobile, q5.sZ<TtsAudioBean> listener) {
+                                         String mobile, io.reactivex.SingleObserver<TtsAudioBean> listener) {
 
             fetchChapterTtsAudio(bookId, chapterId, orderSecretKey, mobile, listener);
         }
@@ -247,7 +247,7 @@ public class AudioController {
             // The dialog is shown through runOnMain, but the dismiss in the else branch runs on
             // the calling thread.
             if (withPop && messageView != null) {
-                ThreadPool.runOnMain(new Runnable() {
+                ThreadPool.post(new Runnable() {
                     @Override
                     public void run() {
                         messageView.showDialogByType(2);
@@ -299,12 +299,12 @@ public class AudioController {
          * 生成播放语音接口   前置请求密钥
          */
         public static void fetchChapterTtsAudio(String bookId, String chapterId, String orderSecretKey,
-                                                String mobile, q5.sZ<TtsAudioBean> observer) {
+                                                String mobile, io.reactivex.SingleObserver<TtsAudioBean> observer) {
 
             ALog.logWithTag("loadAudio", "getChapterTtsAudioUrl ");
-            q5.qC_2.Z(new q5.qF<TtsAudioBean>() {
+            io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<TtsAudioBean>() {
                 @Override
-                public void subscribe(q5.Zx_2<TtsAudioBean> emitter) throws Exception {
+                public void subscribe(io.reactivex.SingleEmitter<TtsAudioBean> emitter) throws Exception {
                     try {
                         // An exception from getTtsAudio goes to onError and ends as the "load
                         // failed" toast in loadAudio.
@@ -316,9 +316,9 @@ public class AudioController {
                     }
                 }
             })
-                    .r(o6.dzaikan.X())
-                    .Y(s5.dzaikan.dzaikan())
-                    .dzaikan(observer);
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(observer);
 
         }
 
@@ -326,13 +326,13 @@ public class AudioController {
         /**
          * 章节订购  —— 预加载章节数据
          */
-        public static void requestChapterOrder(Context context, String tagName, AudioInfo audioInfo, boolean play, q5.sZ<ComicLoadResult> observer) {
+        public static void requestChapterOrder(Context context, String tagName, AudioInfo audioInfo, boolean play, io.reactivex.SingleObserver<ComicLoadResult> observer) {
 
             ALog.logWithTag("loadAudio", "requestChapterAudioOrder");
-            q5.qC_2.Z(new q5.qF<ComicLoadResult>() {
+            io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<ComicLoadResult>() {
 
                 @Override
-                public void subscribe(q5.Zx_2<ComicLoadResult> emitter) throws Exception {
+                public void subscribe(io.reactivex.SingleEmitter<ComicLoadResult> emitter) throws Exception {
                     BookInfo bookInfo = BookDao.getBookInfo(context, audioInfo.bookId);
                     CatelogInfo currentCatalog = BookDao.getCatalogInfo(context, audioInfo.bookId, audioInfo.chapterId);
                     BookShelfEntry mBookShelf = new BookShelfEntry("1", bookInfo);
@@ -355,9 +355,9 @@ public class AudioController {
                     loadResult.book = bookInfo;
                     emitter.onSuccess(loadResult);
                 }
-            }).r(o6.dzaikan.X())
-                    .Y(s5.dzaikan.dzaikan())
-                    .dzaikan(observer);
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(observer);
         }
 
         /**
@@ -425,14 +425,14 @@ public class AudioController {
         }
 
         // The download is counted before loading, so it is tracked even when the load fails.
-        StatsTracker.track(audioInfo.bookId, audioInfo.chapterId, "audio_download");
+        StatLogger.track(audioInfo.bookId, audioInfo.chapterId, "audio_download");
 
         // onNext hands any result, including the code 17 ones, to dialogOrToast. onError only
         // dismisses the dialog and logs, with no message to the user.
         createCacheObservable(audioView.getActivity(), audioInfo.bookId, audioInfo.chapterId)
-                .gT(o6.dzaikan.X())
-                .I(s5.dzaikan.dzaikan())
-                .oE(new l6.X<ComicLoadResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<ComicLoadResult>() {
 
                     @Override
                     public void onStart() {
@@ -471,10 +471,10 @@ public class AudioController {
      * and then completes. Code 17 with a message is emitted when the bookfrom check hits or no
      * next chapter exists.
      */
-    public q5.oE_2<ComicLoadResult> createCacheObservable(final Activity activty, final String bookId, final String catalogId) {
-        return q5.oE_2.X(new q5.Kn_2<ComicLoadResult>() {
+    public io.reactivex.Observable<ComicLoadResult> createCacheObservable(final Activity activty, final String bookId, final String catalogId) {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<ComicLoadResult>() {
             @Override
-            public void subscribe(q5.a1_2<ComicLoadResult> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<ComicLoadResult> emitter) throws Exception {
                 BookInfo bookInfo = BookDao.getBookInfo(activty, bookId);
                 if (bookInfo.bookfrom == 2) {
                     emitter.onNext(new ComicLoadResult(17, "亲,本地书籍不支持离线缓存功能"));
@@ -649,9 +649,9 @@ public class AudioController {
         }
         // Completion and errors are both ignored, so a failed parse or request is dropped without
         // a message.
-        q5.Z_2 observer = new q5.Z_2() {
+        io.reactivex.CompletableObserver observer = new io.reactivex.CompletableObserver() {
             @Override
-            public void onSubscribe(t5.X d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -665,9 +665,9 @@ public class AudioController {
 
             }
         };
-        q5.dzaikan.X(new q5.Y_2() {
+        io.reactivex.Completable.create(new io.reactivex.CompletableOnSubscribe() {
             @Override
-            public void subscribe(q5.X e) throws Exception {
+            public void subscribe(io.reactivex.CompletableEmitter e) throws Exception {
                 // Elapsed time is now minus bookInfo.time parsed as epoch milliseconds and is sent
                 // as a decimal string. For example, a stored "1000" at a current time of 61000
                 // reports "60000".
@@ -676,7 +676,7 @@ public class AudioController {
                 apiService.getPublicRes(bookInfo.bookid, bookInfo.currentCatelogId, readDuration + "");
                 e.onComplete();
             }
-        }).W(o6.dzaikan.X()).Z(s5.dzaikan.dzaikan()).dzaikan(observer);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     public void handleIntent(Intent intent) {
@@ -723,9 +723,9 @@ public class AudioController {
     }
 
     public void loadCatalog(final String bookId) {
-        q5.qC_2<ArrayList<CatelogInfo>> observable = q5.qC_2.Z(new q5.qF<ArrayList<CatelogInfo>>() {
+        io.reactivex.Single<ArrayList<CatelogInfo>> observable = io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<ArrayList<CatelogInfo>>() {
             @Override
-            public void subscribe(q5.Zx_2<ArrayList<CatelogInfo>> emitter) {
+            public void subscribe(io.reactivex.SingleEmitter<ArrayList<CatelogInfo>> emitter) {
                 try {
                     emitter.onSuccess(BookDao.getCatalogList(audioView.getContext(), bookId));
                 } catch (Exception e) {
@@ -733,10 +733,10 @@ public class AudioController {
                 }
             }
         });
-        observable.r(o6.dzaikan.X()).Y(s5.dzaikan.dzaikan()).dzaikan(new q5.sZ<ArrayList<CatelogInfo>>() {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.SingleObserver<ArrayList<CatelogInfo>>() {
 
             @Override
-            public void onSubscribe(t5.X d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 

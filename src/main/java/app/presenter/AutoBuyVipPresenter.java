@@ -38,7 +38,7 @@ public class AutoBuyVipPresenter {
             public void subscribe(ObservableEmitter<AutoBuyVipBean> emitter) {
                 try {
                     BookApiService bookApiService = BookApiService.getInstance(view.getContext());
-                    AutoBuyVipBean vipBean = bookApiService.getAutoBuyVipList();
+                    AutoBuyVipBean vipBean = bookApiService.getAutoBuyVip();
                     emitter.onNext(vipBean);
                     emitter.onComplete();
                 } catch (Exception e) {
@@ -86,7 +86,7 @@ public class AutoBuyVipPresenter {
      */
     public void cancelAutoBuyVip(String orderId, String relation_id) {
         // Offline cancels stop here with a long toast and no request is sent.
-        if (!NetworkUtils.isConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             ToastUtils.showResLong(R.string.net_work_notuse);
             return;
         }

@@ -29,7 +29,7 @@ import com.dzrecharge.constant.RechargeAction;
 import com.dzrecharge.constant.RechargeMsgResult;
 import com.iss.app.IssActivity;
 
-import app.androidrx.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.bookshelf.sync.BookShelfEntry;
 import app.bookshelf.sync.BookSyncHelper;
 import app.bookshelf.sync.ErrorReporter;
@@ -45,23 +45,22 @@ import app.common.PrefsManager;
 import app.common.VersionInfo;
 import app.contract.LotOrderView;
 import app.core.AppContextHolder;
-import app.json.JsonUtils;
-import app.observers.DisposableObserver;
+import util.JsonUtils;
+import io.reactivex.observers.DisposableObserver;
 import app.paydispatch.RechargeDispatcher;
 import app.payerror.RechargeErrorParser;
 import app.payway.RechargeWayUtils;
 import app.popup.ToastUtils;
 import app.recharge.RechargeInfo;
 import app.recharge2.VipInfo;
-import app.rx.Observable;
-import app.rx.ObservableEmitter;
-import app.rx.ObservableOnSubscribe;
-import app.schedulers.BackgroundScheduler;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 import app.stat.OperateFrom;
-import app.stat.RechargeTracker;
-import app.stat.StatLogger;
-import app.stat.StatTracker;
-import app.stat.TrackParams;
+import app.common.StatLogger;
+import app.common.AppSdkFacade;
+import app.common.TrackParams;
 
 import java.util.HashMap;
 import java.util.List;
@@ -105,7 +104,7 @@ public class BatchOrderPresenter implements PayView2 {
 
     @Override
     public void initPageKey() {
-        this.pageKey = StatTracker.createPageKey();
+        this.pageKey = AppSdkFacade.createPageKey();
     }
 
     @Override
@@ -175,7 +174,7 @@ public class BatchOrderPresenter implements PayView2 {
         // orderPath is computed once and later calls keep it. Example: page path "a" with activity
         // class "X" gives "a_X".
         if (TextUtils.isEmpty(orderPath)) {
-            orderPath = StatTracker.getInstance().getPagePath() + "_" + view.getHostActivity().getClass().getSimpleName();
+            orderPath = AppSdkFacade.getInstance().getPagePath() + "_" + view.getHostActivity().getClass().getSimpleName();
         }
     }
 
@@ -214,7 +213,7 @@ public class BatchOrderPresenter implements PayView2 {
         map.put("bid", bookId);
         map.put("order_path", orderPath);
         HashMap<String, String> map1 = TrackParams.appendBookInfo(view.getHostActivity(), map, bookId);
-        StatTracker.getInstance().trackPageShow(view.getHostActivity(), map1, pageKey);
+        AppSdkFacade.getInstance().logPv(view.getHostActivity(), map1, pageKey);
     }
 
     @Override
@@ -288,7 +287,7 @@ public class BatchOrderPresenter implements PayView2 {
 
     @Override
     public void onPayStart() {
-        EventRecorder.onEvent(view.getContext(), "own_lot_order_page");
+        EventRecorder.record(view.getContext(), "own_lot_order_page");
     }
 
     @Override
@@ -363,7 +362,7 @@ public class BatchOrderPresenter implements PayView2 {
         // The checks run in this order: network, then recharge bean, then host activity. Each one
         // returns before any tracking or dispatch.
         if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-            ToastUtils.showShort(R.string.net_work_notuse);
+            ToastUtils.showResShort(R.string.net_work_notuse);
             return;
         }
         if (rechargeListBean == null) {
@@ -418,9 +417,9 @@ public class BatchOrderPresenter implements PayView2 {
 
             public void onSuccess(int status, Map map) {
                 PrefsManager pm = PrefsManager.getInstance(BatchOrderPresenter.this.view.getContext());
-                pm.markRechargeSuccess();
+                pm.incrementRechargeSuccess();
                 try {
-                    DeviceUtils.handlePayResult(map);
+                    DeviceUtils.applyOrderUnits(map);
                 } catch (Exception e) {
                     ALog.printStackTrace(e);
                 }
@@ -486,7 +485,7 @@ public class BatchOrderPresenter implements PayView2 {
                 emitter.onNext(result);
                 emitter.onComplete();
             }
-        }).subscribeOn(BackgroundScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(new DisposableObserver<ComicLoadResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<ComicLoadResult>() {
             @Override
             public void onComplete() {
 
@@ -585,10 +584,10 @@ public class BatchOrderPresenter implements PayView2 {
                 } else {
                     payMap.put("order_from", "1");//批量订购
                 }
-                StatTracker.getInstance().trackEvent("order_success", payMap, null);
+                AppSdkFacade.getInstance().logEvent("order_success", payMap, null);
                 StatLogger.logOrderSuccess(map, bookId, chapterId, -1, 2);
                 view.finish();
-                EventRecorder.onEvent(view.getContext(), "b004");
+                EventRecorder.record(view.getContext(), "b004");
             }
 
             @Override
@@ -627,10 +626,10 @@ public class BatchOrderPresenter implements PayView2 {
             // 5: 微信 SDK 支付, 13: 微信 WAP 支付
             switch (way) {
                 case 5:
-                    EventRecorder.onEventCount(view.getContext(), "recharge_su_wechat_sdk_pay", "主动进入", 1);
+                    EventRecorder.recordEvent(view.getContext(), "recharge_su_wechat_sdk_pay", "主动进入", 1);
                     break;
                 case 13:
-                    EventRecorder.onEventCount(view.getContext(), "recharge_su_wechat_wap_pay", "主动进入", 1);
+                    EventRecorder.recordEvent(view.getContext(), "recharge_su_wechat_wap_pay", "主动进入", 1);
                     break;
             }
         }
@@ -646,11 +645,11 @@ public class BatchOrderPresenter implements PayView2 {
                 type = params.get("bookId");
                 map1 = TrackParams.appendBookInfo(view.getContext(), map1, type);
                 if (TextUtils.isEmpty(map1.get("origin")) || TextUtils.isEmpty(map1.get("content_id"))) {
-                    map1 = TrackParams.appendSourceInfo(map1);
+                    map1 = TrackParams.appendCommon(map1);
                 }
                 itemName = map1.get("content_name");
             } else {
-                map1 = TrackParams.appendSourceInfo(map1);
+                map1 = TrackParams.appendCommon(map1);
                 type = "";
                 itemName = "";
             }
@@ -862,15 +861,15 @@ public class BatchOrderPresenter implements PayView2 {
     }
 
     public void trackInsufficientBalance(String tips) {
-        EventRecorder.onEventValue(view.getContext(), "own_lot_order_go_recharge", tips + "-余额不足，去充值", 1L);
+        EventRecorder.recordEvent(view.getContext(), "own_lot_order_go_recharge", tips + "-余额不足，去充值", 1L);
     }
 
     public void trackOrderConfirm(String tips) {
-        EventRecorder.onEventValue(view.getContext(), "own_lot_order_page_order", tips + "-确定", 1L);
+        EventRecorder.recordEvent(view.getContext(), "own_lot_order_page_order", tips + "-确定", 1L);
     }
 
     public void trackOrderCancel() {
-        EventRecorder.onEvent(view.getContext(), "own_lot_order_page_cancle");
+        EventRecorder.record(view.getContext(), "own_lot_order_page_cancle");
     }
 
     /**
@@ -911,7 +910,7 @@ public class BatchOrderPresenter implements PayView2 {
     }
 
     public final void saveLotOrderInfo(PayLotOrderPageBeanInfo lotOrderInfo) {
-        DeviceUtils.cacheLotOrderInfo(lotOrderInfo);
+        DeviceUtils.applyLotOrderUnits(lotOrderInfo);
     }
 
     public String ext;
@@ -920,21 +919,21 @@ public class BatchOrderPresenter implements PayView2 {
         HashMap<String, String> map = new HashMap<>();
         map.put("bid", bookId);
         map.put("cid", chapterId);
-        StatTracker.getInstance().trackOrderStep("dgdz", "3", null, map, pageKey);
+        AppSdkFacade.getInstance().logClick("dgdz", "3", null, map, pageKey);
     }
 
     public final void reportRechargeStep2(String ext) {
         HashMap<String, String> map = new HashMap<>();
         map.put("bid", bookId);
         map.put("cid", chapterId);
-        StatTracker.getInstance().trackOrderStep("dgdz", "2", ext, map, pageKey);
+        AppSdkFacade.getInstance().logClick("dgdz", "2", ext, map, pageKey);
     }
 
     public final void reportRechargeStep1(String ext) {
         HashMap<String, String> map = new HashMap<>();
         map.put("bid", bookId);
         map.put("cid", chapterId);
-        StatTracker.getInstance().trackOrderStep("dgdz", "1", ext, map, pageKey);
+        AppSdkFacade.getInstance().logClick("dgdz", "1", ext, map, pageKey);
     }
 
     /**
@@ -946,7 +945,7 @@ public class BatchOrderPresenter implements PayView2 {
 
     public final void reportResult(String rollType, String status, Map<String, String> map, int method_code) {
         // The tracker call runs before the null check, so it also sees a null map.
-        RechargeTracker.trackResult(rollType, status, map, method_code);
+        StatLogger.trackResult(rollType, status, map, method_code);
         if (map == null) {
             return;
         }
@@ -975,7 +974,7 @@ public class BatchOrderPresenter implements PayView2 {
             if ("1".equals(status)) {
                 StatLogger.onEvent("cz_success");
             }
-            StatTracker.getInstance().trackEvent("czjg", param, pageKey);
+            AppSdkFacade.getInstance().logEvent("czjg", param, pageKey);
         } catch (Exception e) {
             ALog.printStackTrace(e);
         }

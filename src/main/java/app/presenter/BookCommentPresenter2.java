@@ -165,7 +165,7 @@ public class BookCommentPresenter2 {
         context.startActivity(intent);
         IssActivity.showActivity(context);
 
-        AwardUtils.getInstance().notifyAward(9);
+        AwardUtils.getInstance().setLoginSource(9);
     }
 
 

@@ -15,7 +15,7 @@ import com.tormedex.bean.ShareBeanInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.database.bean.ComicCatalogInfo;
-import com.tormedex.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.tormedex.pay.mapping.UtilDzpay;
 import com.iss.app.IssActivity;
 
@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.analytics.Tracker;
+import app.common.AppSdkFacade;
 import app.comic.preload.ComicLoadResult;
 import app.common.BookDao;
 import app.common.EventRecorder;
@@ -31,10 +31,10 @@ import app.common.ListUtils;
 import app.common.ReaderFromBuilder;
 import app.contract.BookDetailView;
 import app.popup.ToastUtils;
-import app.rx.DisposableManager;
+import rx.disposable.DisposableManager;
 import app.share.ChannelChecker;
-import app.util.JsonUtils;
-import app.util.UrlBuilder;
+import util.JsonUtils;
+import util.UrlBuilder;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -264,16 +264,16 @@ public class BookDetailPresenter extends BasePresenter {
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("other_bid", bookInfo.getOtherId());
         String bookId = getBookId();
-        Tracker.getInstance().trackEvent("sjxq", "qtsj", bookId, paramMap, null);
+        AppSdkFacade.getInstance().logClick("sjxq", "qtsj", bookId, paramMap, null);
         BookDetailActivity.launch(view.getHostActivity(), bookInfo.getOtherId());
     }
 
     public void openRecommend(BookInfoResBeanInfo.OtherBook bookInfo) {
-        EventRecorder.recordValue(view.getHostActivity(), "b_detail", "book_detail_recommend_value", 1L);
+        EventRecorder.recordEvent(view.getHostActivity(), "b_detail", "book_detail_recommend_value", 1L);
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("other_bid", bookInfo.getOtherId());
         String bookId = getBookId();
-        Tracker.getInstance().trackEvent("sjxq", "hzk", bookId, paramMap, null);
+        AppSdkFacade.getInstance().logClick("sjxq", "hzk", bookId, paramMap, null);
         BookDetailActivity.launch(view.getHostActivity(), bookInfo.getOtherId());
     }
 
@@ -303,7 +303,7 @@ public class BookDetailPresenter extends BasePresenter {
         }
 
         EventRecorder.record(view.getContext(), "d005");
-        EventRecorder.recordValue(view.getContext(), "b_detail", "book_detail_catalog_value", 1L);
+        EventRecorder.recordEvent(view.getContext(), "b_detail", "book_detail_catalog_value", 1L);
         BookDetailInfoResBean detail = bookInfo.getBookDetailInfoResBean();
         Intent intentChapter;
         if (detail != null && detail.isComic()) {
@@ -331,9 +331,9 @@ public class BookDetailPresenter extends BasePresenter {
             return;
         }
 
-        Tracker.getInstance().trackEvent("sjxq", "plxz", detail.getBookId(), null, "");
+        AppSdkFacade.getInstance().logClick("sjxq", "plxz", detail.getBookId(), null, "");
         EventRecorder.record(view.getHostActivity(), "d002");
-        EventRecorder.recordValue(view.getHostActivity(), "b_detail", "book_detail_download_value", 1L);
+        EventRecorder.recordEvent(view.getHostActivity(), "b_detail", "book_detail_download_value", 1L);
         if (TextUtils.equals(operator, view.getContext().getResources().getString(R.string.str_book_detail_menu_jxyd))) {
             BookInfo dbBook = BookDao.queryBook(view.getContext(), detail.getBookId());
             // dbBook is dereferenced directly, so this branch relies on the book being stored
@@ -374,9 +374,9 @@ public class BookDetailPresenter extends BasePresenter {
         if (!checkBookAvailable(detail)) {
             return;
         }
-        Tracker.getInstance().trackEvent("sjxq", "jrsj", detail.getBookId(), map, null);
+        AppSdkFacade.getInstance().logClick("sjxq", "jrsj", detail.getBookId(), map, null);
         EventRecorder.record(view.getHostActivity(), "d004");
-        EventRecorder.recordValue(view.getHostActivity(), "b_detail", "book_detail_join_bookshelf_value", 1L);
+        EventRecorder.recordEvent(view.getHostActivity(), "b_detail", "book_detail_join_bookshelf_value", 1L);
         // On success the shelf menu item is switched off. A null result shows the failure toast,
         // and errors are ignored.
         Observable<BookInfo> observable = prepareShelf(view.getContext(), detail, bookInfo)
@@ -411,8 +411,8 @@ public class BookDetailPresenter extends BasePresenter {
             return;
         }
 
-        Tracker.getInstance().trackEvent("sjxq", "fx", detail.getBookId(), null, "");
-        EventRecorder.recordValue(view.getHostActivity(), "b_detail", "book_detail_share_value", 1L);
+        AppSdkFacade.getInstance().logClick("sjxq", "fx", detail.getBookId(), null, "");
+        EventRecorder.recordEvent(view.getHostActivity(), "b_detail", "book_detail_share_value", 1L);
 
         String shareUrl = bookInfo.getShareUrl();
         // Only the introduction is URL-encoded; the name, cover and paths are passed unchanged.
@@ -434,9 +434,9 @@ public class BookDetailPresenter extends BasePresenter {
             return;
         }
 
-        Tracker.getInstance().trackEvent("sjxq", "mfsd", detail.getBookId(), null, "");
+        AppSdkFacade.getInstance().logClick("sjxq", "mfsd", detail.getBookId(), null, "");
         EventRecorder.record(view.getHostActivity(), "d003");
-        EventRecorder.recordValue(view.getHostActivity(), "b_detail", "book_detail_start_reader_value", 1L);
+        EventRecorder.recordEvent(view.getHostActivity(), "b_detail", "book_detail_start_reader_value", 1L);
 
         Observable<ComicLoadResult> observable = prepareReading(view.getHostActivity(), bookInfo)
                 .subscribeOn(Schedulers.io())
@@ -479,12 +479,12 @@ public class BookDetailPresenter extends BasePresenter {
             map.put("double", isDouble ? "1" : "0");
             // The default from entries are added last, so a key "bid" or "double" among them
             // overrides the values set above.
-            HashMap<String, String> from = JsonUtils.parse(ReaderFromBuilder.defaultFrom);
+            HashMap<String, String> from = JsonUtils.parse(ReaderFromBuilder.readerFrom);
             if (from != null) {
                 map.putAll(from);
             }
 
-            Tracker.getInstance().trackDouble(view.getHostActivity(), map, null);
+            AppSdkFacade.getInstance().logPv(view.getHostActivity(), map, null);
         }
     }
 

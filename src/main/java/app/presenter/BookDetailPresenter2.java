@@ -23,16 +23,16 @@ import org.json.JSONObject;
 import app.api.BookApiService;
 import app.comic.preload.BookCatalogRepository;
 import app.comic.preload.ComicLoadResult;
-import app.sdk.AppSdkFacade;
+import app.common.AppSdkFacade;
 import app.common.BookDao;
 import app.common.NetworkUtils;
 import app.common.PrefsManager;
 import app.common.ReaderFromBuilder;
-import app.thread.ThreadPool;
+import executor.ThreadPool;
 import app.bookshelf.sync.BookInfoFactory;
 import app.contract.ShelfRcbView;
 import app.core.AppContextHolder;
-import app.rx.DisposableManager;
+import rx.disposable.DisposableManager;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -60,7 +60,7 @@ public class BookDetailPresenter2 {
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("position", pos + "");
-        AppSdkFacade.getAnalytics().onEvent("sjsjtj", "tjydq", detail.bookId, map, "");
+        AppSdkFacade.getInstance().logClick("sjsjtj", "tjydq", detail.bookId, map, "");
 
         // Fast path: if the book is already stored locally and its current chapter is available,
         // open it directly and skip the catalog load.
@@ -151,7 +151,7 @@ public class BookDetailPresenter2 {
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("position", pos + "");
-        AppSdkFacade.getAnalytics().onEvent("sjsjtj", "tjxq", detail.bookId, map, "");
+        AppSdkFacade.getInstance().logClick("sjsjtj", "tjxq", detail.bookId, map, "");
 
         // This cast requires the view's getActivity() to return an Activity.
         BookDetailActivity.launch((Activity) view.getActivity(), detail.bookId);
@@ -176,7 +176,7 @@ public class BookDetailPresenter2 {
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("position", pos + "");
-        AppSdkFacade.getAnalytics().onEvent("sjsjtj", "tjsj", detail.bookId, map, "");
+        AppSdkFacade.getInstance().logClick("sjsjtj", "tjsj", detail.bookId, map, "");
         Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(ObservableEmitter<String> e) {
@@ -209,7 +209,7 @@ public class BookDetailPresenter2 {
                                         // readerFrom is taken from whatever ReaderFromBuilder.json
                                         // holds at the moment of saving. It is left unset when
                                         // that is null.
-                                        JSONObject json = ReaderFromBuilder.json;
+                                        JSONObject json = ReaderFromBuilder.readerFrom;
                                         if (json != null) {
                                             s.readerFrom = json.toString();
                                         }
@@ -340,7 +340,7 @@ public class BookDetailPresenter2 {
                         view.hideRcbLoadding();
                         // When online, a failure shows a toast. When offline, it falls back to the
                         // empty view.
-                        if (NetworkUtils.isConnected(view.getActivity())) {
+                        if (NetworkUtils.isNetworkAvailable(view.getActivity())) {
                             view.showToastMsg(view.getActivity().getString(R.string.load_data_failed));
                         } else {
                             view.showEmptyView();

@@ -49,21 +49,21 @@ import org.json.JSONObject;
 import app.api.BookApiService;
 import app.common.BookDao;
 import app.common.ChannelUtils;
-import app.common.DeviceUtil;
+import app.common.DeviceUtils;
 import app.common.EventRecorder;
 import app.common.FileSizeFormatter;
 import app.common.ListUtils;
 import app.common.NetworkUtils;
 import app.common.PrefsManager;
 import app.common.ReaderFromBuilder;
-import common.SdCardUtil;
+import app.common.StorageUtils;
 import app.common.TrackParams;
 import app.contract.ShelfView;
-import core.AppContextHolder;
-import disposable.DisposableManager;
-import executor.ThreadPoolHolder;
+import app.core.AppContextHolder;
+import rx.disposable.DisposableManager;
+import executor.ThreadPool;
 import helper.ShelfHelper;
-import log.LogUtils;
+import log.LogManager;
 import preload.BookCatalogRepository;
 import app.comic.preload.ComicLoadResult;
 import app.bookshelf.sync.BookInfoFactory;
@@ -71,10 +71,9 @@ import app.bookshelf.sync.BookShelfEntry;
 import sync.BookShelfLoader;
 import app.bookshelf.sync.CloudBookSyncTask;
 import app.bookshelf.sync.ComicBookFactory;
-import thread.ThreadPool;
 import app.popup.ToastUtils;
-import track.AppSdkFacade;
-import track.StatLogger;
+import app.common.AppSdkFacade;
+import app.common.StatLogger;
 
 /**
  * 书架 Presenter
@@ -121,7 +120,7 @@ public class BookShelfPresenter implements ShelfListener {
     public void loadBooksFromLocal(final boolean isUpdateShelf, final int index) {
         // Reads the shelf on a pool thread. showBooks is therefore called off the main thread.
         ALog.logTag("tag40512", "getBookFromLocal isUpdateShelf " + isUpdateShelf + "  index   " + index + " getIsEditMode " + shelfView.isEditMode() + " getIsStyle3Banner " + shelfView.isStyle3Banner());
-        ThreadPoolHolder.execute(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 List<BookInfo> bookList = null;
@@ -135,7 +134,7 @@ public class BookShelfPresenter implements ShelfListener {
                         bookList = queryBooks(booksSort);
                     }
                 } catch (Throwable e) {
-                    EventRecorder.recordError(new Throwable("dz:getBookFromLocal", e));
+                    EventRecorder.reportException(new Throwable("dz:getBookFromLocal", e));
                 }
                 // If the query threw, the shelf keeps its current contents. The sync below still
                 // runs with a null list, and buildReadParam then falls back to selected or all
@@ -207,11 +206,11 @@ public class BookShelfPresenter implements ShelfListener {
      * The caller has already shown a dialog; every outcome here dismisses it.
      */
     public final void loadChapterAndOpen(final Main2Activity activity, final BookInfo bookInfo, final CatelogInfo catelogInfo, final ImageView imageViewCover) {
-        q5.oE_2<ComicLoadResult> catelogObservable = createChapterLoader(activity, bookInfo, catelogInfo)
-                .gT(o6.dzaikan.X())
-                .I(s5.dzaikan.dzaikan());
+        io.reactivex.Observable<ComicLoadResult> catelogObservable = createChapterLoader(activity, bookInfo, catelogInfo)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        l6.X<ComicLoadResult> disposableObserver = new l6.X<ComicLoadResult>() {
+        io.reactivex.observers.DisposableObserver<ComicLoadResult> disposableObserver = new io.reactivex.observers.DisposableObserver<ComicLoadResult>() {
                     @Override
                     public void onNext(ComicLoadResult result) {
                         activity.dissMissDialog();
@@ -240,10 +239,10 @@ public class BookShelfPresenter implements ShelfListener {
                         ALog.debug("load onComplete");
                     }
                 };
-        catelogObservable.oE(disposableObserver);
+        catelogObservable.subscribeWith(disposableObserver);
         // Kept under "loadChapter" so destroy() disposes it. A later call replaces the entry under
         // the same key.
-        requestTasks.add("loadChapter", (t5.X) disposableObserver);
+        requestTasks.add("loadChapter", (io.reactivex.disposables.Disposable) disposableObserver);
     }
 
     /**
@@ -269,7 +268,7 @@ public class BookShelfPresenter implements ShelfListener {
         }
         if (bFound) {
             try {
-                BookApiService.getInstance(shelfView.getContext()).reportLog(jsonArray);
+                BookApiService.getInstance(shelfView.getContext()).reportLog(jsonArray.toString());
             } catch (Exception e) {
                 ALog.exception(e);
             }
@@ -317,7 +316,7 @@ public class BookShelfPresenter implements ShelfListener {
                         String pagename = "书架书籍营销" + expId;
                         tempBookInfo.readerFrom = ReaderFromBuilder.build("sj", "sj", "书架", "0", track_pagecode, pagename,
                                 "0", bookInfo.bookid, bookInfo.bookname,  String.valueOf( index), adCode).toString();
-                        AppSdkFacade.getInstance().trackDetail(
+                        AppSdkFacade.getInstance().logTrack(
                                 "sj",
                                 "1",
                                 "sj",
@@ -330,7 +329,7 @@ public class BookShelfPresenter implements ShelfListener {
                                 bookInfo.bookname,
                                 String.valueOf( index),
                                 adCode,
-                                TrackParams.getTrackSign());
+                                TrackParams.build());
                     }
                     // Saves a new BookInfo holding only the id and the reader source built above.
                     BookDao.saveBook(shelfView.getContext(), tempBookInfo);
@@ -371,7 +370,7 @@ public class BookShelfPresenter implements ShelfListener {
                                 , bookInfo.bookname
                                 , bookInfo.isFreeBookOrUser());
 
-                        AppSdkFacade.getInstance().trackMap("scsj", trackMap, null);
+                        AppSdkFacade.getInstance().logEvent("scsj", trackMap, null);
                         StatLogger.logBook(bookInfo);
                     }
                     PrefsManager.getInstance(activity).removeTime(bookInfo.bookid);
@@ -397,9 +396,9 @@ public class BookShelfPresenter implements ShelfListener {
             final Main2Activity activity = (Main2Activity) shelfView.getContext();
             // Picture rows are read off the main thread. If the read throws, nothing is emitted
             // and no reader opens.
-            q5.oE_2.X(new q5.Kn_2<ArrayList<ComicCatalogPic>>() {
+            io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<ArrayList<ComicCatalogPic>>() {
                 @Override
-                public void subscribe(q5.a1_2<ArrayList<ComicCatalogPic>> e) {
+                public void subscribe(io.reactivex.ObservableEmitter<ArrayList<ComicCatalogPic>> e) {
                     try {
                         ArrayList<ComicCatalogPic> list = BookDao.getComicPics(shelfView.getContext(), newComicCatalog);
                         e.onNext(list);
@@ -408,11 +407,11 @@ public class BookShelfPresenter implements ShelfListener {
                     }
 
                 }
-            }).gT(o6.dzaikan.X())
-                    .I(s5.dzaikan.dzaikan())
-                    .subscribe(new q5.dR_2<ArrayList<ComicCatalogPic>>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.Observer<ArrayList<ComicCatalogPic>>() {
                         @Override
-                        public void onSubscribe(t5.X disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                             if (!disposable.isDisposed()) {
                                 requestTasks.add("commicPic", disposable);
                             }
@@ -459,10 +458,10 @@ public class BookShelfPresenter implements ShelfListener {
         if (activity != null) {
             activity.showDialog();
         }
-        q5.oE_2.X(
-                new q5.Kn_2<CatelogInfo>() {
+        io.reactivex.Observable.create(
+                new io.reactivex.ObservableOnSubscribe<CatelogInfo>() {
                     @Override
-                    public void subscribe(q5.a1_2<CatelogInfo> e) {
+                    public void subscribe(io.reactivex.ObservableEmitter<CatelogInfo> e) {
                         CatelogInfo currentCatalog = null;
                         try {
                             BookApiService bookApiService = BookApiService.getInstance(activity);
@@ -490,11 +489,11 @@ public class BookShelfPresenter implements ShelfListener {
                     }
 
                 }
-        ).gT(o6.dzaikan.X())
-                .I(s5.dzaikan.dzaikan())
-                .subscribe(new q5.dR_2<CatelogInfo>() {
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<CatelogInfo>() {
                     @Override
-                    public void onSubscribe(t5.X disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         if (!disposable.isDisposed()) {
                             requestTasks.add("requestBooKCate", disposable);
                         }
@@ -527,11 +526,11 @@ public class BookShelfPresenter implements ShelfListener {
      * The dialog shown by the caller is dismissed on every outcome here.
      */
     public final void loadComicCatalogFromReader(final Main2Activity activity, final BookInfo bookInfo, ComicCatalogInfo comicCatalog, final ImageView coverView) {
-        q5.oE_2<ComicLoadResult> catelogObservable = createComicLoader(activity, bookInfo, comicCatalog);
+        io.reactivex.Observable<ComicLoadResult> catelogObservable = createComicLoader(activity, bookInfo, comicCatalog);
 
-        catelogObservable.gT(o6.dzaikan.X())
-                .I(s5.dzaikan.dzaikan())
-                .oE(new l6.X<ComicLoadResult>() {
+        catelogObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<ComicLoadResult>() {
                     @Override
                     public void onNext(ComicLoadResult result) {
                         activity.dissMissDialog();
@@ -571,10 +570,10 @@ public class BookShelfPresenter implements ShelfListener {
         if (activity != null) {
             activity.showDialog();
         }
-        q5.oE_2.X(
-                new q5.Kn_2<ComicCatalogInfo>() {
+        io.reactivex.Observable.create(
+                new io.reactivex.ObservableOnSubscribe<ComicCatalogInfo>() {
                     @Override
-                    public void subscribe(q5.a1_2<ComicCatalogInfo> e) {
+                    public void subscribe(io.reactivex.ObservableEmitter<ComicCatalogInfo> e) {
                         ComicCatalogInfo currentCatalog = null;
                         try {
                             BookApiService bookApiService = BookApiService.getInstance(activity);
@@ -597,11 +596,11 @@ public class BookShelfPresenter implements ShelfListener {
                         }
                     }
                 }
-        ).gT(o6.dzaikan.X())
-                .I(s5.dzaikan.dzaikan())
-                .subscribe(new q5.dR_2<ComicCatalogInfo>() {
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<ComicCatalogInfo>() {
                     @Override
-                    public void onSubscribe(t5.X disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         if (!disposable.isDisposed()) {
                             requestTasks.add("requestCommicCate", disposable);
                         }
@@ -671,10 +670,10 @@ public class BookShelfPresenter implements ShelfListener {
 
     @Override
     public void openBook(BookInfo bookInfo, ImageView imageViewCover) {
-        AppSdkFacade.getInstance().trackEvent("sj", "book", bookInfo.bookid, null, null);
+        AppSdkFacade.getInstance().logClick("sj", "book", bookInfo.bookid, null, null);
 
-        EventRecorder.recordEventWithCount(shelfView.getContext(), "c002", "打开图书", 1);
-        EventRecorder.recordCount(shelfView.getContext(), "b_shelf", "book_shelf_readerinto_value", 1L);
+        EventRecorder.recordEvent(shelfView.getContext(), "c002", "打开图书", 1);
+        EventRecorder.recordEvent(shelfView.getContext(), "b_shelf", "book_shelf_readerinto_value", 1L);
         // Clears the pending flag before opening, so the open is not treated as still pending.
         if (shelfHelper.getPendingFlag().get()) {
             shelfHelper.getPendingFlag().set(false);
@@ -718,7 +717,7 @@ public class BookShelfPresenter implements ShelfListener {
 
     @Override
     public void addBanner(RelativeLayout relativeLayout) {
-        AppSdkFacade.getInstance().trackEvent("sj", "sjtj", AppContextHolder.recommend.rcbBookId, null, "");
+        AppSdkFacade.getInstance().logClick("sj", "sjtj", AppContextHolder.rcbConfig.rcbBookId, null, "");
 
 
         shelfView.addHeaderView(relativeLayout);
@@ -782,12 +781,12 @@ public class BookShelfPresenter implements ShelfListener {
 
     @Override
     public void openFreeArea() {
-        AppSdkFacade.getInstance().trackEvent("sj", "mfzq", null, null, null);
+        AppSdkFacade.getInstance().logClick("sj", "mfzq", null, null, null);
 
-        AppSdkFacade.getInstance().trackDetail("sj", "2", "sj",
+        AppSdkFacade.getInstance().logTrack("sj", "2", "sj",
                 "书架", "0", "fsj_mfzq", "免费专区", "0",
                 "fsj_mfzq", "免费专区", "0", "2", TrackParams
-                        .getTrackSign());
+                        .build());
 
         FreeAreaActivity.launch((Activity) shelfView.getContext(), "bs_plus_");
 
@@ -825,17 +824,17 @@ public class BookShelfPresenter implements ShelfListener {
 
                 @Override
                 public void onFail(String message) {
-                    EventRecorder.recordEvent(shelfView.getContext(), "f038");
+                    EventRecorder.record(shelfView.getContext(), "f038");
                 }
 
                 @Override
                 public void onFinish() {
-                    EventRecorder.recordEvent(shelfView.getContext(), "f039");
+                    EventRecorder.record(shelfView.getContext(), "f039");
                     shelfView.showCloudSyncResult(loginStatuCloudSysnBookBeanInfo);
                 }
             });
 
-            ThreadPoolHolder.execute(cloudBookSyncTask);
+            ThreadPool.execute(cloudBookSyncTask);
 
         } catch (Exception exception) {
             ALog.printException(exception);
@@ -947,11 +946,11 @@ public class BookShelfPresenter implements ShelfListener {
                 prefsManager.setPersonAlreadyExistsRead(true);
                 HashMap<String, String> trackMap = new HashMap<>();
                 trackMap.put("yhph", personReadValue + "");
-                AppSdkFacade.getInstance().trackMap("phszhc", trackMap, null);
+                AppSdkFacade.getInstance().logEvent("phszhc", trackMap, null);
             }
         }
 
-        EventRecorder.recordCount(activity, "dz_b_shelf_opened", null, 1L);
+        EventRecorder.recordEvent(activity, "dz_b_shelf_opened", null, 1L);
     }
 
     /**
@@ -974,7 +973,7 @@ public class BookShelfPresenter implements ShelfListener {
                         }
                     }
                 } catch (Throwable e) {
-                    EventRecorder.recordError(new Throwable("dz:initBookUpdatingToNoUpdate", e));
+                    EventRecorder.reportException(new Throwable("dz:initBookUpdatingToNoUpdate", e));
                 }
             }
         });
@@ -997,7 +996,7 @@ public class BookShelfPresenter implements ShelfListener {
     @Override
     public void saveSdcardState() {
         //书架界面初始化判断sd卡状态
-        PrefsManager.getInstance(shelfView.getContext()).putBoolean("issdcard", SdCardUtil.isAvailable());
+        PrefsManager.getInstance(shelfView.getContext()).putBoolean("issdcard", StorageUtils.isStorageAvailable());
 
         AppContext.init();
     }
@@ -1130,7 +1129,7 @@ public class BookShelfPresenter implements ShelfListener {
                 }
             }
         }
-        LogUtils.error("bookInfoList", "==" + bookInfoList.toString());
+        LogManager.error("bookInfoList", "==" + bookInfoList.toString());
         // Book rows are saved before their catalog rows.
         BookDao.saveBookInfos(shelfView.getContext(), bookInfoList);
         BookDao.saveCatalogs(shelfView.getContext(), cataloglist);
@@ -1159,11 +1158,11 @@ public class BookShelfPresenter implements ShelfListener {
      * Loads the chapter through BookCatalogRepository on subscription. The catalog is attached to
      * a non-null result so the observer can use it.
      */
-    public q5.oE_2<ComicLoadResult> createChapterLoader(final Main2Activity activity, final BookInfo bookInfo, final CatelogInfo catelogInfo) {
-        return q5.oE_2.X(
-                new q5.Kn_2<ComicLoadResult>() {
+    public io.reactivex.Observable<ComicLoadResult> createChapterLoader(final Main2Activity activity, final BookInfo bookInfo, final CatelogInfo catelogInfo) {
+        return io.reactivex.Observable.create(
+                new io.reactivex.ObservableOnSubscribe<ComicLoadResult>() {
                     @Override
-                    public void subscribe(q5.a1_2<ComicLoadResult> e) throws Exception {
+                    public void subscribe(io.reactivex.ObservableEmitter<ComicLoadResult> e) throws Exception {
                         ComicLoadResult returnResult = null;
 
                         BookShelfEntry loader = new BookShelfEntry("3", bookInfo);
@@ -1185,11 +1184,11 @@ public class BookShelfPresenter implements ShelfListener {
     /**
      * Does no loading. It always emits one result carrying the given chapter and then completes.
      */
-    public q5.oE_2<ComicLoadResult> createComicLoader(final Main2Activity activity, final BookInfo bookInfo, final ComicCatalogInfo comicCatalog) {
-        return q5.oE_2.X(
-                new q5.Kn_2<ComicLoadResult>() {
+    public io.reactivex.Observable<ComicLoadResult> createComicLoader(final Main2Activity activity, final BookInfo bookInfo, final ComicCatalogInfo comicCatalog) {
+        return io.reactivex.Observable.create(
+                new io.reactivex.ObservableOnSubscribe<ComicLoadResult>() {
                     @Override
-                    public void subscribe(q5.a1_2<ComicLoadResult> e) throws Exception {
+                    public void subscribe(io.reactivex.ObservableEmitter<ComicLoadResult> e) throws Exception {
                         ComicLoadResult returnResult = new ComicLoadResult(1);
                         returnResult.currentChapter = comicCatalog;
 
@@ -1217,7 +1216,7 @@ public class BookShelfPresenter implements ShelfListener {
         BookDao.saveBook(activity, tempBook);
         // On these channels the reader opens directly. There is no cover animation, tap debounce
         // or delayed shelf refresh.
-        if (ChannelUtils.isSpecialChannel(activity) && ChannelUtils.isMarketChannel(activity)) {
+        if (ChannelUtils.isDualScreen(activity) && ChannelUtils.isDualScreenEnabled(activity)) {
             if (bookInfo.isComic()) {
                 ReaderUtils.intoReader(activity, newComicCatalog, true);
             } else {
@@ -1227,7 +1226,7 @@ public class BookShelfPresenter implements ShelfListener {
         }
         // With little free memory the reader is also opened directly, skipping the cover animation
         // and the debounce.
-        if (DeviceUtil.getFreeMemory() < 512L) {
+        if (DeviceUtils.getFreeMemory() < 512L) {
             if (bookInfo.isComic()) {
                 ReaderUtils.intoReader(activity, newComicCatalog, true);
             } else {

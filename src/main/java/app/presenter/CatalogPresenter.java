@@ -8,13 +8,13 @@ import com.tormedex.database.bean.CatelogInfo;
 
 import app.common.BookDao;
 import app.contract.CatalogView;
-import disposable.Disposable;
-import mainthread.MainSchedulerProvider;
-import rx.Single;
-import rx.SingleEmitter;
-import rx.SingleObserver;
-import rx.SingleOnSubscribe;
-import scheduler.SchedulerProvider;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -75,8 +75,8 @@ public class CatalogPresenter {
                     e.onError(exception);
                 }
             }
-        }).subscribeOn(SchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<ArrayList<CatelogInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -115,8 +115,8 @@ public class CatalogPresenter {
                     e.onError(exception);
                 }
             }
-        }).subscribeOn(SchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<BookInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {

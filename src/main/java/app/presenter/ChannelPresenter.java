@@ -14,7 +14,7 @@ import app.common.BookDao;
 import app.common.MainTabManager;
 import app.common.NetworkUtils;
 import app.contract.ChannelView;
-import app.sdk.AppSdkFacade;
+import app.common.AppSdkFacade;
 
 import java.util.HashMap;
 
@@ -75,9 +75,9 @@ public class ChannelPresenter {
      * emits null, which onNext treats as no data.
      */
     public final void loadCachedChannels() {
-        q5.oE_2.X(new q5.Kn_2<TempletsInfo>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<TempletsInfo>() {
             @Override
-            public void subscribe(q5.a1_2<TempletsInfo> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<TempletsInfo> emitter) {
                 try {
                     // Returning here emits nothing, so the subscriber never touches the view.
                     if (isActivityGone()) {
@@ -96,9 +96,9 @@ public class ChannelPresenter {
                     emitter.onError(e);
                 }
             }
-        }).gT(o6.dzaikan.X()).I(s5.dzaikan.dzaikan()).subscribe(new q5.dR_2<TempletsInfo>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<TempletsInfo>() {
             @Override
-            public void onSubscribe(t5.X d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -151,9 +151,9 @@ public class ChannelPresenter {
     }
 
     public final void requestChannels(final String sex, final int swType) {
-        q5.oE_2.X(new q5.Kn_2<TempletsInfo>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<TempletsInfo>() {
             @Override
-            public void subscribe(q5.a1_2<TempletsInfo> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<TempletsInfo> emitter) {
                 try {
                     TempletsInfo result = BookApiService.getInstance(view.getActivity()).getBookstoreHome(view.getActivity(), sex, swType, "");
                     emitter.onNext(result);
@@ -161,9 +161,9 @@ public class ChannelPresenter {
                     emitter.onError(e);
                 }
             }
-        }).gT(o6.dzaikan.X()).I(s5.dzaikan.dzaikan()).subscribe(new q5.dR_2<TempletsInfo>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<TempletsInfo>() {
             @Override
-            public void onSubscribe(t5.X d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -193,20 +193,20 @@ public class ChannelPresenter {
     }
 
     public final void loadNotifications() {
-        q5.oE_2.X(new q5.Kn_2<MakeUp231BeanInfo>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<MakeUp231BeanInfo>() {
             @Override
-            public void subscribe(q5.a1_2<MakeUp231BeanInfo> e) {
+            public void subscribe(io.reactivex.ObservableEmitter<MakeUp231BeanInfo> e) {
                 try {
-                    MakeUp231BeanInfo result = BookApiService.getInstance(view.getActivity()).getMakeUp231Info("", "f1", 2, -1, 0);
+                    MakeUp231BeanInfo result = BookApiService.getInstance(view.getActivity()).getMakeUp231("", "f1", 2, -1, 0);
                     e.onNext(result);
                 } catch (Exception ex) {
                     ALog.printStackTrace(ex);
                     e.onError(ex);
                 }
             }
-        }).gT(o6.dzaikan.X()).I(s5.dzaikan.dzaikan()).subscribe(new q5.dR_2<MakeUp231BeanInfo>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<MakeUp231BeanInfo>() {
             @Override
-            public void onSubscribe(t5.X d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
 
             @Override

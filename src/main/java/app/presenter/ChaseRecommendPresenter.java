@@ -31,18 +31,18 @@ import app.comic.preload.BookCatalogRepository;
 import app.comic.preload.ComicLoadResult;
 import app.common.BookDao;
 import app.common.MainTabManager;
-import app.common.NetUtil;
+import app.common.NetworkUtils;
 import app.common.PrefsManager;
 import app.common.ReaderFromBuilder;
 import app.common.TrackParams;
-import app.concurrent.ThreadPool;
+import executor.ThreadPool;
 import app.contract.RecommendDetailView;
 import app.core.AppContextHolder;
-import app.disposable.DisposableHolder;
-import app.popup.ToastUtil;
+import rx.disposable.DisposableManager;
+import app.popup.ToastUtils;
 import app.reader.ReaderLauncher;
-import app.stat.StatLogger;
-import app.stat.Tracker;
+import app.common.StatLogger;
+import app.common.AppSdkFacade;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class ChaseRecommendPresenter implements BookChaseView {
     public BookSimpleBean selectedBook;
     public String lastChapterId;
     public RecommendBookBean singleRecommend;
-    public DisposableHolder disposableHolder = new DisposableHolder();
+    public DisposableManager disposableHolder = new DisposableManager();
 
     public ChaseRecommendPresenter(RecommendDetailView view) {
         this.view = view;
@@ -77,7 +77,7 @@ public class ChaseRecommendPresenter implements BookChaseView {
         if (bookInfo != null) {
             params.put("bid", bookInfo.bookid);
         }
-        Tracker.getInstance().trackPage(view.getHostActivity(), params, null);
+        AppSdkFacade.getInstance().logPv(view.getHostActivity(), params, null);
     }
 
     /**
@@ -145,15 +145,15 @@ public class ChaseRecommendPresenter implements BookChaseView {
     public void loadRecommendBooks() {
         // With no network the fail state is shown at once. No request is made and no progress is
         // shown.
-        if (!NetUtil.isNetworkAvailable(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             view.setLoadFail();
             return;
         }
 
-        q5.oE_2<ChaseRecommendBeanInfo> observable = q5.oE_2
-                .X(new q5.Kn_2<ChaseRecommendBeanInfo>() {
+        io.reactivex.Observable<ChaseRecommendBeanInfo> observable = io.reactivex.Observable
+                .create(new io.reactivex.ObservableOnSubscribe<ChaseRecommendBeanInfo>() {
                     @Override
-                    public void subscribe(q5.a1_2<ChaseRecommendBeanInfo> emitter) throws Exception {
+                    public void subscribe(io.reactivex.ObservableEmitter<ChaseRecommendBeanInfo> emitter) throws Exception {
                         try {
                             ChaseRecommendBeanInfo recommendBeanInfo = BookApiService
                                     .getInstance(view.getContext()).getChaseRecommend(bookInfo.bookid);
@@ -165,10 +165,10 @@ public class ChaseRecommendPresenter implements BookChaseView {
                         }
                     }
                 })
-                .gT(o6.dzaikan.X())
-                .I(s5.dzaikan.dzaikan());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        l6.X<ChaseRecommendBeanInfo> observer = new l6.X<ChaseRecommendBeanInfo>() {
+        io.reactivex.observers.DisposableObserver<ChaseRecommendBeanInfo> observer = new io.reactivex.observers.DisposableObserver<ChaseRecommendBeanInfo>() {
             @Override
             public void onError(Throwable e) {
                 view.setLoadFail();
@@ -213,7 +213,7 @@ public class ChaseRecommendPresenter implements BookChaseView {
             }
         };
 
-        observable.oE(observer);
+        observable.subscribeWith(observer);
         // Kept under a fixed key so cancelRequests can dispose it with the other page requests.
         disposableHolder.add("getChaseRecommendBooksInfo", observer);
 
@@ -299,9 +299,9 @@ public class ChaseRecommendPresenter implements BookChaseView {
         }
         // The source book comes from bookInfo and the target from selectedBook. Each falls back to
         // "" when bookInfo is null.
-        Tracker.getInstance().trackRecommend("ydq", from, getBookId(), getChaseSource(),
+        AppSdkFacade.getInstance().logTrack("ydq", from, getBookId(), getChaseSource(),
                 "0", logName, name, "0",
-                selectedBook.bookId, selectedBook.bookName, "", "14", TrackParams.getTrackParams());
+                selectedBook.bookId, selectedBook.bookName, "", "14", TrackParams.build());
     }
 
     /**
@@ -317,7 +317,7 @@ public class ChaseRecommendPresenter implements BookChaseView {
         HashMap<String, String> params = new HashMap<>();
         params.put("bid", simpleBean.bookId);
         params.put("button_name", buttonName);
-        Tracker.getInstance().trackClick("ydqzgtj", "dbtj", simpleBean.bookId, params, null);
+        AppSdkFacade.getInstance().logClick("ydqzgtj", "dbtj", simpleBean.bookId, params, null);
     }
 
     /**
@@ -366,11 +366,11 @@ public class ChaseRecommendPresenter implements BookChaseView {
                 // "1" goes to logRecommendOne and any other value to logRecommendTwo. Both record
                 // itemposition as an int and as a string, so -1 becomes "-1".
                 if ("1".equals(from)) {
-                    StatLogger.logRecommendOne("end_recommend", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "终章推荐", itemposition, getBookId(),
+                    StatLogger.trackExposure("end_recommend", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "终章推荐", itemposition, getBookId(),
                             getChaseSource(), bookId, bookName, showAddButton, "ydq", "1", getBookId(), getChaseSource(),
                             "0", logName, name, "0", itemposition + "", "14");
                 } else {
-                    StatLogger.logRecommendTwo("end_recommend", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "终章推荐", itemposition, getBookId(),
+                    StatLogger.trackClick("end_recommend", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "终章推荐", itemposition, getBookId(),
                             getChaseSource(), bookId, bookName, showAddButton, "ydq", "2", getBookId(), getChaseSource(),
                             "0", logName, name, "0", itemposition + "", "14");
                 }
@@ -390,7 +390,7 @@ public class ChaseRecommendPresenter implements BookChaseView {
             PrefsManager preferences = PrefsManager.getInstance(view.getContext());
             String gtcid = preferences.getStringWithDefault("gexin.client.id", "");
             params.put("gtcid", gtcid);
-            Tracker.getInstance().trackEvent("zgtsjl", params, "");
+            AppSdkFacade.getInstance().logEvent("zgtsjl", params, "");
         }
     }
 
@@ -522,7 +522,7 @@ public class ChaseRecommendPresenter implements BookChaseView {
             }
         }
 
-        Tracker.getInstance().trackClick("ydqzgtj", pageId, bookInfo.bookid, map, null);
+        AppSdkFacade.getInstance().logClick("ydqzgtj", pageId, bookInfo.bookid, map, null);
     }
 
     /**
@@ -539,7 +539,7 @@ public class ChaseRecommendPresenter implements BookChaseView {
         // order.
         reportClick("2");
         reportExposure("2", chaseRecommendBean, -1);
-        Tracker.getInstance().trackClick("ydqsjtj", "zmtjydq",
+        AppSdkFacade.getInstance().logClick("ydqsjtj", "zmtjydq",
                 chaseRecommendBean.bookId, null, "");
         //如果本地书架有此书,直接进入阅读器
         BookInfo book = BookDao.findBook(view.getHostActivity(), chaseRecommendBean.bookId);
@@ -589,9 +589,9 @@ public class ChaseRecommendPresenter implements BookChaseView {
         }
 
         // 加载书籍
-        q5.oE_2.X(new q5.Kn_2<ComicLoadResult>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<ComicLoadResult>() {
             @Override
-            public void subscribe(q5.a1_2<ComicLoadResult> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<ComicLoadResult> emitter) {
                 try {
                     ComicLoadResult result =
                             BookCatalogRepository.getInstance().loadComic(view.getHostActivity(), chaseRecommendBean.bookId, false);
@@ -602,15 +602,15 @@ public class ChaseRecommendPresenter implements BookChaseView {
                     book.readerFrom = json.toString();
                     //标记阅读来源
                     BookDao.saveBook(view.getContext(), book);
-                    ReaderFromBuilder.report("reader_update_rec_single", null, null);
+                    ReaderFromBuilder.track("reader_update_rec_single", null, null);
                     emitter.onNext(result);
                 } catch (Exception e) {
                     emitter.onError(e);
                 }
             }
-        }).gT(o6.dzaikan.X())
-                .I(s5.dzaikan.dzaikan())
-                .subscribe(new q5.dR_2<ComicLoadResult>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<ComicLoadResult>() {
                     @Override
                     public void onError(Throwable e) {
                         view.showMessage(view.getHostActivity().getString(R.string.str_openreader_fail));
@@ -642,7 +642,7 @@ public class ChaseRecommendPresenter implements BookChaseView {
                     }
 
                     @Override
-                    public void onSubscribe(t5.X d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         // Registered only while still live, so cancelRequests can stop it.
                         if (!d.isDisposed()) {
                             disposableHolder.add("skipToReader", d);
@@ -664,16 +664,16 @@ public class ChaseRecommendPresenter implements BookChaseView {
     @Override
     public void showChaseResult(final String source, final ChaseResultCallback callback) {
         // Without network only a toast is shown, and the callback is never invoked.
-        if (!NetUtil.isNetworkAvailable(view.getContext())) {
-            ToastUtil.showResShort(R.string.net_work_notcool);
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
+            ToastUtils.showResShort(R.string.net_work_notcool);
             return;
         }
 
-        q5.oE_2<ChaseRecommendSingleBookInfo> observable = q5.oE_2
-                .X(new q5.Kn_2<ChaseRecommendSingleBookInfo>() {
+        io.reactivex.Observable<ChaseRecommendSingleBookInfo> observable = io.reactivex.Observable
+                .create(new io.reactivex.ObservableOnSubscribe<ChaseRecommendSingleBookInfo>() {
 
                     @Override
-                    public void subscribe(q5.a1_2<ChaseRecommendSingleBookInfo> emitter) throws Exception {
+                    public void subscribe(io.reactivex.ObservableEmitter<ChaseRecommendSingleBookInfo> emitter) throws Exception {
                         try {
                             ChaseRecommendSingleBookInfo data = BookApiService
                                     .getInstance(view.getContext())
@@ -686,15 +686,15 @@ public class ChaseRecommendPresenter implements BookChaseView {
                         }
                     }
                 }).
-                        gT(o6.dzaikan.X()).
-                        I(s5.dzaikan.dzaikan());
+                        subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                        observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        l6.X<ChaseRecommendSingleBookInfo> observer = new l6.X<ChaseRecommendSingleBookInfo>() {
+        io.reactivex.observers.DisposableObserver<ChaseRecommendSingleBookInfo> observer = new io.reactivex.observers.DisposableObserver<ChaseRecommendSingleBookInfo>() {
             @Override
             public void onError(Throwable e) {
                 // The dialog is dismissed in onError and onComplete, not in onNext.
                 view.getHostActivity().dissMissDialog();
-                ToastUtil.showLong("网络不给力呀");
+                ToastUtils.showLong("网络不给力呀");
             }
 
             @Override
@@ -707,7 +707,7 @@ public class ChaseRecommendPresenter implements BookChaseView {
                         callback.onResult(chaseRecommendSingleBookInfo.recommendBeans);
                     }
                 } else {
-                    ToastUtil.showLong("服务器出问题啦");
+                    ToastUtils.showLong("服务器出问题啦");
                 }
             }
 
@@ -722,7 +722,7 @@ public class ChaseRecommendPresenter implements BookChaseView {
             }
         };
 
-        observable.oE(observer);
+        observable.subscribeWith(observer);
         disposableHolder.add("getChaseRecommendSingleBooksInfo", observer);
 
     }
@@ -732,12 +732,12 @@ public class ChaseRecommendPresenter implements BookChaseView {
         if (chaseRecommendBean == null) {
             return;
         }
-        Tracker.getInstance().trackClick("ydqsjtj", "zmtjsj", chaseRecommendBean.bookId, null, "");
-        q5.oE_2
-                .X(new q5.Kn_2<String>() {
+        AppSdkFacade.getInstance().logClick("ydqsjtj", "zmtjsj", chaseRecommendBean.bookId, null, "");
+        io.reactivex.Observable
+                .create(new io.reactivex.ObservableOnSubscribe<String>() {
 
                     @Override
-                    public void subscribe(q5.a1_2<String> emitter) {
+                    public void subscribe(io.reactivex.ObservableEmitter<String> emitter) {
                         try {
                             if (chaseRecommendBean != null && !TextUtils.isEmpty(chaseRecommendBean.bookId)) {
                                 Context context = view.getHostActivity();
@@ -801,9 +801,9 @@ public class ChaseRecommendPresenter implements BookChaseView {
                         }
                     }
                 }).
-                gT(o6.dzaikan.X()).
-                I(s5.dzaikan.dzaikan()).
-                subscribe(new q5.dR_2<String>() {
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribe(new io.reactivex.Observer<String>() {
                     @Override
                     public void onError(Throwable e) {
                         view.showMessage(view.getHostActivity().getString(R.string.str_addshelf_fail));
@@ -824,7 +824,7 @@ public class ChaseRecommendPresenter implements BookChaseView {
                     }
 
                     @Override
-                    public void onSubscribe(t5.X d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         if (!d.isDisposed()) {
                             disposableHolder.add("addToShelf", d);
                         }
@@ -842,7 +842,7 @@ public class ChaseRecommendPresenter implements BookChaseView {
         if (chaseRecommendBean == null) {
             return;
         }
-        Tracker.getInstance().trackClick("ydqsjtj", "zmtjxq", chaseRecommendBean.bookId, null, "");
+        AppSdkFacade.getInstance().logClick("ydqsjtj", "zmtjxq", chaseRecommendBean.bookId, null, "");
         BookDetailActivity.launch(view.getHostActivity(), chaseRecommendBean.bookId);
         updateReadStatus(chaseRecommendBean.bookId, 2);
     }

@@ -14,9 +14,9 @@ import org.json.JSONObject;
 import app.api.BookApiService;
 import app.common.BookDao;
 import app.contract.ClassifyView;
-import app.executor.ThreadPool;
+import executor.ThreadPool;
 import app.popup.ToastUtils;
-import app.rx.DisposableManager;
+import rx.disposable.DisposableManager;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

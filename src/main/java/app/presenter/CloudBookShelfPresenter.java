@@ -34,8 +34,8 @@ import app.common.PrefsManager;
 import app.common.ReaderFromBuilder;
 import app.contract.BookListView;
 import app.popup.ToastUtils;
-import app.rx.DisposableManager;
-import app.thread.ThreadPoolHolder;
+import rx.disposable.DisposableManager;
+import executor.ThreadPool;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -238,7 +238,7 @@ public class CloudBookShelfPresenter {
             return;
         }
         activity.showDialog();
-        ThreadPoolHolder.execute(new AddBookTask(bookId, isComicBook));
+        ThreadPool.execute(new AddBookTask(bookId, isComicBook));
 
     }
 
@@ -305,7 +305,7 @@ public class CloudBookShelfPresenter {
                 bookInfo.addBookToShelf();
                 // readerFrom is copied from the static ReaderFromBuilder.json only when it is set.
                 // Otherwise it stays unset.
-                JSONObject readerFromJson = ReaderFromBuilder.json;
+                JSONObject readerFromJson = ReaderFromBuilder.readerFrom;
                 if (readerFromJson != null) {
                     bookInfo.readerFrom = readerFromJson.toString();
                 }
@@ -368,7 +368,7 @@ public class CloudBookShelfPresenter {
             public void subscribe(ObservableEmitter<SearchBooksBeanInfo> e) {
                 SearchBooksBeanInfo searchBooksBeanInfo;
                 try {
-                    searchBooksBeanInfo = BookApiService.getInstance(view.getContext()).searchBooksPage(String.valueOf(pageNum), "20", shelfStyle, bookIds, view.getBooksId());
+                    searchBooksBeanInfo = BookApiService.getInstance(view.getContext()).searchBooksPaged(String.valueOf(pageNum), "20", shelfStyle, bookIds, view.getBooksId());
                 } catch (Exception ex) {
                     ALog.printException(ex);
                     searchBooksBeanInfo = null;

@@ -32,19 +32,19 @@ import app.common.NetworkUtils;
 import app.common.PrefsManager;
 import app.common.ReaderFromBuilder;
 import app.contract.CloudShelfView;
-import disposables.Disposable;
-import executor.ThreadPoolHolder;
-import mainthread.AndroidSchedulers;
-import manager.DisposableManager;
-import observers.DisposableObserver;
+import io.reactivex.disposables.Disposable;
+import executor.ThreadPool;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import rx.disposable.DisposableManager;
+import io.reactivex.observers.DisposableObserver;
 import app.popup.ToastUtils;
 import preload.BookCatalogRepository;
 import app.comic.preload.ComicLoadResult;
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
-import reactive.Observer;
-import schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 import app.bookshelf.sync.BookInfoFactory;
 import app.bookshelf.sync.BookShelfEntry;
 import app.bookshelf.sync.ComicBookFactory;
@@ -185,18 +185,18 @@ public class CloudShelfPresenter {
         // view.getContext() must be an AbsLoadActivity, or this cast throws ClassCastException.
         AbsLoadActivity host = (AbsLoadActivity) view.getContext();
         // The event is recorded before the connectivity check, so offline taps are counted too.
-        EventRecorder.onEvent(host, "p_center_cloudself", "person_center_cloudself_addself_value", 1L);
-        if (!NetworkUtils.isConnected(host)) {
+        EventRecorder.recordEvent(host, "p_center_cloudself", "person_center_cloudself_addself_value", 1L);
+        if (!NetworkUtils.isNetworkAvailable(host)) {
             ToastUtils.showResShort(R.string.net_work_notuse);
             return;
         }
         host.showDialog();
         // The dialog shown above is dismissed by AddToShelfTask on the pool thread.
-        ThreadPoolHolder.execute(new AddToShelfTask(bookId, isComic));
+        ThreadPool.execute(new AddToShelfTask(bookId, isComic));
     }
 
     /**
-     * Runs on the ThreadPoolHolder pool. It fetches book info, stores the chapters through the
+     * Runs on the ThreadPool pool. It fetches book info, stores the chapters through the
      * comic or book factory, then records the book on the shelf.
      */
     public class AddToShelfTask implements Runnable {
@@ -339,7 +339,7 @@ public class CloudShelfPresenter {
 
     public void continueRead(BookInfo book) {
         Activity host = (Activity) view.getContext();
-        EventRecorder.onEvent(host, "p_center_cloudself", "person_center_cloudself_continueread_value", 1L);
+        EventRecorder.recordEvent(host, "p_center_cloudself", "person_center_cloudself_continueread_value", 1L);
         // Comics open through the comic catalog; everything else goes through openBook.
         if (book != null && book.isComic()) {//漫画
             openComic(book, host);
@@ -414,7 +414,7 @@ public class CloudShelfPresenter {
      * Offline loads the cache; online loads the network list as a first page.
      */
     public void refresh() {
-        if (!NetworkUtils.isConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             loadCacheShelf();
         } else {
             loadShelf(true);

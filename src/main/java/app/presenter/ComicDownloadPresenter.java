@@ -13,19 +13,19 @@ import java.util.List;
 
 import app.bookshelf.sync.BookShelfEntry;
 import app.common.BookDao;
-import common.NetUtil;
+import app.common.NetworkUtils;
 import app.contract.ComicCatalogView;
-import disposable.Cancelable;
+import io.reactivex.disposables.Disposable;
 import download.ComicDownloadManager;
-import observer.BaseObserver;
+import io.reactivex.observers.DisposableObserver;
 import app.comic.preload.ComicLoadResult;
 import app.comic.preload.ComicLoader;
-import reactive.Pipe;
-import reactive.PipeEmitter;
-import reactive.PipeSource;
-import request.DisposableManager;
-import threads.WorkerThreads;
-import ui.MainThreadScheduler;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import rx.disposable.DisposableManager;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Backs the comic batch-download catalog. catalogs is grouped into tags of 20 chapters, and tag 0
@@ -48,13 +48,13 @@ public class ComicDownloadPresenter {
      * least one downloadable page. The scan of the local database runs on the io thread.
      */
     public void startDownloadAll() {
-        if (!NetUtil.isNetworkAvailable(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             view.showMessage(R.string.net_work_notuse);
             return;
         }
-        Pipe<List<ComicCatalogInfo>> observable = Pipe.create(new PipeSource<List<ComicCatalogInfo>>() {
+        Observable<List<ComicCatalogInfo>> observable = Observable.create(new ObservableOnSubscribe<List<ComicCatalogInfo>>() {
             @Override
-            public void subscribe(PipeEmitter<List<ComicCatalogInfo>> e) throws Exception {
+            public void subscribe(ObservableEmitter<List<ComicCatalogInfo>> e) throws Exception {
                 List<ComicCatalogInfo> allCatalogInfos = getCatalogList();
                 List<ComicCatalogInfo> startDownloadCatalog = new ArrayList<>();
                 if (allCatalogInfos != null && allCatalogInfos.size() > 0) {
@@ -75,8 +75,8 @@ public class ComicDownloadPresenter {
                 e.onNext(startDownloadCatalog);
                 e.onComplete();
             }
-        }).runOn(WorkerThreads.io()).deliverOn(MainThreadScheduler.get());
-        BaseObserver<List<ComicCatalogInfo>> observer = new BaseObserver<List<ComicCatalogInfo>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver<List<ComicCatalogInfo>> observer = new DisposableObserver<List<ComicCatalogInfo>>() {
                     @Override
                     public void onStart() {
                         view.showDialogByType(2);
@@ -103,7 +103,7 @@ public class ComicDownloadPresenter {
                     }
                 };
         observable.subscribeWith(observer);
-        requestManager.add("startDownload", (Cancelable) observer);
+        requestManager.add("startDownload", (Disposable) observer);
     }
 
     /**
@@ -111,9 +111,9 @@ public class ComicDownloadPresenter {
      * after ComicLoader reports success.
      */
     public final void downloadCatalogs(final List<ComicCatalogInfo> pullComicCatalogInfoList) {
-        Pipe.create(new PipeSource<ComicLoadResult>() {
+        Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
             @Override
-            public void subscribe(PipeEmitter<ComicLoadResult> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ComicLoadResult> emitter) throws Exception {
                 String bookId = view.getBookId();
                 BookShelfEntry shelfEntry = new BookShelfEntry("4", null);
                 shelfEntry.detail = ((Activity) view.getContext()).getClass().getSimpleName();
@@ -122,8 +122,8 @@ public class ComicDownloadPresenter {
                 emitter.onNext(result);
                 emitter.onComplete();
             }
-        }).runOn(WorkerThreads.io())
-                .deliverOn(MainThreadScheduler.get()).subscribe(new BaseObserver<ComicLoadResult>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<ComicLoadResult>() {
             @Override
             public void onStart() {
                 view.showDialogByType(2);
@@ -207,17 +207,17 @@ public class ComicDownloadPresenter {
     }
 
     public void loadCatalogs(final String bookId) {
-        Pipe<ArrayList<ComicCatalogInfo>> observable = Pipe.create(new PipeSource<ArrayList<ComicCatalogInfo>>() {
+        Observable<ArrayList<ComicCatalogInfo>> observable = Observable.create(new ObservableOnSubscribe<ArrayList<ComicCatalogInfo>>() {
             @Override
-            public void subscribe(PipeEmitter<ArrayList<ComicCatalogInfo>> e) throws Exception {
+            public void subscribe(ObservableEmitter<ArrayList<ComicCatalogInfo>> e) throws Exception {
                 // catalogs is assigned on the io thread. onNext reads the field rather than its
                 // argument, and rebuilds the tags on every load.
                 catalogs = BookDao.queryLotDownloadCatalogs(view.getContext(), bookId);
                 e.onNext(catalogs);
                 e.onComplete();
             }
-        }).runOn(WorkerThreads.io()).deliverOn(MainThreadScheduler.get());
-        BaseObserver<ArrayList<ComicCatalogInfo>> observer = new BaseObserver<ArrayList<ComicCatalogInfo>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver<ArrayList<ComicCatalogInfo>> observer = new DisposableObserver<ArrayList<ComicCatalogInfo>>() {
                     @Override
                     public void onComplete() {
 
@@ -238,7 +238,7 @@ public class ComicDownloadPresenter {
                     }
                 };
         observable.subscribeWith(observer);
-        requestManager.add("getDataFromDBLotDownload", (Cancelable) observer);
+        requestManager.add("getDataFromDBLotDownload", (Disposable) observer);
     }
 
     public DisposableManager getRequestManager() {
@@ -260,7 +260,7 @@ public class ComicDownloadPresenter {
      * built while offline.
      */
     public void downloadSelected(List<ComicCatalogInfo> selectItems) {
-        if (!NetUtil.isNetworkAvailable(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             view.showMessage(R.string.net_work_notuse);
             return;
         }

@@ -14,13 +14,13 @@ import app.api.BookApiService;
 import app.common.ImageLoader2;
 import app.common.PrefsManager;
 import app.contract.BookCommentView;
-import mainthread.MainSchedulerProvider;
-import observer.Observer2;
-import popup.ToastUtil;
-import rx.Observable;
-import rx.ObservableEmitter;
-import rx.ObservableOnSubscribe;
-import scheduler.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import app.popup.ToastUtils;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -116,7 +116,7 @@ public class CommentListPresenter {
                     } else {
                         pageNum = 1;
                     }
-                    BookCommentInfo bookCommentInfo = BookApiService.getInstance(view.getContext()).getBookCommentByIds(20, pageNum);
+                    BookCommentInfo bookCommentInfo = BookApiService.getInstance(view.getContext()).getCommentList(20, pageNum);
                     e.onNext(bookCommentInfo);
                     e.onComplete();
                 } catch (Exception ex) {
@@ -125,9 +125,9 @@ public class CommentListPresenter {
                     e.onError(ex);
                 }
             }
-        }).subscribeOn(SchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.mainThread())
-                .subscribeWith(new Observer2<BookCommentInfo>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<BookCommentInfo>() {
                     @Override
                     public void onError(Throwable e) {
                         view.dissMissDialog();
@@ -172,11 +172,11 @@ public class CommentListPresenter {
                             } else {
                                 //展示失败界面
                                 view.showEmpty();
-                                ToastUtil.showResShort(R.string.comment_error);
+                                ToastUtils.showResShort(R.string.comment_error);
                             }
                         } else {
                             view.showEmpty();
-                            ToastUtil.showResShort(R.string.comment_error);
+                            ToastUtils.showResShort(R.string.comment_error);
                         }
                         // stopLoad runs after every result, including failures.
                         view.stopLoad();

@@ -10,15 +10,15 @@ import com.tormedex.bean.ConsumeSecondBeanInfo;
 
 import app.api.BookApiService;
 import app.contract.ConsumeSecondView;
-import disposable.Disposable;
-import mainthread.MainSchedulerProvider;
-import observer.Observer2;
-import rx.Observable;
-import rx.ObservableEmitter;
-import rx.ObservableOnSubscribe;
-import scheduler.SchedulerProvider;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
-import subscription.CompositeDisposable;
+import rx.disposable.DisposableManager;
 
 /**
  * Loads consumption records page by page. pageNum is the page to request; loadNextPage advances
@@ -26,7 +26,7 @@ import subscription.CompositeDisposable;
  */
 public class ConsumeRecordPresenter {
 
-    public final CompositeDisposable disposables = new CompositeDisposable();
+    public final DisposableManager disposables = new DisposableManager();
     public ConsumeSecondView view;
     public String nextId;
     public String type;
@@ -84,9 +84,9 @@ public class ConsumeRecordPresenter {
                 e.onNext(beanInfo);
                 e.onComplete();
             }
-        }).observeOn(MainSchedulerProvider.mainThread())
-                .subscribeOn(SchedulerProvider.io());
-        Observer2<ConsumeSecondBeanInfo> observer = new Observer2<ConsumeSecondBeanInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
+        DisposableObserver<ConsumeSecondBeanInfo> observer = new DisposableObserver<ConsumeSecondBeanInfo>() {
             @Override
             public void onError(Throwable e) {
                 if (isShowProgress) {

@@ -4,7 +4,7 @@ import com.lanvivio.aikan.R;
 import com.tormedex.bean.recharge.CouponListInfo;
 import app.api.BookApiService;
 import app.contract.CouponListView;
-import app.rx.DisposableManager;
+import rx.disposable.DisposableManager;
 
 /**
  * Presenter for one coupon type. pageIndex is the page the next loadCouponList call requests, so
@@ -28,9 +28,9 @@ public class CouponListPresenter {
      * in showNoNetView; the original cause is only printed.
      */
     public void loadCouponList(final boolean isRefresh) {
-        q5.oE_2<CouponListInfo> observable = q5.oE_2.X(new q5.Kn_2<CouponListInfo>() {
+        io.reactivex.Observable<CouponListInfo> observable = io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<CouponListInfo>() {
             @Override
-            public void subscribe(q5.a1_2<CouponListInfo> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<CouponListInfo> emitter) {
                 try {
                     CouponListInfo result = BookApiService.getInstance(view.getContext()).getCouponList(pageIndex, couponType);
                     emitter.onNext(result);
@@ -40,9 +40,9 @@ public class CouponListPresenter {
                     emitter.onError(new RuntimeException());
                 }
             }
-        }).I(s5.dzaikan.dzaikan()).gT(o6.dzaikan.X());
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
-        l6.X<CouponListInfo> subscriber = new l6.X<CouponListInfo>() {
+        io.reactivex.observers.DisposableObserver<CouponListInfo> subscriber = new io.reactivex.observers.DisposableObserver<CouponListInfo>() {
             @Override
             public void onComplete() {
             }
@@ -77,9 +77,9 @@ public class CouponListPresenter {
                 view.stopLoadMore();
             }
         };
-        observable.oE(subscriber);
+        observable.subscribeWith(subscriber);
         // Registered under a fixed key so disposeRequests can dispose it with the rest.
-        disposables.addDisposable("loadCouponList", (t5.X) subscriber);
+        disposables.addDisposable("loadCouponList", (io.reactivex.disposables.Disposable) subscriber);
     }
 
 

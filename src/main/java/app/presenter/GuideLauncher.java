@@ -8,16 +8,16 @@ import android.os.Bundle;
 
 import app.bookshelf.sync.BookInitializer;
 import app.common.PrefsManager;
-import common.StorageUtils;
+import app.common.StorageUtils;
 import contract.GuideView;
-import core.AppContextHolder;
-import disposables.Disposable;
+import app.core.AppContextHolder;
+import io.reactivex.disposables.Disposable;
 import notification.NotificationIntentResolver;
-import popup.ToastUtil;
-import reactive.Observable;
-import reactive.Observer;
-import reactiveandroid.AndroidSchedulers;
-import stat.StatLogger;
+import app.popup.ToastUtils;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import app.common.StatLogger;
 
 import com.dz.lib.utils.ALog;
 import com.tormedex.activity.GuideActivity;
@@ -111,11 +111,11 @@ public class GuideLauncher implements LoadingView {
 
     public final void navigateToMain(ArrayList<String> arrayList, boolean enabled) {
         this.view.destroyView();
-        StatLogger.report();
+        StatLogger.flush();
         // The cast needs a context that is an Activity. Without storage the guide closes and no
         // main screen opens.
         if (!StorageUtils.isStorageAvailable()) {
-            ToastUtil.showTextShort("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
+            ToastUtils.showTextShort("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
             ((Activity) this.view.getContext()).finish();
             return;
         }
@@ -189,7 +189,7 @@ public class GuideLauncher implements LoadingView {
             ALog.Y("deleyToMain:: " + elapsedMillis);
             return;
         }
-        Observable.Kn(4500 - elapsedMillis, TimeUnit.MILLISECONDS).I(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
+        Observable.timer(4500 - elapsedMillis, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 GuideLauncher.this.view.showDialog();

@@ -5,15 +5,15 @@ import android.app.Activity;
 import app.api.BookApiService;
 import common.PayHelper;
 import app.contract.LastUnPayView;
-import observers.DisposableObserver;
-import popup.ToastUtil;
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
-import reactiveandroid.AndroidSchedulers;
-import schedulers.Schedulers;
-import subscriptions.DisposableGroup;
-import threading.ThreadPool;
+import io.reactivex.observers.DisposableObserver;
+import app.popup.ToastUtils;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import rx.disposable.DisposableManager;
+import executor.ThreadPool;
 
 import com.lanvivio.aikan.R;
 import com.tormedex.bean.LastUnPayInfo;
@@ -27,7 +27,7 @@ public class LastUnPayPresenter  {
 
     public LastUnPayView view;
 
-    public DisposableGroup disposables = new DisposableGroup();
+    public DisposableManager disposables = new DisposableManager();
 
     public LastUnPayPresenter( LastUnPayView lastUnPayView) {
         this.view = lastUnPayView;
@@ -66,7 +66,7 @@ public class LastUnPayPresenter  {
                 e.onNext(BookApiService.getInstance(view.getContext()).getLastUnPay());
                 e.onComplete();
             }
-        }).gT(Schedulers.X()).I(AndroidSchedulers.mainThread()).oE(observer);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer);
         // Registering under this key lets cancelRequest dispose the request.
         disposables.add("getLastUnPayInfo", observer);
     }
@@ -85,7 +85,7 @@ public class LastUnPayPresenter  {
             @Override
             public void onSuccess() {
                 // The screen closes 1000 ms after success, giving the toast time to show.
-                ToastUtil.showResShort(R.string.recharge_success);
+                ToastUtils.showResShort(R.string.recharge_success);
                 ThreadPool.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -98,7 +98,7 @@ public class LastUnPayPresenter  {
             public void onFail(Map map) {
                 // Failures show a toast only when the result map carries "errdes".
                 if (null != map.get("errdes"))
-                    ToastUtil.showTextShort(map.get("errdes").toString());
+                    ToastUtils.showTextShort(map.get("errdes").toString());
             }
         });
 

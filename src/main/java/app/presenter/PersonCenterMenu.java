@@ -49,20 +49,19 @@ import app.api.BookApiService;
 import app.api.UrlConfig;
 import app.bookshelf.sync.InitialBookLoader;
 import app.bookshelf.sync.RechargeResultHandler;
-import app.clipboard.ClipboardReporter;
+import promotion.PromotionReporter;
 import app.comic.preload.BookCatalogRepository;
 import app.comic.preload.ComicLoadResult;
 import app.common.AccountManager;
 import app.common.AwardUtils;
 import app.common.BookDao;
-import app.common.DeviceUtil;
 import app.common.DeviceUtils;
 import app.common.DialogManager;
 import app.common.EventRecorder;
 import app.common.FileSizeFormatter;
 import app.common.FirstRunHelper;
 import app.common.MainTabManager;
-import app.common.Md5Utils;
+import com.dz.tts.Md5Util;
 import app.common.NotificationHelper;
 import app.common.PrefsManager;
 import app.common.ReaderFromBuilder;
@@ -74,17 +73,19 @@ import app.dialog.WebViewDialog;
 import app.navigation.BookNavigator;
 import app.popup.ToastUtils;
 import app.router.AppRouter;
-import app.stat.AppSdkFacade;
+import app.common.AppSdkFacade;
 import app.stat.SPayConfig;
 import app.stat.ShelfSyncer;
-import app.stat.StatLogger;
-import app.thread.ThreadPool;
+import app.common.StatLogger;
+import executor.ThreadPool;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import org.json.JSONObject;
+import app.reader.ReaderLauncher;
 
 /**
  * 主页与个人中心菜单相关逻辑，通过 SignView 回调操作 UI。
@@ -174,7 +175,7 @@ public class PersonCenterMenu {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // signView.getContext() must be an Activity here, or the cast throws.
-                BookNavigator.exitApp((Activity) signView.getContext(), true);
+                ReaderLauncher.exit((Activity) signView.getContext(), true);
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
         });
@@ -190,7 +191,7 @@ public class PersonCenterMenu {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        BookNavigator.exitApp((Activity) signView.getContext(), true);
+                        ReaderLauncher.exit((Activity) signView.getContext(), true);
                     }
                 }, 300L);
             }
@@ -237,7 +238,7 @@ public class PersonCenterMenu {
         // ACTION_DIAL only opens the dialer and does not place the call. When no app handles it,
         // the number is shown in a dialog instead.
         Intent intent = new Intent(Intent.ACTION_DIAL).setData(Uri.parse("tel:4000123456"));
-        if (DeviceUtil.canResolve(signView.getContext(), intent)) {
+        if (DeviceUtils.canResolve(signView.getContext(), intent)) {
             signView.getContext().startActivity(intent);
         } else {
             DzConfirmDialog tipsDialog = new DzConfirmDialog(signView.getContext());
@@ -263,7 +264,7 @@ public class PersonCenterMenu {
     }
 
     public void openGrowthCenter() {
-        StatLogger.logOpen("成长中心");
+        StatLogger.logPageView("成长中心");
         Intent intent = new Intent(signView.getContext(), CenterDetailActivity.class);
         String url = UrlConfig.growthUrl();
         intent.putExtra("url", url);
@@ -283,19 +284,19 @@ public class PersonCenterMenu {
 
     public void openGift() {
         String url = PrefsManager.getInstance(signView.getContext()).getRawString("dz.award.url");
-        AppRouter.getInstance().openGiftPage(signView.getContext(), 2, url);
-        AppSdkFacade.getInstance().trackEvent("fx", "menu", "礼品中心", null, null);
+        AppRouter.getInstance().openUrl(signView.getContext(), 2, url);
+        AppSdkFacade.getInstance().logClick("fx", "menu", "礼品中心", null, null);
         signView.closedMenu();
     }
 
     public void openCoupon() {
         CouponActivity.launch((Activity) signView.getContext());
-        AppSdkFacade.getInstance().trackEvent("wd", "wdyhq", "", null, null);
+        AppSdkFacade.getInstance().logClick("wd", "wdyhq", "", null, null);
         signView.closedMenu();
     }
 
     public void openSystemSettings() {
-        EventRecorder.recordClick(signView.getContext(), "c401", "系统设置", 1);
+        EventRecorder.recordEvent(signView.getContext(), "c401", "系统设置", 1);
         Intent intent = new Intent(signView.getContext(), PersonSetActivity.class);
         signView.getContext().startActivity(intent);
         IssActivity.showActivity(signView.getContext());
@@ -303,8 +304,8 @@ public class PersonCenterMenu {
     }
 
     public void openTorraFen() {
-        AppSdkFacade.getInstance().trackClick("wd", "2", "wd", "个人中心", "0", "vipxf", "我的VIP", "0", "vipxf",
-                "我的VIP", "0", "12", TrackParams.currentTime());
+        AppSdkFacade.getInstance().logTrack("wd", "2", "wd", "个人中心", "0", "vipxf", "我的VIP", "0", "vipxf",
+                "我的VIP", "0", "12", TrackParams.build());
         TorraFenActivity.launch(signView.getContext());
         signView.closedMenu();
     }
@@ -326,7 +327,7 @@ public class PersonCenterMenu {
 
     public void openMessages() {
         AppRouter.getInstance().openMessageCenter(signView.getContext());
-        AppSdkFacade.getInstance().trackEvent("wd", "wdxx", "", null, null);
+        AppSdkFacade.getInstance().logClick("wd", "wdxx", "", null, null);
         signView.closedMenu();
     }
 
@@ -360,7 +361,7 @@ public class PersonCenterMenu {
         });
         DialogManager.getInstance().addDialog(dialog, 5, null);
         // The week is stored each time the dialog is queued, whether or not the user confirms.
-        PrefsManager.getInstance(AppContextHolder.getAppContext()).setNumWeek(TrackParams.currentWeek());
+        PrefsManager.getInstance(AppContextHolder.getContext()).setNumWeek(TrackParams.currentWeek());
     }
 
     // 安全中心
@@ -376,7 +377,7 @@ public class PersonCenterMenu {
             Intent intent = new Intent(signView.getContext(), LoginActivity.class);
             signView.getContext().startActivity(intent);
             IssActivity.showActivity(signView.getContext());
-            AwardUtils.getInstance().showAward(2);
+            AwardUtils.getInstance().setLoginSource(2);
         }
         signView.closedMenu();
     }
@@ -444,10 +445,10 @@ public class PersonCenterMenu {
      */
     public void loginNow() {
         // 统计信息上传start
-        EventRecorder.recordClick(signView.getContext(), "c401", "一键登录", 1);
-        EventRecorder.recordValue(signView.getContext(), "p_center_menu",
+        EventRecorder.recordEvent(signView.getContext(), "c401", "一键登录", 1);
+        EventRecorder.recordEvent(signView.getContext(), "p_center_menu",
                 "person_center_login_immediately_value", 1L);
-        AppSdkFacade.getInstance().trackEvent("wd", "dl", "2", null, null);
+        AppSdkFacade.getInstance().logClick("wd", "dl", "2", null, null);
         // 统计信息上传end
 
         if (!TextUtils.isEmpty(PrefsManager.getInstance(signView.getContext()).getUserId())) {
@@ -455,7 +456,7 @@ public class PersonCenterMenu {
             Intent intent = new Intent(signView.getContext(), LoginActivity.class);
             signView.getContext().startActivity(intent);
             IssActivity.showActivity(signView.getContext());
-            AwardUtils.getInstance().showAward(3);
+            AwardUtils.getInstance().setLoginSource(3);
         } else {
             // 未注册，触发注册并打开登录
             signView.showDialog("请稍候...");
@@ -466,7 +467,7 @@ public class PersonCenterMenu {
                     Intent intent = new Intent(signView.getContext(), LoginActivity.class);
                     signView.getContext().startActivity(intent);
                     IssActivity.showActivity(signView.getContext());
-                    AwardUtils.getInstance().showAward(3);
+                    AwardUtils.getInstance().setLoginSource(3);
                 }
 
                 @Override
@@ -493,9 +494,9 @@ public class PersonCenterMenu {
         if (personReadPref == 1 || personReadPref == 2) { // 已设置过，不再请求
             return;
         }
-        q5.oE_2.X(new q5.Kn_2<BookSexBean>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<BookSexBean>() {
             @Override
-            public void subscribe(q5.a1_2<BookSexBean> e) {
+            public void subscribe(io.reactivex.ObservableEmitter<BookSexBean> e) {
                 try {
                     BookSexBean bean = BookApiService.getInstance(signView.getContext()).getBookSex(bookid);
                     e.onNext(bean);
@@ -503,11 +504,11 @@ public class PersonCenterMenu {
                     e.onError(ex);
                 }
             }
-        }).gT(o6.dzaikan.X())
-                .I(s5.dzaikan.dzaikan())
-                .subscribe(new q5.dR_2<BookSexBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<BookSexBean>() {
                     @Override
-                    public void onSubscribe(t5.X d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -590,10 +591,10 @@ public class PersonCenterMenu {
         if (delay <= 0)
             return;
         int delayed = delay + 1;
-        q5.qC_2.jX(delayed, TimeUnit.SECONDS)
-                .dzaikan(new q5.sZ<Long>() {
+        io.reactivex.Single.timer(delayed, TimeUnit.SECONDS)
+                .subscribe(new io.reactivex.SingleObserver<Long>() {
                     @Override
-                    public void onSubscribe(t5.X d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -659,14 +660,14 @@ public class PersonCenterMenu {
         params.put("bid", AppContextHolder.ocpcBookId);
         params.put("cid", AppContextHolder.ocpcChapterId);
         params.put("type", type);
-        AppSdkFacade.getInstance().trackMap("ocpcOpen", params, "");
+        AppSdkFacade.getInstance().logEvent("ocpcOpen", params, "");
     }
 
     public void trackPullUp(String bookId, String type) {
         HashMap<String, String> params = new HashMap<>();
         params.put("book_id", bookId);
         params.put("type", type);
-        AppSdkFacade.getInstance().trackMap("pull_up_singlebook", params, null);
+        AppSdkFacade.getInstance().logEvent("pull_up_singlebook", params, null);
     }
 
     /**
@@ -762,11 +763,11 @@ public class PersonCenterMenu {
                 ALog.info("cmt---bookid为空");
             }
         } else if (4 == goWhere && !TextUtils.isEmpty(goUri)) {
-            StatLogger.logOpen("DeepLink");
+            StatLogger.logPageView("DeepLink");
             CenterDetailActivity.show(signView.getContext(), goUri);
         } else if (11 == goWhere) {
             String scheme = intent.getStringExtra("schemeUri");
-            StatLogger.logOpen("DeepLink");
+            StatLogger.logPageView("DeepLink");
             openScheme(scheme);
             activateUser();
         } else if (null != AppContextHolder.launchAction) {
@@ -780,7 +781,7 @@ public class PersonCenterMenu {
                 String url = uri.toString();
                 ALog.log("launchAction", "-----" + url);
                 openScheme(url);
-                StatLogger.logOpen("DeepLink");
+                StatLogger.logPageView("DeepLink");
                 SchemeRouter.UriInfo info = SchemeRouter.parseUri(uri);
                 // Only app page "14" or "reader" marks a pending book. pendingBookId changes only
                 // when the parsed URI has extras, so otherwise it keeps any earlier value.
@@ -829,9 +830,9 @@ public class PersonCenterMenu {
      * database, or an exception) logs a failure for bookId and shows the same toast.
      */
     public final void openBookOrFail(final Activity activity, final String bookId) {
-        q5.oE_2.X(new q5.Kn_2<ComicLoadResult>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<ComicLoadResult>() {
             @Override
-            public void subscribe(q5.a1_2<ComicLoadResult> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<ComicLoadResult> emitter) {
                 try {
                     ComicLoadResult result = BookCatalogRepository.getInstance()
                             .loadComic(activity, bookId, true);
@@ -840,11 +841,11 @@ public class PersonCenterMenu {
                     emitter.onError(e);
                 }
             }
-        }).gT(o6.dzaikan.X())
-                .I(s5.dzaikan.dzaikan())
-                .subscribe(new q5.dR_2<ComicLoadResult>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<ComicLoadResult>() {
                     @Override
-                    public void onSubscribe(t5.X d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -918,7 +919,7 @@ public class PersonCenterMenu {
                     bookInfo.bookid, bookInfo.currentCatelogId);
             if (catelogInfo != null && catelogInfo.isAvailable(bookInfo.isSing())) {
                 ReaderUtils.intoReaderForShelf((AbsLoadActivity) signView.getContext(), catelogInfo, catelogInfo.currentPos);
-                ClipboardReporter.finish(id, true, "书籍本地存在,章节可用,直接打开");
+                PromotionReporter.finish(id, true, "书籍本地存在,章节可用,直接打开");
                 String clipBookId = PrefsManager.defaultInstance().getRawString("dz.sp.clip.bookid");
                 // Clipboard attribution takes precedence over OCPC attribution. When neither is
                 // set, nothing is logged.
@@ -962,7 +963,7 @@ public class PersonCenterMenu {
 
             }
 
-            StringBuilder builder = ReaderFromBuilder.buildFrom("qc_init_book", "qc_init_book", "渠道内置书", "0",
+            JSONObject builder = ReaderFromBuilder.build("qc_init_book", "qc_init_book", "渠道内置书", "0",
                     "zone_init_book" + zoneSuffix, title + "内置书", introFrom, id, bookName, "0", "5");
 
 
@@ -1006,18 +1007,18 @@ public class PersonCenterMenu {
         if (TextUtils.isEmpty(activateParam)) {
             return;
         }
-        q5.oE_2.X(new q5.Kn_2<ActivateUserBean>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<ActivateUserBean>() {
             @Override
-            public void subscribe(q5.a1_2<ActivateUserBean> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<ActivateUserBean> emitter) {
                 try {
-                    emitter.onNext(BookApiService.getInstance(signView.getContext()).checkActivateUser(activateParam));
+                    emitter.onNext(BookApiService.getInstance(signView.getContext()).activateUser(activateParam));
                 } catch (Exception e) {
                     emitter.onError(e);
                 }
             }
-        }).gT(o6.dzaikan.X())
-                .I(s5.dzaikan.dzaikan())
-                .subscribe(new q5.dR_2<ActivateUserBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<ActivateUserBean>() {
                     @Override
                     public void onNext(ActivateUserBean bean) {
                         if (bean != null && bean.isSuccess() && bean.isActiveUser) {
@@ -1035,7 +1036,7 @@ public class PersonCenterMenu {
                     }
 
                     @Override
-                    public void onSubscribe(t5.X d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
                 });
     }
@@ -1049,7 +1050,7 @@ public class PersonCenterMenu {
         params.put("reddotb_id", launchAction.id);
         params.put("type", launchAction.getTypeName());
         params.put("url", launchAction.getUrlName());
-        AppSdkFacade.getInstance().trackMap("reddot", params, null);
+        AppSdkFacade.getInstance().logEvent("reddot", params, null);
         StatLogger.logRedDot(launchAction.id, launchAction.getTypeName(), launchAction.getUrlName());
     }
 
@@ -1057,7 +1058,7 @@ public class PersonCenterMenu {
      * Returns true in three cases: the process name is in whitelistPackages, the certificate
      * string cannot be read, or its MD5 matches an entry in allowedSignatures or
      * expectedSignature. The match uses case-sensitive String.equals, so each stored entry must
-     * have exactly the case that Md5Utils.md5 produces.
+     * have exactly the case that Md5Util.md5 produces.
      */
     public final boolean verifySignature(Context context) {
         // The whitelist is compared with the process name, not the package name. A secondary
@@ -1072,7 +1073,7 @@ public class PersonCenterMenu {
         String signprenow = getSignature(context);
         if (!TextUtils.isEmpty(signprenow)) {
             //签名获取成功
-            signprenow = Md5Utils.md5(signprenow);
+            signprenow = Md5Util.md5(signprenow);
             ALog.verbose("md5sign:" + signprenow);
             // 遍历已知的签名信息
             for (String sing : allowedSignatures) {
@@ -1120,11 +1121,11 @@ public class PersonCenterMenu {
      * the choice to the server.
      */
     public final void saveSex(final int sex) {
-        PrefsManager.defaultInstance().setPersonRead(sex);
+        PrefsManager.defaultInstance().setPersonReadPref(sex);
         EventBusUtils.sendMessage(410030, "MainShelfFragment", null);
 
         if ((sex == 1) || (sex == 2)) {
-            final InitialBookLoader initialBookLoader = new InitialBookLoader(AppContextHolder.getAppContext(), sex);
+            final InitialBookLoader initialBookLoader = new InitialBookLoader(AppContextHolder.getContext(), sex);
             // run() is called directly, so the initial books load on the calling thread before the
             // post is queued.
             initialBookLoader.run();
@@ -1133,7 +1134,7 @@ public class PersonCenterMenu {
                 @Override
                 public void run() {
                     try {
-                        BookApiService.getInstance(signView.getContext()).postPublicBean("", String.valueOf(sex), "");
+                        BookApiService.getInstance(signView.getContext()).getPublicWithDefaults("", String.valueOf(sex), "");
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }

@@ -11,7 +11,7 @@ import app.api.BookApiService;
 import app.common.NetworkUtils;
 import app.contract.PreferenceView;
 import app.popup.ToastUtils;
-import app.rx.DisposableManager;
+import rx.disposable.DisposableManager;
 
 import java.util.ArrayList;
 
@@ -178,9 +178,9 @@ public class PreferenceSetPresenter {
             view.showMessage(R.string.net_work_notuse);
             return;
         }
-        q5.oE_2<PreferenceSetRecommendInfo> observable = q5.oE_2.X(new q5.Kn_2<PreferenceSetRecommendInfo>() {
+        io.reactivex.Observable<PreferenceSetRecommendInfo> observable = io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<PreferenceSetRecommendInfo>() {
             @Override
-            public void subscribe(q5.a1_2<PreferenceSetRecommendInfo> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<PreferenceSetRecommendInfo> emitter) throws Exception {
                 try {
                     PreferenceSetRecommendInfo result = null;
                     String selectedIds = getSelectedIdsWithAll();
@@ -192,9 +192,9 @@ public class PreferenceSetPresenter {
                     emitter.onError(e);
                 }
             }
-        }).gT(o6.dzaikan.X()).I(s5.dzaikan.dzaikan());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        l6.X<PreferenceSetRecommendInfo> subscriber = new l6.X<PreferenceSetRecommendInfo>() {
+        io.reactivex.observers.DisposableObserver<PreferenceSetRecommendInfo> subscriber = new io.reactivex.observers.DisposableObserver<PreferenceSetRecommendInfo>() {
             @Override
             public void onStart() {
                 //展示loading
@@ -226,8 +226,8 @@ public class PreferenceSetPresenter {
                 }
             }
         };
-        observable.oE(subscriber);
-        disposables.addDisposable("getRecommendInfo", (t5.X) subscriber);
+        observable.subscribeWith(subscriber);
+        disposables.addDisposable("getRecommendInfo", (io.reactivex.disposables.Disposable) subscriber);
     }
 
 
@@ -241,9 +241,9 @@ public class PreferenceSetPresenter {
             view.setLoadFail();
             return;
         }
-        q5.oE_2<PreferenceSetBeanInfo> observable = q5.oE_2.X(new q5.Kn_2<PreferenceSetBeanInfo>() {
+        io.reactivex.Observable<PreferenceSetBeanInfo> observable = io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<PreferenceSetBeanInfo>() {
             @Override
-            public void subscribe(q5.a1_2<PreferenceSetBeanInfo> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<PreferenceSetBeanInfo> emitter) throws Exception {
                 try {
                     PreferenceSetBeanInfo result = BookApiService.getInstance(view.getContext()).getPreferenceSet(from);
                     emitter.onNext(result);
@@ -253,9 +253,9 @@ public class PreferenceSetPresenter {
                     emitter.onError(e);
                 }
             }
-        }).gT(o6.dzaikan.X()).I(s5.dzaikan.dzaikan());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        l6.X<PreferenceSetBeanInfo> subscriber = new l6.X<PreferenceSetBeanInfo>() {
+        io.reactivex.observers.DisposableObserver<PreferenceSetBeanInfo> subscriber = new io.reactivex.observers.DisposableObserver<PreferenceSetBeanInfo>() {
             @Override
             public void onStart() {
                 //展示loading
@@ -285,8 +285,8 @@ public class PreferenceSetPresenter {
                 }
             }
         };
-        observable.oE(subscriber);
-        disposables.addDisposable("getPreferenceSetInfo", (t5.X) subscriber);
+        observable.subscribeWith(subscriber);
+        disposables.addDisposable("getPreferenceSetInfo", (io.reactivex.disposables.Disposable) subscriber);
     }
 
     /**

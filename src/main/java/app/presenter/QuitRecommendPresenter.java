@@ -14,15 +14,15 @@ import com.tormedex.utils.H5ActivityManager;
 
 import app.api.BookApiService;
 import app.common.BookDao;
-import common.NetUtil;
+import app.common.NetworkUtils;
 import app.contract.QuitRecommendView;
-import core.AppContextHolder;
-import observer.BaseObserver;
-import reactive.Pipe;
-import reactive.PipeEmitter;
-import reactive.PipeSource;
-import threads.WorkerThreads;
-import ui.MainThreadScheduler;
+import app.core.AppContextHolder;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.popup.ToastUtils;
 
 /**
@@ -47,16 +47,16 @@ public class QuitRecommendPresenter {
         if (activity == null) {
             return;
         }
-        if (!NetUtil.isNetworkAvailable(AppContextHolder.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
             return;
         }
         BookInfo bookInfo = BookDao.queryBook(AppContextHolder.getContext(), AppContextHolder.bookId);
         if (bookInfo != null && bookInfo.isLocalBook()) { //本地书不请求
             return;
         }
-        Pipe<QuitReCommandBean> observable = Pipe.create(new PipeSource<QuitReCommandBean>() {
+        Observable<QuitReCommandBean> observable = Observable.create(new ObservableOnSubscribe<QuitReCommandBean>() {
             @Override
-            public void subscribe(PipeEmitter<QuitReCommandBean> e) throws Exception {
+            public void subscribe(ObservableEmitter<QuitReCommandBean> e) throws Exception {
                 try {
                     if (bundle != null) {
                         currentReadCount = bundle.getString("currentReadCount");
@@ -78,9 +78,9 @@ public class QuitRecommendPresenter {
         });
 
         observable
-                .runOn(WorkerThreads.io())
-                .deliverOn(MainThreadScheduler.get())
-                .subscribeWith(new BaseObserver<QuitReCommandBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<QuitReCommandBean>() {
                     @Override
                     public void onStart() {
 
@@ -114,12 +114,12 @@ public class QuitRecommendPresenter {
     public void changeBook(final String changedBookId) {
         view.showLoadProgress();
         // The progress shown here is closed in both onNext and onError.
-        Pipe<QuitReCommandBean.BookInfo> observable = Pipe.create(new PipeSource<QuitReCommandBean.BookInfo>() {
+        Observable<QuitReCommandBean.BookInfo> observable = Observable.create(new ObservableOnSubscribe<QuitReCommandBean.BookInfo>() {
             @Override
-            public void subscribe(PipeEmitter<QuitReCommandBean.BookInfo> e) {
+            public void subscribe(ObservableEmitter<QuitReCommandBean.BookInfo> e) {
                 try {
                     BookApiService bookApi = BookApiService.getInstance(AppContextHolder.getContext());
-                    QuitReCommandBean.BookInfo changeBookInfo = bookApi.getChapterInfoForChange(AppContextHolder.bookId, currentReadCount, changedBookId);
+                    QuitReCommandBean.BookInfo changeBookInfo = bookApi.getQuitBookInfo(AppContextHolder.bookId, currentReadCount, changedBookId);
                     e.onNext(changeBookInfo);
                     e.onComplete();
                 } catch (Exception e1) {
@@ -129,9 +129,9 @@ public class QuitRecommendPresenter {
             }
         });
         observable
-                .runOn(WorkerThreads.io())
-                .deliverOn(MainThreadScheduler.get())
-                .subscribe(new BaseObserver<QuitReCommandBean.BookInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<QuitReCommandBean.BookInfo>() {
                     @Override
                     public void onComplete() {
 

@@ -20,27 +20,27 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adapter.TypedItem;
+import app.book.TypedBean;
 import app.api.BookApiService;
 import app.common.ReaderFromBuilder;
 import app.common.TrackParams;
 import app.contract.RankView;
-import disposable.Cancelable;
-import observer.BaseObserver;
-import reactive.Pipe;
-import reactive.PipeEmitter;
-import reactive.PipeSource;
-import request.DisposableManager;
-import stat.EventLogger;
-import stat.StatLogger;
-import threads.WorkerThreads;
-import ui.MainThreadScheduler;
-import url.UrlBuilder;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import rx.disposable.DisposableManager;
+import app.common.AppSdkFacade;
+import app.common.StatLogger;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import util.UrlBuilder;
 import app.popup.ToastUtils;
 
 /**
  * Presenter for one rank list. It pages book results, routes item clicks to their screens and
- * reports every click to EventLogger.
+ * reports every click to AppSdkFacade.
  */
 public class RankListPresenter implements RankListContract {
     public RankView view;
@@ -67,7 +67,7 @@ public class RankListPresenter implements RankListContract {
      * logged as "2".
      */
     @Override
-    public void onItemClick(TypedItem item, int rankBookPos, String rankName, String chargeStatus, String rankTab) {
+    public void onItemClick(TypedBean item, int rankBookPos, String rankName, String chargeStatus, String rankTab) {
         // A null item is ignored. Each beanType code requires a matching item class: 1 is a
         // CategoryTopicBean, 2 a CategoryDetailItemBean and 5 a BookSimpleBean. Any other class
         // throws ClassCastException on the casts below.
@@ -87,15 +87,15 @@ public class RankListPresenter implements RankListContract {
                     }
                     // A null or empty rank name is reported and passed on as "".
                     String label = TextUtils.isEmpty(rankName) ? "" : rankName;
-                    EventLogger.getInstance().reportClick("flyj","2",label,chargeStatus,rankTab,"fl","一级分类","0",categoryDetailItemBean.cid,categoryDetailItemBean.title,(rankBookPos-1)+"","7", TrackParams.build());
+                    AppSdkFacade.getInstance().logTrack("flyj","2",label,chargeStatus,rankTab,"fl","一级分类","0",categoryDetailItemBean.cid,categoryDetailItemBean.title,(rankBookPos-1)+"","7", TrackParams.build());
                     MainTypeDetailActivity.launch(view.getContext(), categoryDetailItemBean.title, categoryDetailItemBean.cid,label);
                     break;
                 case 5:
                     BookSimpleBean bookSimpleBean = (BookSimpleBean) item;
                     Map<String, String> mapData = new HashMap<>();
                     mapData.put("index", rankBookPos + "");
-                    EventLogger.getInstance().reportClick("flyj","2",rankName,chargeStatus,rankTab,"rank","排行榜书籍","0",bookSimpleBean.bookId,bookSimpleBean.bookName,(rankBookPos-1)+"","3",TrackParams.build());
-                    ReaderFromBuilder.fromContext(view.getContext());
+                    AppSdkFacade.getInstance().logTrack("flyj","2",rankName,chargeStatus,rankTab,"rank","排行榜书籍","0",bookSimpleBean.bookId,bookSimpleBean.bookName,(rankBookPos-1)+"","3",TrackParams.build());
+                    ReaderFromBuilder.setReaderFrom(view.getContext());
                     BookDetailActivity.launch(view.getActivity(), bookSimpleBean.bookId);
                     break;
                 default:
@@ -130,9 +130,9 @@ public class RankListPresenter implements RankListContract {
      */
     public final void requestBookList(final String typeId, final String rankid, final boolean loadMore, final int size) {
         ALog.debug("requestBookListInfo pageSize  =  " + pageSize);
-        Pipe<RankTopResBeanInfo> observable = Pipe.create(new PipeSource<RankTopResBeanInfo>() {
+        Observable<RankTopResBeanInfo> observable = Observable.create(new ObservableOnSubscribe<RankTopResBeanInfo>() {
             @Override
-            public void subscribe(PipeEmitter<RankTopResBeanInfo> e) {
+            public void subscribe(ObservableEmitter<RankTopResBeanInfo> e) {
                 try {
                     BookApiService bookApi = BookApiService.getInstance(view.getContext());
                     RankTopResBeanInfo rankTopResBeanInfo = bookApi.getRankTop(typeId, rankid, String.valueOf(pageIndex), String.valueOf(size), 0, "0");
@@ -143,8 +143,8 @@ public class RankListPresenter implements RankListContract {
                     e.onError(e1);
                 }
             }
-        }).runOn(WorkerThreads.io()).deliverOn(MainThreadScheduler.get());
-        BaseObserver<RankTopResBeanInfo> observer = new BaseObserver<RankTopResBeanInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver<RankTopResBeanInfo> observer = new DisposableObserver<RankTopResBeanInfo>() {
                     @Override
                     public void onStart() {
                         // Only a first-page load shows the full progress view. Load-more relies on
@@ -207,7 +207,7 @@ public class RankListPresenter implements RankListContract {
 
                 };
         observable.subscribeWith(observer);
-        disposables.add("getBookListInfo", (Cancelable) observer);
+        disposables.add("getBookListInfo", (Disposable) observer);
     }
 
     public final void openCommonTwoLevel(String actionId, String actionTitle) {
@@ -229,7 +229,7 @@ public class RankListPresenter implements RankListContract {
      * The click is always reported before dispatch, so topic types with no case here are still
      * logged.
      */
-    public final void handleTopicClick(TypedItem item, int rankBookPos, String rankName, String chargeStatus, String rankTab) {
+    public final void handleTopicClick(TypedBean item, int rankBookPos, String rankName, String chargeStatus, String rankTab) {
         MainTypeBean.CategoryTopicBean topicBean = (MainTypeBean.CategoryTopicBean) item;
         int type = topicBean.type;
         String label = TextUtils.isEmpty(rankName) ? "" : rankName;
@@ -238,7 +238,7 @@ public class RankListPresenter implements RankListContract {
         paramsData.put("action_id", topicBean.actionId);
         paramsData.put("action_url", topicBean.actionUrl);
         paramsData.put("type", topicBean.type + "");
-        EventLogger.getInstance().reportClick("flyj","2",label,chargeStatus,rankTab,"topic","分类运营位","0",topicBean.topicId,topicBean.actionTitle,(rankBookPos-1)+"",topicBean.type+"",TrackParams.build());
+        AppSdkFacade.getInstance().logTrack("flyj","2",label,chargeStatus,rankTab,"topic","分类运营位","0",topicBean.topicId,topicBean.actionTitle,(rankBookPos-1)+"",topicBean.type+"",TrackParams.build());
         switch (type) {
             case 1: //外链
                 StatLogger.log(chargeStatus + " 分类运营位 " + topicBean.actionTitle);

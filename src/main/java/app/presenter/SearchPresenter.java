@@ -28,20 +28,20 @@ import org.json.JSONObject;
 import app.api.BookApiService;
 import app.book.QueueBean;
 import contract.SearchView;
-import core.AppContextHolder;
-import observer.Observer2;
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
-import requests.RequestHolder;
-import router.AppRouter;
-import schedulers.Schedulers;
-import stat.StatLogger;
-import stat.Tracker;
-import threads.ThreadPool;
+import app.core.AppContextHolder;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import rx.disposable.DisposableManager;
+import app.router.AppRouter;
+import io.reactivex.schedulers.Schedulers;
+import app.common.StatLogger;
+import app.common.AppSdkFacade;
+import executor.ThreadPool;
 import app.popup.ToastUtils;
-import uithread.AndroidSchedulers;
-import utils.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import org.greenrobot.eventbus.EventBus;
 import app.common.ListUtils;
 import app.common.NetworkUtils;
 import app.common.PrefsManager;
@@ -53,7 +53,7 @@ public class SearchPresenter implements SearchPresenterDelegate {
     public String pageNum = "1";
     public String pageSize = "20";
     public String jsonParams = "";
-    public RequestHolder requestHolder;
+    public DisposableManager requestHolder;
     public boolean editKeyshow;
     public String jumpSearchType = "";
     public PullLoadMoreRecyclerViewLinearLayout recyclerView;
@@ -78,7 +78,7 @@ public class SearchPresenter implements SearchPresenterDelegate {
 
     public SearchPresenter(SearchView view) {
         cacheKey = new HashMap<String, SearchKeysBeanInfo>();
-        requestHolder = new RequestHolder();
+        requestHolder = new DisposableManager();
         this.view = view;
     }
 
@@ -177,7 +177,7 @@ public class SearchPresenter implements SearchPresenterDelegate {
     @Override
     public void showSearchKey(String searchKey, boolean edit) {
         // When offline, keyword is left unchanged and no prompt lookup starts.
-        if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             ToastUtils.showResShort(R.string.net_work_notcool);
             return;
         }
@@ -217,7 +217,7 @@ public class SearchPresenter implements SearchPresenterDelegate {
                 emitter.onComplete();
             }
         });
-        Observer2<AutoSearchLenovoBeanInfo> keysObserver = new Observer2<AutoSearchLenovoBeanInfo>() {
+        DisposableObserver<AutoSearchLenovoBeanInfo> keysObserver = new DisposableObserver<AutoSearchLenovoBeanInfo>() {
             @Override
             public void onStart() {
             }
@@ -275,7 +275,7 @@ public class SearchPresenter implements SearchPresenterDelegate {
             } catch (NumberFormatException e) {
                 ALog.printStackTrace(e);
             }
-            if (NetworkUtils.isNetworkConnected(view.getContext())) {
+            if (NetworkUtils.isNetworkAvailable(view.getContext())) {
                 requestSearchResult(false, false, key, key, tag);
             } else {
                 ToastUtils.showResShort(R.string.net_work_notuse);
@@ -332,7 +332,7 @@ public class SearchPresenter implements SearchPresenterDelegate {
                 emitter.onComplete();
             }
         });
-        Observer2<BookstoreSearchBeanInfo> hotObserver = new Observer2<BookstoreSearchBeanInfo>() {
+        DisposableObserver<BookstoreSearchBeanInfo> hotObserver = new DisposableObserver<BookstoreSearchBeanInfo>() {
             @Override
             public void onStart() {
                 view.showLoadDataDialog();
@@ -344,7 +344,7 @@ public class SearchPresenter implements SearchPresenterDelegate {
                 if (mSearchHot == null) {
                     ALog.log(
                             "onPostExecute:" +
-                                    NetworkUtils.isNetworkConnected(
+                                    NetworkUtils.isNetworkAvailable(
                                             view.getContext())
                                     + " mSearchHotAndHistory.isExistData(): " +
                                     searchHotAndHistory.isExistData());
@@ -415,7 +415,7 @@ public class SearchPresenter implements SearchPresenterDelegate {
                 emitter.onComplete();
             }
         });
-        Observer2<SearchPhbDataInfo> tabObserver = new Observer2<SearchPhbDataInfo>() {
+        DisposableObserver<SearchPhbDataInfo> tabObserver = new DisposableObserver<SearchPhbDataInfo>() {
             @Override
             public void onStart() {
 
@@ -455,8 +455,8 @@ public class SearchPresenter implements SearchPresenterDelegate {
 
         StatLogger.logSearch(currentKey, "小说", position, bookId, bookName, "");
 
-        Tracker.getInstance()
-                .trackClick("ssjgym", "2", "ssjgym", currentKey, "0", clickType,
+        AppSdkFacade.getInstance()
+                .logTrack("ssjgym", "2", "ssjgym", currentKey, "0", clickType,
                         searchtype, "0", bookId, bookName, String.valueOf(position), "3", TrackParams.build());
         HashMap<String, String> mHashMap = new HashMap< >();
 
@@ -471,7 +471,7 @@ public class SearchPresenter implements SearchPresenterDelegate {
         HashMap<String, String> params = new HashMap<>();
         params.put("bid", bookId);
         params.put("index", position + "");
-        Tracker.getInstance().trackEvent("ssjgym", "bqpp", currentKey, params, null);
+        AppSdkFacade.getInstance().logClick("ssjgym", "bqpp", currentKey, params, null);
     }
 
     @Override
@@ -486,7 +486,7 @@ public class SearchPresenter implements SearchPresenterDelegate {
         // search.
         hasExpScream.clear();
         hasClickScreen.clear();
-        Tracker.getInstance().trackEvent("ssym", type, keyword, null, null);
+        AppSdkFacade.getInstance().logClick("ssym", type, keyword, null, null);
     }
 
     public final void trackSearchResult(String keyword, BookstoreSearchResultBeanInfo result) {
@@ -518,7 +518,7 @@ public class SearchPresenter implements SearchPresenterDelegate {
         }
 
         params.put("result", sb.toString());
-        Tracker.getInstance().trackCustom("SearchResult", params, null);
+        AppSdkFacade.getInstance().logEvent("SearchResult", params, null);
 
         HashMap<String, String> atParams = new HashMap<>();
         atParams.put("gh_pi", getSource());
@@ -612,7 +612,7 @@ public class SearchPresenter implements SearchPresenterDelegate {
             // it from asking for a later page or sending a stale referType.
             pageNum = "1";
             referType = "";
-            if (NetworkUtils.isNetworkConnected(view.getContext())) {
+            if (NetworkUtils.isNetworkAvailable(view.getContext())) {
                 view.showLoadDataDialog();
                 requestSearchResult(true, true, keyword, keyword, type);
             } else {
@@ -643,7 +643,7 @@ public class SearchPresenter implements SearchPresenterDelegate {
                 emitter.onComplete();
             }
         });
-        Observer2<BookstoreSearchResultBeanInfo> searchObserver = new Observer2<BookstoreSearchResultBeanInfo>() {
+        DisposableObserver<BookstoreSearchResultBeanInfo> searchObserver = new DisposableObserver<BookstoreSearchResultBeanInfo>() {
             @Override
             public void onStart() {
                 view.clearEmptySearchData(isFirstPage);
@@ -722,8 +722,8 @@ public class SearchPresenter implements SearchPresenterDelegate {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("screenIndex", index + "");
                         params.put("name", view.getTagName());
-                        Tracker.getInstance()
-                                .trackExposure("screen_exposure", params, "");
+                        AppSdkFacade.getInstance()
+                                .logEvent("screen_exposure", params, "");
                     }
                 }
             }
@@ -742,8 +742,8 @@ public class SearchPresenter implements SearchPresenterDelegate {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("screenIndex", index + "");
                         params.put("name", view.getTagName());
-                        Tracker.getInstance()
-                                .trackExposure("screen_click", params, "");
+                        AppSdkFacade.getInstance()
+                                .logEvent("screen_click", params, "");
                     }
                 }
             }

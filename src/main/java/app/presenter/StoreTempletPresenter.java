@@ -41,14 +41,14 @@ import app.common.NetworkUtils;
 import app.common.PrefsManager;
 import app.common.TrackParams;
 import app.contract.TempletSubView;
-import core.AppContextHolder;
+import app.core.AppContextHolder;
 import personal.OperateFrom;
 import preload.BookCatalogRepository;
 import app.comic.preload.ComicLoadResult;
 import reader.ReaderLauncher;
-import sdk.AppSdkFacade;
+import app.common.AppSdkFacade;
 import sdk.StatConstants;
-import sdk.StatLogger;
+import app.common.StatLogger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -74,7 +74,7 @@ public class StoreTempletPresenter {
     public void reportEvent(String module, String name) {
         String channel = view.getLogModule();
         view.reloadData();
-        AppSdkFacade.getInstance().logModuleEvent(channel, module, name, null, "");
+        AppSdkFacade.getInstance().logClick(channel, module, name, null, "");
     }
 
     /**
@@ -170,7 +170,7 @@ public class StoreTempletPresenter {
 
         // reloadData runs before the event is logged.
         view.reloadData();
-        AppSdkFacade.getInstance().logModuleEvent(channel, obj, channelGroup, map, "");
+        AppSdkFacade.getInstance().logClick(channel, obj, channelGroup, map, "");
     }
 
 
@@ -258,7 +258,7 @@ public class StoreTempletPresenter {
             String unitTitle = subTempletInfo.title;
             String unitPosition = String.valueOf(childPos);
             String unittype = subTempletInfo.type;
-            String trackParam = TrackParams.getTrackParam();
+            String trackParam = TrackParams.build();
 
             // The action object fills in a title or id only when the sub-template's own is empty.
             String actionTitle = unitTitle;
@@ -310,7 +310,7 @@ public class StoreTempletPresenter {
             }
 
 
-            AppSdkFacade.getInstance().logTempletStat(moduleId, clickType,
+            AppSdkFacade.getInstance().logTrack(moduleId, clickType,
                     channelId, channelName, channelPosition
                     , templateId, templateTitle, positionId, actionId, actionTitle, unitPosition, actionType, trackParam);
         } catch (Exception e) {
@@ -328,7 +328,7 @@ public class StoreTempletPresenter {
         if ("1".equalsIgnoreCase(actionType)) {
             handleActionByType(tempInfo, title, argChanlId);
         } else if ("2".equalsIgnoreCase(actionType)) {
-            StatLogger.logMessage("书城 " + argChanlId + " " + title);
+            StatLogger.log("书城 " + argChanlId + " " + title);
             Intent intent = new Intent(view.getActivity(), CenterDetailActivity.class);
             intent.putExtra("url", tempInfo.url);
             intent.putExtra("paramAppend", true);
@@ -384,7 +384,7 @@ public class StoreTempletPresenter {
         if (prefs.isVipPayNoLogin() && !prefs.isBindAccountLoggedIn()) {
             activity.startActivity(new Intent(activity, LoginActivity.class));
             IssActivity.showActivity(activity);
-            AwardUtils.getInstance().showAward(8);
+            AwardUtils.getInstance().setLoginSource(8);
             return;
         }
         TorraFenActivity.launch(activity);
@@ -441,9 +441,9 @@ public class StoreTempletPresenter {
      * result, no catalog, or no local chapter row, ends in the same preload_load_fail toast.
      */
     public final void openReaderForSub(final Activity activity, final SubTempletInfo subTemp) {
-        q5.oE_2.X(new q5.Kn_2<ComicLoadResult>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<ComicLoadResult>() {
             @Override
-            public void subscribe(q5.a1_2<ComicLoadResult> e) {
+            public void subscribe(io.reactivex.ObservableEmitter<ComicLoadResult> e) {
                 try {
 
                     ComicLoadResult loadResult = BookCatalogRepository.getLoader().loadForSub(activity, subTemp.id, false);
@@ -453,9 +453,9 @@ public class StoreTempletPresenter {
                     e.onError(ex);
                 }
             }
-        }).gT(o6.dzaikan.X())
-                .I(s5.dzaikan.dzaikan())
-                .subscribe(new q5.dR_2<ComicLoadResult>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<ComicLoadResult>() {
                     @Override
                     public void onNext(ComicLoadResult loadResult) {
                         if (loadResult != null && loadResult.isSuccess() && loadResult.catalog != null) {
@@ -483,7 +483,7 @@ public class StoreTempletPresenter {
                     }
 
                     @Override
-                    public void onSubscribe(t5.X x) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable x) {
 
                     }
                 });
@@ -539,9 +539,9 @@ public class StoreTempletPresenter {
         input.detail = StatConstants.STORE_DETAIL;
         input.label = "10";
         prepareReading(activity, catalog, book, input)
-                .gT(o6.dzaikan.X())
-                .I(s5.dzaikan.dzaikan())
-                .oE(new l6.X<ComicLoadResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<ComicLoadResult>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -580,12 +580,12 @@ public class StoreTempletPresenter {
     /**
      * Exceptions from the loader are not caught here and reach the subscriber's onError.
      */
-    public q5.oE_2<ComicLoadResult> prepareReading(final Activity activity, final CatelogInfo catalog
+    public io.reactivex.Observable<ComicLoadResult> prepareReading(final Activity activity, final CatelogInfo catalog
             , final BookInfo book, final BookShelfEntry entry) {
 
-        return q5.oE_2.X(new q5.Kn_2<ComicLoadResult>() {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<ComicLoadResult>() {
             @Override
-            public void subscribe(q5.a1_2<ComicLoadResult> e) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<ComicLoadResult> e) throws Exception {
                 ComicLoadResult loadResult = BookCatalogRepository.getLoader().load(activity, book, catalog, entry);
                 if (loadResult != null) {
                     // Replaces whatever catalog the loader returned with the chapter that was
@@ -703,9 +703,9 @@ public class StoreTempletPresenter {
      * removed code is dropped.
      */
     public final void loadTempletsWithState(final String code) {
-        q5.oE_2.X(new q5.Kn_2<TempletsInfo>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<TempletsInfo>() {
             @Override
-            public void subscribe(q5.a1_2<TempletsInfo> e) {
+            public void subscribe(io.reactivex.ObservableEmitter<TempletsInfo> e) {
                 try {
                     TempletsInfo result = BookApiService.getInstance(view.getActivity()).getTempletsPage(code);
                     e.onNext(result);
@@ -713,12 +713,12 @@ public class StoreTempletPresenter {
                     e.onError(ex);
                 }
             }
-        }).gT(o6.dzaikan.X())
-                .I(s5.dzaikan.dzaikan())
-                .subscribe(new q5.dR_2<TempletsInfo>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<TempletsInfo>() {
 
                     @Override
-                    public void onSubscribe(t5.X x) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable x) {
                         // Move to state 2 only if the entry still exists, since it may have been
                         // removed before subscription.
                         if (!x.isDisposed() && requestStates.containsKey(code)) {
@@ -863,9 +863,9 @@ public class StoreTempletPresenter {
 
 
     public final void loadTempletsFromCache(final String templetCode) {
-        q5.oE_2.X(new q5.Kn_2<TempletsInfo>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<TempletsInfo>() {
             @Override
-            public void subscribe(q5.a1_2<TempletsInfo> e) {
+            public void subscribe(io.reactivex.ObservableEmitter<TempletsInfo> e) {
                 try {
                     // An empty code emits nothing, so onNext never runs and the tab stays on the
                     // state set in onSubscribe.
@@ -887,11 +887,11 @@ public class StoreTempletPresenter {
                     e.onError(ex);
                 }
             }
-        }).gT(o6.dzaikan.X())
-                .I(s5.dzaikan.dzaikan())
-                .subscribe(new q5.dR_2<TempletsInfo>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<TempletsInfo>() {
                     @Override
-                    public void onSubscribe(t5.X x) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable x) {
                         view.selectTab(1);
                     }
 
@@ -935,9 +935,9 @@ public class StoreTempletPresenter {
     public final void loadTempletsByChannel(final String templType, final String channelId, final int tabPosition, final boolean ignoreCache) {
         // Tab states used here: 1 while loading, 2 when a list is shown, 0 otherwise. tabPosition
         // is sent as a decimal string.
-        q5.oE_2.X(new q5.Kn_2<TempletsInfo>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<TempletsInfo>() {
             @Override
-            public void subscribe(q5.a1_2<TempletsInfo> e) {
+            public void subscribe(io.reactivex.ObservableEmitter<TempletsInfo> e) {
                 try {
                     TempletsInfo result = BookApiService.getInstance(view.getActivity()).getTempletsCombined(templType, channelId, "" + tabPosition);
                     e.onNext(result);
@@ -945,11 +945,11 @@ public class StoreTempletPresenter {
                     e.onError(ex);
                 }
             }
-        }).gT(o6.dzaikan.X())
-                .I(s5.dzaikan.dzaikan())
-                .subscribe(new q5.dR_2<TempletsInfo>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<TempletsInfo>() {
                     @Override
-                    public void onSubscribe(t5.X x) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable x) {
                         view.selectTab(1);
                     }
 
@@ -1001,9 +1001,9 @@ public class StoreTempletPresenter {
     public final void loadTempletsByCode(final String templetCode, final int tabIndex, final boolean ignoreCache, String event_extra) {
         // Any unusable reply or error falls back to the cache for the same code, which sets the
         // tab back to 1 and then to 0.
-        q5.oE_2.X(new q5.Kn_2<TempletsInfo>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<TempletsInfo>() {
             @Override
-            public void subscribe(q5.a1_2<TempletsInfo> e) {
+            public void subscribe(io.reactivex.ObservableEmitter<TempletsInfo> e) {
                 try {
                     TempletsInfo result = BookApiService.getInstance(view.getActivity()).
                             getBookstoreHome(view.getActivity(), templetCode, tabIndex, event_extra);
@@ -1013,11 +1013,11 @@ public class StoreTempletPresenter {
                     e.onError(ex);
                 }
             }
-        }).gT(o6.dzaikan.X())
-                .I(s5.dzaikan.dzaikan())
-                .subscribe(new q5.dR_2<TempletsInfo>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<TempletsInfo>() {
                     @Override
-                    public void onSubscribe(t5.X x) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable x) {
                         view.selectTab(1);
                     }
 
@@ -1108,7 +1108,7 @@ public class StoreTempletPresenter {
         }
 
         map.put("bookid", bookId);
-        AppSdkFacade.getInstance().logModuleEvent(channel, obj, channelGroup, map, "");
+        AppSdkFacade.getInstance().logClick(channel, obj, channelGroup, map, "");
         view.reloadData();
     }
 
@@ -1147,7 +1147,7 @@ public class StoreTempletPresenter {
         map.put("templettitle", templetInfo.title);
         map.put("tabid", templetInfo.tab_id);
 
-        AppSdkFacade.getInstance().logModuleEvent(channel, obj, channelGroup, map, "");
+        AppSdkFacade.getInstance().logClick(channel, obj, channelGroup, map, "");
         view.reloadData();
     }
 
@@ -1209,7 +1209,7 @@ public class StoreTempletPresenter {
 
             // Builds the same web-page intent as actionType "2" in handleAction.
             case "1":
-                StatLogger.logMessage("书城 " + argChanlId + " " + title);
+                StatLogger.log("书城 " + argChanlId + " " + title);
                 Intent intent = new Intent(view.getActivity(), CenterDetailActivity.class);
                 intent.putExtra("url", actionInfo.url);
                 intent.putExtra("paramAppend", true);

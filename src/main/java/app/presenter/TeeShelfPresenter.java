@@ -22,21 +22,20 @@ import com.tormedex.view.HeaderAndFooterRecyclerView;
 import com.tormedex.view.teenager.TeeShelfItemBookView;
 
 import app.api.BookApiService;
-import app.background.ThreadPoolHolder;
+import executor.ThreadPool;
 import app.bookshelf.sync.BookInfoFactory;
 import app.bookshelf.sync.BookShelfEntry;
 import app.comic.preload.BookCatalogRepository;
 import app.comic.preload.ComicLoadResult;
 import app.common.BookDao;
 import app.common.ChannelUtils;
-import app.common.DeviceUtil;
+import app.common.DeviceUtils;
 import app.common.EventRecorder;
 import app.common.PrefsManager;
 import app.contract.BookShelfView;
-import app.disposable.DisposableMap;
-import app.popup.ToastUtil;
-import app.sdk.AppSdkFacade;
-import app.thread.ThreadPool;
+import rx.disposable.DisposableManager;
+import app.popup.ToastUtils;
+import app.common.AppSdkFacade;
 import app.transition.ShelfTransitionHelper;
 
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ public class TeeShelfPresenter {
     public Activity activity;
     public ShelfTransitionHelper fragmentHelper;
     public BookShelfView bookShelfView;
-    public DisposableMap disposables = new DisposableMap();//管理请求生命周期
+    public DisposableManager disposables = new DisposableManager();//管理请求生命周期
 
     /**
      * Uptime of the two most recent taps handled by readBook, oldest at index 0. Starts as zeros,
@@ -71,7 +70,7 @@ public class TeeShelfPresenter {
         deleteBooksFromDb(bookInfoList);
         context.dissMissDialog();
         bookShelfView.setEditable(true);
-        ToastUtil.showTextShort("删除书籍成功");
+        ToastUtils.showTextShort("删除书籍成功");
     }
 
 
@@ -113,9 +112,9 @@ public class TeeShelfPresenter {
         // Fetches chapter info for the current chapter and saves any chapters returned. It then
         // looks up the current chapter, falling back to the first one. It emits null when the
         // status is not "0" or no chapter is found; onNext turns that into the failure toast.
-        q5.oE_2.X(new q5.Kn_2<CatelogInfo>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<CatelogInfo>() {
             @Override
-            public void subscribe(q5.a1_2<CatelogInfo> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<CatelogInfo> emitter) {
                 try {
                     BookInfoResBeanInfo.ChapterInfoResBeanInfo resBeanInfo = BookApiService.getInstance(activity)
                             .getChapterInfo(book, book.marketId, "", "", book.currentCatelogId, "");
@@ -142,10 +141,10 @@ public class TeeShelfPresenter {
                     emitter.onError(e);
                 }
             }
-        }).gT(o6.dzaikan.X()).I(s5.dzaikan.dzaikan())
-                .subscribe(new q5.dR_2<CatelogInfo>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<CatelogInfo>() {
                     @Override
-                    public void onSubscribe(t5.X disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         if (!disposable.isDisposed()) {
                             disposables.add("requestBooKCate", disposable);
                         }
@@ -158,14 +157,14 @@ public class TeeShelfPresenter {
                         if (catelog != null) {
                             fetchAndOpenChapter(activity, book, catelog, imageView);
                         } else {
-                            ToastUtil.showTextShort(activity.getResources().getString(R.string.preload_loading_fail));
+                            ToastUtils.showTextShort(activity.getResources().getString(R.string.preload_loading_fail));
                             activity.dissMissDialog();
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        ToastUtil.showTextShort(activity.getResources().getString(R.string.preload_loading_fail));
+                        ToastUtils.showTextShort(activity.getResources().getString(R.string.preload_loading_fail));
                         activity.dissMissDialog();
                     }
 
@@ -209,9 +208,9 @@ public class TeeShelfPresenter {
      * 用户在书架上点击书籍调用
      */
     public void onBookClick(BookInfo bookInfo, ImageView bookCover) {
-        AppSdkFacade.getInstance().logEvent("sj", "book", bookInfo.bookid, null, null);
-        EventRecorder.logEvent(bookShelfView.getContext(), "c002", "打开图书", 1);
-        EventRecorder.logValue(bookShelfView.getContext(), "b_shelf", "book_shelf_readerinto_value", 1L);
+        AppSdkFacade.getInstance().logClick("sj", "book", bookInfo.bookid, null, null);
+        EventRecorder.recordEvent(bookShelfView.getContext(), "c002", "打开图书", 1);
+        EventRecorder.recordEvent(bookShelfView.getContext(), "b_shelf", "book_shelf_readerinto_value", 1L);
         // Clears the pending flag before a new book is opened.
         if (fragmentHelper.getPendingFlag().get()) {
             fragmentHelper.getPendingFlag().set(false);
@@ -219,10 +218,10 @@ public class TeeShelfPresenter {
         openBookChapters(bookInfo, bookCover);
     }
 
-    public q5.oE_2<ComicLoadResult> createChapterLoader(final TeenagerActivity activity, final BookInfo book, final CatelogInfo catelog) {
-        return q5.oE_2.X(new q5.Kn_2<ComicLoadResult>() {
+    public io.reactivex.Observable<ComicLoadResult> createChapterLoader(final TeenagerActivity activity, final BookInfo book, final CatelogInfo catelog) {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<ComicLoadResult>() {
             @Override
-            public void subscribe(q5.a1_2<ComicLoadResult> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<ComicLoadResult> emitter) throws Exception {
                 BookShelfEntry entry = new BookShelfEntry("3", book);
                 // Detail is the simple class name of the host activity behind the view's context.
                 entry.detail = ((TeenagerActivity) bookShelfView.getContext()).getActivity().getClass().getSimpleName();
@@ -275,14 +274,14 @@ public class TeeShelfPresenter {
         ALog.W("TeeShelfPresenter getBookFromLocal");
         // Reads the database on a pool thread. Any error is reported and the shelf keeps its
         // current list.
-        ThreadPoolHolder.execute(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 List<BookInfo> bookInfoList = null;
                 try {
                     bookInfoList = getShelfBooks();
                 } catch (Throwable throwable) {
-                    EventRecorder.reportError(new Throwable("dz:getBookFromLocal", throwable));
+                    EventRecorder.reportException(new Throwable("dz:getBookFromLocal", throwable));
                 }
                 if (bookInfoList != null) {
                     bookShelfView.setBookList(bookInfoList);
@@ -312,7 +311,7 @@ public class TeeShelfPresenter {
         }
         // Below this memory size the same direct path is taken. The transition, tap filter and
         // reload only apply on the else branch.
-        if (DeviceUtil.getMemorySize() < 512L) {
+        if (DeviceUtils.getFreeMemory() < 512L) {
             if (book.isComic()) {
                 ReaderUtils.intoReader(teenagerActivity, comicCatelog, true);
             } else {
@@ -376,7 +375,7 @@ public class TeeShelfPresenter {
             // Books with bookfrom 2 are not fetched from the server. A missing chapter ends here
             // with a message.
             if (bookInfo.bookfrom == 2) {
-                ToastUtil.showResShort(R.string.local_book_no_chapters_please_retry_add);
+                ToastUtils.showResShort(R.string.local_book_no_chapters_please_retry_add);
                 bookShelfView.dissMissDialog();
                 return;
             }
@@ -427,10 +426,10 @@ public class TeeShelfPresenter {
      * 加载章节并打开
      */
     public final void fetchAndOpenChapter(final TeenagerActivity teenagerActivity, final BookInfo book, final CatelogInfo catelog, final ImageView view) {
-        q5.oE_2<ComicLoadResult> observable = createChapterLoader(teenagerActivity, book, catelog)
-                .gT(o6.dzaikan.X())
-                .I(s5.dzaikan.dzaikan());
-        l6.X<ComicLoadResult> observer = new l6.X<ComicLoadResult>() {
+        io.reactivex.Observable<ComicLoadResult> observable = createChapterLoader(teenagerActivity, book, catelog)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.observers.DisposableObserver<ComicLoadResult> observer = new io.reactivex.observers.DisposableObserver<ComicLoadResult>() {
             @Override
             public void onNext(ComicLoadResult result) {
                 teenagerActivity.dissMissDialog();
@@ -463,9 +462,9 @@ public class TeeShelfPresenter {
                 ALog.gT("load onComplete");
             }
         };
-        observable.oE(observer);
+        observable.subscribeWith(observer);
         // The observer is registered under "loadChapter" only after subscribing.
-        disposables.add("loadChapter", (t5.X) observer);
+        disposables.add("loadChapter", (io.reactivex.disposables.Disposable) observer);
     }
 
     public void showMessage(String stringId) {

@@ -48,7 +48,7 @@ public class TeenagerModePresenter {
      * never opens the dialog.
      */
     public final void requestTeenMode(final int type, final String password) {
-        if (!NetworkUtils.isConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             ToastUtils.showResShort(R.string.net_work_notuse);
             return;
         }

@@ -2,16 +2,16 @@ package app.presenter;
 
 import com.tormedex.bean.Store.TempletsInfo;
 
-import analytics.Stats;
+import app.common.AppSdkFacade;
 import app.api.BookApiService;
 import app.contract.TempletView2;
-import disposable.Disposable;
-import mainthread.MainSchedulerProvider;
-import rx.Observable;
-import rx.ObservableEmitter;
-import rx.ObservableOnSubscribe;
-import rx.Observer;
-import scheduler.SchedulerProvider;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -40,8 +40,8 @@ public class TempletPresenter {
                     e.onError(ex);
                 }
             }
-        }).subscribeOn(SchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TempletsInfo>() {
                     @Override
                     public void onNext(TempletsInfo temps) {
@@ -52,14 +52,14 @@ public class TempletPresenter {
                             HashMap<String, String> requestMap = new HashMap<String, String>();
                             requestMap.put("is_success", "1");
                             requestMap.put("has_data", "1");
-                            Stats.get().track("258_dtxfjg", requestMap, "");
+                            AppSdkFacade.getInstance().logEvent("258_dtxfjg", requestMap, "");
                         } else {
                             view.hideLoadding();
                             view.showEmptyView();
                             HashMap<String, String> requestMap = new HashMap<String, String>();
                             requestMap.put("is_success", "1");
                             requestMap.put("has_data", "2");
-                            Stats.get().track("258_dtxfjg", requestMap, "");
+                            AppSdkFacade.getInstance().logEvent("258_dtxfjg", requestMap, "");
                         }
 
                     }
@@ -71,7 +71,7 @@ public class TempletPresenter {
                         HashMap<String, String> requestMap = new HashMap<String, String>();
                         requestMap.put("is_success", "2");
                         requestMap.put("has_data", "2");
-                        Stats.get().track("258_dtxfjg", requestMap, "");
+                        AppSdkFacade.getInstance().logEvent("258_dtxfjg", requestMap, "");
                     }
 
                     @Override

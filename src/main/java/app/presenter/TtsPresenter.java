@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.tormedex.bean.PluginTts;
 import com.tormedex.bean.PluginsBean;
 import com.tormedex.database.bean.DzParams;
-import com.tormedex.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.tormedex.event.type.DownloadEvent;
 import app.api.BookApiService;
 import app.common.BookDao;
 import app.common.FileDownloader;
 import app.contract.PluginView;
-import app.rx.DisposableManager;
-import app.sdk.AppSdkFacade;
+import rx.disposable.DisposableManager;
+import app.common.AppSdkFacade;
 
 import java.io.File;
 
@@ -103,16 +103,16 @@ public class TtsPresenter {
      */
     public void loadTtsPlugin(String key) {
         pendingKey = key;
-        q5.oE_2<PluginsBean> observable = q5.oE_2.X(new q5.Kn_2<PluginsBean>() {
+        io.reactivex.Observable<PluginsBean> observable = io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<PluginsBean>() {
             @Override
-            public void subscribe(q5.a1_2<PluginsBean> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<PluginsBean> emitter) throws Exception {
                 PluginsBean result = BookApiService.getInstance(view.getContext()).getPlugins();
                 emitter.onNext(result);
                 emitter.onComplete();
             }
-        }).I(s5.dzaikan.dzaikan()).gT(o6.dzaikan.X());
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
-        l6.X<PluginsBean> subscriber = new l6.X<PluginsBean>() {
+        io.reactivex.observers.DisposableObserver<PluginsBean> subscriber = new io.reactivex.observers.DisposableObserver<PluginsBean>() {
             @Override
             public void onStart() {
                 view.showLoadDataDialog();
@@ -145,7 +145,7 @@ public class TtsPresenter {
                 }
             }
         };
-        observable.oE(subscriber);
-        disposables.addDisposable("getData", (t5.X) subscriber);
+        observable.subscribeWith(subscriber);
+        disposables.addDisposable("getData", (io.reactivex.disposables.Disposable) subscriber);
     }
 }

@@ -42,7 +42,7 @@ public class UserRightsPresenter {
      */
     public void loadUserRightsIfOnline() {
         // Only this entry checks connectivity. loadUserRights can be called directly without it.
-        if (!NetworkUtils.isConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             view.showMessage(R.string.net_work_notuse);
             return;
         }

@@ -42,7 +42,7 @@ public class VideoFlowPresenter {
      */
 
     public void loadVideoFlowPage(final boolean isPullToReflash) {
-        if (!NetworkUtils.isConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             view.showNoNetView();
 
         } else {
@@ -60,7 +60,7 @@ public class VideoFlowPresenter {
      */
     public void refreshVideoFlow(String params) {
         boolean isPullToReflash = true;
-        if (!NetworkUtils.isConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             view.showNoNetView();
         } else {
             loadVideoFlow(isPullToReflash, params);

@@ -7,7 +7,7 @@ import com.tormedex.bean.VipOpenListBeanInfo;
 import app.api.BookApiService;
 import app.common.PrefsManager;
 import app.contract.VipOpenView2;
-import app.sdk.Stats;
+import app.common.AppSdkFacade;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableEmitter;
@@ -104,6 +104,6 @@ public class VipOpenPresenter implements VipOpenContract {
 
     @Override
     public void destroy() {
-        Stats.release();
+        AppSdkFacade.release();
     }
 }

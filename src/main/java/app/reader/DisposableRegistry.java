@@ -2,14 +2,14 @@ package app.reader;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import t5.X;
+import io.reactivex.disposables.Disposable;
 import util.ErrorLogger;
 
 public class DisposableRegistry {
 
-    public ConcurrentHashMap<String, X> disposables = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, Disposable> disposables = new ConcurrentHashMap<>();
 
-    public void register(String key, X disposable) {
+    public void register(String key, Disposable disposable) {
         release(key);
         disposables.put(key, disposable);
     }

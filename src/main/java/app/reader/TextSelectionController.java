@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import app.remote.model.PageMetrics;
 import app.remote.model.TextGlyph;
-import util.DensityUtil;
+import app.remote.model.DisplayUtils;
 import view.PageView;
 import view.SelectionMenu;
 
@@ -42,9 +42,9 @@ public class TextSelectionController {
         vibrator = (Vibrator) v.getContext().getSystemService(Context.VIBRATOR_SERVICE);
         selectedItems = new ArrayList<TextGlyph>();
 
-        lineWidth = DensityUtil.dpToPx(view.getContext(), 1);
+        lineWidth = DisplayUtils.dpToPx(view.getContext(), 1);
         // Handle hit boxes reach 30dp past the glyph edge. Lines and knobs are 1dp wide.
-        int touchSlop = DensityUtil.dpToPx(view.getContext(), 30);
+        int touchSlop = DisplayUtils.dpToPx(view.getContext(), 30);
         startHandle = new SelectionHandle(lineWidth, touchSlop, true);
         endHandle = new SelectionHandle(lineWidth, touchSlop, false);
 

@@ -1,10 +1,10 @@
 package app.stream;
 
-import presenter.BasePresenter;
+import app.reactive.Subscriber;
 
-public interface ConditionalConsumer<T> extends BasePresenter<T> {
+public interface ConditionalConsumer<T> extends Subscriber<T> {
     /**
-     * Adds a per-value tryOnNext that returns a boolean to BasePresenter.
+     * Adds a per-value tryOnNext that returns a boolean to Subscriber.
      */
     boolean tryOnNext(T value);
 }

@@ -1,6 +1,6 @@
 package app.stream;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Declares no members; it only combines FusionQueue with Disposable.

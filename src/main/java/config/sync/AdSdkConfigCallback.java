@@ -2,7 +2,7 @@ package config.sync;
 
 import android.text.TextUtils;
 
-import com.dz.ad.AdSdkManager;
+import com.dz.ad.AdManagerImpl;
 
 import app.common.PrefsManager;
 
@@ -24,7 +24,7 @@ public class AdSdkConfigCallback extends ConfigCallback{
         // A null or empty string is ignored. Otherwise it goes to AdSdkManager and is also saved
         // in prefs.
         if (!TextUtils.isEmpty(adConfig)) {
-            AdSdkManager.getInstance().setAdSdkConfig(adConfig);
+            AdManagerImpl.getInstance().setAdSdkConfig(adConfig);
             PrefsManager.defaultInstance().setAdSdkConfig(adConfig);
         }
     }

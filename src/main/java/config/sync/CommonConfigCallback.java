@@ -1,13 +1,13 @@
 package config.sync;
 
-import com.dz.ad.AdSdkManager;
+import com.dz.ad.AdManagerImpl;
 import com.dz.lib.utils.ALog;
 import com.tormedex.AppContext;
 import com.tormedex.bean.Interface9000BeanInfo;
 import com.tormedex.bean.jk9000.CommonConfig;
 
 import app.common.PrefsManager;
-import utils.JsonUtils;
+import util.JsonUtils;
 
 import java.util.HashMap;
 
@@ -25,10 +25,10 @@ public class CommonConfigCallback  extends ConfigCallback<CommonConfig> {
                 PrefsManager.defaultInstance().setIntAdHours(data.initAdHours);
                 // AppContext.I() is called only when ads are allowed and the ad SDK has not been
                 // initialised yet.
-                if (PrefsManager.defaultInstance().canInitAd() && !AdSdkManager.getInstance().hasInit()){
+                if (PrefsManager.defaultInstance().canInitAd() && !AdManagerImpl.getInstance().hasInit()){
                     AppContext.I();
                 }
-                ALog.Z("canInitAd", "hasInit:" + AdSdkManager.getInstance().hasInit());
+                ALog.Z("canInitAd", "hasInit:" + AdManagerImpl.getInstance().hasInit());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -53,6 +53,6 @@ public class CommonConfigCallback  extends ConfigCallback<CommonConfig> {
         // ConfigRequester sends this JSON text as the value under key "1006" in the request
         // params.
         map.put("test","77868");
-        return JsonUtils.mapToJson(map);
+        return JsonUtils.toJson(map);
     }
 }

@@ -3,7 +3,7 @@ package config.sync;
 import com.tormedex.bean.Interface9000BeanInfo;
 
 import app.common.PrefsManager;
-import reader.ReaderTurnPageToast;
+import app.reader.ReaderTurnPageToast;
 
 /**
  * ReaderTurnPageToastCallback

@@ -8,7 +8,7 @@ import app.remote.model.TtsSection;
 
 import com.tormedex.reader.model.DzFile;
 
-import reader.listener.ReaderListener;
+import listener.ReaderListener;
 
 /**
  * 简单实现监听方法

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.tormedex.bean.VipCheckBean;
 import com.tormedex.dialog.DialogLoading;
 
-import o6.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import q5.Single;
-import q5.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
-import s5.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.func.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Fires once when the 3-second timer ends and carries a fixed snapshot of the purchase, including
@@ -39,7 +39,7 @@ public class DelayedVipCheck implements Consumer<Long> {
     public void accept(Long aLong) {
         SingleOnSubscribe<VipCheckBean> s = new VipCheckSource(this);
         Single.create(s)
-                .subscribeOn(Schedulers.X())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VipCheckObserver(this));
     }

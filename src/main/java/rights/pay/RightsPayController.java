@@ -17,9 +17,9 @@ import com.tormedex.functions.rights.ui.components.PayItemComp;
 import com.tormedex.functions.rights.ui.components.PayTypeTitleComp;
 import com.tormedex.functions.rights.ui.components.RightsComp;
 
-import paypage.PayPageInfo;
+import rights.RightsContract;
 import rightsview.RightsHost;
-import sdk.AppSdkFacade;
+import app.common.AppSdkFacade;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import java.util.List;
  * one pay item checked as the user taps.
  */
 public class RightsPayController {
-    public PayPageInfo payPage;
+    public RightsContract payPage;
     public DzRecyclerView recyclerView;
     public RightsHost host;
     public ArrayList<DzRecyclerViewCell<GoodsItem>> goodsCells = new ArrayList<>();
@@ -62,7 +62,7 @@ public class RightsPayController {
         }
     };
 
-    public RightsPayController(PayPageInfo payPage, RightsHost host) {
+    public RightsPayController(RightsContract payPage, RightsHost host) {
         this.payPage = payPage;
         this.host = host;
         this.recyclerView = host.getRecyclerView();
@@ -94,7 +94,7 @@ public class RightsPayController {
         HashMap<String, String> map = new HashMap<>();
         map.put("ptype", toPageType(rightsType));
         map.put("action", "show");
-        AppSdkFacade.getInstance().trackEvent("page_action", map, null);
+        AppSdkFacade.getInstance().logEvent("page_action", map, null);
     }
 
     public static void trackAwardButton(String rightsType, boolean enable, int status) {
@@ -106,7 +106,7 @@ public class RightsPayController {
         map.put("element_specail_parameter_type", enable ? "available" : "unavailable");
         // The status is sent as its decimal string, e.g. 3 becomes "3".
         map.put("element_specail_parameter_value", status + "");
-        AppSdkFacade.getInstance().trackEvent("page_action", map, null);
+        AppSdkFacade.getInstance().logEvent("page_action", map, null);
     }
 
     public static void trackMoneyClick(GoodsItem item) {
@@ -115,7 +115,7 @@ public class RightsPayController {
         map.put("action", "click");
         map.put("element_name", "moneyItem");
         map.put("element_content", item.getPrice());
-        AppSdkFacade.getInstance().trackEvent("page_action", map, null);
+        AppSdkFacade.getInstance().logEvent("page_action", map, null);
     }
 
     public static void trackPayTypeClick(String rightsType, PayItem item) {
@@ -124,7 +124,7 @@ public class RightsPayController {
         map.put("element_name", "payTypeItem");
         map.put("element_content", item.getName());
         map.put("action", "click");
-        AppSdkFacade.getInstance().trackEvent("page_action", map, null);
+        AppSdkFacade.getInstance().logEvent("page_action", map, null);
     }
 
     /**
@@ -172,7 +172,7 @@ public class RightsPayController {
         map.put("action", "click");
         map.put("element_specail_parameter_type", payItem.getName());
         map.put("element_specail_parameter_value", goodsItem.getPrice());
-        AppSdkFacade.getInstance().trackEvent("page_action", map, null);
+        AppSdkFacade.getInstance().logEvent("page_action", map, null);
     }
 
     public interface CellListener extends ViewListener, GoodsItemComp.GoodsItemListener, PayItemComp.PayItemListener {
@@ -195,7 +195,7 @@ public class RightsPayController {
         return rightsCell;
     }
 
-    public ArrayList<DzRecyclerViewCell> buildCells(PayPageInfo payPage) {
+    public ArrayList<DzRecyclerViewCell> buildCells(RightsContract payPage) {
         ArrayList<DzRecyclerViewCell> cells = new ArrayList<>();
 
         // 优先构建商品，然后才能构建权益
@@ -236,7 +236,7 @@ public class RightsPayController {
      * Reuses and returns the payCells field itself, so earlier callers see the rebuilt contents.
      * Rights type comes from the controller's page, not the argument.
      */
-    public final ArrayList<DzRecyclerViewCell<PayItem>> buildPayCells(PayPageInfo payPage) {
+    public final ArrayList<DzRecyclerViewCell<PayItem>> buildPayCells(RightsContract payPage) {
         List<PayItem> payItems = payPage.getPayItems();
 
         if (payCells.size() > 0) {

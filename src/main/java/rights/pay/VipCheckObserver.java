@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.tormedex.bean.VipCheckBean;
 import com.tormedex.event.EventBusUtils;
 
-import q5.SingleObserver;
+import io.reactivex.SingleObserver;
 
-import t5.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public class VipCheckObserver implements SingleObserver<VipCheckBean> {
 

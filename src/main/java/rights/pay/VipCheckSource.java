@@ -4,8 +4,8 @@ import com.tormedex.bean.VipCheckBean;
 
 import app.api.BookApiService;
 
-import q5.SingleEmitter;
-import q5.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 public class VipCheckSource implements SingleOnSubscribe<VipCheckBean> {
 
@@ -19,7 +19,7 @@ public class VipCheckSource implements SingleOnSubscribe<VipCheckBean> {
     public void subscribe(SingleEmitter<VipCheckBean> emit) {
         try {
             String type = VipPurchaseHandler.forwardVipTypeCode(delayed.handler, delayed.rightsType);
-            VipCheckBean jsonRet = BookApiService.getInstance().checkVipOpen(delayed.orderNum, type);
+            VipCheckBean jsonRet = BookApiService.getDefaultInstance().checkVipOpen(delayed.orderNum, type);
             emit.onSuccess(jsonRet);
         } catch (Exception e) {
             emit.onError(e);

@@ -18,7 +18,7 @@ import app.common.VersionInfo;
 
 import app.core.AppContextHolder;
 
-import app.json.JsonUtils;
+import util.JsonUtils;
 
 import app.paycenter.RechargeDispatcher;
 
@@ -28,14 +28,12 @@ import app.payway.RechargeWayUtils;
 
 import app.popup.ToastUtils;
 
-import app.stat.RechargeTracker;
-import app.stat.StatLogger;
-import app.stat.TrackManager;
-import app.stat.TrackParams;
+import app.common.StatLogger;
+import app.common.AppSdkFacade;
+import app.common.TrackParams;
 
 import com.lanvivio.aikan.R;
 import com.dz.lib.utils.ALog;
-import com.dz.lib.utils.AppContext2;
 import com.tormedex.bean.SuperMoneyBean;
 import com.tormedex.bean.VipCheckBean;
 import com.tormedex.dialog.DialogLoading;
@@ -59,7 +57,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import q5.Single;
+import io.reactivex.Single;
 
 /**
  * Drives one rights purchase (svip, vip, sqk or mgk): a WeChat check, a loading dialog, the
@@ -79,7 +77,7 @@ public class VipPurchaseHandler {
      * Read once at construction, so every click or result event from this handler carries the page
      * that created it.
      */
-    public String pageName = TrackManager.getPageName();
+    public String pageName = AppSdkFacade.createPageKey();
 
     // 以下静态方法供延迟校验的回调类调用
     public static void forwardMgkPurchase(VipPurchaseHandler handler, Context context, VipCheckBean bean) {
@@ -156,12 +154,12 @@ public class VipPurchaseHandler {
 
         // Only WeChat SDK pay and WeChat web pay are checked. Any other way falls through to
         // false, which lets the purchase go on.
-        if (RechargeWayUtils.isWechatSdkPay(recharge_way) || RechargeWayUtils.isWechatWebPay(recharge_way)) {
+        if (RechargeWayUtils.isWechatSdk(recharge_way) || RechargeWayUtils.isWechatWap(recharge_way)) {
             PackageManager manager = context.getPackageManager();
             try {
                 PackageInfo info = manager.getPackageInfo("com.tencent.mm", 64);
                 if (info != null) {
-                    if (RechargeWayUtils.isWechatSdkPay(recharge_way)) {
+                    if (RechargeWayUtils.isWechatSdk(recharge_way)) {
                         versionName = info.versionName;
                         // A compare result below 1 against the 6.0.2 baseline counts as too old.
                         // Web pay skips this test and only needs WeChat to be installed.
@@ -280,7 +278,7 @@ public class VipPurchaseHandler {
         // step filled in.
         HashMap<String, String> params = TrackParams.appendCommon(new HashMap<String, String>());
         String contentId = params.get("content_id");
-        params = TrackParams.appendBook(activity, params, contentId);
+        params = TrackParams.appendBookInfo(activity, params, contentId);
 
         String from = params.get("content_type");
         ALog.debug("IshuguiRequest re", params.toString());
@@ -392,7 +390,7 @@ public class VipPurchaseHandler {
         if (rightsSuccessDialog == null) {
             rightsSuccessDialog = new DialogOpenRightsSuccess(context);
         }
-        String message = bean.getRightOpenResult();
+        VipCheckBean.RightsOpenResultBean message = bean.getRightOpenResult();
         rightsSuccessDialog.setOpenResult(message);
         if (!rightsSuccessDialog.isShowing()) {
             rightsSuccessDialog.show();
@@ -407,7 +405,7 @@ public class VipPurchaseHandler {
         // common fields are added.
         if (params != null) {
             if (!TextUtils.isEmpty(params.get("bookId"))) {
-                params = TrackParams.appendBook(AppContext2.getContext(), params, params.get("bookId"));
+                params = TrackParams.appendBookInfo(AppContextHolder.getContext(), params, params.get("bookId"));
             } else {
                 params = TrackParams.appendCommon(params);
             }
@@ -432,7 +430,7 @@ public class VipPurchaseHandler {
         // the same rule.
         int viptype = payBean.isVipZdkf() ? 2 : 1;
         hashMap.put("viptype", viptype+"");
-        TrackManager.getInstance().logClick("cz", "subtype", payBean.getType(), hashMap, pageName);
+        AppSdkFacade.getInstance().logClick("cz", "subtype", payBean.getType(), hashMap, pageName);
     }
 
     /**
@@ -609,12 +607,12 @@ public class VipPurchaseHandler {
      * 记录充值结果
      */
     public final void recordRechargeResult(String rechargeType, String czjg, Map<String, String> resultMap, GoodsItem payBean) {
-        // RechargeTracker runs even when resultMap is null. The detailed czjg event below needs
+        // StatLogger runs even when resultMap is null. The detailed czjg event below needs
         // the map.
         SuperMoneyBean bean = new SuperMoneyBean();
         bean.id = "" + payBean.getId();
         bean.price_cur = payBean.getPrice_cur() + "";
-        RechargeTracker.trackResult(bean, rechargeType, czjg, resultMap);
+        StatLogger.trackResult(bean, rechargeType, czjg, resultMap);
         if (resultMap == null) {
             return;
         }
@@ -644,7 +642,7 @@ public class VipPurchaseHandler {
             if ("1".equals(czjg)) {
                 StatLogger.onEvent("cz_success");
             }
-            TrackManager.getInstance().logEvent("czjg", param, "");
+            AppSdkFacade.getInstance().logEvent("czjg", param, "");
         } catch (Exception e) {
             ALog.printStackTrace(e);
         }

@@ -2,7 +2,7 @@ package rx.disposable;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import t5.X;
+import io.reactivex.disposables.Disposable;
 
 /**
  *
@@ -10,14 +10,14 @@ import t5.X;
  */
 
 public class DisposableManager {
-    public ConcurrentHashMap<String, X> disposables = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, Disposable> disposables = new ConcurrentHashMap<>();
 
     /**
      * 清空
      */
     public void disposeAll() {
         // Disposes every entry before emptying the map.
-        for (X disposable : disposables.values()) {
+        for (Disposable disposable : disposables.values()) {
             disposable.dispose();
         }
         disposables.clear();
@@ -26,7 +26,7 @@ public class DisposableManager {
     /**
      * Keeps at most one disposable per key. ConcurrentHashMap rejects a null key or value.
      */
-    public void put(String key, X disposable) {
+    public void put(String key, Disposable disposable) {
         // 同一key已有的订阅先释放
         if (disposables.containsKey(key)) {
             disposables.get(key).dispose();
@@ -35,5 +35,26 @@ public class DisposableManager {
         }
         disposables.put(key, disposable);
 
+    }
+
+    /**
+     * Same as {@link #put(String, Disposable)}: an earlier disposable under the key is disposed first.
+     */
+    public void add(String key, Disposable disposable) {
+        put(key, disposable);
+    }
+
+    /**
+     * Same as {@link #put(String, Disposable)}.
+     */
+    public void addDisposable(String key, Disposable disposable) {
+        put(key, disposable);
+    }
+
+    /**
+     * Same as {@link #disposeAll()}.
+     */
+    public void dispose() {
+        disposeAll();
     }
 }

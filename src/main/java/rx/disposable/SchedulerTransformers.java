@@ -1,21 +1,21 @@
 package rx.disposable;
 
-import q5.cD;
-import q5.qC_2;
-import q5.ty;
+import io.reactivex.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleTransformer;
 
 /**
  * SchedulerTransformers
  *
  */
 public class SchedulerTransformers {
-    public static <T> ty<T, T> schedulerTransformer() {
+    public static <T> SingleTransformer<T, T> schedulerTransformer() {
         // Builds a new transformer on every call. The element type T passes through unchanged.
-        return new ty<T, T>() {
+        return new SingleTransformer<T, T>() {
             @Override
-            public cD<T> dzaikan(qC_2<T> upstream) {
-                return upstream.r(o6.dzaikan.X())
-                        .Y(s5.dzaikan.dzaikan());
+            public SingleSource<T> apply(Single<T> upstream) {
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }

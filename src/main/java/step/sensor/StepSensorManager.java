@@ -12,7 +12,7 @@ import com.dz.lib.utils.ALog;
 import app.common.PrefsManager;
 import app.common.TrackParams;
 
-import core.AppContextHolder;
+import app.core.AppContextHolder;
 import app.popup.ToastUtils;
 
 import java.util.Map;
@@ -180,7 +180,7 @@ public class StepSensorManager implements SensorEventListener {
             }
 
             String stepCountDate = prefsManager.getStepCountDate();
-            String currentDate = TrackParams.formatCurrentDate("yyyy-MM-dd");
+            String currentDate = TrackParams.getCurrentDate("yyyy-MM-dd");
             // Same day: add the increase since the stored reference, e.g. reference 1200, reading
             // 1500, stored 3000 gives 3300.
             if (stepCountDate.equals(currentDate)) {

@@ -2,18 +2,18 @@ package app.bookshelf.sync;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.dz.ad.AdManager;
+import com.dz.ad.AdManagerImpl;
 import com.tormedex.bean.AppStatusBean;
 import com.tormedex.event.EventBusUtils;
 
 import app.api.BookApiService;
 import app.common.NetworkUtils;
-import app.bookshelf.sync.AppGlobals;
+import app.core.AppContextHolder;
 
-import q5.Kn_2;
-import q5.a1_2;
-import q5.oE_2;
-import l6.X;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * AppStatusReporter
@@ -24,7 +24,7 @@ public class AppStatusReporter {
     public static long lastReportTime;
 
     public static void reportAppStatus(){
-        boolean isNetWorkConnected = NetworkUtils.isNetworkAvailable(AppGlobals.getContext());
+        boolean isNetWorkConnected = NetworkUtils.isNetworkAvailable(AppContextHolder.getContext());
         if (!isNetWorkConnected) {
             return ;
         }
@@ -37,21 +37,21 @@ public class AppStatusReporter {
             return;
         }
 
-        oE_2.X(new Kn_2<AppStatusBean>() {
+        Observable.create(new ObservableOnSubscribe<AppStatusBean>() {
             @Override
-            public void subscribe(a1_2<AppStatusBean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<AppStatusBean> emitter) throws Exception {
                 // Ad status is "1" when position 19 has an ad, "0" when ads are supported
                 // otherwise, and "-1" otherwise.
                 String adStatus = "-1";
-                if(AdManager.getInstance().isAdAvailableByPosition(19)){
+                if(AdManagerImpl.getInstance().isAdAvailableByPosition(19)){
                     adStatus = "1";
-                }else if(AdManager.getInstance().isSupportAd()){
+                }else if(AdManagerImpl.getInstance().isSupportAd()){
                     adStatus = "0";
                 }else{
                     adStatus = "-1";
                 }
 
-                NotificationManagerCompat manager = NotificationManagerCompat.from(AppGlobals.getContext());
+                NotificationManagerCompat manager = NotificationManagerCompat.from(AppContextHolder.getContext());
                 // Notifications enabled map to "1", disabled to "2".
                 String noticeStatus = manager.areNotificationsEnabled()?"1":"2";
 
@@ -59,9 +59,9 @@ public class AppStatusReporter {
                 emitter.onNext(itemInfo);
                 emitter.onComplete();
             }
-        }).gT(o6.dzaikan.X())
-                .I(s5.dzaikan.dzaikan())
-                .subscribe(new X<AppStatusBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<AppStatusBean>() {
                     @Override
                     public void onNext(AppStatusBean itemInfo) {
                         if(itemInfo != null){

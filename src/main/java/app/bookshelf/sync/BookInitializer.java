@@ -21,11 +21,11 @@ import app.common.BookDao;
 import app.common.NetworkUtils;
 import app.common.PrefsManager;
 import app.common.ReaderFromBuilder;
-import app.bookshelf.sync.AppGlobals;
-import logging.AppLogger;
+import app.core.AppContextHolder;
+import log.LogManager;
 import app.api.BookApiService;
-import app.bookshelf.sync.AppContainer;
-import threading.ThreadPool;
+import app.common.AppSdkFacade;
+import executor.ThreadPool;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class BookInitializer {
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (NetworkUtils.isNetworkConnected(AppGlobals.getContext())) {
+            if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
                 startInitRetry();
             } else {
                 handler.sendEmptyMessageDelayed(0, 2000);
@@ -74,7 +74,7 @@ public class BookInitializer {
      */
     public final String getInitTime() {
         String s = "" + System.currentTimeMillis();
-        BookInfo book = BookDao.queryLatestBook(AppGlobals.getContext());
+        BookInfo book = BookDao.queryLatestBook(AppContextHolder.getContext());
         if (book != null && !TextUtils.isEmpty(book.time)) {
             s = book.time;
         }
@@ -94,7 +94,7 @@ public class BookInitializer {
                     return;
                 }
 
-                if (BookDao.queryAllBooks(AppGlobals.getContext()).size() == 0) {
+                if (BookDao.queryAllBooks(AppContextHolder.getContext()).size() == 0) {
                     logInitCode("3");
                 }
             }
@@ -109,10 +109,10 @@ public class BookInitializer {
         // next call against this attempt.
         retryCount++;
         initTime = System.currentTimeMillis();
-        ThreadPool.scheduleDelayed(new Runnable() {
+        ThreadPool.executeDelayed(new Runnable() {
             @Override
             public void run() {
-                InitManager.getInstance().syncBuildInfo();
+                BookInitializer.getInstance().syncBuildInfo();
             }
         }, 2000);
     }
@@ -146,13 +146,13 @@ public class BookInitializer {
             @Override
             public void run() {
                 try {
-                    PrefsManager prefs = PrefsManager.getInstance(AppGlobals.getContext());
+                    PrefsManager prefs = PrefsManager.getInstance(AppContextHolder.getContext());
                     // Once the teenager source flag is "1", the teenager book list is not fetched
                     // again.
                     if (TextUtils.equals("1", prefs.getTeenagerInnerBookSource())) {
                         return;
                     }
-                    MakeUp230BeanInfo info = BookApiService.getInstance(AppGlobals.getContext()).getMakeUpF0();
+                    MakeUp230BeanInfo info = BookApiService.getInstance(AppContextHolder.getContext()).getMakeUpF0();
                     if (info == null) {
                         return;
                     }
@@ -186,14 +186,14 @@ public class BookInitializer {
             @Override
             public void run() {
                 try {
-                    PrefsManager prefs = PrefsManager.getInstance(AppGlobals.getContext());
+                    PrefsManager prefs = PrefsManager.getInstance(AppContextHolder.getContext());
                     // When no source is recorded yet, the reset always proceeds. Once it is "1",
                     // it proceeds only when needResetShelf allows.
                     boolean needReset = TextUtils.equals("1", prefs.getInnerBookSource()) ? needResetShelf() : true;
                     if (!needReset) {
                         return;
                     }
-                    MakeUp230BeanInfo info = BookApiService.getInstance(AppGlobals.getContext()).getMakeUpF0();
+                    MakeUp230BeanInfo info = BookApiService.getInstance(AppContextHolder.getContext()).getMakeUpF0();
                     if (info == null) {
                         return;
                     }
@@ -204,12 +204,12 @@ public class BookInitializer {
                     if (info.buildInfoBeanInfo != null && info.buildInfoBeanInfo.isDefaultJsonNoNull()) {
                         String buildJson = info.buildInfoBeanInfo.buildJson;
                         // 1. Keep only books with hasRead == 2 that are not the initial book.
-                        ArrayList<BookInfo> oldBooks = BookDao.queryAllBooks(AppGlobals.getContext());
+                        ArrayList<BookInfo> oldBooks = BookDao.queryAllBooks(AppContextHolder.getContext());
                         long curTime = System.currentTimeMillis();
                         if (oldBooks != null) {
                             ArrayList<BookInfo> list = new ArrayList<>();
                             for (BookInfo book : oldBooks) {
-                                if (book.hasRead != 2 || TextUtils.equals(AppGlobals.initBookId, book.bookid)) {
+                                if (book.hasRead != 2 || TextUtils.equals(AppContextHolder.initBookId, book.bookid)) {
                                     book.time = (curTime + 10) + "";
                                 } else {
                                     list.add(book);
@@ -218,7 +218,7 @@ public class BookInitializer {
                             // The shelf is replaced before the new list is parsed. This way,
                             // parseAndSaveBooks' existence check skips only the kept books, and
                             // getInitTime reads the newest kept book.
-                            BookDao.replaceBooks(AppGlobals.getContext(), list);
+                            BookDao.replaceBooks(AppContextHolder.getContext(), list);
                             // 2. Save the fresh book list.
                             parseAndSaveBooks(buildJson);
                             // The source is marked only when the book query returned a list and
@@ -232,7 +232,7 @@ public class BookInitializer {
                     if (info.inviteResultBean != null) {
                         String inviteResult = info.inviteResultBean.inviteResult;
                         if (!TextUtils.isEmpty(inviteResult)) {
-                            AppGlobals.inviteCode = inviteResult;
+                            AppContextHolder.inviteCode = inviteResult;
                         }
                     }
 
@@ -248,7 +248,7 @@ public class BookInitializer {
     }
 
     public boolean needInit() {
-        PrefsManager prefs = PrefsManager.getInstance(AppGlobals.getContext());
+        PrefsManager prefs = PrefsManager.getInstance(AppContextHolder.getContext());
         // True only when no inner book source is recorded and the app has already been
         // initialized.
         return (!TextUtils.equals("1", prefs.getInnerBookSource())) && prefs.getBoolean("isAppInitialized");
@@ -259,7 +259,7 @@ public class BookInitializer {
         JSONArray jsonArray = null;
         int pref = PrefsManager.defaultInstance().getPersonReadPref();
         // Every book saved in this pass is tagged 1 in teenager mode and 0 otherwise.
-        final int teenagerState = AppGlobals.isTeenager ? 1 : 0;
+        final int teenagerState = AppContextHolder.teenagerMode ? 1 : 0;
         switch (pref) {
             case 1:
                 jsonArray = json.optJSONArray("boys");
@@ -301,7 +301,7 @@ public class BookInitializer {
             }
             // Books already in the database are skipped along with their chapters, so repeated
             // calls add no duplicates.
-            BookInfo exist = BookDao.queryBook(AppGlobals.getContext(), bookId);
+            BookInfo exist = BookDao.queryBook(AppContextHolder.getContext(), bookId);
             if (exist != null) {
                 continue;
             }
@@ -324,15 +324,15 @@ public class BookInitializer {
             presetBookIdList.add(bookId);
         }
         // Books are written before their catalogs.
-        BookDao.saveBooks(AppGlobals.getContext(), bookInfoList);
-        BookDao.saveCatalogs(AppGlobals.getContext(), chapterInfoList);
+        BookDao.saveBooks(AppContextHolder.getContext(), bookInfoList);
+        BookDao.saveCatalogs(AppContextHolder.getContext(), chapterInfoList);
     }
 
     public final void logInitCode(String initCode) {
         ALog.d("initData logCode", PrefsManager.defaultInstance().getShelfBookJson());
         HashMap<String, String> map = new HashMap<>();
         map.put("initCode", initCode + "");
-        AppContainer.getStatisticsService().reportEvent("nzslb", map, "");
+        AppSdkFacade.getInstance().logEvent("nzslb", map, "");
     }
 
     public void loadMarketingBooks(ArrayList<String> ids) {
@@ -341,26 +341,26 @@ public class BookInitializer {
             public void run() {
                 // The wait for marketing books applies only when ocpcResetChannel is empty. On
                 // success it returns early and the fallback below does not run.
-                if (TextUtils.isEmpty(AppGlobals.ocpcResetChannel)) {
+                if (TextUtils.isEmpty(AppContextHolder.ocpcResetChannel)) {
                     long startTime = System.currentTimeMillis();
                     boolean synRes = waitForMarketingBooks();
                     long endTime = System.currentTimeMillis();
                     if (synRes) {
-                        BuiltInBookTask showBookRunnable = new BuiltInBookTask(AppGlobals.getContext(), PrefsManager.defaultInstance().getPersonReadPref(), 5000, true, false);
+                        BuiltInBookTask showBookRunnable = new BuiltInBookTask(AppContextHolder.getContext(), PrefsManager.defaultInstance().getPersonReadPref(), 5000, true, false);
                         showBookRunnable.run();
-                        AppLogger.error("markBookInit", "load marketing books success useTime=" + (endTime - startTime));
+                        LogManager.error("markBookInit", "load marketing books success useTime=" + (endTime - startTime));
                         return;
                     } else {
-                        AppLogger.error("markBookInit", "load marketing books fail useTime=" + (endTime - startTime));
+                        LogManager.error("markBookInit", "load marketing books fail useTime=" + (endTime - startTime));
                     }
                 }
 
                 // Fallback: load by specific book ids or default user reading prefs
                 if (ids != null && ids.size() > 0) {
-                    BookIdsLoadTask showBookRunnable = new BookIdsLoadTask(AppGlobals.getContext(), ids);
+                    BookIdsLoadTask showBookRunnable = new BookIdsLoadTask(AppContextHolder.getContext(), ids);
                     showBookRunnable.run();
                 } else {
-                    BuiltInBookTask showBookRunnable = new BuiltInBookTask(AppGlobals.getContext(), PrefsManager.defaultInstance().getPersonReadPref(), 5000, false);
+                    BuiltInBookTask showBookRunnable = new BuiltInBookTask(AppContextHolder.getContext(), PrefsManager.defaultInstance().getPersonReadPref(), 5000, false);
                     showBookRunnable.run();
                 }
             }

@@ -2,7 +2,7 @@ package app.bookshelf.sync;
 
 import com.tormedex.database.bean.BookInfo;
 
-import service.Services;
+import app.common.AppSdkFacade;
 
 /**
  * BookShelfEntry - 书架条目
@@ -25,7 +25,7 @@ public class BookShelfEntry {
      */
     public BookShelfEntry( String id, BookInfo book) {
         bookId = id;
-        Services.getBookService();
+        AppSdkFacade.getInstance();
     }
 
 

@@ -10,17 +10,17 @@ import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.event.EventBusUtils;
 
-import app.bookshelf.sync.AppContainer;
-import analytics.StatLogger;
+import app.common.AppSdkFacade;
+import app.common.StatLogger;
 import app.comic.preload.BookCatalogRepository;
-import app.common.AppReadyChecker;
+
 import app.common.BookDao;
 import app.common.ChannelUtils;
 import app.common.ClockUtils;
-import app.common.InstallInfoUploader;
+import app.common.EventRecorder;
 import app.common.PrefsManager;
 import app.common.ReaderFromBuilder;
-import app.bookshelf.sync.AppGlobals;
+import app.core.AppContextHolder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Fills the shelf from the server JSON cached in prefs, plus a single clipboard or channel book.
- * It does nothing unless AppReadyChecker reports ready.
+ * It does nothing unless AppContextHolder reports ready.
  */
 public class BuiltInBookTask implements Runnable {
     public Context context;
@@ -96,9 +96,9 @@ public class BuiltInBookTask implements Runnable {
             if ("-1".equals(jsonStr) || ("0".equals(jsonStr) && (System.currentTimeMillis() - l0 > timeoutMs))) {
                 ALog.info("内置书 网络数据获取失败，直接内置assert目录内置书籍");
                 if ("-1".equals(jsonStr))
-                    InstallInfoUploader.upload(context, "js_build_in", "net_fail_build_assert", System.currentTimeMillis() - l0);
+                    EventRecorder.recordEvent(context, "js_build_in", "net_fail_build_assert", System.currentTimeMillis() - l0);
                 else
-                    InstallInfoUploader.upload(context, "js_build_in", "net_time_out_build_assert", System.currentTimeMillis() - l0);
+                    EventRecorder.recordEvent(context, "js_build_in", "net_time_out_build_assert", System.currentTimeMillis() - l0);
                 return;
             }
 
@@ -120,10 +120,10 @@ public class BuiltInBookTask implements Runnable {
         if (!importBookJson(jsonStr)) {//有一次失败就是false
             ALog.info("内置书 网络数据内置失败，转而内置assert目录书籍");
             StatLogger.setBuiltInResult(false);
-            InstallInfoUploader.upload(context, "js_build_in_app", "net_suc_build_fail_build_assert", System.currentTimeMillis() - l0);
+            EventRecorder.recordEvent(context, "js_build_in_app", "net_suc_build_fail_build_assert", System.currentTimeMillis() - l0);
         } else {
             StatLogger.setBuiltInResult(true);
-            InstallInfoUploader.upload(context, "js_build_net_success", "", 1);
+            EventRecorder.recordEvent(context, "js_build_net_success", "", 1);
         }
     }
 
@@ -140,7 +140,7 @@ public class BuiltInBookTask implements Runnable {
         // by the first import stay in place.
         try {
             JSONObject jsJ = new JSONObject(json);
-            PrefsManager.getInstance().setInnerBookSource("1");
+            PrefsManager.defaultInstance().setInnerBookSource("1");
             JSONArray jsonArray = null;
             // For 1 (boys) and 2 (girls), a missing or empty list falls back to "default". Any
             // other bookType uses "default" only.
@@ -236,7 +236,7 @@ public class BuiltInBookTask implements Runnable {
                         bookInfoFinal.bookid = clipBookId;
                         bookInfoFinal.readerFrom = ReaderFromBuilder.build("qc_init_book", "qc_init_book", "渠道内置书", "0", "zone_init_book" + secondOpen, clipboard + "渠道内置书", dec,
                                 clipBookId, bookName, "0", "5").toString();
-                        AppContainer.getAnalytics().reportEventDetail("qc_init_book", "1",
+                        AppSdkFacade.getInstance().logTrack("qc_init_book", "1",
                                 "qc_init_book", "渠道内置书", "0", "zone_init_book" + secondOpen, clipboard + "渠道内置书", "0", clipBookId, bookName, "0", "5",
                                 ClockUtils.getNowTime());
                         BookDao.insertBook(context, bookInfoFinal);
@@ -247,7 +247,7 @@ public class BuiltInBookTask implements Runnable {
                         HashMap<String, String> contentMap = new HashMap<>();
                         contentMap.put("bookid", clipBookId);
                         contentMap.put("directopen", ChannelUtils.isChannelDirectOpen() ? "1" : "0");
-                        AppContainer.getAnalytics().reportEvent("qdnzs", contentMap, "");
+                        AppSdkFacade.getInstance().logEvent("qdnzs", contentMap, "");
                         return true;
                     }
                     // On a failed load, any row the load left behind still gets the channel
@@ -256,7 +256,7 @@ public class BuiltInBookTask implements Runnable {
                     if (bookInfo != null) {
                         bookInfo.readerFrom = ReaderFromBuilder.build("qc_init_book", "qc_init_book", "渠道内置书", "0", "zone_init_book" + secondOpen, clipboard + "渠道内置书", dec,
                                 clipBookId, bookInfo.bookname, "0", "5").toString();
-                        AppContainer.getAnalytics().reportEventDetail("qc_init_book", "1",
+                        AppSdkFacade.getInstance().logTrack("qc_init_book", "1",
                                 "qc_init_book", "渠道内置书", "0", "zone_init_book" + secondOpen, clipboard + "渠道内置书", "0", clipBookId, bookInfo.bookname, "0", "5",
                                 ClockUtils.getNowTime());
                         BookDao.insertBook(context, bookInfo);
@@ -309,8 +309,8 @@ public class BuiltInBookTask implements Runnable {
 
         String clipStr = prefsManager.getClipStr();
         String clipReadFrom = "";
-        if ((!TextUtils.isEmpty(clipStr) && !TextUtils.isEmpty(AppGlobals.ocpcBookId))) {
-            clipReadFrom = AppGlobals.ocpcBookId;
+        if ((!TextUtils.isEmpty(clipStr) && !TextUtils.isEmpty(AppContextHolder.ocpcBookId))) {
+            clipReadFrom = AppContextHolder.ocpcBookId;
         }
 
         List<String> bookIdList = new ArrayList<>();
@@ -326,7 +326,7 @@ public class BuiltInBookTask implements Runnable {
                 String bookId = bookInfoResBean.getBookDetailInfoResBean().getBookId();
                 String bookName = bookInfoResBean.getBookDetailInfoResBean().getBookName();
                 if (!TextUtils.isEmpty(bookId)) {
-                    if (TextUtils.equals(bookId, AppGlobals.ocpcBookId)) {
+                    if (TextUtils.equals(bookId, AppContextHolder.ocpcBookId)) {
                         StatLogger.log("OCPC下发");
                     }
                     BookInfo bookLocal = BookDao.queryBook(context, bookId);
@@ -345,7 +345,7 @@ public class BuiltInBookTask implements Runnable {
                         // event.
                         if (TextUtils.equals(clipReadFrom, bookId)) {
                             readFrom = "32";
-                        } else if (TextUtils.equals(bookId, AppGlobals.ocpcBookId)) {
+                        } else if (TextUtils.equals(bookId, AppContextHolder.ocpcBookId)) {
                             coverUrl = bookInfo.coverurl;
                             this.bookName = bookInfo.bookname;
                             readFrom = "50";
@@ -385,7 +385,7 @@ public class BuiltInBookTask implements Runnable {
             HashMap<String, String> map = new HashMap<>();
             map.put("keys", bookIdList.toString());
             map.put("type", readFrom);
-            AppContainer.getAnalytics().reportEvent("nzslb", map, "");
+            AppSdkFacade.getInstance().logEvent("nzslb", map, "");
         }
     }
 
@@ -396,8 +396,8 @@ public class BuiltInBookTask implements Runnable {
     @Override
     public void run() {
         ALog.info("内置书籍开始执行");
-        InstallInfoUploader.upload(context, "js_build_sum", "", 1);
-        if (AppReadyChecker.isReady()) {
+        EventRecorder.recordEvent(context, "js_build_sum", "", 1);
+        if (AppContextHolder.isReady()) {
             String channelCode = ChannelUtils.getChannelCode();
             if (!TextUtils.isEmpty(clipBookId)) {
                 ALog.info("内置剪切板书籍 initSingleBookConfigNew");

@@ -12,9 +12,9 @@ import com.tormedex.event.EventBusUtils;
 import app.common.BookDao;
 import app.common.PrefsManager;
 import app.common.ReaderFromBuilder;
-import app.bookshelf.sync.AppGlobals;
-import service.DebugTracer;
-import service.Services;
+import app.core.AppContextHolder;
+import app.common.StatLogger;
+import app.common.AppSdkFacade;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,8 +154,8 @@ public class InitialBookLoader implements Runnable{
                 String bookName = bookBean.getBookDetailInfoResBean().getBookName();
 
                 if (!TextUtils.isEmpty(bookId)) {
-                    if (TextUtils.equals(bookId, AppGlobals.ocpcBookId)) {
-                        DebugTracer.record("OCPC下发");
+                    if (TextUtils.equals(bookId, AppContextHolder.ocpcBookId)) {
+                        StatLogger.log("OCPC下发");
                     }
                     BookInfo bookInfo = BookDao.findBook(appContext, bookId);
 
@@ -202,7 +202,7 @@ public class InitialBookLoader implements Runnable{
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("keys", bookIds.toString());
             hashMap.put("type", type);
-            Services.getLogService().logEvent("nzslb", hashMap, "");
+            AppSdkFacade.getInstance().logEvent("nzslb", hashMap, "");
         }
     }
 

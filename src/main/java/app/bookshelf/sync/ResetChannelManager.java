@@ -14,13 +14,13 @@ import app.common.DeviceUtils;
 import app.common.PrefsManager;
 import app.common.ReaderFromBuilder;
 import app.comic.preload.BookCatalogRepository;
-import app.bookshelf.sync.AppGlobals;
-import disposables.Disposable;
+import app.core.AppContextHolder;
+import io.reactivex.disposables.Disposable;
 import executor.ThreadPool;
 import app.api.BookApiService;
-import ocpc.OcpcReporter;
-import reactive.Observable;
-import reactive.Observer2;
+import promotion.PromotionReporter;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -54,16 +54,16 @@ public class ResetChannelManager {
      */
     public final void saveResetStartTime() {
         long currentTime = System.currentTimeMillis();
-        long firstResetTime = PrefsManager.getInstance().getLong(PrefsManager.firstResetChannelTimeKey, 0L);
+        long firstResetTime = PrefsManager.defaultInstance().getLong(PrefsManager.firstResetChannelTimeKey, 0L);
         if (firstResetTime == 0) {
-            PrefsManager.getInstance().putLong(PrefsManager.firstResetChannelTimeKey, currentTime);
+            PrefsManager.defaultInstance().putLong(PrefsManager.firstResetChannelTimeKey, currentTime);
         }
     }
 
     public final void saveInitBook(ResetChannelBean.Book book) {
         String readerFrom = ReaderFromBuilder.build("qc_init_book", "qc_init_book", "渠道内置书", "0", "zone_init_book", "OCPC内置书", "init_book_precision_des",
                 book.bookId, book.bookName, "0", "5").toString();
-        BookCatalogRepository.getInstance().requestCatalog(AppGlobals.getContext(), book.bookId, book.chapterId, true, readerFrom, "");
+        BookCatalogRepository.getInstance().requestCatalog(AppContextHolder.getContext(), book.bookId, book.chapterId, true, readerFrom, "");
     }
 
     /**
@@ -81,10 +81,10 @@ public class ResetChannelManager {
             }
         }
         if (isShowDitto) {
-            OcpcBookDialog.launch(AppGlobals.getContext(), book);
+            OcpcBookDialog.launch(AppContextHolder.getContext(), book);
         } else {
-            PrefsManager.getInstance().setBookInfo(new Gson().toJson(book));
-            OcpcReporter.reportShowDialogAfter("ocpc");
+            PrefsManager.defaultInstance().setBookInfo(new Gson().toJson(book));
+            PromotionReporter.reportShowDialogAfter("ocpc");
         }
     }
 
@@ -103,7 +103,7 @@ public class ResetChannelManager {
             @Override
             public void run() {
                 try {
-                    ResetChannelBean resetChannelBean = BookApiService.getInstance(AppGlobals.getContext()).getResetChannel(type);
+                    ResetChannelBean resetChannelBean = BookApiService.getInstance(AppContextHolder.getContext()).getResetChannel(type);
                     if (resetChannelBean != null && resetChannelBean.isSuccess()) {
                         String channel = resetChannelBean.ocpcChannelCode;
                         String bookId = "";
@@ -115,16 +115,16 @@ public class ResetChannelManager {
                         //有渠道号和bookId标记启动ocpc
                         if (!TextUtils.isEmpty(channel) || !TextUtils.isEmpty(bookId)) {
                             String from = type == 2 ? "hot" : "retry";
-                            OcpcReporter.startOcpc(from, bookId, bookChapterId, channel);
+                            PromotionReporter.startOcpc(from, bookId, bookChapterId, channel);
                         }
 
                         // Reports go out before and after setChannel. The reset flag is set last,
                         // so if setChannel throws, the flag stays false and later ticks can retry.
                         if (!TextUtils.isEmpty(resetChannelBean.ocpcChannelCode)) {
-                            OcpcReporter.reportReplaceBefore("ocpc");
-                            DeviceUtils.setChannel(AppGlobals.getContext(), resetChannelBean.ocpcChannelCode);
-                            OcpcReporter.reportReplace("ocpc");
-                            PrefsManager.getInstance().putBoolean(PrefsManager.ocpcResetChannelKey, true);
+                            PromotionReporter.reportReplaceBefore("ocpc");
+                            DeviceUtils.setChannel(AppContextHolder.getContext(), resetChannelBean.ocpcChannelCode);
+                            PromotionReporter.reportReplace("ocpc");
+                            PrefsManager.defaultInstance().putBoolean(PrefsManager.ocpcResetChannelKey, true);
                         }
                         if (resetChannelBean.book != null) {
                             saveInitBook(resetChannelBean.book);
@@ -145,14 +145,14 @@ public class ResetChannelManager {
      */
     public void scheduleResetChannel() {
         ALog.debug(TAG, "requestResetChannel");
-        boolean uploadSuccess = PrefsManager.getInstance().hasHwSubChannelUploaded();
+        boolean uploadSuccess = PrefsManager.defaultInstance().hasHwSubChannelUploaded();
         if (uploadSuccess) {
             ALog.debug(TAG, "华为商店归因成功 返回");
             return;
         }
 
-        if (PrefsManager.getInstance().getInt("dz.install.times") > 1) {
-            long installTime = PrefsManager.getInstance().getAppInstallTime();
+        if (PrefsManager.defaultInstance().getInt("dz.install.times") > 1) {
+            long installTime = PrefsManager.defaultInstance().getAppInstallTime();
             long currentTime = System.currentTimeMillis();
 
             if ((currentTime - installTime) >= 1800000L) {
@@ -160,7 +160,7 @@ public class ResetChannelManager {
                 return;
             }
         }
-        boolean sResetChannel = PrefsManager.getInstance().getBoolean(PrefsManager.ocpcResetChannelKey);
+        boolean sResetChannel = PrefsManager.defaultInstance().getBoolean(PrefsManager.ocpcResetChannelKey);
         if (sResetChannel) {
             ALog.debug(TAG, "已经重置过渠道 返回");
             return;
@@ -178,7 +178,7 @@ public class ResetChannelManager {
         Observable.interval(3L, 3L, TimeUnit.MINUTES)
                 .take(10L)
 
-                .subscribe(new Observer2<Long>() {
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
@@ -188,9 +188,9 @@ public class ResetChannelManager {
                     public void onNext(Long value) {
                         // Each tick re-checks the window and cancels the remaining ticks once it
                         // closes. A finished Huawei upload skips only this tick's request.
-                        boolean in30Minutes = PrefsManager.getInstance().shouldResetChannel();
+                        boolean in30Minutes = PrefsManager.defaultInstance().canResetChannel();
                         if (in30Minutes) {
-                            boolean uploadSuccess = PrefsManager.getInstance().hasHwSubChannelUploaded();
+                            boolean uploadSuccess = PrefsManager.defaultInstance().hasHwSubChannelUploaded();
                             if (uploadSuccess) {
                                 return;
                             }

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import l7.qF;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class ComicLoader extends BaseLoader {
 	public LocalBookLoader preloader;
-	public qF httpClient;
+	public OkHttpClient httpClient;
 	public volatile static ComicLoader instance;
 	public static Context appContext;
 	/**
@@ -56,16 +56,16 @@ public class ComicLoader extends BaseLoader {
 
 	public ComicLoader() {
 		super(appContext);
-		qF.X clientBuilder = new qF.X();
+		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 		// All three builder timeouts are 30 seconds.
-		clientBuilder.gT(30L, TimeUnit.SECONDS);
-		clientBuilder.Kn(30L, TimeUnit.SECONDS);
-		clientBuilder.j(30L, TimeUnit.SECONDS);
+		clientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+		clientBuilder.writeTimeout(30L, TimeUnit.SECONDS);
+		clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
 
 		if (HttpConfig.enabled) {
-			clientBuilder.B(HttpConfig.get());
+			clientBuilder.proxy(HttpConfig.get());
 		}
-		this.httpClient = clientBuilder.Z();
+		this.httpClient = clientBuilder.build();
 		preloader = new LocalBookLoader(appContext, this.httpClient);
 	}
 

@@ -20,6 +20,14 @@ public class DisplayUtils {
         return (int) (getDensity(context) * dp + 0.5f);
     }
 
+    /**
+     * dp to pixels at the exact density, rounded to the nearest pixel (a positive size is at
+     * least 1 px); the same conversion as com.dz.lib.utils.DimensionUtils.
+     */
+    public static int dpToPx(Context context, float dp) {
+        return com.dz.lib.utils.DimensionUtils.dip2px(context, dp);
+    }
+
     public static int getDensity(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Density is rounded to a whole number, e.g. 2.625 becomes 3, so 10dp yields 30px.

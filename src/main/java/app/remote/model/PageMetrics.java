@@ -2,7 +2,6 @@ package app.remote.model;
 
 import android.content.Context;
 
-import util.DensityUtil;
 import util.StatusBarUtil;
 
 /**
@@ -32,15 +31,15 @@ public class PageMetrics
 
     public PageMetrics(Context context, int width, int height)
     {
-        paddingSmall = DensityUtil.dpToPx(context, 12);
-        paddingMedium = DensityUtil.dpToPx(context, 13);
-        dividerWidth = DensityUtil.dpToPx(context, 1.5f);
-        marginLarge = DensityUtil.dpToPx(context, 20);
-        marginSmall = DensityUtil.dpToPx(context, 10);
-        coverWidth = DensityUtil.dpToPx(context, 50);
-        coverHeight = DensityUtil.dpToPx(context, 50);
-        headerInset = DensityUtil.dpToPx(context, 18);
-        footerInset = DensityUtil.dpToPx(context, 18);
+        paddingSmall = DisplayUtils.dpToPx(context, 12);
+        paddingMedium = DisplayUtils.dpToPx(context, 13);
+        dividerWidth = DisplayUtils.dpToPx(context, 1.5f);
+        marginLarge = DisplayUtils.dpToPx(context, 20);
+        marginSmall = DisplayUtils.dpToPx(context, 10);
+        coverWidth = DisplayUtils.dpToPx(context, 50);
+        coverHeight = DisplayUtils.dpToPx(context, 50);
+        headerInset = DisplayUtils.dpToPx(context, 18);
+        footerInset = DisplayUtils.dpToPx(context, 18);
         if (StatusBarUtil.hasStatusBar(context))
         {
             int sh = StatusBarUtil.getStatusBarHeight(context);
@@ -60,13 +59,13 @@ public class PageMetrics
             }
         }
 
-        borderWidth = DensityUtil.dpToPx(context, 1);
-        sectionGap = DensityUtil.dpToPx(context, 20);
-        tagPadding = DensityUtil.dpToPx(context, 9);
-        dotSize = DensityUtil.dpToPx(context, 5);
+        borderWidth = DisplayUtils.dpToPx(context, 1);
+        sectionGap = DisplayUtils.dpToPx(context, 20);
+        tagPadding = DisplayUtils.dpToPx(context, 9);
+        dotSize = DisplayUtils.dpToPx(context, 5);
 
-        hairline = DensityUtil.dpToPx(context, 0.5f);
-        outlineWidth = DensityUtil.dpToPx(context, 1);
+        hairline = DisplayUtils.dpToPx(context, 0.5f);
+        outlineWidth = DisplayUtils.dpToPx(context, 1);
         shadowColor = 0x500058BF;
         textColor = 0xFF1379D6;
         accentColor = 0xFF3EB0FF;

@@ -42,6 +42,11 @@ public class ReaderPrefs {
         return instance;
     }
 
+    /** The instance on the application context (AppContextHolder). */
+    public static ReaderPrefs getInstance() {
+        return getInstance(app.core.AppContextHolder.getContext());
+    }
+
     //---------- Theme ----------//
 
     public int getColorStyleDefault() {

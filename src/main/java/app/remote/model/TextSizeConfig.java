@@ -5,7 +5,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import style.TextStyle;
-import util.DensityUtil;
 
 /**
  * Text related configuration
@@ -129,9 +128,9 @@ public class TextSizeConfig
     public void loadResources(Context context, int baseline)
     {
         themeId = baseline;
-        titleSize = DensityUtil.dpToPx(context, 18);
-        bodySize = DensityUtil.dpToPx(context, 13);
-        captionSize = DensityUtil.dpToPx(context, 11);
+        titleSize = DisplayUtils.dpToPx(context, 18);
+        bodySize = DisplayUtils.dpToPx(context, 13);
+        captionSize = DisplayUtils.dpToPx(context, 11);
         baseSize = DisplayUtils.dpToPixel(context, baseline);
         lineHeight = (int) (baseSize * 1.1f + 0.5f);
         spacing = (int) (baseSize * 0.01f + 0.5f);

@@ -24,18 +24,18 @@ import app.common.TrackParams;
 import app.popup.ToastUtils;
 import preload.BookCatalogRepository;
 import app.comic.preload.ComicLoadResult;
-import core.AppContextHolder;
-import sdk.AppSdkFacade;
-import schedulers.BackgroundScheduler;
-import uithread.MainThreadScheduler;
+import app.core.AppContextHolder;
+import app.common.AppSdkFacade;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 
-import rx.Emitter;
-import rx.Observable;
-import rx.ObservableOnSubscribe;
-import rx.Observer;
-import disposable.Disposable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Row for one searched book. It binds the book, reports bind and click events, and opens either
@@ -108,8 +108,8 @@ public class SearchBookHolder extends RecyclerView.ViewHolder {
         String bookId = bookInfo.getBookId();
         String vip = "0";
 
-        AppSdkFacade.getInstance().trackBookEvent(id, buttonId, pageId, name, type,
-                mainStyleId, AppContextHolder.trackTag, sort, bookId, bookName, vip, platform, TrackParams.getExtraParams(), getSensorMap());
+        AppSdkFacade.getInstance().logTrack(id, buttonId, pageId, name, type,
+                mainStyleId, AppContextHolder.trackTag, sort, bookId, bookName, vip, platform, TrackParams.build(), getSensorMap());
     }
 
     public void bind(SimpleBookInfo bookInfo, int pos, boolean isReader) {
@@ -124,7 +124,7 @@ public class SearchBookHolder extends RecyclerView.ViewHolder {
 
     public final void loadAndOpenBook(final IssActivity activity, final String bookId) {
         // When offline, only a toast is shown: no dialog and no load.
-        if (!NetworkUtils.isNetworkConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.showResShort(R.string.net_work_notuse);
             return;
         }
@@ -132,7 +132,7 @@ public class SearchBookHolder extends RecyclerView.ViewHolder {
         activity.showDialog();
         Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
             @Override
-            public void subscribe(Emitter<ComicLoadResult> emitter) {
+            public void subscribe(ObservableEmitter<ComicLoadResult> emitter) {
                 try {
                     // Runs on the background scheduler; any exception arrives as onError on the
                     // main thread.
@@ -145,8 +145,8 @@ public class SearchBookHolder extends RecyclerView.ViewHolder {
                 }
             }
         })
-                .subscribeOn(BackgroundScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ComicLoadResult>() {
                     @Override
                     public void onSubscribe(Disposable x) {

@@ -11,14 +11,14 @@ import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import l7.MBH_2;
-import l7.W_2;
-import l7.Xm_2;
-import l7.Xsi_2;
-import l7.j_2;
-import l7.qC_2;
-import l7.qF;
-import l7.ty;
+import okhttp3.ResponseBody;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import okhttp3.Protocol;
 
@@ -27,12 +27,12 @@ import okhttp3.Protocol;
  */
 public class BaiduTtsEngine extends AbstractTtsEngine {
 
-    public qF httpClient;
+    public OkHttpClient httpClient;
     /**
      * Kept so stop() can cancel the request still in flight. Only the latest call is held, and
      * each synthesize() replaces it.
      */
-    public j_2 pendingCall;
+    public Call pendingCall;
 
     /**
      * Blocks on a network request when the config has no token, so build it off the main thread.
@@ -41,17 +41,17 @@ public class BaiduTtsEngine extends AbstractTtsEngine {
      */
     public BaiduTtsEngine(Context context, TtsConfig config) {
         super(context, config, "dz-tts-bd");
-        qF.X builder = new qF.X();
-        builder.jX(Arrays.asList(Protocol.HTTP_2, Protocol.HTTP_1_1));
-        builder.j(8, TimeUnit.SECONDS);
-        builder.gT(8, TimeUnit.SECONDS);
-        builder.Kn(8, TimeUnit.SECONDS);
-        builder.a1(HttpsSupport.socketFactory());
-        builder.m(new HttpsSupport.HostVerifier());
-        builder.oE(false);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.protocols(Arrays.asList(Protocol.HTTP_2, Protocol.HTTP_1_1));
+        builder.connectTimeout(8, TimeUnit.SECONDS);
+        builder.readTimeout(8, TimeUnit.SECONDS);
+        builder.writeTimeout(8, TimeUnit.SECONDS);
+        builder.sslSocketFactory(HttpsSupport.socketFactory());
+        builder.hostnameVerifier(new HttpsSupport.HostVerifier());
+        builder.retryOnConnectionFailure(false);
         // RetryInterceptor sleeps inside the request between attempts.
-        builder.dzaikan(new RetryInterceptor(this));
-        httpClient = builder.Z();
+        builder.addInterceptor(new RetryInterceptor(this));
+        httpClient = builder.build();
         if (TextUtils.isEmpty(config.accessToken)) {
             TtsLog.logError("bdtts token is empty,run get token");
             config.accessToken = fetchToken();
@@ -68,19 +68,19 @@ public class BaiduTtsEngine extends AbstractTtsEngine {
      * isEmpty check also rejects.
      */
     public final String fetchToken() {
-        qC_2.dzaikan builder = qC_2.dR("https://aip.baidubce.com/oauth/2.0/token").Kn();
-        builder.dzaikan("grant_type", "client_credentials");
-        builder.dzaikan("client_id", config.appKey);
-        builder.dzaikan("client_secret", config.secretKey);
-        qC_2 formBody = builder.X();
-        ty.dzaikan requestBuilder = new ty.dzaikan();
-        requestBuilder.oE(formBody.toString());
-        ty request = requestBuilder.X();
-        j_2 call = httpClient.sZ(request);
+        HttpUrl.Builder builder = HttpUrl.get("https://aip.baidubce.com/oauth/2.0/token").newBuilder();
+        builder.addQueryParameter("grant_type", "client_credentials");
+        builder.addQueryParameter("client_id", config.appKey);
+        builder.addQueryParameter("client_secret", config.secretKey);
+        HttpUrl formBody = builder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(formBody.toString());
+        Request request = requestBuilder.build();
+        Call call = httpClient.newCall(request);
         try {
-            Xsi_2 response = call.X();
-            if (response.MBH()) {
-                MBH_2 body = response.X();
+            Response response = call.execute();
+            if (response.isSuccessful()) {
+                ResponseBody body = response.body();
                 if (body != null) {
                     String resBody = body.string();
                     TokenResponse tokenResponse = new Gson().fromJson(resBody, TokenResponse.class);
@@ -101,40 +101,40 @@ public class BaiduTtsEngine extends AbstractTtsEngine {
             dispatchResult(3011, "synthesize empty", "synthesize empty", null);
             return;
         }
-        Xm_2.dzaikan builder = new Xm_2.dzaikan();
-        builder.dzaikan("lan", "zh");
-        builder.dzaikan("ctp", "1");
-        builder.dzaikan("tok", config.accessToken);
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("lan", "zh");
+        builder.add("ctp", "1");
+        builder.add("tok", config.accessToken);
         // Each request gets a fresh random suffix, so repeated requests for the same userId never
         // share an id.
-        builder.dzaikan("cuid", task.getUniqueUserId());
+        builder.add("cuid", task.getUniqueUserId());
         // txt has already been URL-encoded by encodeText.
-        builder.dzaikan("tex", txt);
-        builder.dzaikan("per", config.voice);
-        builder.dzaikan("spd", config.speed);
-        builder.dzaikan("aue", "3");
-        Xm_2 params = builder.X();
-        ty.dzaikan requestBuilder = new ty.dzaikan();
-        requestBuilder.oE("https://tsn.baidu.com/text2audio");
-        requestBuilder.m(params);
-        ty request = requestBuilder.X();
-        pendingCall = httpClient.sZ(request);
+        builder.add("tex", txt);
+        builder.add("per", config.voice);
+        builder.add("spd", config.speed);
+        builder.add("aue", "3");
+        FormBody params = builder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url("https://tsn.baidu.com/text2audio");
+        requestBuilder.post(params);
+        Request request = requestBuilder.build();
+        pendingCall = httpClient.newCall(request);
         // processResponse and dispatchResult both repost to the handler, whatever thread these
         // callbacks run on.
-        pendingCall.I(new W_2() {
+        pendingCall.enqueue(new Callback() {
             @Override
-            public void onFailure(j_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 dispatchResult(4003, ErrorUtil.getErrorMessage(e), e.getClass().getName(), null);
             }
 
             @Override
-            public void onResponse(j_2 call, Xsi_2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 processResponse(response);
             }
         });
     }
 
-    public final void processResponse(final Xsi_2 response) {
+    public final void processResponse(final Response response) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -143,14 +143,14 @@ public class BaiduTtsEngine extends AbstractTtsEngine {
                 if (task == null) {
                     return;
                 }
-                if (response == null || !response.MBH()) {
-                    String msg = response == null ? "null response" : "response error code:" + response.B();
+                if (response == null || !response.isSuccessful()) {
+                    String msg = response == null ? "null response" : "response error code:" + response.code();
                     TtsLog.logError(msg);
                     dispatchResult(4003, msg, msg, null);
                     return;
                 }
                 try {
-                    MBH_2 body = response.X();
+                    ResponseBody body = response.body();
                     if (body == null) {
                         TtsLog.logError("synthesize error bd no body");
                         dispatchResult(4010, "synthesize error bd no body", "synthesize error bd no body", null);
@@ -158,7 +158,7 @@ public class BaiduTtsEngine extends AbstractTtsEngine {
                     }
                     // Exact string match: a Content-Type carrying parameters, such as a charset,
                     // falls to the last branch and gives 4011.
-                    String contentType = response.gT("Content-Type");
+                    String contentType = response.header("Content-Type");
                     if (TextUtils.equals(contentType, "application/json")) {
                         String jsonRes = "";
                         String dispatchMsg = "bd error res:";

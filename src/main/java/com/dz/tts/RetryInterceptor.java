@@ -2,14 +2,14 @@ package com.dz.tts;
 
 import java.io.IOException;
 
-import l7.Xsi_2;
-import l7.Zx_2;
-import l7.ty;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 /**
  * 请求失败时按斐波那契秒数等待后重试
  */
-public class RetryInterceptor implements Zx_2 {
+public class RetryInterceptor implements Interceptor {
 
     public final AbstractTtsEngine engine;
 
@@ -28,8 +28,8 @@ public class RetryInterceptor implements Zx_2 {
     }
 
     @Override
-    public Xsi_2 intercept(Zx_2.dzaikan chain) throws IOException {
-        ty request = chain.Z();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         Attempt attempt = callOnce(chain, request);
         int retries = 0;
 
@@ -40,7 +40,7 @@ public class RetryInterceptor implements Zx_2 {
                 Thread.sleep(seconds * 1000);
             } catch (Exception ignore) {
             }
-            if (chain.call().dR()) {
+            if (chain.call().isCanceled()) {
                 break;
             }
             if (engine.getListener() != null) {
@@ -49,19 +49,19 @@ public class RetryInterceptor implements Zx_2 {
                 engine.getListener().onSynthesizeRetry(retries, seconds, attempt.describe());
             }
             if (retries >= 2) {
-                return chain.Y(request);
+                return chain.proceed(request);
             }
             attempt = callOnce(chain, request);
         }
         if (attempt.response != null) {
             return attempt.response;
         }
-        return chain.Y(request);
+        return chain.proceed(request);
     }
 
-    public final Attempt callOnce(Zx_2.dzaikan chain, ty request) {
+    public final Attempt callOnce(Interceptor.Chain chain, Request request) {
         try {
-            Xsi_2 response = chain.Y(request);
+            Response response = chain.proceed(request);
             return new Attempt(response, null);
         } catch (Exception e) {
             return new Attempt(null, e);
@@ -73,19 +73,19 @@ public class RetryInterceptor implements Zx_2 {
      */
     public class Attempt {
 
-        public Xsi_2 response;
+        public Response response;
         public Exception exception;
 
-        public Attempt(Xsi_2 response, Exception exception) {
+        public Attempt(Response response, Exception exception) {
             this.response = response;
             this.exception = exception;
         }
 
         /**
-         * Needs a response for which MBH() is true; an attempt that threw never counts.
+         * Needs a response for which isSuccessful() is true; an attempt that threw never counts.
          */
         public boolean isSuccessful() {
-            return response != null && response.MBH();
+            return response != null && response.isSuccessful();
         }
 
         /**
@@ -98,7 +98,7 @@ public class RetryInterceptor implements Zx_2 {
                 return exception.getClass().getName();
             }
             if (response != null) {
-                return response.B() + "";
+                return response.code() + "";
             }
             return "result no msg";
         }

@@ -1,6 +1,6 @@
 package com.tormedex.dialog;
 
-import resource.ResourceUtil;
+import util.ResourceUtil;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,7 +16,7 @@ import com.lanvivio.aikan.R;
 import com.dz.lib.utils.ALog;
 import com.iss.app.AbsDialog;
 
-import common.StyledTextBuilder;
+import app.common.StyledTextBuilder;
 
 import java.lang.ref.WeakReference;
 

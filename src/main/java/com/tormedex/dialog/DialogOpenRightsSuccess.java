@@ -15,7 +15,7 @@ import com.iss.app.AbsDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.TextStyleHelper;
+import app.common.TextStyleHelper;
 import app.common.DeviceUtils;
 
 /**

@@ -1,6 +1,6 @@
 package com.tormedex.dialog;
 
-import core.AppInfoHelper;
+import app.core.AppContextHolder;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.provider.Settings;
 
 import com.lanvivio.aikan.R;
 
-import app.common.DeviceUtil;
+import app.common.DeviceUtils;
 
 import java.util.List;
 
@@ -35,14 +35,14 @@ public class DialogShortcutTips extends CustomDialogNew {
     @Override
     public void initData() {
         // The device type is read once, when the data is initialised, and used later by onConfirm.
-        type = DeviceUtil.getDeviceType();
+        type = DeviceUtils.getDeviceType();
     }
 
     @Override
     public void init() {
         super.init();
         String tips = getContext().getString(R.string.str_add_shortcut_tips);
-        String name = AppInfoHelper.getAppName(getContext());
+        String name = AppContextHolder.getAppName(getContext());
         // The app name fills the format placeholder in the tip text.
         tips = String.format(tips + "", name);
         titleView.setText(getContext().getResources().getString(R.string.str_try_add_shortcut));

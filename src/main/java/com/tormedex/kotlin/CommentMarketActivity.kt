@@ -23,7 +23,7 @@ import app.common.DeviceUtils
 import app.common.ImageLoader2
 import core.AppContextHolder
 import app.popup.ToastUtils
-import tracking.AppSdkFacade
+import app.common.AppSdkFacade
 
 import com.lanvivio.aikan.R
 import com.tormedex.AbsSkinActivity
@@ -175,7 +175,7 @@ class CommentMarketActivity : AbsSkinActivity(), MarketingBookLoader {
         map["ptype"] = ptype
         map["action"] = action
         // 事件追踪
-        AppSdkFacade.getInstance().track("page_action", map, null)
+        AppSdkFacade.getInstance().logEvent("page_action", map, null)
     }
 
 

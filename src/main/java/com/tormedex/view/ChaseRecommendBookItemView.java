@@ -2,12 +2,12 @@ package com.tormedex.view;
 
 import app.presenter.BookChaseView;
 
-import concurrent.ThreadPool;
+import executor.ThreadPool;
 
-import AppSdkFacade.StatLogger;
-import AppSdkFacade.Tracker;
+import app.common.StatLogger;
+import app.common.AppSdkFacade;
 
-import core.AppContextHolder;
+import app.core.AppContextHolder;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -153,7 +153,7 @@ public class ChaseRecommendBookItemView extends LinearLayout {
                 // isAdded is true when the book is not stored locally or its isAddBook is not 2.
                 // It is false for an empty id or isAddBook == 2.
                 if (!TextUtils.isEmpty(bookId)) {
-                    BookInfo bookInfo = BookDao.findBook(AppContextHolder.getAppContext(), bookId);
+                    BookInfo bookInfo = BookDao.findBook(AppContextHolder.getContext(), bookId);
                     if (bookInfo == null) {
                         isAdded = true;
                     } else {
@@ -165,12 +165,12 @@ public class ChaseRecommendBookItemView extends LinearLayout {
                 int itemPosition = position;
                 // "1" logs an exposure; any other type logs a click.
                 if ("1".equals(type)) {
-                    StatLogger.logExposure("end_recommend", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "终章推荐", itemPosition, bookId,
+                    StatLogger.trackExposure("end_recommend", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "终章推荐", itemPosition, bookId,
                             bookName, bookId, bookName,
                             isAdded, "ydq", "1", "ydq", "阅读器", "0", "chase_recommend", "终章推荐", "0", "" + itemPosition, "3");
 
                 } else {
-                    StatLogger.logClick("end_recommend", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "终章推荐", itemPosition, bookId,
+                    StatLogger.trackClick("end_recommend", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "终章推荐", itemPosition, bookId,
                             bookName, bookId, bookName,
                             isAdded, "ydq", "2", "ydq", "阅读器", "0", "chase_recommend", "终章推荐", "0", "" + itemPosition, "3");
                 }
@@ -184,10 +184,10 @@ public class ChaseRecommendBookItemView extends LinearLayout {
         if (bookBean == null) {
             return;
         }
-        Tracker.getInstance().trackEvent("ydq", type, presenter.getBookId(),
+        AppSdkFacade.getInstance().logTrack("ydq", type, presenter.getBookId(),
                 presenter.getChaseSource(), "0", logName, recommendName, "0",
                 bookBean.bookId, bookBean.bookName, position + "", "3",
-                TrackParams.getParams());
+                TrackParams.build());
 
         reportExposure(type, bookBean);
     }

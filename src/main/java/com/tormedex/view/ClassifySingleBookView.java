@@ -54,7 +54,7 @@ public class ClassifySingleBookView extends ConstraintLayout {
         ImageLoader2.getInstance().loadImageFromContext(context, coverView, book.getImg_url());
         titleView.setText(book.getBook_name());
         readerNumView.setText(book.getClick_tips());
-        descView.setText(UrlBuilder.formatIntro(book.getIntroduction()));
+        descView.setText(UrlBuilder.formatDesc(book.getIntroduction()));
         tagsView.setText(book.getAuthor() + " · " + book.getStatus_show() + " · " + book.getTotal_word_size() + "字");
 
         // Rank 0 shows "TOP 4" and rank 1 shows "TOP 5". These two rows clear the cover mark and

@@ -2,7 +2,7 @@ package com.tormedex.view;
 
 import model.BezierCurve;
 
-import analytics.AppSdkFacade;
+import app.common.AppSdkFacade;
 
 import android.app.Activity;
 import android.content.Context;
@@ -95,13 +95,13 @@ public class ClassifyTop3ItemView extends ConstraintLayout {
         // lastClickTime is already updated here, so a click on an unbound item also starts the
         // 1000 ms window.
         if (book == null || TextUtils.isEmpty(book.getBook_id())) {
-            ToastUtils.showToast(R.string.download_chapter_error);
+            ToastUtils.showResShort(R.string.download_chapter_error);
             return;
         }
         Map<String, String> track = new HashMap<>();
         track.put("index", rank + "");
 
-        ReaderFromBuilder.create(getContext());
+        ReaderFromBuilder.setReaderFrom(getContext());
         String fromTemp = "";
         String fromTempTitle = "";
         String fromPage = "";
@@ -124,14 +124,14 @@ public class ClassifyTop3ItemView extends ConstraintLayout {
             fromTempTitle = "0";
             // Same call as in trackExposure except the second argument, which is "2" here and "1"
             // there. The rank is sent 0-based.
-            AppSdkFacade.getInstance().trackBookEvent(
+            AppSdkFacade.getInstance().logTrack(
                     sourceId,"2"
                     , sourceId,"二级分类"
                     , "0",fromPage
                     , fromTemp,fromTempTitle
                     , book.getBook_id(), book.getBook_name()
                     , rank + "", "3"
-                    , TrackParams.getTrackId());
+                    , TrackParams.build());
         }
         // The cast needs the view to be created with an Activity context. Any other Context throws
         // ClassCastException.
@@ -159,14 +159,14 @@ public class ClassifyTop3ItemView extends ConstraintLayout {
             }
             fromTemp = classifyInfo.tempId;
             fromTempTitle = "0";
-            AppSdkFacade.getInstance().trackBookEvent(
+            AppSdkFacade.getInstance().logTrack(
                     sourceId, "1"
                     , sourceId, "二级分类"
                     , "0", fromPage
                     , fromTemp, fromTempTitle
                     , book.getBook_id(), book.getBook_name()
                     , rank + "", "3"
-                    , TrackParams.getTrackId());
+                    , TrackParams.build());
         }
     }
 

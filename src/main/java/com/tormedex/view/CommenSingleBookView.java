@@ -5,7 +5,7 @@ import app.presenter.StoreTempletPresenter;
 
 import util.UrlBuilder;
 
-import analytics.AppSdkFacade;
+import app.common.AppSdkFacade;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.lanvivio.aikan.R;
-import com.dz.lib.utils.DisplayUtils;
+import com.dz.lib.utils.DimensionUtils;
 import com.tormedex.bean.MainTypeDetailBean;
 import com.tormedex.bean.SimpleBookInfo;
 import com.tormedex.bean.Store.SubTempletInfo;
@@ -27,7 +27,7 @@ import com.tormedex.bean.Store.TempletInfo;
 
 import app.common.DeviceUtils;
 import app.common.TrackParams;
-import common.TextHighlightUtils;
+import app.common.TextHighlightUtils;
 import app.common.ImageLoader2;
 
 import java.util.List;
@@ -164,14 +164,14 @@ public class CommenSingleBookView extends RelativeLayout {
         String fromPage = "mzpp";
         String fromChildTemp = "recommendbook";
         String positionInBookcover = "0";
-        AppSdkFacade.getInstance().trackBookEvent(
+        AppSdkFacade.getInstance().logTrack(
                 fromTemp,"1"
                 ,fromTemp,"搜索结果页面"
                 , "0",fromPage
                 , fromChildTemp,positionInBookcover
                 , bookInfo.getBookId(), bookInfo.getBookName()
                 , "0", "3"
-                , TrackParams.getTrackId());
+                , TrackParams.build());
     }
 
     public void setSearchPresenter(SearchView searchPresenter) {
@@ -400,7 +400,7 @@ public class CommenSingleBookView extends RelativeLayout {
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) photoLayout.getLayoutParams();
         if (mode) {
-            params.topMargin = DisplayUtils.dp2px(getContext(), 16);
+            params.topMargin = DimensionUtils.dip2px(getContext(), 16);
             rootLayout.setBackgroundResource(R.drawable.bg_search_koc);
             kocTagView.setVisibility(VISIBLE);
         } else {

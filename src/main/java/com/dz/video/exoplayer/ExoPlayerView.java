@@ -25,6 +25,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import app.common.NetworkUtils;
 
 /**
  * Frame that layers a cover image, a buffering spinner, and play and mute buttons over an
@@ -277,7 +278,7 @@ public class ExoPlayerView extends FrameLayout {
         @Override
         public void onPlayerError(ExoPlaybackException error) {
             Log.e("ExoPlayerView", "onPlayerError: " + error.getMessage());
-            String errMsg = NetworkUtil.isNetworkAvailable(getContext()) ? "播放出错" : "网络不给力";
+            String errMsg = NetworkUtils.isNetworkAvailable(getContext()) ? "播放出错" : "网络不给力";
             Toast.makeText(getContext(), errMsg, Toast.LENGTH_LONG).show();
             playButton.setVisibility(VISIBLE);
             // Marks that the next play click must rebuild the player.

@@ -1,9 +1,10 @@
 package com.tormedex.fragment.main;
 
 import android.content.Context;
+import app.personal.BaseFragment;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ import com.tormedex.bean.Interface9000BeanInfo;
 import com.tormedex.event.EventBusUtils;
 import com.tormedex.event.EventMessage;
 import com.tormedex.functions.coupon.ui.ShareCouponsActivity;
-import com.tormedex.lib.utils.ALog;
+import com.dz.lib.utils.ALog;
 import com.tormedex.router.SchemeRouter;
 import com.tormedex.view.GiftCellView;
 import com.tormedex.view.ScrollListenerScrollView;
@@ -56,16 +57,16 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import config.AppConfig;
+import app.core.AppConfig;
 
 import contract.MainPersonalView;
 
 import dialog.LoadingDialog;
 
-import log.EventTracker;
-import log.LogReporter;
+import app.common.StatLogger;
+import app.common.AppSdkFacade;
 
-import nav.PageNavigator;
+import app.router.AppRouter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,32 +74,32 @@ import org.json.JSONObject;
 import presenter.MainPersonalPresenter;
 import presenter.MainPersonalPresenterImpl;
 
-import reader.ReaderSettings;
+import app.remote.model.ReaderPrefs;
 
-import res.ResUtils;
+import util.ResourceUtil;
 
-import toast.ToastUtils;
+import app.popup.ToastUtils;
 
-import utils.DimenUtils;
-import utils.ImmersionBarUtils;
-import utils.LoginUtils;
-import utils.PersonalStyleUtils;
-import utils.ReadTimeUtils;
-import utils.SpUtil;
-import utils.StatUtils;
-import utils.StyleUtils;
-import utils.TrackUtils;
+import app.remote.model.DisplayUtils;
+import app.common.ImmersionBarUtils;
+import app.common.AwardUtils;
+import app.common.ChannelUtils;
+import app.common.DeviceUtils;
+import app.common.PrefsManager;
+import app.common.EventRecorder;
+import app.common.ThemeStyle;
+import app.common.TrackParams;
 import utils.UserRightsUtils;
 
-import web.WebUrls;
+import app.api.UrlConfig;
 
 /**
- * Personal-center fragment whose layout is picked by PersonalStyleUtils.getStyle(). Each layout
+ * Personal-center fragment whose layout is picked by ChannelUtils.getStyle(). Each layout
  * holds only some of the ids looked up in initView, so any field here may be null and every use is
  * null-guarded.
  */
 @SensorsDataFragmentTitle(title = "MainPersonalFragment")
-public class MainPersonalFragment extends AbsFragment implements View.OnClickListener, MainPersonalView {
+public class MainPersonalFragment extends BaseFragment implements View.OnClickListener, MainPersonalView {
 
     /**
      * Scroll distance in dp before the style1 status bar switches to dark font. It is converted to
@@ -211,7 +212,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
         // The styles listed return true. style2, style10, style18 and any unlisted style return
         // false. getStyle() must not be null here, because a switch on a null String throws
         // NullPointerException.
-        switch (PersonalStyleUtils.getStyle()) {
+        switch (ChannelUtils.getStyle()) {
             case "style1":
             case "style6":
             case "style11":
@@ -238,7 +239,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
     public View inflate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // One layout per style, and style3 uses the "_new" layout. Any unlisted style falls back
         // to the base layout, which decides which ids initView can find.
-        switch (PersonalStyleUtils.getStyle()) {
+        switch (ChannelUtils.getStyle()) {
             case "style1":
                 return inflater.inflate(R.layout.fragment_main_personal_style1, container, false);
             case "style2":
@@ -289,7 +290,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
 
         // The exchange entry is shown only when an exchange URL exists. onClick checks the URL
         // again before opening it.
-        String exchangeUrl = WebUrls.getExchangeUrl();
+        String exchangeUrl = UrlConfig.configuredUrl();
         if (exchangeView != null) {
             if (!TextUtils.isEmpty(exchangeUrl)) {
                 exchangeView.setVisibility(View.VISIBLE);
@@ -365,7 +366,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
         vipTextStyle11 = view.findViewById(R.id.textview_vip_style11);
         gridContentStyle10 = view.findViewById(R.id.grid_content_style10);
         // Only style7 has the gift cell. loadGiftCell returns early when giftCellView is null.
-        if (PersonalStyleUtils.getStyle() != null && PersonalStyleUtils.getStyle().equals("style7")) {
+        if (ChannelUtils.getStyle() != null && ChannelUtils.getStyle().equals("style7")) {
             //判断有了礼盒就显示，否则不显示
             giftCellView = view.findViewById(R.id.iv_top_gift);
             loadGiftCell();
@@ -374,12 +375,12 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
         // ImageView and commonview_account/commonview_myvip are PersonCommon6View. In other styles
         // they are PersonCommonView/PersonCommon3View. The branch must match the layout, or the
         // assignment fails its cast.
-        if (TextUtils.equals(PersonalStyleUtils.getStyle(), "style5")) {
+        if (TextUtils.equals(ChannelUtils.getStyle(), "style5")) {
             userCenterView5 = view.findViewById(R.id.tv_user_center5);
             signImage = view.findViewById(R.id.commonview_sign);
             vipView6 = view.findViewById(R.id.commonview_myvip);
             accountView6 = view.findViewById(R.id.commonview_account);
-        } else if (StyleUtils.isStyle20()) {
+        } else if (ThemeStyle.isStyle20()) {
             userCenterView5 = view.findViewById(R.id.tv_user_center5);
             accountView3 = view.findViewById(R.id.commonview_account);
         } else {
@@ -435,7 +436,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
             return;
         }
 
-        String content = SpUtil.getInstance(mActivity).getString("GIFT_CELL");
+        String content = PrefsManager.getInstance(mActivity).getRawString("GIFT_CELL");
         if (!TextUtils.isEmpty(content)) {
             CellRechargeBean cellRechargeBean = new CellRechargeBean();
             try {
@@ -451,7 +452,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
      * The same stored service phone feeds both the default and the style6 phone entries.
      */
     public final void updatePhoneContent() {
-        String content = SpUtil.getInstance(getContext()).getServicePhone();
+        String content = PrefsManager.getInstance(getContext()).getContactPhone();
         if (phoneView != null) {
             phoneView.setContentText(content);
         }
@@ -465,7 +466,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
      * shows topView, and any other value shows topViewNew.
      */
     public final void updateTopViewVisibility() {
-        if (StyleUtils.isStyle1()) {
+        if (ThemeStyle.isStyle1()) {
             if (null != topViewNew) {
                 topViewNew.setVisibility(View.VISIBLE);
             }
@@ -645,8 +646,8 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
 
         // Only style1 listens to scrolling. In other styles scrollThreshold stays 0 and
         // updateScrollAlpha is never reached from here.
-        if (StyleUtils.isStyle1()) {
-            scrollThreshold = DimenUtils.dip2px(getContext(), SCROLL_THRESHOLD);
+        if (ThemeStyle.isStyle1()) {
+            scrollThreshold = DisplayUtils.dpToPx(getContext(), SCROLL_THRESHOLD);
             if (scrollView != null) {
                 scrollView.setListener(new ScrollListenerScrollView.ScrollListener() {
                     @Override
@@ -680,8 +681,8 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
         @SensorsDataInstrumented
         public void onClick(View v) {
             presenter.recharge();
-            LogReporter.getInstance().logClick("wd", "wdcz", "", null, null);
-            LogReporter.getInstance().logTrack("wd", "2", "wd", "个人中心", "0", "wdcz", "充值", "0", "wdcz", "充值", "0", "10", TrackUtils.getTrackId());
+            AppSdkFacade.getInstance().logClick("wd", "wdcz", "", null, null);
+            AppSdkFacade.getInstance().logTrack("wd", "2", "wd", "个人中心", "0", "wdcz", "充值", "0", "wdcz", "充值", "0", "10", TrackParams.build());
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
     }
@@ -699,14 +700,14 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
             // The gap must exceed 500 ms strictly. With the last tap at 1000, a tap at 1500 is
             // dropped and one at 1501 goes through.
             if ((currentClickTime - lastClickTime) > 500) {
-                int testFlag = SpUtil.getInstance(getActivity()).getInt("dz.sp.is.vip", 0);
+                int testFlag = PrefsManager.getInstance(getActivity()).getIntWithDefault("dz.sp.is.vip", 0);
                 boolean bb = (testFlag == 1);
                 if (bb) {
-                    LogReporter.getInstance().logClick("wd", "vipxf", null, null, null);
-                    LogReporter.getInstance().logTrack("wd", "2", "wd", "个人中心", "0", "vipxf", "续费", "0", "vipxf", "续费", "0", "10", TrackUtils.getTrackId());
+                    AppSdkFacade.getInstance().logClick("wd", "vipxf", null, null, null);
+                    AppSdkFacade.getInstance().logTrack("wd", "2", "wd", "个人中心", "0", "vipxf", "续费", "0", "vipxf", "续费", "0", "10", TrackParams.build());
                 } else {
-                    LogReporter.getInstance().logClick("wd", "vipkt", null, null, null);
-                    LogReporter.getInstance().logTrack("wd", "2", "wd", "个人中心", "0", "vipkt", "开通", "0", "vipkt", "开通", "0", "10", TrackUtils.getTrackId());
+                    AppSdkFacade.getInstance().logClick("wd", "vipkt", null, null, null);
+                    AppSdkFacade.getInstance().logTrack("wd", "2", "wd", "个人中心", "0", "vipkt", "开通", "0", "vipkt", "开通", "0", "10", TrackParams.build());
                 }
                 presenter.openVip();
 
@@ -732,50 +733,50 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
             // unconditional.
             switch (view.getId()) {
                 case R.id.zxkf_view:
-                    StatUtils.onEvent(getContext(), "p_center_menu", "person_center_contact_zxkf_value", 1L);
-                    LogReporter.getInstance().logClick("wd", "zxkf", "", null, null);
+                    EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_contact_zxkf_value", 1L);
+                    AppSdkFacade.getInstance().logClick("wd", "zxkf", "", null, null);
                     presenter.openOnlineService();
                     break;
                 case R.id.commonview_exchange:
                     // The URL is read again on click, so an entry left visible after the URL
                     // turned empty does nothing.
-                    String exchangeUrl = WebUrls.getExchangeUrl();
+                    String exchangeUrl = UrlConfig.configuredUrl();
                     if (!TextUtils.isEmpty(exchangeUrl)) {
-                        SpUtil.getInstance().setExchangeVisited();
-                        EventTracker.track("个人中心积分兑换");
+                        PrefsManager.defaultInstance().markScoreExchangeClicked();
+                        StatLogger.log("个人中心积分兑换");
                         CenterDetailActivity.show(getContext(), exchangeUrl, getResources().getString(R.string.str_exchange), "");
                     }
                     break;
                 case R.id.commonview_sign:
                     // Ad-free users get a toast instead of the sign page. The built-in string is
                     // used when AppConfig.adFreeTip is empty.
-                    if (SpUtil.getInstance(getContext()).isAdFreeUser()) {
+                    if (PrefsManager.getInstance(getContext()).isAdFreeUser()) {
                         String tipsForVip = AppConfig.adFreeTip;
                         String aDCloseHintMsg = TextUtils.isEmpty(tipsForVip) ? mActivity.getString(R.string.str_ad_free_user_tip) : tipsForVip;
-                        ToastUtils.showToast(aDCloseHintMsg);
+                        ToastUtils.showShort(aDCloseHintMsg);
                     } else {
                         // Marks sign as visited before opening it, so updateSignView hides the tip
                         // next time. The commonview_sign5 path does not set this flag.
-                        SpUtil.getInstance().setSignVisited();
-                        PageNavigator.getInstance().openSignPage("wd", "个人中心", getContext());
+                        PrefsManager.defaultInstance().markSignCenterShown();
+                        AppRouter.getInstance().openSignPage("wd", "个人中心", getContext());
                     }
                     break;
                 case R.id.commonview_readset:
-                    StatUtils.onEvent(getContext(), "p_center_menu", "person_center_readset_value", 1L);
+                    EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_readset_value", 1L);
                     PersonReadSetActivity.launch(getActivity());
                     break;
                 case R.id.commonview_readpref:
-                    StatUtils.onEvent(getActivity(), "p_center_menu", "person_center_readpref_value", 1L);
+                    EventRecorder.recordEvent(getActivity(), "p_center_menu", "person_center_readpref_value", 1L);
                     PersonReadPrefActivity.launch(getActivity());
                     break;
                 case R.id.commonview_systemset:
-                    StatUtils.onEvent(getContext(), "p_center_menu", "person_center_systemset_value", 1L);
-                    LogReporter.getInstance().logClick("wd", "xtsz", "", null, null);
+                    EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_systemset_value", 1L);
+                    AppSdkFacade.getInstance().logClick("wd", "xtsz", "", null, null);
                     presenter.openSystemSettings();
                     break;
                 case R.id.commonview_systemset5:
-                    StatUtils.onEvent(getContext(), "p_center_menu", "person_center_systemset_value", 1L);
-                    LogReporter.getInstance().logClick("wd", "xtsz", "", null, null);
+                    EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_systemset_value", 1L);
+                    AppSdkFacade.getInstance().logClick("wd", "xtsz", "", null, null);
                     presenter.openSystemSettings();
                     break;
                 // Goes through toggleReadMode, which also swaps the row icon.
@@ -787,13 +788,13 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
                 case R.id.commonview_night_mode:
                     boolean isnight = AppConfig.isNightMode();
                     if (isnight) {
-                        StatUtils.onEvent(getContext(), "p_center_menu", "person_center_readmode_closed_value", 1L);
-                        LogReporter.getInstance().logClick("wd", "yjms", "1", null, null);
-                        ReaderSettings.getInstance(getActivity()).setNightMode(false);
+                        EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_readmode_closed_value", 1L);
+                        AppSdkFacade.getInstance().logClick("wd", "yjms", "1", null, null);
+                        ReaderPrefs.getInstance(getActivity()).setNightMode(false);
                     } else {
-                        StatUtils.onEvent(getContext(), "p_center_menu", "person_center_readmode_open_value", 1L);
-                        LogReporter.getInstance().logClick("wd", "yjms", "2", null, null);
-                        ReaderSettings.getInstance(getActivity()).setNightMode(true);
+                        EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_readmode_open_value", 1L);
+                        AppSdkFacade.getInstance().logClick("wd", "yjms", "2", null, null);
+                        ReaderPrefs.getInstance(getActivity()).setNightMode(true);
                     }
                     // Event 110017 is sent after the reader setting changes, so listeners read the
                     // new mode.
@@ -802,22 +803,22 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
 
 
                 case R.id.commonview_sec:
-                    StatUtils.onEvent(getContext(), "p_center_menu", "person_center_accountsafe_value", 1L);
-                    LogReporter.getInstance().logClick("wd", "zhaq", "", null, null);
+                    EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_accountsafe_value", 1L);
+                    AppSdkFacade.getInstance().logClick("wd", "zhaq", "", null, null);
                     presenter.openAccountSecurity();
                     break;
                 case R.id.commonview_sec5:
-                    StatUtils.onEvent(getContext(), "p_center_menu", "person_center_accountsafe_value", 1L);
-                    LogReporter.getInstance().logClick("wd", "zhaq", "", null, null);
+                    EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_accountsafe_value", 1L);
+                    AppSdkFacade.getInstance().logClick("wd", "zhaq", "", null, null);
                     presenter.openAccountSecurity();
                     break;
                 case R.id.commonview_gift5:
                 case R.id.commonview_gift:
                     // The gift URL is passed to openUrl exactly as stored, including when it is
                     // empty.
-                    String giftUrl = SpUtil.getInstance(getContext()).getString("dz.award.url");
-                    PageNavigator.getInstance().openUrl(getContext(), 2, giftUrl);
-                    LogReporter.getInstance().logClick("fx", "menu", "礼品中心", null, null);
+                    String giftUrl = PrefsManager.getInstance(getContext()).getRawString("dz.award.url");
+                    AppRouter.getInstance().openUrl(getContext(), 2, giftUrl);
+                    AppSdkFacade.getInstance().logClick("fx", "menu", "礼品中心", null, null);
                     break;
 
                 case R.id.commonview_expect:
@@ -826,47 +827,47 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
                 case R.id.commonview_red_envelope:
                 case R.id.commonview_red_envelope5:
                     CouponActivity.launch(getActivity());
-                    LogReporter.getInstance().logClick("wd", "wdyhq", "", null, null);
+                    AppSdkFacade.getInstance().logClick("wd", "wdyhq", "", null, null);
                     break;
 
                 case R.id.commonview_sign5:
-                    if (SpUtil.getInstance(mActivity).isAdFreeUser()) {
+                    if (PrefsManager.getInstance(mActivity).isAdFreeUser()) {
                         String tipsForVip = AppConfig.adFreeTip;
                         String aDCloseHintMsg = TextUtils.isEmpty(tipsForVip) ? mActivity.getString(R.string.str_ad_free_user_tip) : tipsForVip;
-                        ToastUtils.showToast(aDCloseHintMsg);
+                        ToastUtils.showShort(aDCloseHintMsg);
                     } else {
-                        PageNavigator.getInstance().openSignPage("wd", "个人中心", getContext());
+                        AppRouter.getInstance().openSignPage("wd", "个人中心", getContext());
                     }
                     break;
                 case R.id.phoneview:
                 case R.id.phoneview5:
                 case R.id.phoneview_style6:
-                    StatUtils.onEvent(getContext(), "p_center_menu", "person_center_contact_value", 1L);
-                    LogReporter.getInstance().logClick("wd", "lxkf", "", null, null);
+                    EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_contact_value", 1L);
+                    AppSdkFacade.getInstance().logClick("wd", "lxkf", "", null, null);
                     presenter.contactService();
                     break;
                 case R.id.commonview_vip5:
                     //我的会员点击
-                    LogReporter.getInstance().logClick("wd", "wdvip", "", null, null);
+                    AppSdkFacade.getInstance().logClick("wd", "wdvip", "", null, null);
                     presenter.openMyVip();
                     break;
                 case R.id.commonview_account:
                 case R.id.commonview_my_account5:
                 case R.id.commonview_account_style6:
-                    StatUtils.onEvent(getContext(), "p_center_menu", "person_center_myaccount_value", 1L);
-                    LogReporter.getInstance().logClick("wd", "wdzh", "", null, null);
+                    EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_myaccount_value", 1L);
+                    AppSdkFacade.getInstance().logClick("wd", "wdzh", "", null, null);
                     presenter.openMyAccount();
                     break;
                 case R.id.commonview_myvip:
                 case R.id.commonview_myvip_style6:
-                    LogReporter.getInstance().logClick("wd", "wdvip", "", null, null);
+                    AppSdkFacade.getInstance().logClick("wd", "wdvip", "", null, null);
                     presenter.openMyVip();
                     break;
                 case R.id.commonview_reader_time:
                     // For ad-free users this tap does nothing; onResume also hides the row for
                     // them.
-                    if (!SpUtil.getInstance(getContext()).isAdFreeUser()) {
-                        PageNavigator.getInstance().openReadTime(getContext());
+                    if (!PrefsManager.getInstance(getContext()).isAdFreeUser()) {
+                        AppRouter.getInstance().openReadTimePage(getContext());
                     }
                     break;
 
@@ -876,16 +877,16 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
 
                     // All three ids open the grow page, or show the ad-free toast for ad-free
                     // users.
-                    if (SpUtil.getInstance(getContext()).isAdFreeUser()) {
+                    if (PrefsManager.getInstance(getContext()).isAdFreeUser()) {
                         String tipsForVip = AppConfig.adFreeTip;
                         String aDCloseHintMsg = TextUtils.isEmpty(tipsForVip) ? mActivity.getString(R.string.str_ad_free_user_tip) : tipsForVip;
-                        ToastUtils.showToast(aDCloseHintMsg);
+                        ToastUtils.showShort(aDCloseHintMsg);
                     } else {
                         // Any Throwable from building or starting the intent is only logged. That
                         // includes a null activity, so the tap is silently dropped.
                         try {
                             Intent mIntent = new Intent(getActivity(), CenterDetailActivity.class);
-                            String url = WebUrls.getGrowUrl();
+                            String url = UrlConfig.growthUrl();
                             mIntent.putExtra("url", url);
                             mIntent.putExtra("notiTitle", "等级");
                             mIntent.putExtra("web", "1020");
@@ -893,44 +894,44 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
                         } catch (Throwable ex) {
                             ALog.i(ex.toString());
                         }
-                        LogReporter.getInstance().logClick("wd", "wdyhq", "成长中心", null, null);
+                        AppSdkFacade.getInstance().logClick("wd", "wdyhq", "成长中心", null, null);
                     }
                     break;
 
                 case R.id.tv_my_account_style8:
-                    StatUtils.onEvent(getContext(), "p_center_menu", "person_center_myaccount_value", 1L);
-                    LogReporter.getInstance().logClick("wd", "wdzh", "", null, null);
+                    EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_myaccount_value", 1L);
+                    AppSdkFacade.getInstance().logClick("wd", "wdzh", "", null, null);
                     presenter.openMyAccount();
                     break;
 
                 case R.id.tv_my_vip_style8:
-                    LogReporter.getInstance().logClick("wd", "wdvip", "", null, null);
+                    AppSdkFacade.getInstance().logClick("wd", "wdvip", "", null, null);
                     presenter.openMyVip();
                     break;
                 case R.id.commonview_cloudself5:
                 case R.id.commonview_cloudself:
-                    StatUtils.onEvent(getContext(), "p_center_menu", "person_center_cloudself_value", 1L);
-                    LogReporter.getInstance().logClick("wd", "ysj", "", null, null);
+                    EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_cloudself_value", 1L);
+                    AppSdkFacade.getInstance().logClick("wd", "ysj", "", null, null);
                     presenter.openCloudShelf();
                     break;
                 case R.id.commonview4_share_coupons:
                     // 分享有礼
                     ShareCouponsActivity.launch(getActivity());
-                    LogReporter.getInstance().logClick("wd", "wdqqzx", "", null, null);
+                    AppSdkFacade.getInstance().logClick("wd", "wdqqzx", "", null, null);
                     break;
                 case R.id.commonview4_wdmsg:
                 case R.id.commonview_wdmsg:
                 case R.id.commonview_wdmsg5:
-                    PageNavigator.getInstance().openMessageCenter(getContext());
-                    LogReporter.getInstance().logClick("wd", "wdxx", "", null, null);
+                    AppRouter.getInstance().openMessageCenter(getContext());
+                    AppSdkFacade.getInstance().logClick("wd", "wdxx", "", null, null);
                     break;
                 case R.id.textview_vip_style11:
                     // Same vip-flag check as OpenVipListener, but without the track log.
-                    boolean isVip = SpUtil.getInstance(getActivity()).getInt("dz.sp.is.vip", 0) == 1;
+                    boolean isVip = PrefsManager.getInstance(getActivity()).getIntWithDefault("dz.sp.is.vip", 0) == 1;
                     if (isVip) {
-                        LogReporter.getInstance().logClick("wd", "vipxf", null, null, null);
+                        AppSdkFacade.getInstance().logClick("wd", "vipxf", null, null, null);
                     } else {
-                        LogReporter.getInstance().logClick("wd", "vipkt", null, null, null);
+                        AppSdkFacade.getInstance().logClick("wd", "vipkt", null, null, null);
                     }
                     presenter.openVip();
                     break;
@@ -966,17 +967,17 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
     public void toggleReadMode() {
         boolean isnight = AppConfig.isNightMode();
         if (isnight) {
-            StatUtils.onEvent(getContext(), "p_center_menu", "person_center_readmode_open_value", 1L);
-            LogReporter.getInstance().logClick("wd", "yjms", "2", null, null);
+            EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_readmode_open_value", 1L);
+            AppSdkFacade.getInstance().logClick("wd", "yjms", "2", null, null);
             nightView.setRightImg(R.drawable.ic_sun_mode_style18);
         } else {
-            StatUtils.onEvent(getContext(), "p_center_menu", "person_center_readmode_closed_value", 1L);
-            LogReporter.getInstance().logClick("wd", "yjms", "1", null, null);
+            EventRecorder.recordEvent(getContext(), "p_center_menu", "person_center_readmode_closed_value", 1L);
+            AppSdkFacade.getInstance().logClick("wd", "yjms", "1", null, null);
             nightView.setRightImg(R.drawable.ic_night_mode_style18);
         }
         // Stores the opposite of the value read at the start. The icon set above already shows the
         // resulting mode.
-        ReaderSettings.getInstance(getContext()).setNightMode(!isnight);
+        ReaderPrefs.getInstance(getContext()).setNightMode(!isnight);
         EventBusUtils.sendMessage(110017);
     }
 
@@ -1016,7 +1017,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
         // Ad-free users lose the coupon, message, gift and rule items from the grid. indexOfChild
         // keeps repeated resumes from removing twice. Removed items are not added back here if the
         // status later changes.
-        boolean subscribed = SpUtil.getInstance(getContext()).isAdFreeUser();
+        boolean subscribed = PrefsManager.getInstance(getContext()).isAdFreeUser();
         if (subscribed) {
             if (gridContent != null) {
                 if (redEnvelopeView5 != null && gridContent.indexOfChild(redEnvelopeView5) >= 0) {
@@ -1056,10 +1057,10 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
         }
         // Logged-in vip or super-vip users get status-bar type 3, and everyone else gets type 2.
         // The cast requires the host activity to be Main2Activity.
-        if (mActivity != null && !mActivity.isFinishing() && !StyleUtils.isStyle1()) {
-            if (SpUtil.getInstance(mActivity).isLoggedIn()) {
-                boolean isSpVip = SpUtil.getInstance(mActivity).getInt("dz.sp.is.vip") == 1;
-                boolean isSuperVip = SpUtil.getInstance(mActivity).getInt("dz.is.super.vip") == 1;
+        if (mActivity != null && !mActivity.isFinishing() && !ThemeStyle.isStyle1()) {
+            if (PrefsManager.getInstance(mActivity).isBindAccountLoggedIn()) {
+                boolean isSpVip = PrefsManager.getInstance(mActivity).getInt("dz.sp.is.vip") == 1;
+                boolean isSuperVip = PrefsManager.getInstance(mActivity).getInt("dz.is.super.vip") == 1;
                 if (isSpVip || isSuperVip) {
                     ((Main2Activity) mActivity).setStatusBarColorByType(3);
                 } else {
@@ -1071,7 +1072,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
             updateVipStatus();
         }
 
-        if (mActivity != null && StyleUtils.isStyle1() || StyleUtils.isStyle20()) {
+        if (mActivity != null && ThemeStyle.isStyle1() || ThemeStyle.isStyle20()) {
             // Applies the stored font state again on resume, so the bar matches the last scroll
             // position.
             ImmersionBarUtils.setStatusBarColor(mActivity.getImmersionBar(), R.color.transparent);
@@ -1083,8 +1084,8 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
     public final void updateVipStatus() {
         // A user counts as vip when either stored flag equals 1. Any other value, including a
         // missing one, counts as normal.
-        boolean isspss = SpUtil.getInstance(mActivity).getInt("dz.sp.is.vip") == 1;
-        boolean isSuperVip = SpUtil.getInstance(mActivity).getInt("dz.is.super.vip") == 1;
+        boolean isspss = PrefsManager.getInstance(mActivity).getInt("dz.sp.is.vip") == 1;
+        boolean isSuperVip = PrefsManager.getInstance(mActivity).getInt("dz.is.super.vip") == 1;
         if (!(isspss || isSuperVip)) {
             if (null != topView) {
                 topView.showNormalState();
@@ -1320,15 +1321,15 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
             @Override
             public void run() {
                 Context context = getContext();
-                SpUtil config = SpUtil.getInstance(context);
-                String price = config.getPriceAmount() + config.getPriceUnit();
+                PrefsManager config = PrefsManager.getInstance(context);
+                String price = config.getRemainPrice() + config.getRemainPriceUnit();
 
-                String voucher = config.getVoucherAmount() + config.getVoucherUnit();
+                String voucher = config.getVoucherValue() + config.getVoucherUnit();
 
                 if (null != accountView3) {
-                    if (StyleUtils.isStyle1() || StyleUtils.isStyle20()) {
-                        accountView3.setPriceTextStyle1(String.valueOf(config.getPriceAmount()));
-                        accountView3.setVoucherTextStyle1(String.valueOf(config.getVoucherAmount()));
+                    if (ThemeStyle.isStyle1() || ThemeStyle.isStyle20()) {
+                        accountView3.setPriceTextStyle1(String.valueOf(config.getRemainPrice()));
+                        accountView3.setVoucherTextStyle1(String.valueOf(config.getVoucherValue()));
                     } else {
                         accountView3.setContentText("余额：" + price + " + " + voucher);
                     }
@@ -1481,7 +1482,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
                     @SensorsDataInstrumented
                     public void onClick(View v) {
                         ShareCouponsActivity.launch(getActivity());
-                        LogReporter.getInstance().logClick("wd", "wdqqzx", "", null, null);
+                        AppSdkFacade.getInstance().logClick("wd", "wdqqzx", "", null, null);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -1489,12 +1490,12 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
 
             // style3 inserts the item at grid index 2 with 3 columns. style10 inserts it at index
             // 3 with 4 columns.
-            if (gridContent != null && StyleUtils.isStyle3()) {
-                shareCouponsItem.setImage(ResUtils.getDrawable(getContext(), R.drawable.ic_person_share_coupons_style3));
+            if (gridContent != null && ThemeStyle.isStyle3()) {
+                shareCouponsItem.setImage(ResourceUtil.getDrawable(getContext(), R.drawable.ic_person_share_coupons_style3));
                 shareCouponsItem.setShowCount(3);
                 gridContent.addView(shareCouponsItem, 2);
-            } else if (gridContentStyle10 != null && StyleUtils.isStyle10()) {
-                shareCouponsItem.setImage(ResUtils.getDrawable(getContext(), R.drawable.ic_person_share_coupons_style10));
+            } else if (gridContentStyle10 != null && ThemeStyle.isStyle10()) {
+                shareCouponsItem.setImage(ResourceUtil.getDrawable(getContext(), R.drawable.ic_person_share_coupons_style10));
                 shareCouponsItem.setShowCount(4);
                 gridContentStyle10.addView(shareCouponsItem, 3);
 
@@ -1522,15 +1523,15 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
                 shareCouponsView.setVisibility(View.GONE);
             }
             if (shareCouponsItem != null) {
-                if (gridContent != null && StyleUtils.isStyle3()) {
+                if (gridContent != null && ThemeStyle.isStyle3()) {
                     gridContent.removeView(shareCouponsItem);
                 }
-                if (gridContentStyle10 != null && StyleUtils.isStyle10()) {
+                if (gridContentStyle10 != null && ThemeStyle.isStyle10()) {
                     gridContentStyle10.removeView(shareCouponsItem);
                 }
             }
 
-            if (gridContentStyle10 != null && StyleUtils.isStyle10()) {
+            if (gridContentStyle10 != null && ThemeStyle.isStyle10()) {
                 gridContentStyle10.removeView(shareCouponsItem);
 
                 //添加我的消息
@@ -1555,8 +1556,8 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
             return;
         }
 
-        SpUtil config = SpUtil.getInstance(context);
-        boolean isspss = config.getInt("dz.sp.is.vip", 0) == 1;
+        PrefsManager config = PrefsManager.getInstance(context);
+        boolean isspss = config.getIntWithDefault("dz.sp.is.vip", 0) == 1;
         if (null != vipView3) {
 
             if (isspss) {
@@ -1587,15 +1588,15 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
         }
 
 
-        boolean isSupportLogin = LoginUtils.isSupportLogin(getActivity());
+        boolean isSupportLogin = AwardUtils.isSupportLogin(getActivity());
         ALog.logDebug("initData: isSupportLogin: " + isSupportLogin);
         // Account & security shows only when login is supported. Its award text shows only to
         // logged-out users when a login award exists.
         if (isSupportLogin && secView != null) {
             ALog.logDebug("显示账户与安全");
             secView.setVisibility(View.VISIBLE);
-            if (!SpUtil.getInstance(mActivity).isLoggedIn()) {
-                if (LoginUtils.getInstance().hasLoginAward()) {
+            if (!PrefsManager.getInstance(mActivity).isBindAccountLoggedIn()) {
+                if (AwardUtils.getInstance().hasLoginAward()) {
                     secView.setTextViewContentShowStatus(View.VISIBLE);
                     secView.setTextViewContent(getString(R.string.login_give_award));
                 } else {
@@ -1635,7 +1636,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
             }
 
             // style1 keeps vipView3 hidden even for non ad-free users.
-            if (StyleUtils.isStyle1()) {
+            if (ThemeStyle.isStyle1()) {
                 if (null != vipView3) {
                     vipView3.setVisibility(View.GONE);
                 }
@@ -1727,7 +1728,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
         updateSignView();
         if (null != exchangeView) {
             // The red tip shows until the exchange page has been opened once.
-            boolean isInpaidSteam = SpUtil.getInstance().isExchangeVisited();
+            boolean isInpaidSteam = PrefsManager.defaultInstance().isScoreExchangeClicked();
             if (isInpaidSteam) {
                 exchangeView.hideTip();
             } else {
@@ -1742,7 +1743,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
      */
     public final void updateSignView() {
         if (null != signView) {
-            if (SpUtil.getInstance().isSignVisited()) {
+            if (PrefsManager.defaultInstance().isSignCenterShown()) {
                 signView.hideTip();
             } else {
                 signView.showTip(R.drawable.ic_sign_person, true);
@@ -1755,9 +1756,9 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
      */
     public final void refreshReaderTime() {
         if (null != readerTimeView && readerTimeView.getVisibility() == View.VISIBLE) {
-            readerTimeView.setTextViewContent(ReadTimeUtils.getReadTimeText());
+            readerTimeView.setTextViewContent(DeviceUtils.getUsageMinutesText());
             readerTimeView.setTextViewContentShowStatus(View.VISIBLE);
-            readerTimeView.setTextViewContentColor(ResUtils.getColor(mActivity, R.color.color_868686));
+            readerTimeView.setTextViewContentColor(ResourceUtil.getColor(mActivity, R.color.color_868686));
         }
     }
 
@@ -1771,11 +1772,11 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
             userRightsView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
 
-        if (isVisible && gridContent != null && StyleUtils.isStyle20()) {
+        if (isVisible && gridContent != null && ThemeStyle.isStyle20()) {
             if (userRightsItem == null) {
                 userRightsItem = new PersonCommon5View(getContext());
                 userRightsItem.setTitle(getString(R.string.str_user_rights));
-                userRightsItem.setImage(ResUtils.getDrawable(getContext(), R.drawable.ic_person_rights_style20));
+                userRightsItem.setImage(ResourceUtil.getDrawable(getContext(), R.drawable.ic_person_rights_style20));
                 gridContent.addView(userRightsItem, 2);
                 userRightsItem.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1870,7 +1871,7 @@ public class MainPersonalFragment extends AbsFragment implements View.OnClickLis
      */
     public final void applyStatusBarAlpha(float alpha) {
 
-        switch (PersonalStyleUtils.getStyle()) {
+        switch (ChannelUtils.getStyle()) {
 
             case "style1":
                 int intAlpha = (int) alpha;

@@ -46,7 +46,7 @@ import com.tormedex.reader.model.DzFile;
 import com.tormedex.reader.model.DzSelection;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
-import util.BitmapScaler;
+import util.BitmapUtils;
 import util.ErrorLogger;
 
 import java.util.List;
@@ -134,7 +134,7 @@ public class DzReaderLayout extends FrameLayout implements ReaderFrame, PageView
         try {
             getContext().unregisterReceiver(timeReceiver);
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
         super.onDetachedFromWindow();
     }
@@ -643,7 +643,7 @@ public class DzReaderLayout extends FrameLayout implements ReaderFrame, PageView
             return;
         }
         PageMetrics metrics = new PageMetrics(getContext(), getWidth(), getHeight());
-        this.copyrightImg = BitmapScaler.scale(copyrightImg, metrics.size);
+        this.copyrightImg = BitmapUtils.scale(copyrightImg, metrics.size);
         postInvalidate();
     }
 

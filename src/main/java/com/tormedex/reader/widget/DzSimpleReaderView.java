@@ -24,9 +24,9 @@ import android.view.View;
 
 import com.dz.reader.R;
 
-import util.BitmapScaler;
+import util.BitmapUtils;
 import util.ChapterFetcher;
-import util.DensityUtil;
+import app.remote.model.DisplayUtils;
 
 public class DzSimpleReaderView extends View {
 
@@ -81,7 +81,7 @@ public class DzSimpleReaderView extends View {
         textPaint.getFontMetrics();
         boldPaint.setTextSize(textMetrics.lineHeight);
         boldPaint.getFontMetrics();
-        int size = DensityUtil.dpToPx(context, 12f);
+        int size = DisplayUtils.dpToPx(context, 12f);
         titlePaint.setTextSize(size);
         cacheCharWidths();
     }
@@ -133,7 +133,7 @@ public class DzSimpleReaderView extends View {
             drawBackground(canvas);
             drawHeaderFooter(canvas);
             drawBody(canvas);
-            Bitmap blurBitmap = BitmapScaler.scale(this.blurBitmap, viewHeight / 4.0f);
+            Bitmap blurBitmap = BitmapUtils.scale(this.blurBitmap, viewHeight / 4.0f);
             if (blurEnabled) {
                 applyBlur(blurBitmap, 15f);
             }

@@ -3,7 +3,7 @@ package com.tormedex.view.main;
 import preload.BookCatalogRepository;
 import app.comic.preload.ComicLoadResult;
 
-import analytics.StatLogger;
+import app.common.StatLogger;
 
 import android.app.Activity;
 import android.content.Context;
@@ -40,25 +40,25 @@ import app.common.ImageLoader2;
 import app.common.TrackParams;
 import app.popup.ToastUtils;
 import app.bookshelf.sync.BookShelfEntry;
-import analytics.AppSdkFacade;
+import app.common.AppSdkFacade;
 
 import java.io.File;
 
-import l6.X;
+import io.reactivex.observers.DisposableObserver;
 
-import q5.Kn_2;
-import q5.a1_2;
-import q5.oE_2;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
-import base.ViewInitializer;
-import base.ViewLifecycle;
+import base.BaseViewHelper;
+import base.BaseView;
 
 /**
  * Bottom-of-shelf card that shows the last-read book and reopens it at its saved chapter. All
- * three constructors call ViewInitializer.init(this). The layout, view lookups and click wiring
- * come from the ViewLifecycle methods below.
+ * three constructors call BaseViewHelper.init(this). The layout, view lookups and click wiring
+ * come from the BaseView methods below.
  */
-public class LastReadBookView extends FrameLayout implements ViewLifecycle {
+public class LastReadBookView extends FrameLayout implements BaseView {
 
 
     public BookInfo bookInfo;
@@ -72,17 +72,17 @@ public class LastReadBookView extends FrameLayout implements ViewLifecycle {
 
     public LastReadBookView(@NonNull Context context) {
         super(context);
-        ViewInitializer.init(this);
+        BaseViewHelper.init(this);
     }
 
     public LastReadBookView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        ViewInitializer.init(this);
+        BaseViewHelper.init(this);
     }
 
     public LastReadBookView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ViewInitializer.init(this);
+        BaseViewHelper.init(this);
     }
 
     @Override
@@ -145,16 +145,16 @@ public class LastReadBookView extends FrameLayout implements ViewLifecycle {
         AbsLoadActivity loadActivity = (AbsLoadActivity) getContext();
         CatelogInfo currentChapter = BookDao.getBookCatalogInfo(loadActivity, bookInfo.bookid);
         if (TextUtils.equals(chapter.catelogid, currentChapter.catelogid)) {
-            oE_2.X(new Kn_2<ComicLoadResult>() {
+            Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
                 @Override
-                public void subscribe(a1_2<ComicLoadResult> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<ComicLoadResult> emitter) throws Exception {
                     ComicLoadResult result = BookCatalogRepository.getInstance().loadBook(loadActivity, bookInfo.bookid, false);
                     result.setPending(bookInfo.isSing());
                     emitter.onNext(result);
                     emitter.onComplete();
                 }
-            }).gT(o6.dzaikan.X())
-                    .I(s5.dzaikan.dzaikan()).oE(new X<ComicLoadResult>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<ComicLoadResult>() {
                 @Override
                 public void onStart() {
                     loadActivity.showDialog();
@@ -224,7 +224,7 @@ public class LastReadBookView extends FrameLayout implements ViewLifecycle {
     public final void updateShelfState(String landState) {
         // Needs bookInfo to be set, since its fields are read. The shelf event is always logged.
         // Only "1" and "2" add a StatLogger event; any other value logs nothing more.
-        AppSdkFacade.getInstance().logShelfAction("sj",
+        AppSdkFacade.getInstance().logTrack("sj",
                 landState,
                 "sj",
                 "书架",
@@ -234,7 +234,7 @@ public class LastReadBookView extends FrameLayout implements ViewLifecycle {
                 "0",
                 bookInfo.bookid, bookInfo.bookname,
                 "", "",
-                TrackParams.get());
+                TrackParams.build());
         if (landState.equals("1")) {
             StatLogger.logLastReadShown(bookInfo.bookid);
         } else if (landState.equals("2")) {
@@ -269,7 +269,7 @@ public class LastReadBookView extends FrameLayout implements ViewLifecycle {
      */
     public void openLastRead(BookInfo bookInfo) {
         Activity context = (Activity) getContext();
-        EventRecorder.record(context, "p_center_cloudself", "person_center_cloudself_continueread_value", 1L);
+        EventRecorder.recordEvent(context, "p_center_cloudself", "person_center_cloudself_continueread_value", 1L);
 
         if (bookInfo != null && bookInfo.isComic()) {
             intoComicReader(bookInfo, context);

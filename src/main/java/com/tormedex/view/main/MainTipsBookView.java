@@ -1,6 +1,6 @@
 package com.tormedex.view.main;
 
-import analytics.AppSdkFacade;
+import app.common.AppSdkFacade;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -90,7 +90,7 @@ public class MainTipsBookView extends FrameLayout {
         HashMap<String, String> extra = new HashMap<>();
         extra.put("bid_recommend", bookInfo.bookId);
 
-        AppSdkFacade.getInstance().logBookAction(getOrigin(),
+        AppSdkFacade.getInstance().logTrack(getOrigin(),
                 "1",
                 "bottom_pullup",
                 "底部运营位拉起",
@@ -102,7 +102,7 @@ public class MainTipsBookView extends FrameLayout {
                 bookInfo.bookName,
                 "",
                 type,
-                TrackParams.get(),
+                TrackParams.build(),
                 extra);
     }
 

@@ -1,7 +1,7 @@
 package com.tormedex.view.main;
 
-import analytics.StatLogger;
-import analytics.AppSdkFacade;
+import app.common.StatLogger;
+import app.common.AppSdkFacade;
 
 import android.app.Activity;
 import android.content.Context;
@@ -208,7 +208,7 @@ public class MainTipsCellView extends FrameLayout implements View.OnClickListene
         HashMap<String, String> extra = new HashMap<>();
         extra.put("bid_recommend", bookInfo.bookId);
 
-        AppSdkFacade.getInstance().logBookAction(getFrom(),
+        AppSdkFacade.getInstance().logTrack(getFrom(),
                 "2",
                 "bottom_pullup",
                 "底部运营位拉起",
@@ -220,7 +220,7 @@ public class MainTipsCellView extends FrameLayout implements View.OnClickListene
                 bookInfo.bookName,
                 "",
                 type,
-                TrackParams.get(),
+                TrackParams.build(),
                 extra);
     }
 

@@ -20,20 +20,20 @@ import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.TipsGuard;
+import app.common.TipsGuard;
 import app.common.PrefsManager;
 import app.common.BookDao;
 
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
 
-import q5.dR_2;
-import q5.oE_2;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
 import base.BaseView;
 import base.BaseViewHelper;
 
-import t5.X;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows one bottom tip at a time, either the last-read book or a timed cell. Cells that come due
@@ -46,7 +46,7 @@ public class MainTipsView extends FrameLayout implements BaseView {
     public BookInfo bookInfo;
     // 计时相关
     public Long elapsedSeconds;
-    public X disposable;
+    public Disposable disposable;
 
     public boolean showing;
     public boolean canShowOnMainTab = true;
@@ -161,9 +161,9 @@ public class MainTipsView extends FrameLayout implements BaseView {
         if (disposable != null) {
             return;
         }
-        oE_2.Z(0L, 1L, TimeUnit.SECONDS).a1(maxNotReadTime + 1).gT(o6.dzaikan.X()).I(s5.dzaikan.dzaikan()).subscribe(new dR_2<Long>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS).take(maxNotReadTime + 1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
-            public void onSubscribe(X d) {
+            public void onSubscribe(Disposable d) {
                 disposable = d;
             }
 

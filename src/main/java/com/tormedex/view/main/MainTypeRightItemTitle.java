@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvivio.aikan.R;
-import com.dz.lib.utils.InitManager;
+import com.dz.lib.utils.DimensionUtils;
 
 /**
  * Section header for the right-hand type list, fixed at 36dp high.
@@ -35,7 +35,7 @@ public class MainTypeRightItemTitle extends RelativeLayout {
     }
 
     public final void initViews() {
-        this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, InitManager.dip2px(context, 36)));
+        this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DimensionUtils.dip2px(context, 36)));
         View contentView = LayoutInflater.from(context).inflate(R.layout.item_native_type__right_title, this);
         iconView = (ImageView) contentView.findViewById(R.id.iv_icon);
         titleText = (TextView) contentView.findViewById(com.dzpay.R.id.tv_title);

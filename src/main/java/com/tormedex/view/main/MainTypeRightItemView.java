@@ -1,6 +1,6 @@
 package com.tormedex.view.main;
 
-import AppSdkFacade.Tracker;
+import app.common.AppSdkFacade;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvivio.aikan.R;
-import com.dz.lib.utils.InitManager;
+import com.dz.lib.utils.DimensionUtils;
 import com.tormedex.bean.MainTypeBean;
 import com.tormedex.view.type.CircleTextView;
 
@@ -160,7 +160,7 @@ public class MainTypeRightItemView extends RelativeLayout  {
             resName = "一级分类";
         }
         // Position is sent one lower, so position 1 is reported as "0".
-        Tracker.getInstance().trackEvent("flyj",
+        AppSdkFacade.getInstance().logTrack("flyj",
                 "1",
                 pageSource,
                 source,
@@ -172,12 +172,12 @@ public class MainTypeRightItemView extends RelativeLayout  {
                 title,
                 (position - 1) + "",
                 subType,
-                TrackParams.get());
+                TrackParams.build());
     }
 
 
     public final void initViews() {
-        int space = InitManager.dip2px(context, 10);
+        int space = DimensionUtils.dip2px(context, 10);
         RelativeLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The 10dp gap is on the right and bottom only, spacing this item from its neighbours on
         // those sides.

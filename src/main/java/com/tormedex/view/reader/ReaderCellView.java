@@ -1,6 +1,6 @@
 package com.tormedex.view.reader;
 
-import core.AppContextHolder;
+import app.core.AppContextHolder;
 import app.remote.model.ReaderPrefs;
 
 import android.animation.Animator;
@@ -31,8 +31,8 @@ import com.tormedex.bean.CommonResultInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import analytics.EventLogger;
-import analytics.ReaderCellLog;
+import app.common.AppSdkFacade;
+import app.common.StatLogger;
 import app.api.BookApiService;
 import app.common.AdManager;
 import app.common.ImageLoader2;
@@ -184,7 +184,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
         ImageLoader2.getInstance().loadImage(getContext(), singleImage, "", R.drawable.ic_reader_cell_def);
         ImageLoader2.getInstance().loadImage(getContext(), singleImage, bean.img, R.drawable.ic_reader_cell_def);
         showCellAnimated();
-        ReaderCellLog.logActivityShow(activityBean);
+        StatLogger.logActivityShow(activityBean);
     }
 
     private void setActivityInfoNoVisible(CellActivityBean bean) {
@@ -202,7 +202,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
         ImageLoader2.getInstance().loadImage(getContext(), iconImage, bean.img, R.drawable.ic_reader_cell_def);
         ImageLoader2.getInstance().loadImage(getContext(), singleImage, "", R.drawable.ic_reader_cell_def);
         ImageLoader2.getInstance().loadImage(getContext(), singleImage, bean.img, R.drawable.ic_reader_cell_def);
-        ReaderCellLog.logActivityShow(activityBean);
+        StatLogger.logActivityShow(activityBean);
     }
 
     private void setRechargeInfo(CellRechargeBean bean) {
@@ -223,7 +223,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
 
         showCellAnimated();
 
-        ReaderCellLog.logRechargeShow();
+        StatLogger.logRechargeShow();
 
         // For type 32 with a time limit, the first-show time is stored only when none is recorded
         // yet, so re-showing does not restart the window. With type 32 and topicId "abc" the key
@@ -231,7 +231,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
         if (rechargeBean.freeLimitTime > 0 && bean.getType() == 32) {
             // remember when this cell was first shown
             String key = "cell_show_" + rechargeBean.getType() + "_" + rechargeBean.getTopicId();
-            PrefsManager prefsManager = PrefsManager.getInstance();
+            PrefsManager prefsManager = PrefsManager.defaultInstance();
             if (prefsManager.getLong(key, -1L) <= 0) {
                 prefsManager.putLong(key, System.currentTimeMillis());
             }
@@ -259,11 +259,11 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
         ImageLoader2.getInstance().loadImage(getContext(), singleImage, rechargeBean.getImgUrl(), R.drawable.ic_reader_cell_def);
 
 
-        ReaderCellLog.logRechargeShow();
+        StatLogger.logRechargeShow();
 
         if (rechargeBean.freeLimitTime > 0 && bean.getType() == 32) {
             String key = "cell_show_" + rechargeBean.getType() + "_" + rechargeBean.getTopicId();
-            PrefsManager prefsManager = PrefsManager.getInstance();
+            PrefsManager prefsManager = PrefsManager.defaultInstance();
             if (prefsManager.getLong(key, -1L) <= 0) {
                 prefsManager.putLong(key, System.currentTimeMillis());
             }
@@ -323,7 +323,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
      */
     public boolean isRetainNeeded() {
         return rechargeBean != null && rechargeBean.isOrderRetain() && rechargeBean.readExpireDuration > 0 && getCellVisibility()
-                && PrefsManager.getInstance().getOrderRetainCount() < 1;
+                && PrefsManager.defaultInstance().getOrderShowCount() < 1;
     }
 
     /**
@@ -366,7 +366,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
      * Night mode dims the whole view, box included, to half opacity.
      */
     public void updateAlpha() {
-        ReaderPrefs readerPrefs = ReaderPrefs.getInstance(AppContextHolder.getAppContext());
+        ReaderPrefs readerPrefs = ReaderPrefs.getInstance(AppContextHolder.getContext());
         if (readerPrefs.isNightMode()) {
             setAlpha(0.5f);
         } else {
@@ -421,7 +421,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
     public void onCellExit() {
         if (clicked) {
             clicked = false;
-            ReaderCellLog.logClickDuration(System.currentTimeMillis() - clickTime);
+            StatLogger.logClickDuration(System.currentTimeMillis() - clickTime);
         }
         refreshBoxVisibility();
     }
@@ -476,7 +476,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
         } else if (i == R.id.layout_cell || i == R.id.imageView_cellSingle) {
             if (activityBean != null) {
                 getCellGetInfo();
-                ReaderCellLog.logActivityClick(activityBean, sourceName);
+                StatLogger.logActivityClick(activityBean, sourceName);
             }
             if (rechargeBean != null) {
                 // The click time feeds the duration logged by onCellExit. Only cells that are not
@@ -487,7 +487,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
                     setCellVisibility(View.GONE);
                 }
                 AdManager.trackClick((Activity) getContext(), "ydq", "阅读器", "cell_reader", "阅读器底部cell", rechargeBean);
-                ReaderCellLog.logRechargeClick(rechargeBean, sourceName);
+                StatLogger.logRechargeClick(rechargeBean, sourceName);
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -503,7 +503,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
                     @Override
                     public void subscribe(SingleEmitter<CommonResultInfo> singleEmitter) throws Exception {
                         CommonResultInfo commonResultInfo =
-                                BookApiService.getInstance(getContext()).requestCellGetInfo(activityBean.actId, activityBean.productIds);
+                                BookApiService.getInstance(getContext()).getCommonResult(activityBean.actId, activityBean.productIds);
                         singleEmitter.onSuccess(commonResultInfo);
                     }
                 })
@@ -517,7 +517,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
                         // success or an error clears them.
                         if (commonResultInfo.isSuccess()) {
                             resetCellState();
-                            ToastUtils.showToast(TextUtils.isEmpty(commonResultInfo.msg) ? "" : commonResultInfo.msg);
+                            ToastUtils.showShort(TextUtils.isEmpty(commonResultInfo.msg) ? "" : commonResultInfo.msg);
                         }
                     }
 
@@ -525,7 +525,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
                     public void onError(Throwable e) {
                         ((ReaderActivity) getContext()).dissMissDialog();
                         resetCellState();
-                        ToastUtils.showErrorToast("出错了，请检查网络是否正常");
+                        ToastUtils.showShort("出错了，请检查网络是否正常");
                     }
 
                     @Override
@@ -569,7 +569,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
     public void refreshBoxVisibility() {
         if (freeLimitTime > 0 && rechargeBean != null && getCellVisibility() && rechargeBean.isOrderRetain()) {
             String key = "cell_show_" + rechargeBean.getType() + "_" + rechargeBean.getTopicId();
-            PrefsManager prefsManager = PrefsManager.getInstance();
+            PrefsManager prefsManager = PrefsManager.defaultInstance();
             long showTime = prefsManager.getLong(key, 0L);
             if (showTime <= 0) {
                 // With no recorded show time this returns before the box check below, so the box
@@ -624,7 +624,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
         // receive is sent as "1" for true and "2" for false.
         map.put("receive", receive ? "1" : "2");
         map.put("award", award + "");
-        EventLogger.getInstance().logEvent("ydqcbox", map, "");
+        AppSdkFacade.getInstance().logEvent("ydqcbox", map, "");
     }
 
     public final void reportBoxStatus(String type, boolean receive) {

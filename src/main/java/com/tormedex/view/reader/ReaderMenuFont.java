@@ -3,7 +3,7 @@ package com.tormedex.view.reader;
 import app.remote.model.DisplayUtils;
 import app.remote.model.ReaderPrefs;
 
-import ui.ResourceUtil;
+import util.ResourceUtil;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -58,11 +58,11 @@ public class ReaderMenuFont extends FrameLayout implements View.OnClickListener,
     }
 
     /**
-     * The label shows the size after DisplayUtils.convertFontSize, not the raw stored value.
+     * The label shows the size after DisplayUtils.triple, not the raw stored value.
      */
     private String getFontSizeStr() {
         int fontSizeSp = settingsManager.getFontNewSize(getContext());
-        return "" + DisplayUtils.convertFontSize(getContext(), fontSizeSp);
+        return "" + DisplayUtils.triple(getContext(), fontSizeSp);
     }
 
     /**
@@ -171,7 +171,7 @@ public class ReaderMenuFont extends FrameLayout implements View.OnClickListener,
         disableView(rootView);
         getActivity().applyColorStyle(colorStyle);
         settingsManager.setNightMode(false);
-        theme.ThemeManager.getInstance().setNightMode(false);
+        ReaderPrefs.getInstance().setNightMode(false);
         settingsManager.setColorStyle(colorStyle);
         getActivity().applyAdViewColorStyle();
     }

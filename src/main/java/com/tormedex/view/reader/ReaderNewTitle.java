@@ -29,20 +29,20 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.BookDao;
-import app.common.DeviceUtil;
+import app.common.DeviceUtils;
 import app.common.EventRecorder;
 import app.common.PrefsManager;
-import config.AppConfig;
+import app.core.AppConfig;
 import app.dialog.ChapterErrorDialog;
 import app.popup.ToastUtils;
 import app.presenter.ReaderPresenter;
 import app.remote.model.ReaderPrefs;
 
-import util.DensityUtil;
+import app.remote.model.DisplayUtils;
 import util.StatusBarUtil;
 
-import analytics.AppSdkFacade;
-import analytics.StatLogger;
+import app.common.AppSdkFacade;
+import app.common.StatLogger;
 
 import java.util.HashMap;
 
@@ -85,7 +85,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         }
 
         // Leave room for the status bar unless the window is shared with another app
-        if (!isInMultiWindow && !DeviceUtil.isStatusBarHidden()) {
+        if (!isInMultiWindow && !DeviceUtils.isStatusBarHidden()) {
             setPadding(0, StatusBarUtil.getStatusBarHeight(context), 0, 0);
         }
         setOrientation(LinearLayout.VERTICAL);
@@ -259,7 +259,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
             HashMap<String, String> map = new HashMap<>();
             map.put("action_type", "action_comment");
             map.put("cid", doc.chapterId);
-            AppSdkFacade.getInstance().track("ydq", "ydcz", doc.bookId, map, null);
+            AppSdkFacade.getInstance().logClick("ydq", "ydcz", doc.bookId, map, null);
             BookInfo bookInfo = BookDao.getBookInfo(getContext(), doc.bookId);
             if (bookInfo != null) {
                 BookCommentMoreActivity.launch(getContext(), bookInfo.bookid, bookInfo.bookname, bookInfo.coverurl);
@@ -321,8 +321,8 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         // and right 48.
         int[] location = new int[2];
         getLocationInWindow(location);
-        int right = DensityUtil.dp2px(getContext(), 16f);
-        int top = location[1] + getHeight() + DensityUtil.dp2px(getContext(), 4f);
+        int right = DisplayUtils.dpToPx(getContext(), 16f);
+        int top = location[1] + getHeight() + DisplayUtils.dpToPx(getContext(), 4f);
         morePopup.showAtLocation(this, Gravity.NO_GRAVITY | Gravity.TOP | Gravity.RIGHT, right, top);
     }
 
@@ -357,7 +357,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
             return;
         }
 
-        EventRecorder.recordClick(getContext(), "d105");
+        EventRecorder.record(getContext(), "d105");
         EventRecorder.recordEvent(getContext(), "reader_page", "report_errors_value",
                 1);
         PopupWindow pop = this.morePopup;

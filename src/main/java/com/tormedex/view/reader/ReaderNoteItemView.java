@@ -17,7 +17,7 @@ import com.tormedex.database.bean.BookNote;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import util.DensityUtil;
+import app.remote.model.DisplayUtils;
 
 /**
  * One row in the notes list. Click and long-click hand the bound note to ReaderCatelogActivity, so
@@ -44,7 +44,7 @@ public class ReaderNoteItemView extends LinearLayout {
     public final void initView(Context context) {
 
         setOrientation(LinearLayout.VERTICAL);
-        int padding = DensityUtil.dp2px(context, 15);
+        int padding = DisplayUtils.dpToPx(context, 15);
         setPadding(padding,padding,padding,padding);
 
         LayoutInflater.from(context).inflate(R.layout.a_item_note, this, true);

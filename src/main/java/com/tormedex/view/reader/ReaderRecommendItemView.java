@@ -13,7 +13,7 @@ import com.tormedex.view.recharge.MaskView;
 
 import app.common.ImageLoader2;
 
-import resource.ResourceUtil;
+import util.ResourceUtil;
 
 import java.util.List;
 

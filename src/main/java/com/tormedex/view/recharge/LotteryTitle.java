@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvivio.aikan.R;
-import com.dz.lib.utils.InitManager;
+import com.dz.lib.utils.DimensionUtils;
 
 /**
  * Title bar for the recharge lottery dialog, holding a title text and a close icon.
@@ -44,7 +44,7 @@ public class LotteryTitle extends RelativeLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // fixed height of 44dp
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(InitManager.dip2px(context, 44), MeasureSpec.EXACTLY));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(DimensionUtils.dip2px(context, 44), MeasureSpec.EXACTLY));
     }
 
     /**

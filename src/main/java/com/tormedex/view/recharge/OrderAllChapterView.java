@@ -5,8 +5,8 @@ import app.presenter.PayView2;
 
 import payment.PayHelper;
 
-import stats.AppSdkFacade;
-import stats.StatLogger;
+import app.common.AppSdkFacade;
+import app.common.StatLogger;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvivio.aikan.R;
-import com.dz.lib.utils.InitManager;
+import com.dz.lib.utils.DimensionUtils;
 import com.tormedex.pay.Listener;
 import com.tormedex.recharge.order.LotOrderPageActivity;
 import com.tormedex.recharge.order.SingLotOrderPageActivity;
@@ -32,7 +32,7 @@ import com.dzorder.netbean.PaySingleOrderBeanInfo;
 
 import app.common.DeviceUtils;
 import app.common.ImageLoader2;
-import common.PriceSpanBuilder;
+import app.common.PriceSpanBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -553,7 +553,7 @@ public class OrderAllChapterView extends LinearLayout {
         params.put("unit", pageBeanInfo.unit);
         params.put("remain", "" + pageBeanInfo.remain);
         params.put("vouchers", "" + pageBeanInfo.vouchers);
-        AppSdkFacade.getInstance().R_Show_CLICK("dgorcz", params, null);
+        AppSdkFacade.getInstance().logEvent("dgorcz", params, null);
     }
 
     /**
@@ -722,8 +722,8 @@ public class OrderAllChapterView extends LinearLayout {
         // The expanded height is the screen height minus 120 dp (320 - 200), capped at 580 dp. At
         // 3 px per dp on a 2000 px screen this gives 2000 - 360 = 1640 px. On a 2400 px screen,
         // 2040 exceeds 1740, so the height is 1740 px.
-        int maxHeight = InitManager.dip2px(getContext(), 580);
-        int deltaHeight = DeviceUtils.getScreenRealHeight(getContext()) - InitManager.dip2px(getContext(), 320 - 200);
+        int maxHeight = DimensionUtils.dip2px(getContext(), 580);
+        int deltaHeight = DeviceUtils.getScreenRealHeight(getContext()) - DimensionUtils.dip2px(getContext(), 320 - 200);
         // getLayoutParams must be non-null, so the view needs to be laid out in a parent before
         // binding.
         ViewGroup.LayoutParams params = getLayoutParams();
@@ -741,7 +741,7 @@ public class OrderAllChapterView extends LinearLayout {
         remainBottomLine.setVisibility(GONE);
         // The collapsed height is a fixed 320 dp, or 960 px at 3 px per dp. It switches to wrap
         // content only when the screen is not taller than that.
-        int minHeight = InitManager.dip2px(getContext(), 320);
+        int minHeight = DimensionUtils.dip2px(getContext(), 320);
         int deltaHeight = DeviceUtils.getScreenRealHeight(getContext()) - minHeight;
         ViewGroup.LayoutParams params = getLayoutParams();
         if (deltaHeight <= 0) {

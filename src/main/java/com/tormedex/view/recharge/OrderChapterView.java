@@ -1,6 +1,6 @@
 package com.tormedex.view.recharge;
 
-import AppSdkFacade.StatLogger;
+import app.common.StatLogger;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import common.MarketingBookLoader;
+import app.common.MarketingBookLoader;
 
 import com.tormedex.bean.OrderActivityInfo;
 import com.tormedex.bean.OrderEquityAwardInfo;

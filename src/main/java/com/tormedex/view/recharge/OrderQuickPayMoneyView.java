@@ -13,12 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.recharge.GridSpacingDecoration;
 import com.lanvivio.aikan.R;
-import com.dz.lib.utils.InitManager;
+import com.dz.lib.utils.DimensionUtils;
 import com.tormedex.bean.VipOpenListBeanInfo;
 import com.tormedex.bean.recharge.RechargeMoneyBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import app.common.AppSdkFacade;
 
 /**
  * OrderQuickPayMoneyView
@@ -76,8 +77,8 @@ public class OrderQuickPayMoneyView extends RelativeLayout {
         // Three columns. The spacing decoration is also given 3, with 6 dp in both directions, and
         // must stay in step with this span count.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        recyclerView.addItemDecoration(new GridSpacingDecoration(3, InitManager.dp2px(getContext(), 6),
-                InitManager.dp2px(getContext(), 6), false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(3, DimensionUtils.dip2px(getContext(), 6),
+                DimensionUtils.dip2px(getContext(), 6), false));
     }
 
     /**
@@ -152,7 +153,7 @@ public class OrderQuickPayMoneyView extends RelativeLayout {
 
         HashMap<String, String> propertiesMap = new HashMap<>();
         propertiesMap.put("type", type);
-        AppSdkFacade.Singleton.getInstance().logEvent("quick_pay",
+        AppSdkFacade.getInstance().logClick("quick_pay",
                 "quick_pay_money",
                 source, propertiesMap, null);
     }

@@ -5,10 +5,10 @@ import presenter.PayHelper;
 
 import model.QuickPayInfo;
 
-import thread.ThreadPool;
+import executor.ThreadPool;
 
-import AppSdkFacade.StatLogger;
-import AppSdkFacade.StatisticsImplUtils;
+import app.common.StatLogger;
+import app.common.AppSdkFacade;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -37,10 +37,10 @@ import com.dzorder.netbean.PaySingleOrderBeanInfo;
 import com.iss.app.IssActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import common.WebViewHelper;
+import app.common.WebViewHelper;
 import app.common.BookDao;
 
-import core.AppContextHolder;
+import app.core.AppContextHolder;
 
 import app.contract.RechargeView;
 import app.contract.VipOpenView;
@@ -560,7 +560,7 @@ public class OrderQuickPayView extends FrameLayout {
      * 上报「快捷支付组件展示」埋点。
      */
     public void trackQuickPayShow() {
-        StatisticsImplUtils.getInstance().logEvent("quick_pay",
+        AppSdkFacade.getInstance().logClick("quick_pay",
                 "quick_pay_show", source, null, null);
     }
 
@@ -577,17 +577,17 @@ public class OrderQuickPayView extends FrameLayout {
         // Booleans are logged as 1 or 0.
         map.put("money_enough", moneyEnough ? 1 : 0);
         map.put("action", fromAction ? 1 : 0);
-        StatisticsImplUtils.getInstance().logEvent("quick_pay", "quick_pay_recharge", source, map, null);
+        AppSdkFacade.getInstance().logClick("quick_pay", "quick_pay_recharge", source, map, null);
         // The database lookups run on ThreadPool, off the calling thread.
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 if (packOrder != null && lotOrder != null) {
-                    BookInfo bookInfo = BookDao.findBookInfo(AppContextHolder.getAppContext(), packOrder.bookId);
+                    BookInfo bookInfo = BookDao.findBookInfo(AppContextHolder.getContext(), packOrder.bookId);
                     // The catalog id defaults to the book's current chapter. It is replaced when
                     // the startChapter entry exists.
                     String catelogId = bookInfo.currentCatelogId;
-                    CatelogInfo catelogInfo = BookDao.findCatelogInfo(AppContextHolder.getAppContext(), bookInfo.bookid, packOrder.startChapter);
+                    CatelogInfo catelogInfo = BookDao.findCatelogInfo(AppContextHolder.getContext(), bookInfo.bookid, packOrder.startChapter);
                     if (catelogInfo != null) {
                         catelogId = catelogInfo.catelogid;
                     }
@@ -672,7 +672,7 @@ public class OrderQuickPayView extends FrameLayout {
         HashMap<String, Object> map = new HashMap<>();
         map.put("money_enough", moneyEnough ? 1 : 0);
         map.put("action", fromAction ? 1 : 0);
-        StatisticsImplUtils.getInstance().logEvent("quick_pay", "quick_pay_recharge", source, map, null);
+        AppSdkFacade.getInstance().logClick("quick_pay", "quick_pay_recharge", source, map, null);
         if (orderTask != null && orderTask.orderPage != null) {
             // The logged price is vipDiscount when it is non-empty, otherwise price.
             StatLogger.logSingleOrder(orderTask.bookId,
@@ -732,7 +732,7 @@ public class OrderQuickPayView extends FrameLayout {
      * 上报「订购支付」埋点。
      */
     public void trackOrderPay() {
-        StatisticsImplUtils.getInstance().logEvent("quick_pay", "order_pay", source, null, null);
+        AppSdkFacade.getInstance().logClick("quick_pay", "order_pay", source, null, null);
     }
 
     /**
@@ -776,7 +776,7 @@ public class OrderQuickPayView extends FrameLayout {
      * 上报「跳转完整充值页」埋点。
      */
     public void trackMoreRecharge() {
-        StatisticsImplUtils.getInstance().logEvent("quick_pay", "more_recharge", source, null, null);
+        AppSdkFacade.getInstance().logClick("quick_pay", "more_recharge", source, null, null);
     }
 
     /**
@@ -807,9 +807,9 @@ public class OrderQuickPayView extends FrameLayout {
             @Override
             public void run() {
                 if (packOrder != null && lotOrder != null) {
-                    BookInfo bookInfo = BookDao.findBookInfo(AppContextHolder.getAppContext(), packOrder.bookId);
+                    BookInfo bookInfo = BookDao.findBookInfo(AppContextHolder.getContext(), packOrder.bookId);
                     String catelogId = bookInfo.currentCatelogId;
-                    CatelogInfo catelogInfo = BookDao.findCatelogInfo(AppContextHolder.getAppContext(), bookInfo.bookid, packOrder.startChapter);
+                    CatelogInfo catelogInfo = BookDao.findCatelogInfo(AppContextHolder.getContext(), bookInfo.bookid, packOrder.startChapter);
                     if (catelogInfo != null) {
                         catelogId = catelogInfo.catelogid;
                     }

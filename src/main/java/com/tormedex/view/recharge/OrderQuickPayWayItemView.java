@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvivio.aikan.R;
-import com.dz.lib.utils.InitManager;
+import com.dz.lib.utils.DimensionUtils;
 import com.tormedex.bean.recharge.RechargeListBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -119,7 +119,7 @@ public class OrderQuickPayWayItemView extends RelativeLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         //重写此方法，测量自身高度，覆盖掉外部固定高度
-        int heightSpec = MeasureSpec.makeMeasureSpec(InitManager.dip2px(context, 49), MeasureSpec.EXACTLY);
+        int heightSpec = MeasureSpec.makeMeasureSpec(DimensionUtils.dip2px(context, 49), MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightSpec);
     }
 

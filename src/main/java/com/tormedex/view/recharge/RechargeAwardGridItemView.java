@@ -1,6 +1,6 @@
 package com.tormedex.view.recharge;
 
-import tracking.AppSdkFacade;
+import app.common.AppSdkFacade;
 
 import android.content.Context;
 import android.text.TextUtils;

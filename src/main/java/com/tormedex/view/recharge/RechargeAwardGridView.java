@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvivio.aikan.R;
-import com.dz.lib.utils.InitManager;
+import com.dz.lib.utils.DimensionUtils;
 import com.tormedex.bean.RechargeAwardInfo;
 
 import app.common.ListUtils;
@@ -25,9 +25,9 @@ import app.common.TextViewHelper;
 
 import java.util.HashMap;
 
-import logger.AppLogger;
+import log.LogManager;
 
-import tracking.AppSdkFacade;
+import app.common.AppSdkFacade;
 
 public class RechargeAwardGridView extends LinearLayout {
 
@@ -58,14 +58,14 @@ public class RechargeAwardGridView extends LinearLayout {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Spacing is given in dp and converted to pixels for the current screen.
-        recyclerView.addItemDecoration(new SpaceItemDecoration(3, InitManager.dip2px(getContext(), 12)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(3, DimensionUtils.dip2px(getContext(), 12)));
         // Nested scrolling is disabled.
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                AppLogger.error("onScrollStateChanged", "" + newState);
+                LogManager.error("onScrollStateChanged", "" + newState);
                 // Reports only when a drag starts, not on settling or idle, so a single swipe logs
                 // one event. The id comes from the last setData call and is 0 before any data
                 // arrives.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvivio.aikan.R;
-import com.dz.lib.utils.InitManager;
+import com.dz.lib.utils.DimensionUtils;
 import com.tormedex.bean.recharge.CouponBean;
 import com.tormedex.recharge.ui.RechargeCouponActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -45,7 +45,7 @@ public class RechargeCouponView extends LinearLayout {
     public final void initViews() {
         setOrientation(VERTICAL);
         // Adds 15 dp of horizontal padding, converted to pixels.
-        int padding = InitManager.dip2px(context, 15);
+        int padding = DimensionUtils.dip2px(context, 15);
         setPadding(padding, 0, padding, 0);
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View rootView = layoutInflater.inflate(R.layout.view_recharge_coupon, this);

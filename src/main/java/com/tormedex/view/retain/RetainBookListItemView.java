@@ -1,12 +1,12 @@
 package com.tormedex.view.retain;
 
 import util.UrlBuilder;
-import util.ThreadPool;
+import executor.ThreadPool;
 
-import AppSdkFacade.StatLogger;
-import AppSdkFacade.ReportManager;
+import app.common.StatLogger;
+import app.common.AppSdkFacade;
 
-import core.AppContextHolder;
+import app.core.AppContextHolder;
 
 import reader.BookOpener;
 
@@ -91,8 +91,8 @@ public class RetainBookListItemView extends FrameLayout {
         if (bookInfo == null) {
             return;
         }
-        ReportManager.getInstance().logItemAction("ydq", actionName, AppContextHolder.currentBookId, "", "", trackTag, exitTitle, "", bookInfo.bookId, bookInfo.bookName,
-                position + "", "14", TrackParams.current());
+        AppSdkFacade.getInstance().logTrack("ydq", actionName, AppContextHolder.currentBookId, "", "", trackTag, exitTitle, "", bookInfo.bookId, bookInfo.bookName,
+                position + "", "14", TrackParams.build());
     }
 
 
@@ -169,10 +169,10 @@ public class RetainBookListItemView extends FrameLayout {
                 // pageType "1" logs a show and any other value logs a click. bindData passes "1"
                 // and the click handler passes "2".
                 if ("1".equals(pageType)) {
-                    StatLogger.logBookShow("exit_reader", expId, strategyId, retrieveId, dataId, "阅读器", "阅读器", "退出阅读器推荐", position, AppContextHolder.currentBookId, "", bookId, bookName, isAddShelf, "ydq"
+                    StatLogger.trackExposure("exit_reader", expId, strategyId, retrieveId, dataId, "阅读器", "阅读器", "退出阅读器推荐", position, AppContextHolder.currentBookId, "", bookId, bookName, isAddShelf, "ydq"
                             , "1", AppContextHolder.currentBookId, "", "0", trackTag, exitTitle, "0", position + "", "14");
                 } else {
-                    StatLogger.logBookClick("exit_reader", expId, strategyId, retrieveId, dataId, "阅读器", "阅读器", "退出阅读器推荐", position, AppContextHolder.currentBookId, "", bookId, bookName, isAddShelf, "ydq"
+                    StatLogger.trackClick("exit_reader", expId, strategyId, retrieveId, dataId, "阅读器", "阅读器", "退出阅读器推荐", position, AppContextHolder.currentBookId, "", bookId, bookName, isAddShelf, "ydq"
                             , "2", AppContextHolder.currentBookId, "", "0", trackTag, exitTitle, "0", position + "", "14");
                 }
             }
@@ -193,7 +193,7 @@ public class RetainBookListItemView extends FrameLayout {
         params.put("bookId", info.bookId);
         params.put("bookName", info.bookName);
 
-        ReportManager.getInstance().logEvent("ydqtctjbid", params, null);
+        AppSdkFacade.getInstance().logEvent("ydqtctjbid", params, null);
     }
 
     public final void reportCardShow() {
@@ -209,7 +209,7 @@ public class RetainBookListItemView extends FrameLayout {
         params.put("bookName", bookInfo.bookName);
 
 
-        ReportManager.getInstance().logClick("ydqtctj", "jxyd", null, params, null);
+        AppSdkFacade.getInstance().logClick("ydqtctj", "jxyd", null, params, null);
     }
 
 
@@ -237,7 +237,7 @@ public class RetainBookListItemView extends FrameLayout {
         this.position = position;
         titleView.setText(bookInfo.bookName);
         authorView.setText(bookInfo.author + buildTagText(bookInfo));
-        descView.setText(UrlBuilder.formatText(bookInfo.introduction));
+        descView.setText(UrlBuilder.formatDesc(bookInfo.introduction));
         ImageLoader2.getInstance().loadImageWithSize(getContext(), coverView, bookInfo.coverWap, -1);
         reportBookShow(bookInfo, position);
         reportClick("1");

@@ -1,9 +1,9 @@
 package com.tormedex.view.retain;
 
-import AppSdkFacade.StatLogger;
-import AppSdkFacade.ReportManager;
+import app.common.StatLogger;
+import app.common.AppSdkFacade;
 
-import core.AppContextHolder;
+import app.core.AppContextHolder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -146,16 +146,16 @@ public class RetainLotBookView extends FrameLayout {
     public final void reportChange() {
         HashMap<String, String> params = new HashMap<>();
         params.put("lastReadBid", AppContextHolder.currentBookId);
-        ReportManager.getInstance().logClick("ydqtctj", "hyh", null, params, null);
-        StatLogger.trackClick("点击", "阅读器退出推荐", "ydqtctj", "推荐3本书", "换一换", "", "", "阅读器退出推荐");
+        AppSdkFacade.getInstance().logClick("ydqtctj", "hyh", null, params, null);
+        StatLogger.logEvent("点击", "阅读器退出推荐", "ydqtctj", "推荐3本书", "换一换", "", "", "阅读器退出推荐");
 
     }
 
     public final void reportCancel() {
         HashMap<String, String> params = new HashMap<>();
         params.put("lastReadBid", AppContextHolder.currentBookId);
-        ReportManager.getInstance().logClick("ydqtctj", "qx", null, params, null);
-        StatLogger.trackClick("点击", "阅读器退出推荐", "ydqtctj", "推荐3本书", "取消", "", "", "阅读器退出推荐");
+        AppSdkFacade.getInstance().logClick("ydqtctj", "qx", null, params, null);
+        StatLogger.logEvent("点击", "阅读器退出推荐", "ydqtctj", "推荐3本书", "取消", "", "", "阅读器退出推荐");
     }
 
 

@@ -1,8 +1,8 @@
 package com.tormedex.view.retain;
 
-import core.AppContextHolder;
+import app.core.AppContextHolder;
 
-import AppSdkFacade.ReportManager;
+import app.common.AppSdkFacade;
 
 import android.app.Activity;
 import android.content.Context;
@@ -72,7 +72,7 @@ public class RetainOperateView extends FrameLayout implements View.OnClickListen
         params.put("url", operateInfo.operateUrl);
         params.put("action", action);
         params.put("bid", AppContextHolder.currentBookId);
-        ReportManager.getInstance().logEvent("exit_reader_popup", params, "");
+        AppSdkFacade.getInstance().logEvent("exit_reader_popup", params, "");
     }
 
     public final void bindListeners() {
@@ -109,7 +109,7 @@ public class RetainOperateView extends FrameLayout implements View.OnClickListen
                 }
                 // getContext() is cast to Activity here. The route call and the report both come
                 // before finish.
-                SchemeRouter.Z((Activity) getContext(), operateInfo.operateUrl);
+                SchemeRouter.route((Activity) getContext(), operateInfo.operateUrl);
                 reportOperateAction("2");
                 ((Activity) getContext()).finish();
                 break;

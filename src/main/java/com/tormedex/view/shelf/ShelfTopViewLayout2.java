@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvivio.aikan.R;
-import com.dz.lib.utils.InitManager;
+import com.dz.lib.utils.DimensionUtils;
 import com.tormedex.activity.MainPreferenceSetActivity;
 import com.tormedex.activity.shelf.ShelfTopViewHotAdapter;
 import com.tormedex.activity.shelf.ShelfTopViewTabAdapter;
@@ -211,7 +211,7 @@ public class ShelfTopViewLayout2 extends LinearLayout implements View.OnClickLis
         tabRecyclerView.setLayoutManager(selfAdapterGridLayoutManager);
 
         // There is 8dp of spacing both between columns and between rows.
-        tabRecyclerView.addItemDecoration(new GridSpacingDecoration(4, InitManager.dip2px(getContext(), 8), InitManager.dip2px(getContext(), 8), false));
+        tabRecyclerView.addItemDecoration(new GridSpacingDecoration(4, DimensionUtils.dip2px(getContext(), 8), DimensionUtils.dip2px(getContext(), 8), false));
 
     }
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.lanvivio.aikan.R;
 import com.dz.lib.utils.ALog;
-import com.dz.lib.utils.InitManager;
+import com.dz.lib.utils.DimensionUtils;
 import com.tormedex.bean.BookShelfBannerBean;
 import com.tormedex.bean.BookShelfOperation;
 import com.tormedex.view.ScrollerViewpager;
@@ -58,11 +58,11 @@ public class ShelfTopViewPagerLayout extends RelativeLayout {
      */
     private void setViewHeight(ArrayList<BookShelfBannerBean> bookInfos) {
         if (bookInfos.get(0).isH5()) {
-            pagerRoot.getLayoutParams().height = InitManager.dip2px(getContext(), 99);
-            viewPager.getLayoutParams().height = InitManager.dip2px(getContext(), 89);
+            pagerRoot.getLayoutParams().height = DimensionUtils.dip2px(getContext(), 99);
+            viewPager.getLayoutParams().height = DimensionUtils.dip2px(getContext(), 89);
         } else {
-            pagerRoot.getLayoutParams().height = InitManager.dip2px(getContext(), 148);
-            viewPager.getLayoutParams().height = InitManager.dip2px(getContext(), 138);
+            pagerRoot.getLayoutParams().height = DimensionUtils.dip2px(getContext(), 148);
+            viewPager.getLayoutParams().height = DimensionUtils.dip2px(getContext(), 138);
         }
         viewPager.requestLayout();
         pagerRoot.requestLayout();

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvivio.aikan.R;
-import com.dz.lib.utils.InitManager;
+import com.dz.lib.utils.DimensionUtils;
 import com.tormedex.database.bean.BookInfo;
 
 /**
@@ -82,7 +82,7 @@ public class ShelfUnLockView extends RelativeLayout {
             }
 
             int margin = a.getInt(1, 0);
-            int marginRight = InitManager.dip2px(context, margin);
+            int marginRight = DimensionUtils.dip2px(context, margin);
             // The dp margin is applied as equal left and right padding on the progress bar.
             progressBar.setPadding(marginRight, 0, marginRight, 0);
             a.recycle();
@@ -117,7 +117,7 @@ public class ShelfUnLockView extends RelativeLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height is always forced to exactly 16dp whatever the layout params. Width is passed
         // through unchanged.
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(InitManager.dip2px(context, 16), MeasureSpec.EXACTLY);
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(DimensionUtils.dip2px(context, 16), MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

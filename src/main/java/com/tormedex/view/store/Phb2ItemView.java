@@ -2,7 +2,7 @@ package com.tormedex.view.store;
 
 import app.presenter.StoreTempletPresenter;
 
-import core.AppContext;
+import app.core.AppContextHolder;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -21,6 +21,8 @@ import com.tormedex.view.AdapterImageView;
 
 import app.common.ImageLoader2;
 import app.common.BookDao;
+import executor.ThreadPool;
+import app.common.StatLogger;
 
 /**
  * 排行榜二的item
@@ -163,12 +165,12 @@ public class Phb2ItemView extends ConstraintLayout {
         final String finalTitle = title;
         // The shelf lookup reads the book database on the pool thread. isAddShelf is true when the
         // book has no local record or its isAddBook is not 2.
-        thread.ThreadPool.execute(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 boolean isAddShelf = false;
                 if (!TextUtils.isEmpty(subTempletInfo.id)) {
-                    BookInfo bookInfo = BookDao.getBookInfo(AppContext.get(), subTempletInfo.id);
+                    BookInfo bookInfo = BookDao.getBookInfo(AppContextHolder.getContext(), subTempletInfo.id);
                     isAddShelf = (bookInfo == null || 2 != bookInfo.isAddBook);
                 }
                 String actionType;
@@ -180,13 +182,13 @@ public class Phb2ItemView extends ConstraintLayout {
                     actionType=subTempletInfo.getCommenActionType();
                 }
                 if ("1".equals(clickType)) {
-                    AppSdkFacade.StatLogger.trackExposure("bookcity_recommend", sensorInfo.expId,
+                    StatLogger.trackExposure("bookcity_recommend", sensorInfo.expId,
                             sensorInfo.strategyId, sensorInfo.retrieveId, sensorInfo.logId, "书城", presenter.getChannelName(),
                             finalTitle, rank, "", "", subTempletInfo.id, subTempletInfo.title, isAddShelf,
                             "sc", "1", presenter.getChannelId(), presenter.getChannelName(), presenter.getChannelPosition(), templetInfo.id, finalTitle, position + "",
                             rank + "",actionType);
                 } else if ("2".equals(clickType)) {
-                    AppSdkFacade.StatLogger.trackClick("bookcity_recommend", sensorInfo.expId,
+                    StatLogger.trackClick("bookcity_recommend", sensorInfo.expId,
                             sensorInfo.strategyId, sensorInfo.retrieveId, sensorInfo.logId, "书城", presenter.getChannelName(),
                             finalTitle, rank, "", "", subTempletInfo.id, subTempletInfo.title, isAddShelf,
                             "sc", "2", presenter.getChannelId(), presenter.getChannelName(), presenter.getChannelPosition(), templetInfo.id, finalTitle, position + "",

@@ -15,7 +15,7 @@ import com.lanvivio.aikan.R;
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
 
-import common.TextStyleHelper;
+import app.common.TextStyleHelper;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class Phb2SubTitleView extends LinearLayout {
         allTextViews[3] = (TextView) view.findViewById(R.id.textview_four);
 
         for (int i = 0; i < allTextViews.length; i++) {
-            TextStyleHelper.apply(allTextViews[i]);
+            TextStyleHelper.applyStyle(allTextViews[i]);
         }
     }
 

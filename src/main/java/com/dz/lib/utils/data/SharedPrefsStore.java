@@ -3,7 +3,7 @@ package com.dz.lib.utils.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.dz.lib.utils.AppContext2;
+import app.core.AppContextHolder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -25,7 +25,7 @@ public class SharedPrefsStore {
      * toString() text, so reading it back needs a String default.
      */
     public void putValue(String key, Object o) {
-        SharedPreferences sp = AppContext2.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences sp = AppContextHolder.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         if (o instanceof String) {
             editor.putString(key, (String) o);
@@ -50,7 +50,7 @@ public class SharedPrefsStore {
      * the caller's assignment.
      */
     public <T> T getValue(String key, Object o) {
-        SharedPreferences sp = AppContext2.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences sp = AppContextHolder.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         if (o instanceof String) {
             return (T) sp.getString(key, (String) o);
         } else if (o instanceof Integer) {

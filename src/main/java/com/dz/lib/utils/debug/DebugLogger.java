@@ -1,6 +1,6 @@
 package com.dz.lib.utils.debug;
 
-import com.dz.lib.utils.AppContext2;
+import app.core.AppContextHolder;
 
 import org.json.JSONObject;
 
@@ -44,7 +44,7 @@ public class DebugLogger {
 
 
     public static void logEvent(String key, String content) {
-        DebugConfig.sendLog(AppContext2.getContext(), key, content);
+        DebugConfig.sendLog(AppContextHolder.getContext(), key, content);
     }
 
 

@@ -2,8 +2,8 @@ package com.tormedex.functions.coupon.ui;
 
 import contract.CouponsView;
 
-import AppSdkFacade.Sdk;
-import AppSdkFacade.StatLogger;
+import app.common.AppSdkFacade;
+import app.common.StatLogger;
 
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +30,7 @@ import com.tormedex.functions.coupon.cell.CouponItemView;
 import com.tormedex.view.CustomSwipeRefreshLayout;
 import com.tormedex.view.LanviVioCommonTitle;
 import com.tormedex.view.LanvivioDefaultView;
-import com.tormedex.view.common.recycler.SRecyclerViewAdapter;
+import com.tormedex.view.recycler.SRecyclerViewAdapter;
 import com.iss.app.IssActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -138,7 +138,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponsView
         HashMap<String, String> map = new HashMap<>();
         map.put("item_type", "activity_show");
         map.put("activity_id", sclId);
-        Sdk.getInstance().trackEvent("event_share_coupons", map, null);
+        AppSdkFacade.getInstance().logEvent("event_share_coupons", map, null);
         activityShown = true;
     }
 
@@ -323,7 +323,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponsView
         commonTitle = findViewById(R.id.commontitle);
         commonTitle.setBackground(null);
         commonTitle.setLeftBackImage(R.drawable.ab_com_common_back_style_selector);
-        commonTitle.setTitle(getResources().getColor(R.color.white));
+        commonTitle.setTitleColor(getResources().getColor(R.color.white));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) commonTitle.getLayoutParams();
         // The status bar is transparent and the window does not fit system windows, so the title
         // is pushed below the status bar by its height.

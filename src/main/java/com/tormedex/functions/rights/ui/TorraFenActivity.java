@@ -1,6 +1,6 @@
 package com.tormedex.functions.rights.ui;
 
-import adapter.RightsPagerAdapter;
+import torrafen.RightsTabPagerAdapter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -42,7 +42,7 @@ public class TorraFenActivity extends BindingActivity {
     public RightsCenterViewModel viewModel;
     // Tab type kept across a reload so the same tab is selected again
     public String currentTabType;
-    public RightsPagerAdapter tabAdapter;
+    public RightsTabPagerAdapter tabAdapter;
     public String logTag = "TorraFenActivity";
 
     
@@ -321,7 +321,7 @@ public class TorraFenActivity extends BindingActivity {
         if (torraFenBean == null || torraFenBean.getRightsItems() == null) {
             return;
         }
-        tabAdapter = new RightsPagerAdapter();
+        tabAdapter = new RightsTabPagerAdapter();
         tabAdapter.setData(torraFenBean);
 
         binding.viewpager.setAdapter(tabAdapter);

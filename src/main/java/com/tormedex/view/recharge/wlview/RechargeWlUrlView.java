@@ -1,7 +1,7 @@
 package com.tormedex.view.recharge.wlview;
 
-import stat.AppSdkFacade;
-import stat.StatLogger;
+import app.common.AppSdkFacade;
+import app.common.StatLogger;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.lanvivio.aikan.R;
 import com.tormedex.view.AdapterImageView;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -20,7 +20,7 @@ import app.common.ImageLoader2;
 import app.common.ImmersionBarUtils;
 import app.common.TrackParams;
 
-import router.AppRouter;
+import app.router.AppRouter;
 
 public class RechargeWlUrlView extends RelativeLayout implements View.OnClickListener {
     public AdapterImageView imageView;
@@ -63,7 +63,7 @@ public class RechargeWlUrlView extends RelativeLayout implements View.OnClickLis
         this.statExtra = statExtra;
         ImageLoader2.getInstance().loadImage(context, imageView, imgurl);
 
-        AppSdkFacade.getInstance().trackEvent("cz", "1", "cz", "充值列表", "0", "czwltc", "style1", "0",
+        AppSdkFacade.getInstance().logTrack("cz", "1", "cz", "充值列表", "0", "czwltc", "style1", "0",
                 jumpurl, "充值挽留弹窗", "", "1", TrackParams.build(), statIdType, statIdSource);
 
         StatLogger.logEvent("曝光", "充值挽留弹窗",
@@ -95,7 +95,7 @@ public class RechargeWlUrlView extends RelativeLayout implements View.OnClickLis
             switch (v.getId()) {
                 case R.id.imageview:
 
-                    AppSdkFacade.getInstance().trackEvent("cz", "2", "cz", "充值列表", "0", "czwltc", "style1", "0",
+                    AppSdkFacade.getInstance().logTrack("cz", "2", "cz", "充值列表", "0", "czwltc", "style1", "0",
                             jumpUrl, "充值挽留弹窗", "", "1", TrackParams.build(), statType, statSource);
                     StatLogger.logPageView("充值列表 充值挽留弹窗");
                     AppRouter.getInstance().navigate(context, jumpUrl, "");
@@ -109,15 +109,15 @@ public class RechargeWlUrlView extends RelativeLayout implements View.OnClickLis
                             , statType
                             , statSource);
                     if (immersionBar != null) {
-                        ImmersionBarUtils.setBarColor(immersionBar, R.color.color_100_ffffff);
-                        ImmersionBarUtils.setStatusDarkMode(immersionBar, true);
+                        ImmersionBarUtils.setStatusBarColor(immersionBar, R.color.color_100_ffffff);
+                        ImmersionBarUtils.setDarkFont(immersionBar, true);
                     }
                     setVisibility(GONE);
                     break;
                 case R.id.imageview_closed:
                     if (immersionBar != null) {
-                        ImmersionBarUtils.setBarColor(immersionBar, R.color.color_100_ffffff);
-                        ImmersionBarUtils.setStatusDarkMode(immersionBar, true);
+                        ImmersionBarUtils.setStatusBarColor(immersionBar, R.color.color_100_ffffff);
+                        ImmersionBarUtils.setDarkFont(immersionBar, true);
                     }
                     setVisibility(GONE);
                     break;

@@ -3,10 +3,10 @@ package com.tormedex.view.recharge.wlview;
 import util.UrlBuilder;
 import util.JsonUtils;
 
-import stat.AppSdkFacade;
-import stat.StatLogger;
+import app.common.AppSdkFacade;
+import app.common.StatLogger;
 
-import core.AppContextHolder;
+import app.core.AppContextHolder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -30,7 +30,7 @@ import com.dz.lib.utils.ALog;
 import com.tormedex.event.EventBusUtils;
 import com.tormedex.net.IshuguiRequest;
 import com.tormedex.net.WebManager;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -40,7 +40,7 @@ import app.common.PrefsManager;
 import app.common.TrackParams;
 import app.common.WebViewScripts;
 
-import channel.ChannelChecker;
+import app.share.ChannelChecker;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -103,7 +103,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
             webManager.setOnViewClickListener(new WebManager.ViewClickListener() {
                 @Override
                 public void onClick() {
-                    AppSdkFacade.getInstance().trackEvent(getLogModule(RechargeWlView.this), "2", getLogModule(RechargeWlView.this), getLogName(RechargeWlView.this), "0",
+                    AppSdkFacade.getInstance().logTrack(getLogModule(RechargeWlView.this), "2", getLogModule(RechargeWlView.this), getLogName(RechargeWlView.this), "0",
                             "czwltcxfc", "style0", "0", RechargeConfig.getInstance().getStatId(), "充值挽留弹窗", RechargeConfig.getInstance().getStatType()
                             , "1", TrackParams.build(), RechargeConfig.getInstance().getStatSource(), RechargeConfig.getInstance().getStatExtra());
 
@@ -158,13 +158,13 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
                     ALog.log("***************************top:" + markTwoView.getTop());
                     hideMarks();
                     if (immersionBar != null) {
-                        ImmersionBarUtils.setBarColor(immersionBar, R.color.color_72_000000);
-                        ImmersionBarUtils.setStatusDarkMode(immersionBar, false);
+                        ImmersionBarUtils.setStatusBarColor(immersionBar, R.color.color_72_000000);
+                        ImmersionBarUtils.setDarkFont(immersionBar, false);
                     }
                     showWebView(true);
                     RechargeConfig rechargeConfig = RechargeConfig.getInstance();
 
-                    AppSdkFacade.getInstance().trackEvent(logModule, "2", logModule, logName, "0",
+                    AppSdkFacade.getInstance().logTrack(logModule, "2", logModule, logName, "0",
                             "czwltcxfc", "style0", "0", RechargeConfig.getInstance().getStatId(), "充值挽留弹窗", RechargeConfig.getInstance().getStatType()
                             , "1", TrackParams.build(), rechargeConfig.getStatSource(), rechargeConfig.getStatExtra());
 
@@ -227,8 +227,8 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
 
     public void closeWebView(int type) {
         if (immersionBar != null) {
-            ImmersionBarUtils.setBarColor(immersionBar, R.color.color_100_ffffff);
-            ImmersionBarUtils.setStatusDarkMode(immersionBar, true);
+            ImmersionBarUtils.setStatusBarColor(immersionBar, R.color.color_100_ffffff);
+            ImmersionBarUtils.setDarkFont(immersionBar, true);
         }
         hideWebView();
         updateMarks();
@@ -266,7 +266,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
             return "";
         }
         HashMap<String, Object> childParamsMap = new HashMap<>();
-        childParamsMap.put("pub", IshuguiRequest.buildCommonParams(AppContextHolder.getAppContext(), false));
+        childParamsMap.put("pub", IshuguiRequest.buildCommonParams(AppContextHolder.getContext(), false));
 
         HashMap<String, String> priMap = new HashMap<>();
         priMap.put("shareSupport", ChannelChecker.isShareSupported(context) ? "2" : "1");
@@ -285,13 +285,13 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
         String maxaward = AwardUtils.getInstance().getMaxAward() + "";
         priMap.put("maxAward", maxaward);
         if (isLogin) {
-            String uId = AwardUtils.getUid(context, isLogin);
+            String uId = AwardUtils.getUserId(context, isLogin);
             if (!TextUtils.isEmpty(uId)) {
                 priMap.put("uId", uId);
             }
         }
 
-        boolean notificationIsOpen = NotificationManagerCompat.from(AppContextHolder.getAppContext()).areNotificationsEnabled();
+        boolean notificationIsOpen = NotificationManagerCompat.from(AppContextHolder.getContext()).areNotificationsEnabled();
         priMap.put("isOpenNotify", notificationIsOpen ? "1" : "2");
 
         priMap.put("app_scheme", getResources().getString(R.string.single_scheme));
@@ -304,7 +304,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
         } catch (UnsupportedEncodingException e) {
             ALog.logException(e);
         }
-        String finUrl = UrlBuilder.appendParam(url, "json", jsonStr);
+        String finUrl = UrlBuilder.addParam(url, "json", jsonStr);
 
         if (!TextUtils.isEmpty(finUrl)) {
             if (!finUrl.startsWith("http://")
@@ -358,8 +358,8 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
         RechargeConfig.getInstance().onDismissed();
         EventBusUtils.sendMessage(81111120);
         if (immersionBar != null) {
-            ImmersionBarUtils.setBarColor(immersionBar, R.color.color_100_ffffff);
-            ImmersionBarUtils.setStatusDarkMode(immersionBar, true);
+            ImmersionBarUtils.setStatusBarColor(immersionBar, R.color.color_100_ffffff);
+            ImmersionBarUtils.setDarkFont(immersionBar, true);
         }
         hideWebView();
         hideMarks();

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.lanvivio.aikan.R;
-import com.dz.module.base.utils.DimensionPixelUtil;
+import com.dz.lib.utils.DimensionUtils;
 import com.dz.module.base.utils.mc.AppMessage;
 import com.dz.module.common.base.component.UiFrameComponent;
 import com.dz.module.ui.utils.DrawableUtils;
@@ -206,8 +206,8 @@ public class GoodsItemComp extends UiFrameComponent<GoodsPriceBaseBinding, Goods
         String startColor = getTipsStartColor(rightsType);
         String endColor = getTipsEndColor(rightsType);
         
-        int littleRadiusPixel = DimensionPixelUtil.dip2px(getContext(), 2); // 小圆角
-        int bigRadiusPixel = DimensionPixelUtil.dip2px(getContext(), 8);   // 大圆角
+        int littleRadiusPixel = DimensionUtils.dip2px(getContext(), 2); // 小圆角
+        int bigRadiusPixel = DimensionUtils.dip2px(getContext(), 8);   // 大圆角
         
         // 设置4个角的圆角：左上-大、右上-小、右下-大、左下-小
         float[] radii = {
@@ -232,8 +232,8 @@ public class GoodsItemComp extends UiFrameComponent<GoodsPriceBaseBinding, Goods
         String borderColor = getBorderColorForState(rightsType, checked);
         int textColorInt = Color.parseColor(textColor);
         int borderColorInt = Color.parseColor(borderColor);
-        int strokeWidthPixel = (int) DimensionPixelUtil.dip2px(getContext(), checked ? 1.5f: 1f);
-        int radiusPixel = DimensionPixelUtil.dip2px(getContext(), 8); // 8dp圆角
+        int strokeWidthPixel = (int) DimensionUtils.dip2px(getContext(), checked ? 1.5f: 1f);
+        int radiusPixel = DimensionUtils.dip2px(getContext(), 8); // 8dp圆角
         mContentViewBinding.relativeLayout.setShapeBg(
                 textColorInt, borderColorInt, strokeWidthPixel,
                 (float) radiusPixel, (float) radiusPixel,
@@ -245,7 +245,7 @@ public class GoodsItemComp extends UiFrameComponent<GoodsPriceBaseBinding, Goods
      * square. No stroke is drawn.
      */
     private void setBg(boolean isLast) {
-        int radiusPixel = DimensionPixelUtil.dip2px(getContext(), 12);
+        int radiusPixel = DimensionUtils.dip2px(getContext(), 12);
         int bgColor = getResources().getColor(R.color.white);
         if (isLast) {
             setShapeBg(bgColor, 0, 0,
@@ -265,7 +265,7 @@ public class GoodsItemComp extends UiFrameComponent<GoodsPriceBaseBinding, Goods
         int paddingTop = mContentViewBinding.constraintLayout.getPaddingTop();
         // 使用DimensionPixelUtil确保底部padding正确
         int bottomPaddingDp = isLast ? 10 : 4;
-        int bottomPaddingPixel = DimensionPixelUtil.dip2px(getContext(), bottomPaddingDp);
+        int bottomPaddingPixel = DimensionUtils.dip2px(getContext(), bottomPaddingDp);
         mContentViewBinding.constraintLayout.setPadding(paddingLeft, paddingTop, paddingRight, bottomPaddingPixel);
     }
 

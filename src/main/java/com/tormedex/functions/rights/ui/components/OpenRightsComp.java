@@ -1,14 +1,14 @@
 package com.tormedex.functions.rights.ui.components;
 
-import appcore.AppContextHolder;
+import app.core.AppContextHolder;
 
 import app.common.StringFormatter;
 
 import databinding.AgreementBaseBinding;
 
-import urlutils.UrlBuilder;
+import util.UrlBuilder;
 
-import rightsmodel.RightsData;
+import rights.RightsContract;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,7 +26,7 @@ import app.popup.ToastUtils;
 
 import com.lanvivio.aikan.R;
 import com.dz.lib.utils.ALog;
-import com.dz.module.base.utils.DimensionPixelUtil;
+import com.dz.lib.utils.DimensionUtils;
 import com.dz.module.base.utils.mc.AppMessage;
 import com.dz.module.common.base.component.UiFrameComponent;
 import com.dz.module.ui.utils.DrawableUtils;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * ticked before paying. As a GoodsChangeListener it shows or hides the auto-renew protocol link
  * when the chosen goods changes.
  */
-public class OpenRightsComp extends UiFrameComponent<AgreementBaseBinding, RightsData> implements rightscallback.GoodsChangeListener{
+public class OpenRightsComp extends UiFrameComponent<AgreementBaseBinding, RightsContract> implements rightscallback.GoodsChangeListener{
 
     public RightsPayController presenter;
 
@@ -64,7 +64,7 @@ public class OpenRightsComp extends UiFrameComponent<AgreementBaseBinding, Right
     }
 
     @Override
-    public void bindData(RightsData data) {
+    public void bindData(RightsContract data) {
         super.bindData(data);
         // The presenter is replaced on every bind and must exist before setupRecycler, because
         // buildCells goes through it.
@@ -182,7 +182,7 @@ public class OpenRightsComp extends UiFrameComponent<AgreementBaseBinding, Right
     }
 
 
-    public final void setupRecycler(RightsData data) {
+    public final void setupRecycler(RightsContract data) {
         // The presenter must be set first; refreshPayViews then restyles the pay area and clears
         // the agreement tick.
         ArrayList<DzRecyclerViewCell> list = presenter.buildCells(data);
@@ -208,7 +208,7 @@ public class OpenRightsComp extends UiFrameComponent<AgreementBaseBinding, Right
      * agreeDesText is the pay button: a left-to-right gradient with a 12dp radius on every corner.
      */
     private void setPayBg(String rightsType) {
-        int dp12 = DimensionPixelUtil.dip2px(getContext(), 12);
+        int dp12 = DimensionUtils.dip2px(getContext(), 12);
 
         GradientDrawable gradientDrawable = DrawableUtils.ShapeBuilder().build();
         gradientDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
@@ -297,7 +297,7 @@ public class OpenRightsComp extends UiFrameComponent<AgreementBaseBinding, Right
     }
 
     public final void refreshPayViews() {
-        RightsData data = getData();
+        RightsContract data = getData();
         String rightsType = data.getRightsType();
 
         setPayBg(rightsType);
@@ -318,7 +318,7 @@ public class OpenRightsComp extends UiFrameComponent<AgreementBaseBinding, Right
     }
 
     public final void openProtocol(Activity activity) {
-        RightsData data = getData();
+        RightsContract data = getData();
         Intent intent = new Intent(activity, CenterDetailActivity.class);
         String url = data.getProtocolAddress();
         // Append app and company info to the protocol page URL
@@ -340,7 +340,7 @@ public class OpenRightsComp extends UiFrameComponent<AgreementBaseBinding, Right
 
 
     public final void openAutoRenewProtocol(Activity activity) {
-        RightsData data = getData();
+        RightsContract data = getData();
         Intent intent = new Intent(activity, CenterDetailActivity.class);
         String url = data.getAutoKfAddress();
         try {

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.lanvivio.aikan.R;
-import com.dz.module.base.utils.DimensionPixelUtil;
+import com.dz.lib.utils.DimensionUtils;
 import com.dz.module.base.utils.imageloader.ImageLoader;
 import com.dz.module.base.utils.mc.AppMessage;
 import com.dz.module.common.base.component.UiFrameComponent;
@@ -58,7 +58,7 @@ public class PayItemComp extends UiFrameComponent<ContentBaseBinding, PayItem> i
 
         int bgColor = Color.parseColor("#FFFFFFFF");
         // Resolves to 12dp for the last row and 0 otherwise; only the last-row branch uses it.
-        int dp12 = DimensionPixelUtil.dip2px(getContext(), lastPayType ? 12 : 0);
+        int dp12 = DimensionUtils.dip2px(getContext(), lastPayType ? 12 : 0);
         // The last item gets rounded bottom corners
         if (lastPayType) {
             mContentViewBinding.rootLayout.setShapeBg(bgColor, 0, 0, 0.0F, 0.0F, dp12, dp12);

@@ -1,0 +1,7 @@
+package com.tormedex;
+
+/**
+ * Base of the screens that open books (the main screen among them).
+ */
+public class AbsLoadActivity extends AbsSkinActivity {
+}

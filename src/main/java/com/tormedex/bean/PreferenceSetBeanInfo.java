@@ -1,0 +1,93 @@
+package com.tormedex.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Answer of the reading-preference page: pri = {"maxNum", "tips", "list": [PreferenceSetInfo]}.
+ */
+public class PreferenceSetBeanInfo extends PublicBean<PreferenceSetBeanInfo> {
+    public int maxNum = 9;
+    public String tips = "";
+    public List<PreferenceSetInfo> list;
+
+    /** Reads "pub" and the fields of "pri". */
+    @Override
+    public PreferenceSetBeanInfo parseJSON(JSONObject json) {
+        super.parseJSON(json);
+        JSONObject pri = json == null ? null : json.optJSONObject("pri");
+        if (pri != null) {
+            parsePri(pri);
+        }
+        return this;
+    }
+
+    /** Reads this bean's fields from the "pri" object. */
+    public void parsePri(JSONObject pri) {
+        maxNum = pri.optInt("maxNum", 9);
+        tips = pri.optString("tips", "");
+        JSONArray listArray = pri.optJSONArray("list");
+        if (listArray != null) {
+            list = new ArrayList<>();
+            for (int i = 0; i < listArray.length(); i++) {
+                JSONObject item = listArray.optJSONObject(i);
+                if (item != null) {
+                    list.add(new PreferenceSetInfo().parseJSON(item));
+                }
+            }
+        }
+    }
+
+    /** Marks every item of item's sex (its "all" entry) unselected but the "all" entry. */
+    public void setAllItemDefault(PreferenceSetInfo.PreferenceSetItemBean item) {
+        PreferenceSetInfo group = findGroup(item);
+        if (group == null || group.items == null) {
+            return;
+        }
+        for (PreferenceSetInfo.PreferenceSetItemBean each : group.items) {
+            each.isSelect = each.isAll();
+        }
+    }
+
+    /** The title of the "all" entry of item's group, or "". */
+    public String getAllItemDefault(PreferenceSetInfo.PreferenceSetItemBean item) {
+        PreferenceSetInfo group = findGroup(item);
+        if (group != null && group.items != null) {
+            for (PreferenceSetInfo.PreferenceSetItemBean each : group.items) {
+                if (each.isAll()) {
+                    return each.title;
+                }
+            }
+        }
+        return "";
+    }
+
+    /** Selecting a single item unselects its group's "all" entry. */
+    public void setItemSelectDefault(PreferenceSetInfo.PreferenceSetItemBean item) {
+        PreferenceSetInfo group = findGroup(item);
+        if (group == null || group.items == null) {
+            return;
+        }
+        for (PreferenceSetInfo.PreferenceSetItemBean each : group.items) {
+            if (each.isAll()) {
+                each.isSelect = false;
+            }
+        }
+    }
+
+    /** The group of item's sex, or null. */
+    public PreferenceSetInfo findGroup(PreferenceSetInfo.PreferenceSetItemBean item) {
+        if (item == null || list == null) {
+            return null;
+        }
+        for (PreferenceSetInfo group : list) {
+            if (group.sex == item.sex) {
+                return group;
+            }
+        }
+        return null;
+    }
+}

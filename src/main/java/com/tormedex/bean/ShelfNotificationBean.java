@@ -1,0 +1,57 @@
+package com.tormedex.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Notifications shown above the shelf and in the store.
+ */
+public class ShelfNotificationBean implements Serializable {
+    public List<ShelfNotification> shelfNotificationList;
+
+    /** Reads the fields from json; null leaves the defaults. */
+    public ShelfNotificationBean parseJSON(JSONObject json) {
+        if (json == null) {
+            return this;
+        }
+        JSONArray shelfNotificationListArray = json.optJSONArray("list");
+        if (shelfNotificationListArray != null) {
+            shelfNotificationList = new ArrayList<>();
+            for (int i = 0; i < shelfNotificationListArray.length(); i++) {
+                JSONObject item = shelfNotificationListArray.optJSONObject(i);
+                if (item != null) {
+                    shelfNotificationList.add(new ShelfNotification().parseJSON(item));
+                }
+            }
+        }
+        return this;
+    }
+
+    /**
+     * One notification: a text with an optional url.
+     */
+    public static class ShelfNotification implements Serializable {
+        public String id = "";
+        public String title = "";
+        public String content = "";
+        public String url = "";
+        public String type = "";
+
+        /** Reads the fields from json; null leaves the defaults. */
+        public ShelfNotification parseJSON(JSONObject json) {
+            if (json == null) {
+                return this;
+            }
+            id = json.optString("id", "");
+            title = json.optString("title", "");
+            content = json.optString("content", "");
+            url = json.optString("url", "");
+            type = json.optString("type", "");
+            return this;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.tormedex.bean.jk9000;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Config 1002: the shelf's "more" menu entries.
+ */
+public class ShelfMoreActionInfo implements Serializable {
+    public List<Action> actions;
+
+    /** Reads the fields from json; null leaves the defaults. */
+    public ShelfMoreActionInfo parseJSON(JSONObject json) {
+        if (json == null) {
+            return this;
+        }
+        JSONArray actionsArray = json.optJSONArray("actions");
+        if (actionsArray != null) {
+            actions = new ArrayList<>();
+            for (int i = 0; i < actionsArray.length(); i++) {
+                JSONObject item = actionsArray.optJSONObject(i);
+                if (item != null) {
+                    actions.add(new Action().parseJSON(item));
+                }
+            }
+        }
+        return this;
+    }
+
+    /**
+     * One menu entry.
+     */
+    public static class Action implements Serializable {
+        public String title = "";
+        public String url = "";
+        public String icon = "";
+
+        /** Reads the fields from json; null leaves the defaults. */
+        public Action parseJSON(JSONObject json) {
+            if (json == null) {
+                return this;
+            }
+            title = json.optString("title", "");
+            url = json.optString("url", "");
+            icon = json.optString("icon", "");
+            return this;
+        }
+    }
+}

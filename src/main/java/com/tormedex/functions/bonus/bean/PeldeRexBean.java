@@ -1,0 +1,80 @@
+package com.tormedex.functions.bonus.bean;
+
+import com.tormedex.bean.PublicBean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Answer of the red-envelope activities: pri = {"act_list": [BonusItem]}.
+ */
+public class PeldeRexBean extends PublicBean<PeldeRexBean> {
+    public List<BonusItem> act_list;
+
+    /** Reads "pub" and the fields of "pri". */
+    @Override
+    public PeldeRexBean parseJSON(JSONObject json) {
+        super.parseJSON(json);
+        JSONObject pri = json == null ? null : json.optJSONObject("pri");
+        if (pri != null) {
+            parsePri(pri);
+        }
+        return this;
+    }
+
+    /** Reads this bean's fields from the "pri" object. */
+    public void parsePri(JSONObject pri) {
+        JSONArray act_listArray = pri.optJSONArray("act_list");
+        if (act_listArray != null) {
+            act_list = new ArrayList<>();
+            for (int i = 0; i < act_listArray.length(); i++) {
+                JSONObject item = act_listArray.optJSONObject(i);
+                if (item != null) {
+                    act_list.add(new BonusItem().parseJSON(item));
+                }
+            }
+        }
+    }
+
+    /**
+     * One red-envelope activity. act_status 1: not started, 2: running, 3: ended; enroll_status 1:
+     * the user has applied; the *_time fields are seconds and count down on the client.
+     */
+    public static class BonusItem implements Serializable {
+        public String act_id = "";
+        public String title = "";
+        public String desc = "";
+        public String amount = "";
+        public int act_status;
+        public int enroll_status;
+        public long start_remain_time;
+        public long end_remain_time;
+        public long count_down_time;
+
+        /** Reads the fields from json; null leaves the defaults. */
+        public BonusItem parseJSON(JSONObject json) {
+            if (json == null) {
+                return this;
+            }
+            act_id = json.optString("act_id", "");
+            title = json.optString("title", "");
+            desc = json.optString("desc", "");
+            amount = json.optString("amount", "");
+            act_status = json.optInt("act_status", 0);
+            enroll_status = json.optInt("enroll_status", 0);
+            start_remain_time = json.optLong("start_remain_time", 0);
+            end_remain_time = json.optLong("end_remain_time", 0);
+            count_down_time = json.optLong("count_down_time", 0);
+            return this;
+        }
+
+        /** Running and not applied yet. */
+        public boolean isCanApply() {
+            return act_status == 2 && enroll_status != 1;
+        }
+    }
+}
