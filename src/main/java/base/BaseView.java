@@ -1,10 +1,12 @@
 package base;
 
+import android.view.View;
+
 /**
  * A custom view that builds itself in steps: its layout, then its child views, data and click
- * listeners. BaseViewHelper.init runs the steps from the view's constructors.
+ * listeners (it handles its own clicks). BaseViewHelper.init runs the steps from the view's constructors.
  */
-public interface BaseView {
+public interface BaseView extends View.OnClickListener {
     /** The layout inflated into the view. */
     int getLayoutRes();
 

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.widget.Scroller;
 
 import app.remote.model.DisplayUtils;
-import reader.view.LayerHost;
+import reader.host.ReaderHost;
 
 import java.util.ArrayList;
 
@@ -36,16 +36,16 @@ public class TtsHighlightLayer extends BaseTouchLayer {
      * Bar and margin sizes are read from PageMetrics once here; this class does not refresh them
      * if the view size changes later.
      */
-    public TtsHighlightLayer(LayerHost host) {
+    public TtsHighlightLayer(ReaderHost host) {
         super(host);
         this.view = 6;
 
         PageMetrics metrics = new PageMetrics(host.getContext(), host.getViewWidth(), host.getViewHeight());
-        topMargin = metrics.directLinkHeight;
+        topMargin = metrics.coverWidth;
         bottomBarHeight = metrics.coverHeight;
 
         highlightPaint = new Paint();
-        highlightPaint.setColor(metrics.notificationColor);
+        highlightPaint.setColor(metrics.shadowColor);
         highlightPaint.setAntiAlias(true);
         highlightPaint.setStyle(Paint.Style.FILL);
 
@@ -122,7 +122,7 @@ public class TtsHighlightLayer extends BaseTouchLayer {
                 continue;
             }
 
-            if (hostView.isHighlighted(ttsSection, item)) {
+            if (hostView.isSectionAt(ttsSection, item)) {
                 canvas.drawRect(
                         item.left,
                         item.top,

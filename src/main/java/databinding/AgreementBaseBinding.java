@@ -14,6 +14,8 @@ public abstract class AgreementBaseBinding extends ViewDataBinding {
     @NonNull
     public final com.dz.module.ui.view.recycler.DzRecyclerView recyclerView;
     @NonNull
+    public final com.dz.module.ui.widget.DzTextView agreeDesText;
+    @NonNull
     public final com.dz.module.ui.widget.DzTextView autoProtocolText;
     @NonNull
     public final com.dz.module.ui.widget.DzTextView payText;
@@ -36,6 +38,7 @@ public abstract class AgreementBaseBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.checkImage = checkImage;
         this.recyclerView = recyclerView;
+        this.agreeDesText = agreeDesText;
         this.autoProtocolText = autoProtocolText;
         this.payText = payText;
         this.protocolText = protocolText;

@@ -67,7 +67,7 @@ public class BonusDialogController implements BonusItemView.BonusActionListener 
                 }
 
                 @Override
-                public void onRequestFailed(boolean isLogin) {
+                public void onRequestError(boolean isLogin) {
                     callback.setProgressVisible(false);
                 }
 

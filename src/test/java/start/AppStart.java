@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.api.UrlConfig;
 import app.dialog.AgreementGrantDialog;
+import testsupport.BookServerRule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity, or the activity given in -Dstart.activity with the extras of -Dstart.extras
  * ("key=text;key:i=1;key:l=2;key:b=true"), follows the activities each one starts, accepts the
  * consent dialog as a user would, then prints the visible texts of the screen it ends on and
- * writes its picture to target/screens/start.png.
+ * writes its picture to target/screens/start.png. The app talks to the book server's replacement
+ * (stubs/bookserver), started here and set as the app's test server before the launch.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +42,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        UrlConfig.setTestMode(RuntimeEnvironment.getApplication(), BookServerRule.host(), true);
+        System.out.println("book server: http://" + BookServerRule.host());
         Intent intent = firstIntent();
         Activity activity = null;
         for (int step = 0; step < 10 && intent != null; step++) {

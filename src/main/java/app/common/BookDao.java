@@ -860,6 +860,17 @@ public class BookDao {
         }
     }
 
+    /** Keeps the downloaded file of one picture (its chapter's ids and index). */
+    public static void updateComicPicPath(Context context, ComicCatalogPic pic) {
+        if (pic == null || TextUtils.isEmpty(pic.bookId) || TextUtils.isEmpty(pic.catalogId)) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("path", pic.path);
+        db(context).update(COMIC_PICS, values, "bookId = ? AND catalogId = ? AND picIndex = ?",
+                new String[]{pic.bookId, pic.catalogId, String.valueOf(pic.index)});
+    }
+
     // ---------------------------------------------------------------- bookmarks and notes
 
     /**

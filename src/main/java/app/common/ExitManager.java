@@ -10,7 +10,7 @@ import com.tormedex.dialog.DialogCommonWithButton;
 import app.core.AppContextHolder;
 import app.dialog.WebViewDialog;
 import app.lifecycle.ActivityTracker;
-import app.common.PlayerManager;
+import app.reader.ReaderLauncher;
 import app.popup.ToastUtils;
 
 /**
@@ -56,7 +56,7 @@ public class ExitManager {
             lastBackTime = System.currentTimeMillis();
         } else { //在区间内2秒执行退出
             AudioPlayer.getInstance().stopPlayer();
-            PlayerManager.stop(activity, true);
+            ReaderLauncher.exit(activity, true);
         }
     }
 
@@ -133,7 +133,7 @@ public class ExitManager {
         }
 
         ActivityTracker.trackExit(activity);
-        PlayerManager.stop(activity, true);
+        ReaderLauncher.exit(activity, true);
     }
 
 }

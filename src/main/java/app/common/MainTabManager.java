@@ -43,4 +43,9 @@ public class MainTabManager {
         }
         return null;
     }
+
+    /** Shelf notifications are loaded with the store only while the app has a shelf tab. */
+    public boolean isShelfNotificationEnabled() {
+        return findTab("sj") != null;
+    }
 }

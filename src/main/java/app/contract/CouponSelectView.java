@@ -1,10 +1,10 @@
 package app.contract;
 
-import app.coupon.CouponWrapper;
+import adapter.CouponWrapper;
 
 /**
  * Does not extend MessageView; the argument is the nested CouponWrapper.Coupon type.
  */
 public interface CouponSelectView {
-    void selectCouponBean(CouponWrapper.Coupon couponBean);
+    void selectCouponBean(CouponWrapper.CouponItem couponBean);
 }

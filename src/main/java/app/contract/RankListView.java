@@ -17,13 +17,13 @@ public interface RankListView extends MessageView {
 
     void showLoadProgresss();
 
-    void addBooks(List<BookSimpleBean> beanList, boolean isBottom);
+    void setBookList(List<BookSimpleBean> beanList, boolean isBottom);
 
     void setRankTopInfo(RankTopResBeanInfo resBeanInfo);
 
     void stopLoadMore();
 
-    String getRankMark();
+    default String getStoreRankMark() { return ""; }
 
     void showView();
 

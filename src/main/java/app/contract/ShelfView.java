@@ -34,6 +34,8 @@ public interface ShelfView extends MessageView {
 
     boolean isEditMode();
 
+    boolean isStyle3Banner();
+
     void addHeaderView(RelativeLayout layout);
 
     void showBooks(List<BookInfo> books);

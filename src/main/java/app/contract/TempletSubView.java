@@ -56,4 +56,6 @@ public interface TempletSubView {
     String getTemplateId();
 
     String getLogModule();
+
+    void showBottomTips(String tips);
 }

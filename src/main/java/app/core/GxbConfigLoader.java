@@ -1,6 +1,6 @@
 package app.core;
 
-import config.sync.ConfigCallback;
+import config.sync.ConfigListener;
 import config.sync.ConfigRequester;
 
 import com.dz.lib.utils.ALog;
@@ -20,7 +20,7 @@ public class GxbConfigLoader
     /**
      * Delivers the config once, from the response or the timeout.
      */
-    public void getConfig(final ConfigCallback<GxbConfig> callback)
+    public void getConfig(final ConfigListener<GxbConfig> callback)
     {
 
         ALog.d("GxbConfig", "requestConfig");
@@ -46,7 +46,7 @@ public class GxbConfigLoader
             @Override
             public void run()
             {
-                ConfigRequester.requestGxbConfig(new ConfigCallback<GxbConfig>()
+                ConfigRequester.requestGxbConfig(new ConfigListener<GxbConfig>()
                 {
                     @Override
                     public void dataBack(final GxbConfig config)

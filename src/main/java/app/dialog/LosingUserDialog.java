@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 import app.common.BookDao;
 import app.common.ImageLoader2;
-import reader.ReaderLauncher;
+import app.reader.ReaderLauncher;
 import executor.ThreadPool;
 import app.common.AppSdkFacade;
 

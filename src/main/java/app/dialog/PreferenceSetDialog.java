@@ -127,7 +127,7 @@ public class PreferenceSetDialog extends AbsDialog implements View.OnClickListen
                         // written onto the items in books.
                         getSelectedBooks().get(i).time = lastReadBook.time;
                     }
-                    BookInfo bookInfo = BookInfoFactory.createBookInfo(activity.getApplicationContext(), getSelectedBooks().get(i).chapterList, (BookDetailInfoResBean) getSelectedBooks().get(i), true, null);
+                    BookInfo bookInfo = BookInfoFactory.addToShelf(activity.getApplicationContext(), getSelectedBooks().get(i).chapterList, (BookDetailInfoResBean) getSelectedBooks().get(i), true, null);
                     if (bookInfo != null) {
                         BookInfo book = new BookInfo();
                         book.hasRead = 1;

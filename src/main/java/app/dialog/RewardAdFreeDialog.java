@@ -126,7 +126,7 @@ public class RewardAdFreeDialog extends AbsDialog implements View.OnClickListene
                 loadRewardAd(27);
                 break;
             case R.id.tv_report:
-                CenterDetailActivity.show(activity, UrlConfig.feedbackUrl(), "");
+                CenterDetailActivity.show(activity, UrlConfig.feedbackUrl(), "", "");
                 break;
             default:
                 break;
@@ -255,7 +255,7 @@ public class RewardAdFreeDialog extends AbsDialog implements View.OnClickListene
             rewardCloseDialog = new DialogRewardVideoClose(activity);
         }
         if (!rewardCloseDialog.isShowing()) {
-            rewardCloseDialog.showMessage("您获得免" + AdConfig.timeoutSeconds + "分钟广告特权");
+            rewardCloseDialog.setDescAndShow("您获得免" + AdConfig.timeoutSeconds + "分钟广告特权");
         }
 
         // Only the reader refreshes to drop ads at once.

@@ -130,7 +130,7 @@ public class UnlockListenBookDialog extends AbsDialog implements View.OnClickLis
      */
     public final void notifyResult() {
         if (rewarded) {
-            ToastUtils.showTextShort("恭喜获得" + AdConfig.hours + "小时可听书时长!");
+            ToastUtils.showTextShort("恭喜获得" + AdConfig.unlockListenHour + "小时可听书时长!");
             PrefsManager.defaultInstance().setUnlockListenTime(System.currentTimeMillis());
             if (callback != null) {
                 callback.onReward();
@@ -221,7 +221,7 @@ public class UnlockListenBookDialog extends AbsDialog implements View.OnClickLis
                 loadingDialog.dismiss();
             }
         });
-        rewardVideoLoader.setRewardListener(adapter);
+        rewardVideoLoader.setListener(adapter);
         rewardVideoLoader.loadRewardVideo(activity, 25, PrefsManager.defaultInstance().getUserId());
     }
 

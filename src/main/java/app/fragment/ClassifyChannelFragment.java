@@ -113,7 +113,7 @@ public class ClassifyChannelFragment extends BaseFragment implements ClassifyVie
             suspendView.setVisibility(View.GONE);
             suspendView.removeAllViews();
 
-            headerView.restoreRankView();
+            headerView.attachRankView();
             headerFloating = true;
             floatingVisible = false;
         }

@@ -1,6 +1,6 @@
 package app.fragment;
 
-import app.presenter.MainTypePresenter;
+import app.presenter.RankListContract;
 import app.presenter.RankListPresenter;
 
 import android.os.Bundle;
@@ -52,7 +52,7 @@ public class MainTypeContentFragment extends BaseFragment implements RankView {
     public RecyclerView leftRecyclerView;
     public MainTypeNewLeftAdapter leftAdapter;
     public MainTypeNewRightAdapter rightAdapter;
-    public MainTypePresenter presenter;
+    public RankListContract presenter;
 
     public String parentId = "";
     public String secondId = "";
@@ -345,7 +345,7 @@ public class MainTypeContentFragment extends BaseFragment implements RankView {
     public final void loadData(String rankId, String secondId, boolean load) {
         if (load) {
             if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-                presenter.loadData(rankId, secondId, true);
+                presenter.loadBookList(rankId, secondId, true);
             } else {
                 showMessage(R.string.net_work_notuse);
                 stopLoadMore();
@@ -356,7 +356,7 @@ public class MainTypeContentFragment extends BaseFragment implements RankView {
             loadingLayout.setVisibility(View.VISIBLE);
             pullLoadMoreView.setVisibility(View.GONE);
             defaultView.setVisibility(View.GONE);
-            presenter.loadData(rankId, secondId, false);
+            presenter.loadBookList(rankId, secondId, false);
         } else {
             onError();
         }

@@ -147,7 +147,7 @@ public class RankTopStyle6Fragment extends BaseFragment implements RankListView 
         // list already shown stays.
         if (isLoadMore) {
             if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-                presenter.requestRankData(topId, secondId, true);
+                presenter.loadData(topId, secondId, true);
             } else {
                 showMessage(R.string.net_work_notuse);
                 stopLoadMore();
@@ -159,7 +159,7 @@ public class RankTopStyle6Fragment extends BaseFragment implements RankListView 
                 loadingLayout.setVisibility(View.VISIBLE);
                 recyclerLayout.setVisibility(View.GONE);
                 emptyView.setVisibility(View.GONE);
-                presenter.requestRankData(topId, secondId, false);
+                presenter.loadData(topId, secondId, false);
             } else {
                 onError();
             }
@@ -244,13 +244,13 @@ public class RankTopStyle6Fragment extends BaseFragment implements RankListView 
     }
 
     @Override
-    public void updateHasMore(RankTopResBeanInfo info) {
+    public void setRankTopInfo(RankTopResBeanInfo info) {
         // info must be non-null.
         recyclerLayout.setHasMore(info.isMoreData());
     }
 
     @Override
-    public void onBooksLoaded(List<BookSimpleBean> beans, boolean isLoadMore) {
+    public void setBookList(List<BookSimpleBean> beans, boolean isLoadMore) {
         // The second argument is true only for a first-page load.
         bookAdapter.setBooks(beans, !isLoadMore,secondName);
         // Update time is shown after first-page loads only.

@@ -229,7 +229,7 @@ public class RankTopStyle7DetailFragment extends BaseFragment implements RankLis
     }
 
     @Override
-    public void setRankTop(RankTopResBeanInfo resBeanInfo) {
+    public void setRankTopInfo(RankTopResBeanInfo resBeanInfo) {
         pullLoadMoreView.setHasMore(resBeanInfo.isMoreData());
     }
 

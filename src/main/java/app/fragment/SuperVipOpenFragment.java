@@ -124,7 +124,7 @@ public class SuperVipOpenFragment extends BaseFragment implements VipOpenView {
             @Override
             public void onClick(View v) {
                 TipsDialog2 tipsDialog2 = new TipsDialog2(getHostActivity());
-                tipsDialog2.show(superVipInfo.getSuperVipRule(), "什么是超级VIP？");
+                tipsDialog2.showTips(superVipInfo.getSuperVipRule(), "什么是超级VIP？");
             }
         });
         orderButton.setOnClickListener(new View.OnClickListener() {
@@ -221,7 +221,7 @@ public class SuperVipOpenFragment extends BaseFragment implements VipOpenView {
     }
 
     @Override
-    public SuperMoneyBean getSelectedMoneyBean() {
+    public SuperMoneyBean getSuperMoney() {
         return priceAdapter != null ? priceAdapter.getSelectedMoney() : null;
     }
 

@@ -55,7 +55,7 @@ public class AudioController {
         // Any exception while building or showing the dialog is printed and swallowed.
         try {
             final CommonAlertDialog dialog = new CommonAlertDialog(context);
-            dialog.setButtonListener(new View.OnClickListener() {
+            dialog.setActionListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -346,9 +346,9 @@ public class AudioController {
                     // always called with true from requestTtsAudio, so the TTS path always uses
                     // the paid loader.
                     if (play) {
-                        loadResult = BookCatalogRepository.instance().loadPaidCatalog(context, bookInfo, currentCatalog, mBookShelf);
+                        loadResult = BookCatalogRepository.getInstance().loadChapter(context, bookInfo, currentCatalog, mBookShelf);
                     } else {
-                        loadResult = BookCatalogRepository.instance().loadFreeCatalog(context, bookInfo, currentCatalog, mBookShelf);
+                        loadResult = BookCatalogRepository.getInstance().loadChapter(context, bookInfo, currentCatalog, mBookShelf);
                     }
                     // Sets the book on the result so observers get the BookInfo that was used for
                     // loading.
@@ -449,7 +449,7 @@ public class AudioController {
                         }
                         ReaderUtils.dialogOrToast(audioView.getActivity(), loadResult.getMessage(audioView.getContext()), true
                                 , audioInfo.bookId);
-                        ALog.logDebug("LoadResult:" + loadResult.data);
+                        ALog.logDebug("LoadResult:" + loadResult.json);
                     }
 
                     @Override
@@ -490,7 +490,7 @@ public class AudioController {
                 // The next catalog decides what is cached. Null means the chapter is the last one.
                 CatelogInfo nextCatelogInfo = BookDao.getNextCatalog(activty, catelogInfo);
                 if (nextCatelogInfo != null) {
-                    ComicLoadResult loadResult = BookCatalogRepository.instance().loadWithEntry(activty, bookInfo, nextCatelogInfo, mBookShelf);
+                    ComicLoadResult loadResult = BookCatalogRepository.getInstance().loadChapter(activty, bookInfo, nextCatelogInfo, mBookShelf);
                     emitter.onNext(loadResult);
                     emitter.onComplete();
                 } else {

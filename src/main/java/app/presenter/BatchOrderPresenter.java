@@ -47,7 +47,7 @@ import app.contract.LotOrderView;
 import app.core.AppContextHolder;
 import util.JsonUtils;
 import io.reactivex.observers.DisposableObserver;
-import app.paydispatch.RechargeDispatcher;
+import app.paycenter.RechargeDispatcher;
 import app.payerror.RechargeErrorParser;
 import app.payway.RechargeWayUtils;
 import app.popup.ToastUtils;
@@ -57,7 +57,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
-import app.stat.OperateFrom;
+import app.personal.OperateFrom;
 import app.common.StatLogger;
 import app.common.AppSdkFacade;
 import app.common.TrackParams;
@@ -247,7 +247,7 @@ public class BatchOrderPresenter implements PayView2 {
             lotOrderBean1 = bean;
         }
 
-        RechargeLauncher.launch(view.getHostActivity(), payDetailListener, view.getContext().getClass().getSimpleName(), showType, action1, params, pageKey, lotOrderBean1, "");
+        PayHelper.startRecharge(view.getHostActivity(), payDetailListener, view.getContext().getClass().getSimpleName(), showType, action1, params, pageKey, lotOrderBean1, null, "");
         trackInsufficientBalance(bean.tips);
         reportRechargeStep2(bean.afterNum + "");
     }
@@ -276,7 +276,7 @@ public class BatchOrderPresenter implements PayView2 {
             if (TextUtils.equals(bookCatalogBean.unit, "1")) {
                 view.setSingleLotOrderInfo(bookCatalogBean, isReader, bookId);
             } else {
-                view.setSerialLotOrderInfo(bookCatalogBean, isReader, payInfo == null ? 0 : payInfo.amount);
+                view.setSerialLotOrderInfo(bookCatalogBean, isReader, payInfo == null ? 0 : payInfo.isVip);
             }
             // needRetain decides whether onDestroy sends the retain event.
             needRetain = bookCatalogBean.needOrderRetain();
@@ -514,7 +514,7 @@ public class BatchOrderPresenter implements PayView2 {
                     // In reader mode a null result shows a network message, and a non-null one
                     // shows its message.
                     if (loadResult == null) {
-                        ALog.logError("LoadResult null");
+                        ALog.error("LoadResult null");
                         activity.showMessage(R.string.net_work_notcool);
                         return;
                     }
@@ -768,7 +768,7 @@ public class BatchOrderPresenter implements PayView2 {
                 final List marketApps = UtilDzpay.getDefault().getMarketApps(view.getContext());
                 if (marketApps == null || marketApps.size() <= 0) {
                     final DialogPayCheck payCheckDialog = new DialogPayCheck(view.getContext());
-                    payCheckDialog.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
+                    payCheckDialog.setMsgText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                     payCheckDialog.setPsText("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
                     payCheckDialog.setOkButton("确定", new View.OnClickListener() {
                         @Override
@@ -781,7 +781,7 @@ public class BatchOrderPresenter implements PayView2 {
                 }
                 if (checkResult == -2) {
                     final DialogPayCheck payCheckDialog = new DialogPayCheck(view.getContext());
-                    payCheckDialog.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
+                    payCheckDialog.setMsgText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                     payCheckDialog.setPsText("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值" + "\n" +
                             "2.如未安装微信请先安装微信后返回本页面继续充值");
                     payCheckDialog.setOkButton("安装微信", new View.OnClickListener() {
@@ -791,7 +791,7 @@ public class BatchOrderPresenter implements PayView2 {
                             // install. The first dialog is dismissed either way.
                             if (!ApkInstaller.installFromMarket(view.getContext(), "com.tencent.mm", marketApps)) {
                                 final DialogPayCheck payCheckDialog2 = new DialogPayCheck(view.getContext());
-                                payCheckDialog2.setMessageText("无法自动安装微信，请手动安装微信或更换其他充值方式");
+                                payCheckDialog2.setMsgText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                                 payCheckDialog2.setPsText("请使用浏览器打开微信官网，下载微信客户端" + "\n" +
                                         "建议在wifi环境下安装微信" + "\n" +
                                         "安装完成后，然后返回本页面继续充值");
@@ -811,7 +811,7 @@ public class BatchOrderPresenter implements PayView2 {
                 }
                 if (checkResult == -1) {
                     final DialogPayCheck payCheckDialog = new DialogPayCheck(view.getContext());
-                    payCheckDialog.setMessageText("微信版本过低，请升级微信至最新版或更换充值方式");
+                    payCheckDialog.setMsgText("微信版本过低，请升级微信至最新版或更换充值方式");
                     payCheckDialog.setPsText("建议在wifi环境下升级微信" + "\n" +
                             "升级完成后，请返回应用重新点击充值即可进行微信充值");
                     payCheckDialog.setOkButton("升级微信", new View.OnClickListener() {
@@ -819,7 +819,7 @@ public class BatchOrderPresenter implements PayView2 {
                         public void onClick(View v) {
                             if (!ApkInstaller.installFromMarket(view.getContext(), "com.tencent.mm", marketApps)) {
                                 final DialogPayCheck payCheckDialog3 = new DialogPayCheck(view.getContext());
-                                payCheckDialog3.setMessageText("无法自动安装微信，请手动安装微信或更换其他充值方式");
+                                payCheckDialog3.setMsgText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                                 payCheckDialog3.setPsText("请使用浏览器打开微信官网，下载微信客户端" + "\n" +
                                         "建议在wifi环境下安装微信" + "\n" +
                                         "安装完成后，然后返回本页面继续充值");

@@ -2,7 +2,7 @@ package app.presenter;
 
 import com.tormedex.bean.BookSimpleBean;
 import com.tormedex.bean.ChaseRecommendBeanInfo;
-import app.callback.ChaseCallback;
+import app.callback.ChaseResultCallback;
 
 /**
  * 内容监听
@@ -19,7 +19,9 @@ public interface BookChaseView {
 
     void onUnchaseBook(BookSimpleBean bookSimpleBean);
 
-    void showChaseResult(String bookName, ChaseCallback chaseCallback);
+    void showChaseResult(String bookName, ChaseResultCallback chaseCallback);
+
+    void openBookDetail(String bookId);
 
     void showChaseRecommend(ChaseRecommendBeanInfo.ChaseRecommendBean chaseRecommendBean);
 
@@ -29,9 +31,7 @@ public interface BookChaseView {
      */
     void onChaseResult(boolean isNeedHintChase, String s, ChaseRecommendBeanInfo.ChaseRecommendBean chaseRecommendBean);
 
-    void showChaseMessage(String message);
-
-    void showChaseState(BookSimpleBean bookSimpleBean);
+    void showRecommendBookDetail(BookSimpleBean bookSimpleBean);
 
     void showBookDetail(BookSimpleBean bookSimpleBean);
 }

@@ -46,7 +46,7 @@ import io.reactivex.schedulers.Schedulers;
  * Presenter for the book detail screen. Both constructors register it on the default EventBus, so
  * onDestroy must run to unregister it and dispose every running subscription.
  */
-public class BookDetailPresenter extends BasePresenter {
+public class BookDetailPresenter extends DetailBasePresenter {
     public BookDetailView view;
     public DisposableManager subscriptions = new DisposableManager();
     public String bookId;

@@ -77,7 +77,7 @@ public class BookDetailPresenter2 {
                     @Override
                     public void subscribe(ObservableEmitter<ComicLoadResult> e) {
                         try {
-                            ComicLoadResult catalog = BookCatalogRepository.getInstance().loadCatalog(view.getActivity(), detail.bookId, false);
+                            ComicLoadResult catalog = BookCatalogRepository.getInstance().loadBook(view.getActivity(), detail.bookId, false);
                             e.onNext(catalog);
                         } catch (Exception ex) {
                             e.onError(ex);
@@ -201,7 +201,7 @@ public class BookDetailPresenter2 {
                                     if (book != null) {
                                         // Chapters and detail are saved first, then a shelf record
                                         // is inserted with hasRead set to 1.
-                                        BookInfoFactory.saveBook(view.getActivity(), book.getBookChapterBeanList(), book.getBookDetailInfoResBean(), true, null);
+                                        BookInfoFactory.addToShelf(view.getActivity(), book.getBookChapterBeanList(), book.getBookDetailInfoResBean(), true, null);
                                         BookInfo s = new BookInfo();
                                         s.bookid = book.getBookDetailInfoResBean().bookId;
                                         s.hasRead = 1;

@@ -64,7 +64,7 @@ import rx.disposable.DisposableManager;
 import executor.ThreadPool;
 import helper.ShelfHelper;
 import log.LogManager;
-import preload.BookCatalogRepository;
+import app.comic.preload.BookCatalogRepository;
 import app.comic.preload.ComicLoadResult;
 import app.bookshelf.sync.BookInfoFactory;
 import app.bookshelf.sync.BookShelfEntry;
@@ -223,7 +223,7 @@ public class BookShelfPresenter implements ShelfListener {
                             CatelogInfo catelog = BookDao.getCatalog(activity, catelogInfo.bookid, catelogInfo.catelogid);
                             openReader(activity, bookInfo, catelog, imageViewCover);
                         } else {
-                            ALog.debug("LoadResult:" + result.status);
+                            ALog.debug("LoadResult:" + result.code);
                             ReaderUtils.dialogOrToast(activity, result.getMessage(shelfView.getContext()));
                         }
                     }
@@ -542,7 +542,7 @@ public class BookShelfPresenter implements ShelfListener {
                         if (result.isSuccess()) {
                             openBookReader(activity, bookInfo, null, result.currentChapter, coverView);
                         } else {
-                            ALog.debug("LoadResult:" + result.status);
+                            ALog.debug("LoadResult:" + result.code);
                             ReaderUtils.dialogOrToast(activity, result.getMessage(shelfView.getContext()));
                         }
                     }
@@ -800,7 +800,7 @@ public class BookShelfPresenter implements ShelfListener {
 
     @Override
     public void showToastMessage(String message) {
-        shelfView.showMessage3(message);
+        shelfView.showMessage(message);
     }
 
     /**
@@ -1111,13 +1111,13 @@ public class BookShelfPresenter implements ShelfListener {
         int lastIndex = activityBean.bookActivities.size() - 1;
         for (int i = lastIndex; i >= 0; i--) {
             BookShelfActivityBean.ActivityItemBean book = activityBean.bookActivities.get(i);
-            bookInfoList.add(BookInfoFactory.create(book.chapterList, book.bookDetailInfoResBean, true, false));
+            bookInfoList.add(BookInfoFactory.createBookInfo(book.chapterList, book.bookDetailInfoResBean, true, false));
 
             if (!ListUtils.isEmpty(book.chapterList)) {
                 for (int j = 0; j < book.chapterList.size(); j++) {
                     BookInfoResBeanInfo.ChapterInfo chapterInfo = book.chapterList.get(j);
                     if (chapterInfo != null) {
-                        CatelogInfo catalog = BookInfoFactory.createCatalog(chapterInfo, book.bookDetailInfoResBean.bookId);
+                        CatelogInfo catalog = BookInfoFactory.createCatalogInfo(chapterInfo, book.bookDetailInfoResBean.bookId);
 
                         // Only chapters with no stored row are added, so rows already present are
                         // left as they are.
@@ -1169,7 +1169,7 @@ public class BookShelfPresenter implements ShelfListener {
                         loader.detail = ((Main2Activity) shelfView.getContext()).getActivity().getClass().getSimpleName();
                         loader.label = "10";
 
-                        returnResult = BookCatalogRepository.getInstance().loadComicCatalog(BookShelfPresenter.this.activity, bookInfo, catelogInfo, loader);
+                        returnResult = BookCatalogRepository.getInstance().loadChapter(BookShelfPresenter.this.activity, bookInfo, catelogInfo, loader);
 
                         if (returnResult != null) {
                             returnResult.catalog = catelogInfo;

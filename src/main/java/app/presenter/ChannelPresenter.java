@@ -218,7 +218,7 @@ public class ChannelPresenter {
                         && info.shelfNotificationBean.shelfNotificationList != null
                         && info.shelfNotificationBean.shelfNotificationList.size() > 0) {
 
-                    view.showShelfNotifications(info.shelfNotificationBean.shelfNotificationList);
+                    view.setNotifications(info.shelfNotificationBean.shelfNotificationList);
                 }
             }
 

@@ -432,7 +432,7 @@ public class ChaseRecommendPresenter implements BookChaseView {
             ChaseRecommendMoreActivity.lauchMore(view.getHostActivity(), chaseRecommendBean.name, bookInfo.bookid, chaseRecommendBean.moreType + "");
         } else {
             StatLogger.log("追更推荐");
-            CenterDetailActivity.show(view.getContext(), chaseRecommendBean.url, chaseRecommendBean.name, "", false, "", "");
+            CenterDetailActivity.show(view.getContext(), chaseRecommendBean.url, chaseRecommendBean.name, "");
         }
     }
 
@@ -594,7 +594,7 @@ public class ChaseRecommendPresenter implements BookChaseView {
             public void subscribe(io.reactivex.ObservableEmitter<ComicLoadResult> emitter) {
                 try {
                     ComicLoadResult result =
-                            BookCatalogRepository.getInstance().loadComic(view.getHostActivity(), chaseRecommendBean.bookId, false);
+                            BookCatalogRepository.getInstance().loadBook(view.getHostActivity(), chaseRecommendBean.bookId, false);
                     BookInfo book = new BookInfo();
                     book.bookid = result.catalog.bookid;
                     JSONObject json = new JSONObject();
@@ -652,7 +652,7 @@ public class ChaseRecommendPresenter implements BookChaseView {
     }
 
     public final void openReaderPage(String bookid, String chapterId, String readerFrom, boolean remove) {
-        ReaderLauncher.openReader(view.getHostActivity(), 1,
+        ReaderLauncher.openBook(view.getHostActivity(), 1,
                 -1, bookid, chapterId, 0L, false, 7, readerFrom, remove);
     }
 
@@ -772,7 +772,7 @@ public class ChaseRecommendPresenter implements BookChaseView {
                                                 if (infoResBean != null) {
                                                     // The book is added first, then saved again so its
                                                     // readerFrom carries gh_type "30".
-                                                    BookInfoFactory.addBook(view.getHostActivity(), infoResBean.getBookChapterBeanList(), infoResBean.getBookDetailInfoResBean(), true, null);
+                                                    BookInfoFactory.addToShelf(view.getHostActivity(), infoResBean.getBookChapterBeanList(), infoResBean.getBookDetailInfoResBean(), true, null);
                                                     BookInfo info = new BookInfo();
                                                     info.bookid = infoResBean.getBookDetailInfoResBean().bookId;
                                                     JSONObject json = new JSONObject();

@@ -105,7 +105,7 @@ public class CloudBookShelfPresenter {
                 public void subscribe(ObservableEmitter<ComicLoadResult> e) throws Exception {
                     // This runs on an io thread. Dialog handling and navigation happen in the
                     // observer on the main thread.
-                    ComicLoadResult loadResult = BookCatalogRepository.instance().loadComic(loadActivity, bookInfo.bookid, false);
+                    ComicLoadResult loadResult = BookCatalogRepository.getInstance().loadBook(loadActivity, bookInfo.bookid, false);
                     loadResult.setPending(bookInfo.isSing());
                     e.onNext(loadResult);
                     e.onComplete();
@@ -142,7 +142,7 @@ public class CloudBookShelfPresenter {
                             ReaderUtils.intoReader(loadActivity, curCatelog, curCatelog.currentPos);
                         }
                     } else {
-                        ALog.printLog("LoadResult:" + result.status);
+                        ALog.printLog("LoadResult:" + result.code);
 
                         ReaderUtils.dialogOrToast(loadActivity, result.getMessage(loadActivity), true, bookInfo.bookid);
                     }
@@ -293,9 +293,9 @@ public class CloudBookShelfPresenter {
                     return;
                 }
                 if (isComicBook) {
-                    ComicBookFactory.create(context, info, mBookInfoRes.getBookInfoBean().getBookDetailInfoResBean(), true, null);
+                    ComicBookFactory.addToShelf(context, info, mBookInfoRes.getBookInfoBean().getBookDetailInfoResBean(), true, null);
                 } else {
-                    BookInfoFactory.create(context, info, mBookInfoRes.getBookInfoBean().getBookDetailInfoResBean(), true, null);
+                    BookInfoFactory.addToShelf(context, info, mBookInfoRes.getBookInfoBean().getBookDetailInfoResBean(), true, null);
                 }
                 // The shelf record is saved only after the factory has created the book from the
                 // chapter list.

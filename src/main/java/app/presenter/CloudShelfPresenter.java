@@ -38,7 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import rx.disposable.DisposableManager;
 import io.reactivex.observers.DisposableObserver;
 import app.popup.ToastUtils;
-import preload.BookCatalogRepository;
+import app.comic.preload.BookCatalogRepository;
 import app.comic.preload.ComicLoadResult;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -272,7 +272,7 @@ public class CloudShelfPresenter {
             Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
                 @Override
                 public void subscribe(ObservableEmitter<ComicLoadResult> e) throws Exception {
-                    ComicLoadResult ret = BookCatalogRepository.getInstance().loadComic(host, bookInfo.bookid, false);
+                    ComicLoadResult ret = BookCatalogRepository.getInstance().loadBook(host, bookInfo.bookid, false);
                     ret.setPending(bookInfo.isSing());
                     e.onNext(ret);
                     e.onComplete();
@@ -305,7 +305,7 @@ public class CloudShelfPresenter {
                             ReaderUtils.intoReader(host, cataLogInfoSelf, cataLogInfoSelf.currentPos);
                         }
                     } else {
-                        ALog.log("LoadResult:" + result.status);
+                        ALog.log("LoadResult:" + result.code);
                         ReaderUtils.dialogOrToast(host, result.getMessage(host), true, bookInfo.bookid);
                     }
                 }

@@ -145,7 +145,7 @@ public class ComicDownloadPresenter {
                     ComicDownloadManager.getInstance().addCatalogs(view.getHostActivity(), loadResult.chapters);
                     view.buyRefreshBottomView();
                 } else {
-                    ALog.error("LoadResult:" + loadResult.status);
+                    ALog.error("LoadResult:" + loadResult.code);
                     view.showMessage(loadResult.getMessage(view.getContext()));
                 }
             }

@@ -59,7 +59,7 @@ public class CouponListPresenter {
                 view.dismissLoading();
                 if (couponListInfo != null && couponListInfo.isSuccess()) {
                     if (couponListInfo.hasData()) {
-                        view.bindCouponList(couponListInfo.getCouponBeanList(), isRefresh);
+                        view.setCouponList(couponListInfo.getCouponBeanList(), isRefresh);
                         // Only a hasMore of exactly 1 enables further paging; any other value
                         // turns it off.
                         if (couponListInfo.getHasMore() == 1) {

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import app.bookshelf.sync.BookInitializer;
 import app.common.PrefsManager;
 import app.common.StorageUtils;
-import contract.GuideView;
+import app.contract.ComicPagerView;
 import app.core.AppContextHolder;
 import io.reactivex.disposables.Disposable;
 import notification.NotificationIntentResolver;
@@ -36,11 +36,11 @@ import java.util.concurrent.TimeUnit;
  * screen, waiting first when the first-launch condition holds.
  */
 public class GuideLauncher implements LoadingView {
-    public GuideView view;
+    public ComicPagerView view;
 
     public Disposable subscription;
 
-    public GuideLauncher(GuideView guideView) {
+    public GuideLauncher(ComicPagerView guideView) {
         this.view = guideView;
     }
 

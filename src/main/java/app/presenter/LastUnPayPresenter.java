@@ -3,7 +3,6 @@ package app.presenter;
 import android.app.Activity;
 
 import app.api.BookApiService;
-import common.PayHelper;
 import app.contract.LastUnPayView;
 import io.reactivex.observers.DisposableObserver;
 import app.popup.ToastUtils;

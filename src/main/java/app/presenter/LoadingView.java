@@ -4,7 +4,7 @@ package app.presenter;
  * Screen with a create and destroy lifecycle and an enabled toggle.
  */
 public interface LoadingView {
-    void onCreate();
+    void ensureShortcut();
 
     void setEnabled(boolean b);
 

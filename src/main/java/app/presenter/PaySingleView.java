@@ -3,7 +3,7 @@ package app.presenter;
 import com.dzorder.netbean.PaySingleOrderBeanInfo;
 import com.iss.app.IssActivity;
 
-import pay.PayHelper;
+import app.recharge.RechargeInfo;
 
 import java.util.HashMap;
 
@@ -49,7 +49,7 @@ public interface PaySingleView {
     
     IssActivity getHostActivity();
     
-    PayHelper getPayHelper();
+    RechargeInfo getPayHelper();
     
     PaySingleOrderBeanInfo getOrderInfo();
 }

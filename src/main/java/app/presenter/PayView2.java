@@ -6,7 +6,7 @@ import com.iss.app.IssActivity;
 
 import java.util.HashMap;
 
-import payment.PayState;
+import app.recharge.RechargeInfo;
 import app.recharge2.VipInfo;
 
 /**
@@ -25,11 +25,11 @@ public interface PayView2 {
 
     void showPayOptions(PayLotOrderPageBeanInfo.LotOrderBean orderBean, RechargeListBean rechargeListBean, String selectGoodsId);
 
-    VipInfo getPayPresenter();
+    VipInfo getPayPresent();
 
     void showLoading();
 
-    void hideLoading();
+    void initPageKey();
 
     void onDestroy();
 
@@ -51,9 +51,9 @@ public interface PayView2 {
 
     void onPayComplete();
 
-    void onPayClose();
+    void reportPageShow();
 
     void onPayFinish();
 
-    PayState getPayState();
+    RechargeInfo getPayState();
 }

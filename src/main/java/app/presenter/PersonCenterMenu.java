@@ -48,7 +48,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.api.BookApiService;
 import app.api.UrlConfig;
 import app.bookshelf.sync.InitialBookLoader;
-import app.bookshelf.sync.RechargeResultHandler;
+import app.bookshelf.sync.ErrorReporter;
 import promotion.PromotionReporter;
 import app.comic.preload.BookCatalogRepository;
 import app.comic.preload.ComicLoadResult;
@@ -70,7 +70,6 @@ import app.contract.SignView;
 import app.core.AppContextHolder;
 import app.dialog.NotifyOpenDialog;
 import app.dialog.WebViewDialog;
-import app.navigation.BookNavigator;
 import app.popup.ToastUtils;
 import app.router.AppRouter;
 import app.common.AppSdkFacade;
@@ -391,7 +390,7 @@ public class PersonCenterMenu {
             public void onSuccess(int payType, Map m) {
                 if (m != null) {
                     trackMap(m);
-                    RechargeResultHandler.handle(signView.getContext(), null, m, 1, "个人中心");
+                    ErrorReporter.report(signView.getContext(), null, m, 1, "个人中心");
                 }
             }
 
@@ -399,7 +398,7 @@ public class PersonCenterMenu {
             public void onFail(Map m) {
                 if (m != null) {
                     trackMap(m);
-                    RechargeResultHandler.handle(signView.getContext(), null, m, 1, "个人中心");
+                    ErrorReporter.report(signView.getContext(), null, m, 1, "个人中心");
                 }
             }
         };
@@ -535,7 +534,7 @@ public class PersonCenterMenu {
         if (bindDialog == null) {
             bindDialog = new WebViewDialog(signView.getActivity(), false, true);
         }
-        bindDialog.setExtras(act, logId, eventId, launchType, "个人中心或VIP");
+        bindDialog.showWithUrl(act, logId, eventId, launchType, "个人中心或VIP");
         bindDialog.setReadyCallback(new WebViewDialog.ReadyCallback() {
             @Override
             public void onReady() {
@@ -672,11 +671,11 @@ public class PersonCenterMenu {
 
     /**
      * A null intent is ignored. Otherwise the intent is handled 350 ms later through
-     * ThreadPool.executeDelayed.
+     * ThreadPool.postDelayed, on the main thread (it opens screens and dialogs).
      */
     public void handleLaunchIntentDelayed(final Intent intent) {
         if (intent != null) {
-            ThreadPool.executeDelayed(new Runnable() {
+            ThreadPool.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     handleLaunchIntent(intent);
@@ -727,7 +726,7 @@ public class PersonCenterMenu {
             } else {
                 AppContextHolder.hasPendingBook = true;
                 AppContextHolder.pendingBookId = goBookId;
-                BookNavigator.openBookFromLaunch (
+                ReaderLauncher.openBook (
                         (Activity) signView.getContext(),
                         goWhere,
                         -1,
@@ -764,7 +763,7 @@ public class PersonCenterMenu {
             }
         } else if (4 == goWhere && !TextUtils.isEmpty(goUri)) {
             StatLogger.logPageView("DeepLink");
-            CenterDetailActivity.show(signView.getContext(), goUri);
+            CenterDetailActivity.show(signView.getContext(), goUri, "", "DeepLink");
         } else if (11 == goWhere) {
             String scheme = intent.getStringExtra("schemeUri");
             StatLogger.logPageView("DeepLink");
@@ -835,7 +834,7 @@ public class PersonCenterMenu {
             public void subscribe(io.reactivex.ObservableEmitter<ComicLoadResult> emitter) {
                 try {
                     ComicLoadResult result = BookCatalogRepository.getInstance()
-                            .loadComic(activity, bookId, true);
+                            .loadBook(activity, bookId, true);
                     emitter.onNext(result);
                 } catch (Exception e) {
                     emitter.onError(e);
@@ -918,7 +917,7 @@ public class PersonCenterMenu {
             CatelogInfo catelogInfo = BookDao.queryChapter((AbsLoadActivity) signView.getContext(),
                     bookInfo.bookid, bookInfo.currentCatelogId);
             if (catelogInfo != null && catelogInfo.isAvailable(bookInfo.isSing())) {
-                ReaderUtils.intoReaderForShelf((AbsLoadActivity) signView.getContext(), catelogInfo, catelogInfo.currentPos);
+                ReaderUtils.intoReader((AbsLoadActivity) signView.getContext(), catelogInfo, catelogInfo.currentPos);
                 PromotionReporter.finish(id, true, "书籍本地存在,章节可用,直接打开");
                 String clipBookId = PrefsManager.defaultInstance().getRawString("dz.sp.clip.bookid");
                 // Clipboard attribution takes precedence over OCPC attribution. When neither is
@@ -978,7 +977,7 @@ public class PersonCenterMenu {
     }
 
     public final void startReadingBook(String id, String openFrom, String from, boolean isManual) {
-        BookNavigator.openReader(
+        ReaderLauncher.openBook(
                 signView.getActivity(),
                 1,
                 -1,
@@ -1106,7 +1105,7 @@ public class PersonCenterMenu {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),
                     PackageManager.GET_SIGNATURES
             );
-            if (packageInfo != null) {
+            if (packageInfo != null && packageInfo.signatures != null && packageInfo.signatures.length > 0) {
                 signatures = packageInfo.signatures[0].toCharsString();
             }
             return signatures;

@@ -215,7 +215,7 @@ public class RankListPresenter implements RankListContract {
     }
 
     public final void openCenterDetail(String actionUrl, String actionTitle) {
-        CenterDetailActivity.show(view.getActivity(), actionUrl, "1024");
+        CenterDetailActivity.show(view.getActivity(), actionUrl, actionTitle, "1024");
     }
 
     public final void openRecharge() {

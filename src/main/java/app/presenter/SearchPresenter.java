@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import app.api.BookApiService;
 import app.book.QueueBean;
-import contract.SearchView;
+import app.contract.SearchView;
 import app.core.AppContextHolder;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.Observable;
@@ -48,7 +48,7 @@ import app.common.PrefsManager;
 import app.common.ReaderFromBuilder;
 import app.common.TrackParams;
 
-public class SearchPresenter implements SearchPresenterDelegate {
+public class SearchPresenter implements app.presenter.SearchView {
     public String keyword = "";
     public String pageNum = "1";
     public String pageSize = "20";

@@ -24,7 +24,7 @@ public interface SearchView {
 
     void clearInput();
 
-    void showHistory();
+    void reportScreenExposure();
 
     void saveHistory(String hotWord);
 

@@ -33,7 +33,7 @@ import com.tormedex.router.SchemeRouter;
 import com.iss.app.IssActivity;
 
 import app.api.BookApiService;
-import api.BookPayManager;
+import app.api.BookPayManager;
 import app.bookshelf.sync.BookShelfEntry;
 import app.common.AwardUtils;
 import app.common.BookDao;
@@ -42,10 +42,10 @@ import app.common.PrefsManager;
 import app.common.TrackParams;
 import app.contract.TempletSubView;
 import app.core.AppContextHolder;
-import personal.OperateFrom;
-import preload.BookCatalogRepository;
+import app.personal.OperateFrom;
+import app.comic.preload.BookCatalogRepository;
 import app.comic.preload.ComicLoadResult;
-import reader.ReaderLauncher;
+import app.reader.ReaderLauncher;
 import app.common.AppSdkFacade;
 import sdk.StatConstants;
 import app.common.StatLogger;
@@ -446,7 +446,7 @@ public class StoreTempletPresenter {
             public void subscribe(io.reactivex.ObservableEmitter<ComicLoadResult> e) {
                 try {
 
-                    ComicLoadResult loadResult = BookCatalogRepository.getLoader().loadForSub(activity, subTemp.id, false);
+                    ComicLoadResult loadResult = BookCatalogRepository.getInstance().loadBook(activity, subTemp.id, false);
                     e.onNext(loadResult);
                 } catch (Exception ex) {
 
@@ -560,7 +560,7 @@ public class StoreTempletPresenter {
                             CatelogInfo catalog = BookDao.getCatelog(activity, loadResult.catalog.bookid, loadResult.catalog.catelogid);
                             ReaderUtils.intoReader(activity, catalog, catalog.currentPos);
                         } else {
-                            ALog.debug("LoadResult:" + loadResult.reason);
+                            ALog.debug("LoadResult:" + loadResult.message);
                             ReaderUtils.dialogOrToast(activity, loadResult.getMessage(activity), true, book.bookid);
                         }
                     }
@@ -586,7 +586,7 @@ public class StoreTempletPresenter {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<ComicLoadResult>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<ComicLoadResult> e) throws Exception {
-                ComicLoadResult loadResult = BookCatalogRepository.getLoader().load(activity, book, catalog, entry);
+                ComicLoadResult loadResult = BookCatalogRepository.getInstance().loadChapter(activity, book, catalog, entry);
                 if (loadResult != null) {
                     // Replaces whatever catalog the loader returned with the chapter that was
                     // asked for.
@@ -1222,7 +1222,7 @@ public class StoreTempletPresenter {
                 break;
 
             case "4":
-                ReaderLauncher.launch(view.getActivity(), 1, -1, actionInfo.data_id, null, 0L, false);
+                ReaderLauncher.openBook(view.getActivity(), 1, -1, actionInfo.data_id, null, 0L, false);
                 break;
 
             case "7":

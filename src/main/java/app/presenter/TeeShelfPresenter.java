@@ -36,7 +36,7 @@ import app.contract.BookShelfView;
 import rx.disposable.DisposableManager;
 import app.popup.ToastUtils;
 import app.common.AppSdkFacade;
-import app.transition.ShelfTransitionHelper;
+import helper.ShelfHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import java.util.List;
 public class TeeShelfPresenter {
 
     public Activity activity;
-    public ShelfTransitionHelper fragmentHelper;
+    public ShelfHelper fragmentHelper;
     public BookShelfView bookShelfView;
     public DisposableManager disposables = new DisposableManager();//管理请求生命周期
 
@@ -57,7 +57,7 @@ public class TeeShelfPresenter {
     public TeeShelfPresenter(FragmentActivity activity, BookShelfView bookShelfView) {
         this.bookShelfView = bookShelfView;
         this.activity = activity;
-        fragmentHelper = new ShelfTransitionHelper(activity);
+        fragmentHelper = new ShelfHelper(activity);
     }
 
 
@@ -267,7 +267,7 @@ public class TeeShelfPresenter {
     }
 
     public void showShelfFragment() {
-        fragmentHelper.showFragment(110016, "TeeShelfFragment");
+        fragmentHelper.sendEvent(110016, "TeeShelfFragment");
     }
 
     public void loadBooksFromLocal() {
@@ -342,7 +342,7 @@ public class TeeShelfPresenter {
                         }
                         // If the transition cannot open the reader, it falls back to opening the
                         // reader directly.
-                        if (!fragmentHelper.openReader(view, 110015, "TeeShelfFragment", bundle, record.bookid)) {
+                        if (!fragmentHelper.tryOpenWithCover(view, 110015, "TeeShelfFragment", bundle, record.bookid)) {
                             if (book.isComic()) {
                                 ReaderUtils.intoReader(teenagerActivity, comicCatelog, true);
                             } else {
@@ -392,7 +392,7 @@ public class TeeShelfPresenter {
 
         String sortType = PrefsManager.getInstance(bookShelfView.getContext()).getBooksSort();
         if ("1".equals(sortType)) {
-            fragmentHelper.setSharedView(null, 110016, "TeeShelfFragment");
+            fragmentHelper.notifyCover(null, 110016, "TeeShelfFragment");
         } else if ("0".equals(sortType)) {
             RecyclerView.LayoutManager layoutManager = shelfRecyclerView.getLayoutManager();
             int childCount = layoutManager.getChildCount();
@@ -412,12 +412,12 @@ public class TeeShelfPresenter {
                 }
                 if (imageView != null) {
                     isShare = true;
-                    fragmentHelper.setSharedView(imageView, 110016, "TeeShelfFragment");
+                    fragmentHelper.notifyCover(imageView, 110016, "TeeShelfFragment");
                     break;
                 }
             }
             if (isShare == false) {
-                fragmentHelper.setSharedView(null, 110016, "TeeShelfFragment");
+                fragmentHelper.notifyCover(null, 110016, "TeeShelfFragment");
             }
         }
     }
@@ -444,7 +444,7 @@ public class TeeShelfPresenter {
                                 catelog.bookid, catelog.catelogid);
                         openBook(teenagerActivity, book, oldchapter, view);
                     } else {
-                        ALog.gT("LoadResult:" + result.state);
+                        ALog.gT("LoadResult:" + result.code);
                         ReaderUtils.dialogOrToast(teenagerActivity, result.getMessage(bookShelfView.getContext()));
                     }
                 }

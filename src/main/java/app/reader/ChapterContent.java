@@ -136,7 +136,7 @@ public class ChapterContent {
     }
 
     public float getSpaceWidth() {
-        return paint.measureText(new char[] {}, 0, 1);
+        return paint.measureText(new char[] {'\u4e2d'}, 0, 1);
     }
 
     public boolean isLoaded() {

@@ -32,6 +32,10 @@ public class ElementInfo {
         return type == 8;
     }
 
+    public boolean isCover() {
+        return type == 11;
+    }
+
     public boolean isBreak() {
         return type == 10;
     }

@@ -34,7 +34,7 @@ public class PageCache {
         // drawn afterwards.
         pageSettings = ReaderPrefs.getInstance(context);
         TextSizeConfig textSizeConfig = TextSizeConfig.create(context, pageSettings.getFontNewSize(context), pageSettings.getLayoutStyle());
-        PageRenderer.getInstance().setBookInfo(textSizeConfig);
+        PageRenderer.getInstance().setTextSizeConfig(textSizeConfig);
         int colorStyle = pageSettings.getColorStyle();
         // Night mode overrides the chosen color style with style 4.
         if (pageSettings.isNightMode()) {

@@ -57,10 +57,10 @@ public class PageLayout {
         if (block == null || block.hasRemaining() == false) {
             return;
         }
-        int indentSize[] = ReaderConfig.getLayoutPrefs().getPadding((byte) 0);
+        int indentSize[] = ReaderConfig.getLayoutPrefs().getMargins((byte) 0);
         // This is the height left below currentY, less the first padding entry.
         float maxHeight = bounds.bottom - currentY - indentSize[0];
-        if (maxHeight < block.getMinHeight()) {
+        if (maxHeight < block.getRemainingOrDefault()) {
             endBlock = null;
             return;
         }
@@ -141,7 +141,7 @@ public class PageLayout {
             return;
         }
         TextLine lastBlock = getLastBlock();
-        float bottomOffset = lastBlock != null ? bounds.bottom - lastBlock.getHeight() : 0;
+        float bottomOffset = lastBlock != null ? bounds.bottom - lastBlock.getBottom() : 0;
 
         if (skipBlocks) {
             for (TextLine block : blocks) {
@@ -235,7 +235,7 @@ public class PageLayout {
         if (currentY < pageInfo.startIndex) {
             return;
         }
-        int indentSize[] = ReaderConfig.getLayoutPrefs().getPadding((byte) 0);
+        int indentSize[] = ReaderConfig.getLayoutPrefs().getMargins((byte) 0);
 
         TextLine lastLine = getLastBlock();
         // The first padding entry is kept only when the last block ends with a break.
@@ -244,7 +244,7 @@ public class PageLayout {
         }
 
         float maxHeight = bounds.bottom - currentY - indentSize[0];
-        if (maxHeight < pageInfo.getMinHeight()) {
+        if (maxHeight < pageInfo.getRemainingOrDefault()) {
             // Clearing pageInfo makes later calls return at once.
             pageInfo = null;
             return;
@@ -303,9 +303,9 @@ public class PageLayout {
         if (block == null || block.hasRemaining() == false) {
             return;
         }
-        int indentSize[] = ReaderConfig.getLayoutPrefs().getPadding((byte) 0);
+        int indentSize[] = ReaderConfig.getLayoutPrefs().getMargins((byte) 0);
         float maxHeight = bounds.bottom - currentY - indentSize[0];
-        if (maxHeight < block.getMinHeight()) {
+        if (maxHeight < block.getRemainingOrDefault()) {
             topBlock = null;
             return;
         }

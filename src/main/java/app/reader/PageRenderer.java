@@ -23,7 +23,7 @@ import app.remote.model.TextSizeConfig;
 import app.remote.model.ThemeColors;
 import bookId.InitManager;
 import bookId.LocalBookLoader;
-import callback.ReaderCallback;
+import reader.host.ReaderHost;
 import listener.ReaderListener;
 import util.BitmapUtils;
 import view.ReaderConfig;
@@ -57,10 +57,10 @@ public class PageRenderer {
             renderer.setViewSize(width, height);
             PageMetrics metrics = new PageMetrics(context, width, height);
             renderer.setPageMetrics(metrics);
-            contentRect.left = metrics.marginLeft;
-            contentRect.top = metrics.marginTop;
-            contentRect.right = width - metrics.marginRight;
-            contentRect.bottom = height - metrics.marginBottom;
+            contentRect.left = metrics.headerInset;
+            contentRect.top = metrics.coverWidth;
+            contentRect.right = width - metrics.footerInset;
+            contentRect.bottom = height - metrics.coverHeight;
         }
     }
 
@@ -68,7 +68,7 @@ public class PageRenderer {
         renderer.setThemeColors(colors);
     }
 
-    public ChapterContent getOrLoadChapter(DzFile file, ReaderCallback callback) {
+    public ChapterContent getOrLoadChapter(DzFile file, ReaderHost callback) {
         if (file == null) return null;
         ChapterContent chapter = findCachedChapter(file);
         if (chapter == null) {
@@ -83,7 +83,7 @@ public class PageRenderer {
         return null;
     }
 
-    public final void loadContent(ChapterContent chapter, ReaderCallback callback) {
+    public final void loadContent(ChapterContent chapter, ReaderHost callback) {
         if (chapter == null || chapter.getFile() == null) throw new FileErrorException();
         DzFile file = chapter.getFile();
         if (!file.loaded) file.setFileInfo(detectEncoding(file));
@@ -124,7 +124,7 @@ public class PageRenderer {
         layout.layoutPage(chapter.getFile(), listener);
         for (int i = 0; i < lines.size(); i++) {
             TextLine line = lines.get(i);
-            layout.reset();
+            layout.layoutBottomBlock();
             if (!layout.addBlock(line)) {
                 if (!layout.isBlank()) {
                     chapter.addPage(layout);
@@ -151,14 +151,14 @@ public class PageRenderer {
         List<ElementInfo> blocks = chapter.getParseBlocks();
         for (ElementInfo block : blocks) {
             if (block.isFooter()) continue;
-            int[] margins = renderer.getMargins(block.type);
+            int[] margins = ReaderConfig.getLayoutPrefs().getMargins(block.type);
             renderer.applyStyle(chapter.getPaint(), block.type, block.position);
             float y_pos = chapter.getSpaceWidth();
             float tracker = renderer.getLineStartX(chapter.getPaint(), contentRect, block);
             if (block.isImage()) {
                 TextGlyph elem = chapter.getElement(block.startIndex);
                 android.graphics.Bitmap bmp = null;
-                String name = chapter.getElementText(elem.textIndex);
+                String name = chapter.getElementText(elem.spanIndex);
                 if (!TextUtils.isEmpty(name)) {
                     bmp = chapter.getCachedBitmap(name);
                     if (bmp == null) {
@@ -169,7 +169,7 @@ public class PageRenderer {
                 elem.setSizeFromBitmap(bmp);
                 elem.left = (int) (contentRect.left + (contentRect.width() - elem.width) / 2f);
                 elem.padding = 0f;
-                line.reset(elem, block.style, margins, y_pos);
+                line.reset(elem, block.position, margins, y_pos);
                 lines.add(line);
                 line = new TextLine();
             } else if (block.isCover()) {
@@ -178,7 +178,7 @@ public class PageRenderer {
                 elem.left = (int) (contentRect.left + (contentRect.width() - elem.width) / 2f);
                 elem.padding = 0f;
                 margins[0] = (int) (elem.height / 4f);
-                line.reset(elem, block.style, margins, y_pos);
+                line.reset(elem, block.position, margins, y_pos);
                 lines.add(line);
                 line = new TextLine();
             } else {
@@ -187,27 +187,27 @@ public class PageRenderer {
                     if (block.type == 14 && lines.size() >= 8) {
                         TextLine capLine = lines.get(lines.size() - 1);
                         TextGlyph last = capLine.getLastElement();
-                        last.textIndex = '\u2026';
+                        last.codeUnit = '\u2026';
                         line = new TextLine();
                         break;
                     }
                     TextGlyph elem = chapter.getElement(j);
                     if (elem.kind == 9) {
-                        line.initLine(block.style, margins, y_pos);
+                        line.initLine(block.position, margins, y_pos);
                         lines.add(line);
                         TextLine imgLine = new TextLine();
                         imgLine.justified = true;
                         elem.setSize(contentRect.width(), renderer.getLineHeight());
                         elem.left = contentRect.left;
                         elem.padding = 0f;
-                        imgLine.reset(elem, block.style, margins, y_pos);
+                        imgLine.reset(elem, block.position, margins, y_pos);
                         lines.add(imgLine);
                         line = new TextLine();
                     } else if (elem.kind == 8) {
                         elem.measureWith(chapter.getPaint());
                         elem.left = tracker;
                         elem.padding = 0f;
-                        line.reset(elem, block.style, margins, y_pos);
+                        line.reset(elem, block.position, margins, y_pos);
                         lines.add(line);
                         line = new TextLine();
                     } else {
@@ -217,7 +217,7 @@ public class PageRenderer {
                                 elem.setHeightHint(contentRect.right - tracker);
                             else if (elem.isLineBreak()) {
                                 List<TextGlyph> trailing = line.extractTrailing();
-                                line.initLine(block.style, margins, y_pos);
+                                line.initLine(block.position, margins, y_pos);
                                 lines.add(line);
                                 line = new TextLine();
                                 tracker = contentRect.left;
@@ -228,7 +228,7 @@ public class PageRenderer {
                                     tracker = tp.getEndWithPadding();
                                 }
                             } else {
-                                line.initLine(block.style, margins, y_pos);
+                                line.initLine(block.position, margins, y_pos);
                                 lines.add(line);
                                 line = new TextLine();
                                 tracker = contentRect.left;
@@ -245,9 +245,9 @@ public class PageRenderer {
         if (!line.hasNoElements() && !lines.contains(line)) {
             List<ElementInfo> all = chapter.getParseBlocks();
             ElementInfo final_block = all.get(all.size() - 1);
-            int[] margins = renderer.getMargins(final_block.type);
+            int[] margins = ReaderConfig.getLayoutPrefs().getMargins(final_block.type);
             margins[0] = 0;
-            line.initLine(final_block.style, margins, chapter.getSpaceWidth());
+            line.initLine(final_block.position, margins, chapter.getSpaceWidth());
             lines.add(line);
         }
         return lines;
@@ -261,7 +261,7 @@ public class PageRenderer {
         renderer.drawBackground(canvas, context);
     }
 
-    public void drawPageContent(Canvas canvas, ReaderCallback callback, ChapterContent chapter, PageLayout layout) {
+    public void drawPageContent(Canvas canvas, ReaderHost callback, ChapterContent chapter, PageLayout layout) {
         renderer.drawPageContent(canvas, callback, chapter, layout, contentRect);
     }
 

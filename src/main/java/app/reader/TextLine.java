@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import config.LayoutConfig;
+import view.SpacingConfig;
 import app.remote.model.BlockInfo;
 import app.remote.model.TextGlyph;
 
@@ -196,7 +196,7 @@ public class TextLine {
     }
 
     public float getDefaultSpacing() {
-        return LayoutConfig.getInstance().getLineSpacing() * 2f;
+        return SpacingConfig.getInstance().getLineSpacing() * 2f;
     }
 
     public TextGlyph getFirstElement() {

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import app.remote.model.PageMetrics;
 import app.remote.model.TextGlyph;
 import app.remote.model.DisplayUtils;
-import view.PageView;
+import reader.host.ReaderHost;
 import view.SelectionMenu;
 
 import com.tormedex.reader.model.DzSelection;
@@ -30,14 +30,14 @@ public class TextSelectionController {
     public ArrayList<TextGlyph> selectedItems;
     public TextGlyph pressedItem;
     public SelectionMenu menu;
-    public PageView view;
+    public ReaderHost view;
     public Paint handlePaint;
     public Paint selectionPaint;
 
     public int lineWidth;
     public boolean moved;
 
-    public TextSelectionController(PageView v) {
+    public TextSelectionController(ReaderHost v) {
         this.view = v;
         vibrator = (Vibrator) v.getContext().getSystemService(Context.VIBRATOR_SERVICE);
         selectedItems = new ArrayList<TextGlyph>();
@@ -92,7 +92,7 @@ public class TextSelectionController {
                 int xInt = (int) e.getX();
                 int yInt = (int) e.getY();
 
-                List<TextGlyph> candidateList = view.selectRange(pressedItem, xInt, yInt);
+                List<TextGlyph> candidateList = view.getCharsInRange(pressedItem, xInt, yInt);
 
                 if (candidateList != null) {
                     updateSelection(candidateList);
@@ -148,7 +148,7 @@ public class TextSelectionController {
         if (!view.getLongPressEnabled()) {
             return;
         }
-        if (!view.isSelectionEnabled()) {
+        if (!view.isPageAnimEnabled()) {
             Toast.makeText(view.getContext(), "该模式下不支持长按操作", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -159,7 +159,7 @@ public class TextSelectionController {
         // moved is false only when no onMove came after the last onPress, so a stationary long
         // press grows the selection from its start glyph.
         if (item != null && moved == false) {
-            List<TextGlyph> list = view.expandSelection(item);
+            List<TextGlyph> list = view.getLineGlyphs(item);
             if (list != null) {
                 updateSelection(list);
             }
@@ -167,7 +167,7 @@ public class TextSelectionController {
         item = getStartItem();
         TextGlyph endItem = getEndItem();
         if (item != null && endItem != null) {
-            DzSelection sel = view.findSelection(item, endItem);
+            DzSelection sel = view.findSelection(item);
             if (sel != null) {
                 getMenu().showSelection(sel);
             } else {
@@ -195,9 +195,9 @@ public class TextSelectionController {
         } else {
             int xInt = (int) e.getX();
             int yInt = (int) e.getY();
-            TextGlyph item = view.findGlyphAt(xInt, yInt);
+            TextGlyph item = view.getGlyphAt(xInt, yInt);
 
-            if (item == null || !view.isSelectionEnabled()) {
+            if (item == null || !view.isPageAnimEnabled()) {
                 return false;
             }
 
@@ -209,12 +209,12 @@ public class TextSelectionController {
                 rectF.top = item.top;
                 rectF.bottom = item.top + item.height;
 
-                String imageID = view.getImageId(item);
+                String imageID = view.getGlyphText(item);
                 view.getReaderListener().onImageAreaClick(imageID, rectF);
 
                 return true;
             } else if (item.lineBreak) {
-                DzSelection dsel = view.getGlyphSelection(item);
+                DzSelection dsel = view.findSelection(item);
 
                 if (dsel != null) {
                     getMenu().showSelection(dsel);
@@ -262,8 +262,8 @@ public class TextSelectionController {
         if (isMenuShowing()) {
             dismissMenu();
         }
-        if (view.isSelectionEnabled()) {
-            TextGlyph item = view.findGlyphAt(x, y);
+        if (view.isPageAnimEnabled()) {
+            TextGlyph item = view.getGlyphAt(x, y);
             if (item != null) {
                 // The vibrate call is guarded so a failure to vibrate never stops the glyph from
                 // being selected.
@@ -282,7 +282,7 @@ public class TextSelectionController {
 
     public void onMove(MotionEvent e, int x, int y) {
         moved = true;
-        if (!view.isSelectionEnabled()) {
+        if (!view.isPageAnimEnabled()) {
             return;
         }
 
@@ -292,7 +292,7 @@ public class TextSelectionController {
         int xInt = (int) e.getX();
         int yInt = (int) e.getY();
 
-        List<TextGlyph> candidateList = view.selectRange(pressedItem, xInt, yInt);
+        List<TextGlyph> candidateList = view.getCharsInRange(pressedItem, xInt, yInt);
         if (candidateList != null) {
             updateSelection(candidateList);
         }
@@ -310,7 +310,7 @@ public class TextSelectionController {
             TextGlyph eItem = getEndItem();
 
             if (sItem != null && eItem != null) {
-                DzSelection sel = view.findSelection(sItem, eItem);
+                DzSelection sel = view.findSelection(sItem);
                 if (sel != null) {
                     getMenu().showSelection(sel);
                 } else {

@@ -1,6 +1,6 @@
 package app.recharge;
 
-import coupon.CouponWrapper;
+import adapter.CouponWrapper;
 
 import android.graphics.Rect;
 import android.view.View;

@@ -7,6 +7,7 @@ import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.bean.MainTabBean;
 
+import app.api.UrlConfig;
 import app.common.MainTabManager;
 import app.common.PrefsManager;
 
@@ -55,6 +56,20 @@ public class AppRouter {
         String url = PrefsManager.getInstance(context).getSignInUrl();
         if (isWebLink(url)) {
             CenterDetailActivity.show(context, url, title, from);
+        }
+    }
+
+    /** Opens the message centre (the server's notice page). */
+    public void openMessageCenter(Context context) {
+        if (context != null) {
+            CenterDetailActivity.show(context, UrlConfig.noticeIndexUrl(), "", "wd");
+        }
+    }
+
+    /** Opens the reading-time page. */
+    public void openReadTimePage(Context context) {
+        if (context != null) {
+            CenterDetailActivity.show(context, UrlConfig.readTimeUrl(), "", "wd");
         }
     }
 

@@ -157,7 +157,7 @@ public class ChannelChecker {
         }
     }
 
-    private static String wxAppId(Context context) {
+    public static String wxAppId(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

@@ -26,7 +26,7 @@ public class CommonConfigCallback  extends ConfigCallback<CommonConfig> {
                 // AppContext.I() is called only when ads are allowed and the ad SDK has not been
                 // initialised yet.
                 if (PrefsManager.defaultInstance().canInitAd() && !AdManagerImpl.getInstance().hasInit()){
-                    AppContext.I();
+                    AppContext.initAd();
                 }
                 ALog.Z("canInitAd", "hasInit:" + AdManagerImpl.getInstance().hasInit());
             }

@@ -1,6 +1,5 @@
 package config.sync;
 
-import com.dz.ad.config.AdSettings;
 import com.tormedex.bean.Interface9000BeanInfo;
 
 import app.book.AdConfig;
@@ -31,24 +30,24 @@ public class UnlockChapterCallback extends ConfigCallback<AdConfig> {
             // assignment throws, the earlier fields keep their new values and the later ones keep
             // their old values.
             try {
-                AdSettings.pageSize = adConfig.unlockChapterNumb;
-                AdSettings.maxCount = adConfig.freeAdNumb;
-                AdSettings.bannerCount = adConfig.bannerCount;
-                AdSettings.ratio = adConfig.mistakePercent;
-                AdSettings.enabled = adConfig.isFull;
-                AdSettings.timeoutSeconds = adConfig.freeAdTime;
-                AdSettings.mode = adConfig.freeAdType;
-                AdSettings.cacheSize = adConfig.insertStoreLine;
-                AdSettings.threshold = adConfig.intervalLarge;
-                AdSettings.batchSize = adConfig.insertShelfPos;
-                AdSettings.refreshInterval = adConfig.bannerPeriodSecond;
-                AdSettings.unlockListenHour = adConfig.unlockListenHour;
-                AdSettings.sourceType = adConfig.freeUserShowTts;
-                AdSettings.minInterval = adConfig.showOaidSettingPeriod;
-                AdSettings.level = adConfig.showOaidSetting;
-                AdSettings.state = adConfig.adGiftUpper;
-                AdSettings.maxWaitSeconds = adConfig.adGiftKd;
-                AdSettings.count = adConfig.bookOpenAdEnable;
+                com.dz.ad.config.AdConfig.pageSize = adConfig.unlockChapterNumb;
+                com.dz.ad.config.AdConfig.maxCount = adConfig.freeAdNumb;
+                com.dz.ad.config.AdConfig.bannerCount = adConfig.intervalNumb;
+                com.dz.ad.config.AdConfig.defaultRatio = adConfig.mistakePercent;
+                com.dz.ad.config.AdConfig.enabled = adConfig.isFull;
+                com.dz.ad.config.AdConfig.timeoutSeconds = adConfig.freeAdTime;
+                com.dz.ad.config.AdConfig.mode = adConfig.freeAdType;
+                com.dz.ad.config.AdConfig.cacheSize = adConfig.insertStoreLine;
+                com.dz.ad.config.AdConfig.threshold = adConfig.intervalLarge;
+                com.dz.ad.config.AdConfig.batchSize = adConfig.insertShelfPos;
+                com.dz.ad.config.AdConfig.refreshInterval = adConfig.bannerPeriodSecond;
+                com.dz.ad.config.AdConfig.unlockListenHour = adConfig.unlockListenHour;
+                com.dz.ad.config.AdConfig.sourceType = adConfig.freeUserShowTts;
+                com.dz.ad.config.AdConfig.minInterval = adConfig.showOaidSettingPeriod;
+                com.dz.ad.config.AdConfig.level = adConfig.showOaidSetting;
+                com.dz.ad.config.AdConfig.state = adConfig.adGiftUpper;
+                com.dz.ad.config.AdConfig.maxWaitSeconds = adConfig.adGiftKd;
+                com.dz.ad.config.AdConfig.count = adConfig.bookOpenAdEnable;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -37,7 +37,7 @@ public class RightsPayController {
     public ArrayList<DzRecyclerViewCell<GoodsItem>> goodsCells = new ArrayList<>();
     public ArrayList<DzRecyclerViewCell<PayItem>> payCells = new ArrayList<>();
     public DzRecyclerViewCell rightsCell;
-    public PayHelper payHelper = new PayHelper();
+    public VipPurchaseHandler payHelper = new VipPurchaseHandler();
     /**
      * On a goods tap the check state is updated first, so the rights cell, the host and tracking
      * all see the new selection.

@@ -188,7 +188,7 @@ public class VipPurchaseHandler {
             final List apps = UtilDzpay.getDefault().getMarketApps(context);
             if (apps == null || apps.size() <= 0) {
                 final DialogPayCheck dialog = new DialogPayCheck(context);
-                dialog.setTitleText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
+                dialog.setMsgText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                 dialog.setPsText("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
                 dialog.setOkButton("确定", new View.OnClickListener() {
                     @Override
@@ -207,7 +207,7 @@ public class VipPurchaseHandler {
             if (ret == -2) {
                 //未安装微信
                 final DialogPayCheck retDialog = new DialogPayCheck(context);
-                retDialog.setTitleText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
+                retDialog.setMsgText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                 retDialog.setPsText("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n2.如未安装微信请先安装微信后返回本页面继续充值");
                 retDialog.setOkButton("安装微信", new View.OnClickListener() {
                     @Override
@@ -217,7 +217,7 @@ public class VipPurchaseHandler {
                         // instead. The first dialog is dismissed in both cases.
                         if (!ApkInstaller.installFromMarket(context, "com.tencent.mm", apps)) {
                             final DialogPayCheck dialog = new DialogPayCheck(context);
-                            dialog.setTitleText("无法自动安装微信，请手动安装微信或更换其他充值方式");
+                            dialog.setMsgText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                             dialog.setPsText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
                             dialog.setOkButton("确定", new View.OnClickListener() {
                                 @Override
@@ -238,7 +238,7 @@ public class VipPurchaseHandler {
             } else if (ret == -1) {
                 //版本过低
                 final DialogPayCheck retDialog = new DialogPayCheck(context);
-                retDialog.setTitleText("微信版本过低，请升级微信至最新版或更换充值方式");
+                retDialog.setMsgText("微信版本过低，请升级微信至最新版或更换充值方式");
                 retDialog.setPsText("建议在wifi环境下升级微信\n升级完成后，请返回应用重新点击充值即可进行微信充值");
                 retDialog.setOkButton("升级微信", new View.OnClickListener() {
                     @Override
@@ -246,7 +246,7 @@ public class VipPurchaseHandler {
                     public void onClick(View v) {
                         if (!ApkInstaller.installFromMarket(context, "com.tencent.mm", apps)) {
                             final DialogPayCheck dialog = new DialogPayCheck(context);
-                            dialog.setTitleText("无法自动安装微信，请手动安装微信或更换其他充值方式");
+                            dialog.setMsgText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                             dialog.setPsText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
                             dialog.setOkButton("确定", new View.OnClickListener() {
                                 @Override
@@ -471,7 +471,7 @@ public class VipPurchaseHandler {
         dialog.setLoadingText(activity.getString(R.string.dialog_isLoading));
         dialog.show();
 
-        HashMap<String, String> param = BookCatalogRepository.getInstance().getRechargeHelper().buildParams(activity, "", null, null);
+        HashMap<String, String> param = app.presenter.PayHelper.buildParams(activity, "", null, null);
 
         param.put(RechargeMsgResult.GOODS_ID, "" + payBean.getId());
         param.put(RechargeMsgResult.RECHARGE_WAY, payBean.getType());
@@ -539,7 +539,7 @@ public class VipPurchaseHandler {
         String ext = getGoodsExtCode(payBean);
         superCardParam.put("ext", ext);
         param.put("recharge_gh_paramss", JsonUtils.toJson(superCardParam));
-        RechargeDispatcher.getInstance().recharge(activity, param, reason.ordinal(), observer);
+        RechargeDispatcher.getInstance().dispatch(activity, param, reason.ordinal(), observer);
     }
 
     /**
@@ -682,7 +682,7 @@ public class VipPurchaseHandler {
         DialogSuperVip dialogSuperVip = new DialogSuperVip(context);
         String content = bean.getSVipSubTitle();
         String time = bean.getSVipDesc();
-        dialogSuperVip.showContent(content, time);
+        dialogSuperVip.setTipsAndDesc(content, time);
         startInstallService(context);
     }
 

@@ -72,7 +72,7 @@ public class BookIdsLoadTask implements Runnable{
                     // Empty ids and books already stored are skipped.
                     if (!TextUtils.isEmpty(bookId) && BookDao.findBook(appContext, bookId) == null) {
                         JSONObject extJsonObject = ReaderFromBuilder.build("init_book","init_book","内置书","0","zone_init_book","内置书","0",bookId,bookName,(bookInfosLen - 1 - i)+"","5");
-                        BookInfo bookInfo = BookInfoFactory.createBookInfoWithSource(bookInfoResBean.getBookChapterBeanList(), bookInfoResBean.getBookDetailInfoResBean(), true, false,extJsonObject == null?"":extJsonObject.toString());
+                        BookInfo bookInfo = BookInfoFactory.createBookInfo(bookInfoResBean.getBookChapterBeanList(), bookInfoResBean.getBookDetailInfoResBean(), true, false,extJsonObject == null?"":extJsonObject.toString());
                         bookInfos.add(bookInfo);
                         List<BookInfoResBeanInfo.ChapterInfo> bookChapterList = bookInfoResBean.getBookChapterBeanList();
                         for (int j = 0, size = bookChapterList.size(); j < size; j++) {

@@ -318,7 +318,7 @@ public class BookInitializer {
             for (int j = 0; j < chapterSize; ++j) {
                 ChapterInfo info = chapterInfos.get(j);
                 if (info != null) {
-                    chapterInfoList.add(BookInfoFactory.createChapterInfo(info, bookId));
+                    chapterInfoList.add(BookInfoFactory.createCatalogInfo(info, bookId));
                 }
             }
             presetBookIdList.add(bookId);

@@ -227,7 +227,7 @@ public class BuiltInBookTask implements Runnable {
                     } else {
                         StatLogger.log("渠道内置书下发");
                     }
-                    if (BookCatalogRepository.getInstance().loadCatalog(context, clipBookId, clipChapterId, true, "1").isSuccess()) {
+                    if (BookCatalogRepository.getInstance().loadBook(context, clipBookId, clipChapterId, true, "1").isSuccess()) {
                         // The name is read back from the database because only the id is known
                         // here. If no row exists, the name is empty.
                         BookInfo bookInfo = BookDao.queryBook(context, clipBookId);
@@ -338,7 +338,7 @@ public class BuiltInBookTask implements Runnable {
                                 bookInfoResBean.getBookDetailInfoResBean().bookName = clipName;
                             }
                         }
-                        bookInfo = BookInfoFactory.convert(bookInfoResBean.getBookChapterBeanList(), bookInfoResBean.getBookDetailInfoResBean(), true, true);
+                        bookInfo = BookInfoFactory.createBookInfo(bookInfoResBean.getBookChapterBeanList(), bookInfoResBean.getBookDetailInfoResBean(), true, true);
                         // clipReadFrom equals ocpcBookId only when a clip string exists. In that
                         // case the same id gets "32" rather than "50". With no clip string, the
                         // OCPC book gets "50", and its cover and name are kept for the completion
@@ -366,7 +366,7 @@ public class BuiltInBookTask implements Runnable {
                         for (int j = 0; j < chapterSize; j++) {
                             BookInfoResBeanInfo.ChapterInfo chapterInfo = chapterList.get(j);
                             if (chapterInfo != null) {
-                                catalogInfo = BookInfoFactory.convertChapter(chapterInfo, bookId);
+                                catalogInfo = BookInfoFactory.createCatalogInfo(chapterInfo, bookId);
                                 catelogInfoList.add(catalogInfo);
                             }
                         }

@@ -170,7 +170,7 @@ public class CloudBookSyncTask implements Runnable {
                                     }
                                 } else {
                                     bookChapterList = bookInfoResBean.getBookChapterBeanList();
-                                    bookInfo = BookInfoFactory.createBookInfoWithSource(bookChapterList, bookInfoResBean.getBookDetailInfoResBean(), true, false,extJsonObject == null?"":extJsonObject.toString());
+                                    bookInfo = BookInfoFactory.createBookInfo(bookChapterList, bookInfoResBean.getBookDetailInfoResBean(), true, false,extJsonObject == null?"":extJsonObject.toString());
                                     bookInfo.hasRead = 3;
                                     bookInfo.time = time + "";
                                     bookInfos.add(bookInfo);

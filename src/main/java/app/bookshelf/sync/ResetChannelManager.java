@@ -63,7 +63,7 @@ public class ResetChannelManager {
     public final void saveInitBook(ResetChannelBean.Book book) {
         String readerFrom = ReaderFromBuilder.build("qc_init_book", "qc_init_book", "渠道内置书", "0", "zone_init_book", "OCPC内置书", "init_book_precision_des",
                 book.bookId, book.bookName, "0", "5").toString();
-        BookCatalogRepository.getInstance().requestCatalog(AppContextHolder.getContext(), book.bookId, book.chapterId, true, readerFrom, "");
+        BookCatalogRepository.getInstance().loadBook(AppContextHolder.getContext(), book.bookId, book.chapterId, true, readerFrom);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.dzorder.netbean.ComicPayOrderChapterPicsBeanInfo;
 import app.api.BookApiService;
 import app.common.BookDao;
 import app.common.PrefsManager;
-import common.RegisterManager;
+import app.common.RegisterManager;
 import app.bookshelf.sync.BookShelfEntry;
 import app.bookshelf.sync.ComicBookFactory;
 import app.bookshelf.sync.RechargeKeys;
@@ -110,7 +110,7 @@ public class ComicLoader extends BaseLoader {
 				// 请求目录
 				List<ComicChapterBean> list = loadCatalogs(bookInfo, currCatalog.catalogId, "9999");
 				if (list != null && list.size() > 0) {
-					boolean isSave = ComicBookFactory.saveComicCatalogs(appContext, list, bookInfo.bookid, null);
+					boolean isSave = ComicBookFactory.saveChapters(appContext, list, bookInfo.bookid, null);
 					if (isSave) {
 						nextCatalog = BookDao.getNextComicCatalog(appContext, currCatalog);
 					} else {
@@ -330,7 +330,7 @@ public class ComicLoader extends BaseLoader {
 				// 请求目录
 				List<ComicChapterBean> list = loadCatalogs(bookInfo, curcatelog.catalogId, "9999");
 				if (list != null && list.size() > 0) {
-					boolean isSave = ComicBookFactory.saveComicCatalogs(mContext, list, bookInfo.bookid, null);
+					boolean isSave = ComicBookFactory.saveChapters(mContext, list, bookInfo.bookid, null);
 					if (isSave) {
 						nextcatelog = BookDao.getNextComicCatalog(mContext, curcatelog);
 					} else {
@@ -411,7 +411,7 @@ public class ComicLoader extends BaseLoader {
 		if (chapters == null || chapters.size() <= 0) {
 			return new ComicLoadResult(34, "请传入需要下载的章节");
 		}
-		String rechargeKey = RechargeKeys.batchRechargeKey(appContext);
+		String rechargeKey = RechargeKeys.rechargeKey(appContext);
 		BookInfo bookInfo = BookDao.findBookInfo(activity, bookId);
 		return requestChapters(activity, bookInfo, chapters, rechargeKey, entry);
 	}

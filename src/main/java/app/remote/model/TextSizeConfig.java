@@ -60,7 +60,7 @@ public class TextSizeConfig
 
     public float measureSpace(android.graphics.Paint paint)
     {
-        return paint.measureText(new char[] {}, 0, 1);
+        return paint.measureText(new char[] {'\u4e2d'}, 0, 1);
     }
 
     public String getKey()

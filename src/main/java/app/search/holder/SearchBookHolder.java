@@ -22,7 +22,7 @@ import app.common.BookDao;
 import app.common.NetworkUtils;
 import app.common.TrackParams;
 import app.popup.ToastUtils;
-import preload.BookCatalogRepository;
+import app.comic.preload.BookCatalogRepository;
 import app.comic.preload.ComicLoadResult;
 import app.core.AppContextHolder;
 import app.common.AppSdkFacade;
@@ -116,7 +116,7 @@ public class SearchBookHolder extends RecyclerView.ViewHolder {
         this.bookInfo = bookInfo;
         this.readerMode = isReader;
         this.bookView.setSearchPresenter(this.presenter);
-        this.bookView.bindData(this.bookInfo, false, isReader);
+        this.bookView.bindBook(this.bookInfo, false, isReader);
         // Button id "1" is sent on every bind, so a recycled row reports again; clicks send "2".
         trackSearchClick("1");
     }

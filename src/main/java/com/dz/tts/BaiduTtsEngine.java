@@ -68,7 +68,7 @@ public class BaiduTtsEngine extends AbstractTtsEngine {
      * isEmpty check also rejects.
      */
     public final String fetchToken() {
-        HttpUrl.Builder builder = HttpUrl.get("https://aip.baidubce.com/oauth/2.0/token").newBuilder();
+        HttpUrl.Builder builder = HttpUrl.get(TtsConfig.url("https://aip.baidubce.com/oauth/2.0/token")).newBuilder();
         builder.addQueryParameter("grant_type", "client_credentials");
         builder.addQueryParameter("client_id", config.appKey);
         builder.addQueryParameter("client_secret", config.secretKey);
@@ -115,7 +115,7 @@ public class BaiduTtsEngine extends AbstractTtsEngine {
         builder.add("aue", "3");
         FormBody params = builder.build();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url("https://tsn.baidu.com/text2audio");
+        requestBuilder.url(TtsConfig.url("https://tsn.baidu.com/text2audio"));
         requestBuilder.post(params);
         Request request = requestBuilder.build();
         pendingCall = httpClient.newCall(request);

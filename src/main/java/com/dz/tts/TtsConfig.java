@@ -11,6 +11,13 @@ public class TtsConfig {
 
     public int errorCode;
     public String accessToken;
+    /** Scheme and host the Baidu endpoints are called on instead of Baidu's own; null keeps Baidu's. */
+    public static String baseUrl;
+
+    /** A Baidu endpoint's url, moved to baseUrl when it is set. */
+    public static String url(String baiduUrl) {
+        return baseUrl == null ? baiduUrl : baseUrl + okhttp3.HttpUrl.get(baiduUrl).encodedPath();
+    }
 
     public TtsConfig(String appKey, String secretKey) {
         this.appKey = appKey;

@@ -33,7 +33,9 @@ public class ComicPayOrderChapterBeanInfo implements Serializable {
             for (int i = 0; i < picsBeanInfosArray.length(); i++) {
                 JSONObject item = picsBeanInfosArray.optJSONObject(i);
                 if (item != null) {
-                    picsBeanInfos.add(new ComicPayOrderChapterPicsBeanInfo().parseJSON(item));
+                    ComicPayOrderChapterPicsBeanInfo pic = new ComicPayOrderChapterPicsBeanInfo().parseJSON(item);
+                    pic.cid = cid;
+                    picsBeanInfos.add(pic);
                 }
             }
         }

@@ -5,9 +5,10 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 /**
- * One picture of a comic chapter.
+ * One picture of a comic chapter (cid: its chapter, set from the chapter that lists it).
  */
 public class ComicPayOrderChapterPicsBeanInfo implements Serializable {
+    public String cid = "";
     public String picId = "";
     public String url = "";
     public int index;

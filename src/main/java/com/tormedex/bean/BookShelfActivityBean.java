@@ -74,7 +74,7 @@ public class BookShelfActivityBean implements Serializable {
     public static class ActivityDeletebean implements Serializable {
         public String setId = "";
         public String actModifyTime = "";
-        public String marketingIndex = "";
+        public int marketingIndex;
         public String marketTypeId = "";
 
         /** Reads the fields from json; null leaves the defaults. */
@@ -84,7 +84,7 @@ public class BookShelfActivityBean implements Serializable {
             }
             setId = json.optString("setId", "");
             actModifyTime = json.optString("actModifyTime", "");
-            marketingIndex = json.optString("marketingIndex", "");
+            marketingIndex = json.optInt("marketingIndex", 0);
             marketTypeId = json.optString("marketTypeId", "");
             return this;
         }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class MainTipsBean implements Serializable {
     public List<CellBean> cellList;
-    public long maxNotReadTime;
+    public int maxNotReadTime;
 
     /** Reads the fields from json; null leaves the defaults. */
     public MainTipsBean parseJSON(JSONObject json) {
@@ -30,7 +30,7 @@ public class MainTipsBean implements Serializable {
                 }
             }
         }
-        maxNotReadTime = json.optLong("maxNotReadTime", 0);
+        maxNotReadTime = json.optInt("maxNotReadTime", 0);
         return this;
     }
 

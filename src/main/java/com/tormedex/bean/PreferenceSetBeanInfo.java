@@ -41,38 +41,50 @@ public class PreferenceSetBeanInfo extends PublicBean<PreferenceSetBeanInfo> {
         }
     }
 
-    /** Marks every item of item's sex (its "all" entry) unselected but the "all" entry. */
+    /**
+     * A single item of the group was picked (PreferenceSetPresenter.removeAllOption): the group's
+     * "all" entry is no longer selected.
+     */
     public void setAllItemDefault(PreferenceSetInfo.PreferenceSetItemBean item) {
         PreferenceSetInfo group = findGroup(item);
         if (group == null || group.items == null) {
             return;
         }
         for (PreferenceSetInfo.PreferenceSetItemBean each : group.items) {
-            each.isSelect = each.isAll();
+            if (each.isAll()) {
+                each.isSelect = false;
+            }
         }
     }
 
-    /** The title of the "all" entry of item's group, or "". */
+    /**
+     * What a group's "all" entry asks for in the recommend request: the ids of the group's other
+     * entries, comma-joined ("" when there are none).
+     */
     public String getAllItemDefault(PreferenceSetInfo.PreferenceSetItemBean item) {
+        StringBuilder ids = new StringBuilder();
         PreferenceSetInfo group = findGroup(item);
         if (group != null && group.items != null) {
             for (PreferenceSetInfo.PreferenceSetItemBean each : group.items) {
-                if (each.isAll()) {
-                    return each.title;
+                if (!each.isAll()) {
+                    ids.append(ids.length() > 0 ? "," : "").append(each.id);
                 }
             }
         }
-        return "";
+        return ids.toString();
     }
 
-    /** Selecting a single item unselects its group's "all" entry. */
+    /**
+     * The group's "all" entry was picked (PreferenceSetPresenter.replaceSexSelection): every other
+     * entry of the group is unselected.
+     */
     public void setItemSelectDefault(PreferenceSetInfo.PreferenceSetItemBean item) {
         PreferenceSetInfo group = findGroup(item);
         if (group == null || group.items == null) {
             return;
         }
         for (PreferenceSetInfo.PreferenceSetItemBean each : group.items) {
-            if (each.isAll()) {
+            if (!each.isAll()) {
                 each.isSelect = false;
             }
         }

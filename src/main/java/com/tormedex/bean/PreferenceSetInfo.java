@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * One preference group (one sex) with its items.
+ * One preference group (one sex) with its items; an item without its own sex takes the group's.
  */
 public class PreferenceSetInfo implements Serializable {
     public int sex;
@@ -28,7 +28,11 @@ public class PreferenceSetInfo implements Serializable {
             for (int i = 0; i < itemsArray.length(); i++) {
                 JSONObject item = itemsArray.optJSONObject(i);
                 if (item != null) {
-                    items.add(new PreferenceSetItemBean().parseJSON(item));
+                    PreferenceSetItemBean bean = new PreferenceSetItemBean().parseJSON(item);
+                    if (bean.sex == 0) {
+                        bean.sex = sex;
+                    }
+                    items.add(bean);
                 }
             }
         }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * The awards shown with a recharge option. style: the adapter's layout.
  */
 public class RechargeAwardInfo implements Serializable {
-    public String id = "";
+    public int id;
     public String subTitle = "";
     public int style;
     public List<EquityAwardItemInfo> rechargeAwardList;
@@ -21,7 +21,7 @@ public class RechargeAwardInfo implements Serializable {
         if (json == null) {
             return this;
         }
-        id = json.optString("id", "");
+        id = json.optInt("id", 0);
         subTitle = json.optString("subTitle", "");
         style = json.optInt("style", 0);
         JSONArray rechargeAwardListArray = json.optJSONArray("rechargeAwardList");

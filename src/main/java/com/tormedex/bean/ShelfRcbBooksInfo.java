@@ -7,11 +7,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Answer of the shelf recommendation: pri = {"title", "books": [BookSimpleBean]}.
+ * Answer of the shelf recommendation: pri = {"title", "books": [BookDetailInfoResBean]}.
  */
 public class ShelfRcbBooksInfo extends PublicBean<ShelfRcbBooksInfo> {
     public String title = "";
-    public List<BookSimpleBean> books;
+    public List<BookDetailInfoResBean> books;
 
     /** Reads "pub" and the fields of "pri". */
     @Override
@@ -33,7 +33,7 @@ public class ShelfRcbBooksInfo extends PublicBean<ShelfRcbBooksInfo> {
             for (int i = 0; i < booksArray.length(); i++) {
                 JSONObject item = booksArray.optJSONObject(i);
                 if (item != null) {
-                    books.add(new BookSimpleBean().parseJSON(item));
+                    books.add(new BookDetailInfoResBean().parseJSON(item));
                 }
             }
         }

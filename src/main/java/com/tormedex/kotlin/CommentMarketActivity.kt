@@ -1,7 +1,7 @@
 package com.tormedex.kotlin
 
-import presenter.LocalBookLoader
-import presenter.MarketingBookLoader
+import app.presenter.LocalBookLoader
+import app.presenter.MarketingBookLoader
 
 import android.app.Activity
 import android.content.Intent
@@ -21,7 +21,7 @@ import click.ClickUtils
 import app.common.ApkInstaller
 import app.common.DeviceUtils
 import app.common.ImageLoader2
-import core.AppContextHolder
+import app.core.AppContextHolder
 import app.popup.ToastUtils
 import app.common.AppSdkFacade
 
@@ -88,7 +88,7 @@ class CommentMarketActivity : AbsSkinActivity(), MarketingBookLoader {
             if (storesName.isNotEmpty()) {
                 // The process name stands in for the package id; for the main process the two are
                 // equal.
-                ApkInstaller.openInMarket(context, DeviceUtils.getProcessName(context), storesName)
+                ApkInstaller.installFromMarket(context, DeviceUtils.getProcessName(context), storesName)
             } else {
                 val intent = Intent("android.intent.action.VIEW")
                 intent.data = Uri.parse("market://details?id=" + DeviceUtils.getProcessName(context))
@@ -353,7 +353,7 @@ class CommentMarketActivity : AbsSkinActivity(), MarketingBookLoader {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // The presenter's permission helper sees the result before the base class.
-        mPresenter.getPermissionUtils().onRequestPermissionsResult(requestCode, permissions, grantResults)
+        mPresenter.getPermissionUtils().handleResult(requestCode, permissions, grantResults)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 

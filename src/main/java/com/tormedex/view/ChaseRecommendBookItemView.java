@@ -113,7 +113,7 @@ public class ChaseRecommendBookItemView extends LinearLayout {
                 // and onChaseResult, and false marks a single-book click.
                 if (bookBean != null && !TextUtils.isEmpty(bookBean.bookId)) {
                     if (presenter != null) {
-                        presenter.chaseBook(bookBean.bookId);
+                        presenter.openBookDetail(bookBean.bookId);
                         reportEvent("2");
                         presenter.onChaseResult(false, bookBean.bookId, recommendBean);
                     }

@@ -59,6 +59,10 @@ public class LanviVioCommonTitle extends FrameLayout {
         }
     }
 
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+    }
+
     public void setTitleColor(int color) {
         titleView.setTextColor(color);
     }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dz.lib.utils.DimensionUtils;
+import com.lanvivio.aikan.R;
 import com.dz.module.ui.utils.DrawableUtils;
 
 /**
@@ -80,5 +81,14 @@ public class LanvivioDefaultView extends LinearLayout {
 
     public void setOperClickListener(View.OnClickListener listener) {
         textOper.setOnClickListener(listener);
+    }
+
+    /** Shows the empty page (no action) or, when !empty, the no-network page with a "refresh" action. */
+    public void showState(boolean empty) {
+        setImageviewMark(empty ? R.drawable.ic_default_empty : R.drawable.ic_default_nonet);
+        settextViewTitle(getContext().getString(empty ? R.string.string_vip_empty : R.string.string_nonetconnect));
+        setTextviewOper(getContext().getString(R.string.string_reference));
+        setOprateTypeState(empty ? GONE : VISIBLE);
+        setVisibility(VISIBLE);
     }
 }

@@ -27,6 +27,8 @@ public class AdConfig {
     public static int threshold = 3;
     public static int maxWaitSeconds = 30;
     public static int cacheSize = 3;
+    /** Hours one reward video unlocks listening for. */
+    public static int unlockListenHour = 1;
     
     /**
      * Always false, whatever the enabled field holds.

@@ -18,7 +18,7 @@ public class SubTempletInfo implements Serializable {
     public String desc = "";
     public String clickNum = "";
     public String subscript = "";
-    public List<String> img_url;
+    public ArrayList<String> img_url;
     public List<String> book_marks;
     public ArrayList<SubTempletInfo> items;
     public TempletActionInfo action;

@@ -1,5 +1,9 @@
 package com.tormedex.database.bean;
 
+import android.text.TextUtils;
+
+import com.tormedex.reader.model.DzFile;
+
 import java.io.Serializable;
 
 /**
@@ -18,4 +22,19 @@ public class BookMark implements Serializable {
     public long startPos;
     /** When the mark was added, epoch milliseconds. */
     public long time;
+
+    /** A mark at the chapter's shown page (doc.startPos), or null without a chapter file. */
+    public static BookMark createBookMark(DzFile doc) {
+        if (doc == null || TextUtils.isEmpty(doc.filePath)) {
+            return null;
+        }
+        BookMark mark = new BookMark();
+        mark.bookId = doc.bookId;
+        mark.chapterId = doc.chapterId;
+        mark.chapterName = doc.chapterName;
+        mark.path = doc.filePath;
+        mark.startPos = doc.startPos;
+        mark.time = System.currentTimeMillis();
+        return mark;
+    }
 }

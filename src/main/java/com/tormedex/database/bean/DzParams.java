@@ -7,4 +7,13 @@ package com.tormedex.database.bean;
 public class DzParams {
     public String paramKey;
     public String paramValue;
+
+    /** The installed read-aloud plugin this row holds, or null when its JSON does not read. */
+    public com.tormedex.bean.PluginTts convertToPluginTts() {
+        try {
+            return new com.tormedex.bean.PluginTts().parseJSON(new org.json.JSONObject(paramValue));
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

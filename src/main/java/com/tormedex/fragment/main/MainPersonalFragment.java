@@ -59,9 +59,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.AppConfig;
 
-import contract.MainPersonalView;
+import app.contract.MainPersonalView;
 
-import dialog.LoadingDialog;
+import com.tormedex.dialog.DialogLoading;
 
 import app.common.StatLogger;
 import app.common.AppSdkFacade;
@@ -71,8 +71,8 @@ import app.router.AppRouter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import presenter.MainPersonalPresenter;
-import presenter.MainPersonalPresenterImpl;
+import app.presenter.MainPersonalPresenter;
+import app.presenter.MainPersonalPresenterImpl;
 
 import app.remote.model.ReaderPrefs;
 
@@ -156,7 +156,7 @@ public class MainPersonalFragment extends BaseFragment implements View.OnClickLi
     public PersonTop13View topView13;
     public GridLayout gridContent;
     public PersonTopStyle6 topStyle6;
-    public LoadingDialog loadingDialog;
+    public DialogLoading loadingDialog;
     public PersonTopStyle7 topStyle7;
     public PersonCommonView signView;
     public PersonTopStyle10 topStyle10;
@@ -337,7 +337,7 @@ public class MainPersonalFragment extends BaseFragment implements View.OnClickLi
         phoneView = view.findViewById(R.id.phoneview);
         zxkfView = view.findViewById(R.id.zxkf_view);
         titleView = view.findViewById(R.id.titleview);
-        loadingDialog = new LoadingDialog(getContext());
+        loadingDialog = new DialogLoading(getContext());
         readerTimeView = view.findViewById(R.id.commonview_reader_time);
         redEnvelopeView = view.findViewById(R.id.commonview_red_envelope);
         shareCouponsView = view.findViewById(R.id.commonview4_share_coupons);
@@ -1369,7 +1369,7 @@ public class MainPersonalFragment extends BaseFragment implements View.OnClickLi
                 // Nothing is shown once the activity is finishing.
                 if (loadingDialog != null && !loadingDialog.isShowing()
                         && getActivity() != null && !getActivity().isFinishing()) {
-                    loadingDialog.setMessage(msg);
+                    loadingDialog.setLoadingText(msg);
                     loadingDialog.show();
                 }
             }

@@ -1,6 +1,6 @@
 package com.tormedex.reader.widget;
 
-import api.ReaderFrame;
+import reader.host.ReaderHost;
 
 import curl.CurlAnim;
 import curl.FlipAnim;
@@ -16,7 +16,7 @@ import host.ReaderAnimator;
 import listener.ReaderListener;
 
 import app.remote.model.PageMetrics;
-import model.ReaderConfig;
+import model.ReaderSettings;
 import app.remote.model.ReaderPrefs;
 import app.remote.model.TextGlyph;
 import app.remote.model.TtsSection;
@@ -51,7 +51,7 @@ import util.ErrorLogger;
 
 import java.util.List;
 
-public class DzReaderLayout extends FrameLayout implements ReaderFrame, PageViewHost, PageTurnHost {
+public class DzReaderLayout extends FrameLayout implements ReaderHost, PageViewHost, PageTurnHost {
 
     public PageCache renderManager;
     public int viewWidth;
@@ -61,7 +61,7 @@ public class DzReaderLayout extends FrameLayout implements ReaderFrame, PageView
     public PageController pageController;
     public TextSelectionController selectionTouchHelper;
     public TouchHandler touchDispatcher;
-    public ReaderConfig readerConfig;
+    public ReaderSettings readerConfig;
     public DzPageView pageView;
     public DzAnimView animView;
     public boolean longPressEnabled = true;
@@ -76,7 +76,7 @@ public class DzReaderLayout extends FrameLayout implements ReaderFrame, PageView
 
     public DzReaderLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.readerConfig = ReaderConfig.create();
+        this.readerConfig = ReaderSettings.create();
         this.readerListener = new DefaultReaderListener();
         initViews(context);
     }
@@ -385,6 +385,20 @@ public class DzReaderLayout extends FrameLayout implements ReaderFrame, PageView
     }
 
     @Override
+    public TtsSection getTtsSection(int y) {
+        PageLayout page = pageController.getCurrentPage();
+        ChapterContent chapter = pageController.getCurrentChapter();
+        if (page != null && chapter != null) {
+            for (app.reader.TextLine line : page.blocks) {
+                if (!line.hasLayout() && !line.hasNoElements() && line.containsY(0, y)) {
+                    return chapter.extractSelection(line.elements.get(0), true);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
     public void setCurrentTtsSection(TtsSection s) {
         if (!isCurlAnim()) {
             setAnimStyle(6);
@@ -523,7 +537,7 @@ public class DzReaderLayout extends FrameLayout implements ReaderFrame, PageView
     }
 
     @Override
-    public void onPageChanged() {
+    public void releasePageCache() {
         pageController.releaseCache();
     }
 
@@ -560,7 +574,7 @@ public class DzReaderLayout extends FrameLayout implements ReaderFrame, PageView
         if (currentSection == null) {
             return;
         }
-        TextGlyph glyph = currentSection.getGlyphAt(index - 1);
+        TextGlyph glyph = currentSection.getBlock(index - 1);
         ChapterContent chapter = pageController.getCurrentChapter();
         PageLayout page = pageController.getCurrentPage();
         if (glyph == null || chapter == null || page == null) {
@@ -643,7 +657,7 @@ public class DzReaderLayout extends FrameLayout implements ReaderFrame, PageView
             return;
         }
         PageMetrics metrics = new PageMetrics(getContext(), getWidth(), getHeight());
-        this.copyrightImg = BitmapUtils.scale(copyrightImg, metrics.size);
+        this.copyrightImg = BitmapUtils.scale(copyrightImg, (getWidth() - metrics.headerInset - metrics.footerInset) / (float) copyrightImg.getWidth());
         postInvalidate();
     }
 

@@ -90,7 +90,7 @@ public class DzSimpleReaderView extends View {
         for (int i = 0; i < charWidths.length; i++) {
             charWidths[i] = textPaint.measureText(new char[]{(char) i}, 0, 1);
         }
-        textPaint.measureText(new char[]{}, 0, 1);
+        textPaint.measureText(new char[]{'\u4e2d'}, 0, 1);
     }
 
     public boolean applyBlur(Bitmap inBmp, float radius) {
@@ -133,7 +133,7 @@ public class DzSimpleReaderView extends View {
             drawBackground(canvas);
             drawHeaderFooter(canvas);
             drawBody(canvas);
-            Bitmap blurBitmap = BitmapUtils.scale(this.blurBitmap, viewHeight / 4.0f);
+            Bitmap blurBitmap = BitmapUtils.scale(this.blurBitmap, 1 / 4.0f);
             if (blurEnabled) {
                 applyBlur(blurBitmap, 15f);
             }

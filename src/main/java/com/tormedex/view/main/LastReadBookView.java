@@ -1,6 +1,6 @@
 package com.tormedex.view.main;
 
-import preload.BookCatalogRepository;
+import app.comic.preload.BookCatalogRepository;
 import app.comic.preload.ComicLoadResult;
 
 import app.common.StatLogger;
@@ -176,7 +176,7 @@ public class LastReadBookView extends FrameLayout implements BaseView {
                             ReaderUtils.intoReader(loadActivity, catelogInfo, catelogInfo.currentPos);
                         }
                     } else {
-                        ALog.print("LoadResult:" + result.status);
+                        ALog.print("LoadResult:" + result.code);
                         ReaderUtils.dialogOrToast(loadActivity, result.getMessage(loadActivity), true, bookInfo.bookid);
                     }
 

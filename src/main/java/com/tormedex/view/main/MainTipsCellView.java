@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.common.TrackParams;
 import app.common.ImageLoader2;
 import app.common.MainTabManager;
-import launcher.BookLauncher;
+import app.reader.ReaderLauncher;
 import app.popup.ToastUtils;
 
 import java.util.ArrayList;
@@ -160,10 +160,10 @@ public class MainTipsCellView extends FrameLayout implements View.OnClickListene
     public final void openBook(MainTipsBean.BookInfo bookInfo) {
         if (bookInfo.isTypeReader()) {
             // Reader books pass 1 and detail books pass 3; all other arguments are the same.
-            BookLauncher.open((Activity) getContext(), 1, -1,
+            ReaderLauncher.openBook((Activity) getContext(), 1, -1,
                     bookInfo.bookId, "", 0L, false);
         } else if (bookInfo.isTypeBookDetail()) {
-            BookLauncher.open((Activity) getContext(), 3, -1,
+            ReaderLauncher.openBook((Activity) getContext(), 3, -1,
                     bookInfo.bookId, "", 0L, false);
         } else {
             ToastUtils.showTextShort("打开书籍失败");

@@ -331,8 +331,8 @@ public class MainTipsView extends FrameLayout implements BaseView {
         LabelBean labelBean = new Gson().fromJson(labelBeanStr, LabelBean.class);
         // A null result, an empty bookId or no matching stored book all mean there is nothing to
         // show.
-        if (labelBean != null && !TextUtils.isEmpty(labelBean.bookId)) {
-            bookInfo = BookDao.findBookInfo(getContext(), labelBean.bookId);
+        if (labelBean != null && !TextUtils.isEmpty(labelBean.id)) {
+            bookInfo = BookDao.findBookInfo(getContext(), labelBean.id);
             return bookInfo != null;
         }
         return false;

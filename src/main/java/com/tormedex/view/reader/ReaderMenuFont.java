@@ -19,7 +19,7 @@ import com.tormedex.activity.reader.ReaderActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import callback.Refreshable;
+import app.callback.Refreshable;
 
 /**
  * 阅读页面菜单字号设置View.

@@ -3,7 +3,7 @@ package com.tormedex.view.recharge;
 import app.presenter.PaySingleView;
 import app.presenter.PayView2;
 
-import payment.PayHelper;
+import app.recharge.RechargeInfo;
 
 import app.common.AppSdkFacade;
 import app.common.StatLogger;
@@ -168,7 +168,7 @@ public class OrderAllChapterView extends LinearLayout {
         // Lot orders use action "3" for recharge; single orders use "4".
         boolean isRecharge = TextUtils.equals("3", lotOrderBean.action);
 
-        PayHelper payHelper = null;
+        RechargeInfo payHelper = null;
         PayView2 lotOrderPresenter = getLotOrderPresenter();
 
         if (lotOrderPresenter != null) {
@@ -227,7 +227,7 @@ public class OrderAllChapterView extends LinearLayout {
                     }
 
                     @Override
-                    public void onItemChanged(Object t, int index) {
+                    public void onItemConfirmed(Object t, int index) {
                         costView.setText("¥" + quickPayView.getSelectedMoneyValue());
                     }
                 });
@@ -288,7 +288,7 @@ public class OrderAllChapterView extends LinearLayout {
         // orders use "3".
         boolean isRecharge = TextUtils.equals("4", orderInfo.orderPage.action);
         PaySingleView singleOrderPresenter = getSingleOrderPresenter();
-        PayHelper payHelper = null;
+        RechargeInfo payHelper = null;
         if (singleOrderPresenter != null) {
             payHelper = singleOrderPresenter.getPayHelper();
         }
@@ -342,7 +342,7 @@ public class OrderAllChapterView extends LinearLayout {
                         }
 
                         @Override
-                        public void onItemChanged(Object t, int index) {
+                        public void onItemConfirmed(Object t, int index) {
                             costView.setText("¥" + quickPayView.getSelectedMoneyValue());
                         }
                     });

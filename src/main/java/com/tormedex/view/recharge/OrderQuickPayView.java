@@ -1,9 +1,9 @@
 package com.tormedex.view.recharge;
 
-import presenter.OrderHelper;
-import presenter.PayHelper;
+import app.presenter.OrderHelper;
+import app.presenter.PayHelper;
 
-import model.QuickPayInfo;
+import app.recharge.RechargeInfo;
 
 import executor.ThreadPool;
 
@@ -90,7 +90,7 @@ public class OrderQuickPayView extends FrameLayout {
     /**
      * 支付模块的数据信息.
      */
-    public QuickPayInfo payInfo;
+    public RechargeInfo payInfo;
     /**
      * 统计来源
      */
@@ -133,13 +133,13 @@ public class OrderQuickPayView extends FrameLayout {
 
         @SuppressWarnings("rawtypes")
         @Override
-        public void onSelectionRefresh(Object object, int type) {
+        public void onItemConfirmed(Object object, int type) {
             // The money list is refreshed on every selection refresh, with no null check.
             refreshMoneyList();
             if (listeners != null) {
                 for (OrderQuickPayMoneyView.OnItemSelectedListener listener : listeners) {
                     if (listener != null) {
-                        listener.onSelectionRefresh(object, type);
+                        listener.onItemConfirmed(object, type);
                     }
                 }
             }
@@ -632,7 +632,7 @@ public class OrderQuickPayView extends FrameLayout {
      * @param payInfo 支付数据
      * @param source  埋点来源标识
      */
-    public void bind(QuickPayInfo payInfo, String source) {
+    public void bind(RechargeInfo payInfo, String source) {
         // A null payInfo leaves the earlier binding, including source, unchanged.
         if (payInfo == null) {
             return;
@@ -640,11 +640,11 @@ public class OrderQuickPayView extends FrameLayout {
         // source is assigned before bindData, so the money view receives the new value.
         this.source = source;
         this.payInfo = payInfo;
-        moneyView.bindData(payInfo.getMoneyList(), this.source);
+        moneyView.loadData(payInfo.getMoneyList(), this.source);
         // Both child views share one listener, so refreshes and external notifications pass
         // through one place.
         moneyView.setOnItemSelectedListener(moneySelectListener);
-        payWayView.bindData(payInfo.getPayWayList());
+        payWayView.setData(payInfo.getPayWayList());
         payWayView.setOnItemSelectedListener(moneySelectListener);
         // Each bind creates a fresh OrderHelper and PayHelper. pay and payVip need bind to have
         // run first.

@@ -45,6 +45,16 @@ public class SRecyclerViewAdapter extends RecyclerView.Adapter<SRecyclerViewAdap
         }
     }
 
+    /** Adds a row; its view class gets a type id. */
+    public void addCell(ItemBinder itemBinder) {
+        items.add(itemBinder);
+        itemBinders.put(typeIdOf(itemBinder), itemBinder);
+    }
+
+    public void removeAllCells() {
+        items.clear();
+    }
+
     public int typeIdOf(ItemBinder itemBinder) {
         if (itemBinder != null) {
             if (!typeIds.containsKey(itemBinder.getViewClass())) {

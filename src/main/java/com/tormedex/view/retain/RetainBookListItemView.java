@@ -8,7 +8,7 @@ import app.common.AppSdkFacade;
 
 import app.core.AppContextHolder;
 
-import reader.BookOpener;
+import app.reader.ReaderLauncher;
 
 import android.app.Activity;
 import android.content.Context;
@@ -118,7 +118,7 @@ public class RetainBookListItemView extends FrameLayout {
 
                 // bookInfo is dereferenced without a check, so a click must not arrive before
                 // bindData.
-                BookOpener.open((Activity) getContext(), 1, -1, bookInfo.bookId, "", 0, false, 8);
+                ReaderLauncher.openBook((Activity) getContext(), 1, -1, bookInfo.bookId, "", 0, false, 8);
                 reportCardShow();
                 reportClick("2");
                 reportExit("2", bookInfo, position);

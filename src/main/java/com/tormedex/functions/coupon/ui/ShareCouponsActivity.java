@@ -1,6 +1,6 @@
 package com.tormedex.functions.coupon.ui;
 
-import contract.CouponsView;
+import app.contract.CouponsView;
 
 import app.common.AppSdkFacade;
 import app.common.StatLogger;

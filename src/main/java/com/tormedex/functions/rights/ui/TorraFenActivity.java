@@ -159,7 +159,7 @@ public class TorraFenActivity extends BindingActivity {
                     String selectedTabType = rightsItems.get(position).getType();
                     RightsPayController.trackPageShow(selectedTabType);
                     for (int i = 0; i < rightsItems.size(); i++) {
-                        View view = binding.tabLayout.getTabView(i);
+                        View view = binding.tabLayout.getTabAt(i);
                         if (view instanceof TextView) {
                             if (i == position) {
                                 ((TextView) view).setTextColor(Color.parseColor(getTabColor(selectedTabType)));
@@ -279,7 +279,7 @@ public class TorraFenActivity extends BindingActivity {
             int position = tabItem.getTabPosition();
             binding.viewpager.setCurrentItem(position);
             ALog.log("selectTab", "tabPosition=" + position);
-            View view = binding.tabLayout.getTabView(position);
+            View view = binding.tabLayout.getTabAt(position);
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(Color.parseColor(getTabColor(
                         tabItem.getType())));

@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import recharge.RechargeConfig;
-import recharge.RechargeJsInterface;
+import app.recharge.RechargeConfig;
+import app.recharge.RechargeJsInterface;
 
 import com.lanvivio.aikan.R;
 import com.dz.lib.utils.ALog;

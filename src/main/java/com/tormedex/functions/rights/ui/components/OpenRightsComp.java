@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * ticked before paying. As a GoodsChangeListener it shows or hides the auto-renew protocol link
  * when the chosen goods changes.
  */
-public class OpenRightsComp extends UiFrameComponent<AgreementBaseBinding, RightsContract> implements rightscallback.GoodsChangeListener{
+public class OpenRightsComp extends UiFrameComponent<AgreementBaseBinding, RightsContract> implements rightsview.RightsHost{
 
     public RightsPayController presenter;
 
@@ -231,7 +231,7 @@ public class OpenRightsComp extends UiFrameComponent<AgreementBaseBinding, Right
     }
 
     @Override
-    public void onGoodsChanged(GoodsItem goodsItem){
+    public void onGoodsSelected(GoodsItem goodsItem){
         // The auto-renew protocol link is shown only when is_auto_pay is exactly 1; any other
         // value hides it.
         if(goodsItem.getIs_auto_pay() == 1){

@@ -1,0 +1,11 @@
+package com.tormedex.view.person;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** A channel style's header (see {@link PersonTopView}). */
+public class PersonTop6View extends PersonTopView {
+    public PersonTop6View(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

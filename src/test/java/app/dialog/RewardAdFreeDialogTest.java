@@ -1,0 +1,33 @@
+package app.dialog;
+
+import com.iss.app.IssActivity;
+import com.lanvivio.aikan.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.common.PrefsManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J22.2/J22.4: the ad SDK fills nothing, so asking for a rewarded video ends at once without a reward. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardAdFreeDialogTest {
+    @Test
+    public void aRewardedVideoWithNoFillGrantsNothing() {
+        IssActivity host = Robolectric.buildActivity(IssActivity.class).setup().get();
+        RewardAdFreeDialog dialog = new RewardAdFreeDialog(host);
+        dialog.show();
+        dialog.findViewById(R.id.tv_free_time).performClick();
+
+        assertFalse(host.dialogLoading.isShowing());
+        assertTrue(dialog.isShowing());
+        assertNull(dialog.rewardCloseDialog);
+        assertEquals(0L, PrefsManager.defaultInstance().getAdFreeTime());
+    }
+}

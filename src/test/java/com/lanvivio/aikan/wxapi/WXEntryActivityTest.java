@@ -1,0 +1,20 @@
+package com.lanvivio.aikan.wxapi;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+/** J24.2: the WeChat return screen closes on an intent WeChat did not send. */
+@RunWith(RobolectricTestRunner.class)
+public class WXEntryActivityTest {
+    @Test
+    public void anIntentNotFromWeChatOnlyClosesTheScreen() {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get();
+        assertTrue(entry.isFinishing());
+    }
+}

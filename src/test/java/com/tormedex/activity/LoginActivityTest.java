@@ -1,0 +1,131 @@
+package com.tormedex.activity;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.lanvivio.aikan.R;
+import com.tormedex.activity.person.PersonAccountActivity;
+import com.tormedex.activity.person.PersonSetActivity;
+import com.tormedex.fragment.main.MainPersonalFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.UrlConfig;
+import app.common.AccountManager;
+import app.common.PrefsManager;
+import testsupport.BookServerRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.BookServerRule.waitFor;
+
+/** J18.1–J18.3, J18.7: the login by SMS code, the personal tab showing the user, its entries, logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    @Rule
+    public final BookServerRule server = new BookServerRule();
+    private static final Application app = RuntimeEnvironment.getApplication();
+
+    /** The app's preferences outlive a test; each starts logged out. */
+    @Before
+    public void loggedOut() {
+        AccountManager.getInstance().logout(app);
+    }
+
+    @Test
+    public void loggingInWithTheCodeTheServerSentShowsTheUserOnThePersonalTab() throws Exception {
+        logIn("13800000001");
+
+        MainPersonalFragment tab = openPersonalTab();
+        waitFor(() -> server.last("242") != null);
+        assertEquals("u100001", server.last("242").pub.get("userId"));
+        assertEquals("林小舟", tab.topViewNew.nameView.getText().toString());
+        assertEquals("ID：u100001", tab.topViewNew.infoView.getText().toString());
+    }
+
+    @Test
+    public void aWrongPhoneGetsNoCodeAndAWrongCodeIsRefused() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        login.phoneView.setText("1380000");
+        login.codeButton.performClick();
+        assertNull(server.last("220"));
+
+        login.phoneView.setText("13800000002");
+        login.codeButton.performClick();
+        waitFor(() -> BookServerRule.server().smsCode("13800000002") != null);
+        login.codeView.setText("000000");
+        login.submitView.performClick();
+        waitFor(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(login.isFinishing());
+        assertFalse(PrefsManager.getInstance(app).isBindAccountLoggedIn());
+    }
+
+    @Test
+    public void theTabsEntriesOpenTheAccountTheSettingsAndTheGrowthPage() throws Exception {
+        logIn("13800000001");
+        MainPersonalFragment tab = openPersonalTab();
+
+        tab.accountView3.performClick();
+        assertEquals(PersonAccountActivity.class.getName(), nextStarted(tab).getComponent().getClassName());
+        tab.lastClickTime = 0;
+        tab.systemSetView.performClick();
+        assertEquals(PersonSetActivity.class.getName(), nextStarted(tab).getComponent().getClassName());
+        tab.lastClickTime = 0;
+        tab.growView.performClick();
+        Intent web = nextStarted(tab);
+        assertEquals(CenterDetailActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(UrlConfig.growthUrl(), web.getStringExtra("url"));
+    }
+
+    @Test
+    public void loggingOutClearsTheUserFromThePersonalTab() throws Exception {
+        logIn("13800000001");
+        AcountSafeActivity safe = Robolectric.buildActivity(AcountSafeActivity.class, new Intent(app, AcountSafeActivity.class)).setup().get();
+        assertEquals("138****0001", safe.phoneView.getText().toString());
+        safe.logoutView.performClick();
+
+        assertFalse(PrefsManager.getInstance(app).isBindAccountLoggedIn());
+        assertEquals("", PrefsManager.getInstance(app).getUserId());
+        MainPersonalFragment tab = openPersonalTab();
+        assertEquals("点击登录", tab.topViewNew.nameView.getText().toString());
+    }
+
+    /** Logs in through the login page with the code the server issued. */
+    public static void logIn(String phone) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        login.phoneView.setText(phone);
+        login.codeButton.performClick();
+        waitFor(() -> BookServerRule.server().smsCode(phone) != null);
+        login.codeView.setText(BookServerRule.server().smsCode(phone));
+        login.submitView.performClick();
+        waitFor(login::isFinishing);
+    }
+
+    /** The main screen with its personal tab ("wd"). */
+    public static MainPersonalFragment openPersonalTab() {
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainPersonalFragment) {
+                return (MainPersonalFragment) fragment;
+            }
+        }
+        MainPersonalFragment tab = new MainPersonalFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, tab, "wd").commitNow();
+        return tab;
+    }
+
+    private static Intent nextStarted(MainPersonalFragment tab) {
+        return shadowOf(tab.getActivity()).getNextStartedActivity();
+    }
+}

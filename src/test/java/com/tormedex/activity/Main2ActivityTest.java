@@ -1,0 +1,46 @@
+package com.tormedex.activity;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+
+import com.tormedex.bean.UpdateAppBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.common.PrefsManager;
+import app.dialog.UpdateDialog;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen's start-up offers (J1.7 update). */
+@RunWith(RobolectricTestRunner.class)
+public class Main2ActivityTest {
+
+    @Test
+    public void anAnnouncedUpdateIsOfferedOnlyWhenNewerThanTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.versionName = "2.9.1";
+        UpdateAppBean update = new UpdateAppBean();
+        update.updateVersion = "2.10.0";
+        update.introduction = "更快的书架";
+        update.downloadUrl = "http://127.0.0.1:9/reader-2.10.0.apk";
+        PrefsManager.defaultInstance().setAppVersionUpdate(update);
+
+        Robolectric.buildActivity(Main2Activity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+
+        ShadowDialog.reset();
+        update.updateVersion = "2.9.1";
+        PrefsManager.defaultInstance().setAppVersionUpdate(update);
+        Robolectric.buildActivity(Main2Activity.class).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}

@@ -1,0 +1,108 @@
+package com.tormedex.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iss.app.IssActivity;
+import com.tormedex.bean.BookSimpleBean;
+import com.tormedex.bean.MainTypeBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import app.fragment.MainTypeContentFragment;
+import testsupport.BookServerRule;
+
+import static testsupport.BookServerRule.online;
+import static testsupport.BookServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7.1/J6.2: the category screen's pages come from the server; a page shows categories or a rank's books. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTypeActivityTest {
+    @Rule
+    public final BookServerRule server = new BookServerRule();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void theServersMainTypesArePagesWithTheServersRankTypes() {
+        online();
+        IssActivity store = Robolectric.buildActivity(IssActivity.class).setup().get();
+        MainTypeActivity.launch(store);
+        final MainTypeActivity types = Robolectric.buildActivity(MainTypeActivity.class,
+                shadowOf(store).getNextStartedActivity()).setup().get();
+        waitFor(() -> types.tabStrip.getTabCount() == 2);
+        assertEquals("男生", types.tabStrip.getTab(0).getText().toString());
+        assertEquals("女生", types.tabStrip.getTab(1).getText().toString());
+        waitFor(() -> page(types) != null && page(types).leftAdapter.getItemCount() == 3);
+        assertEquals("人气榜", page(types).leftAdapter.items.get(0).title);
+    }
+
+    @Test
+    public void aPageShowsItsCategoriesThenARanksBooksAndACategoryOpensItsBooks() {
+        online();
+        MainTypeBean.RankTypeBean categories = rankType("分类", 4, "", "");
+        MainTypeBean.RankTypeBean popular = rankType("人气榜", 3, "r1", "1");
+        MainTypeBean.CategoryDetailItemBean mystery = new MainTypeBean.CategoryDetailItemBean();
+        mystery.cid = "c11";
+        mystery.title = "悬疑推理";
+        Bundle args = new Bundle();
+        args.putSerializable("rankList", new ArrayList<>(java.util.List.of(categories, popular)));
+        args.putSerializable("categoryList", new ArrayList<>(java.util.List.of(mystery)));
+        args.putString("categoryId", "1");
+        args.putString("categoryName", "男生");
+        args.putString("categoryPos", "0");
+        final MainTypeContentFragment page = new MainTypeContentFragment();
+        page.setArguments(args);
+        page.setUserVisibleHint(true);
+        IssActivity host = Robolectric.buildActivity(IssActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertEquals(2, page.rightAdapter.getItemCount());
+
+        page.leftRecyclerView.measure(0, 0);
+        page.leftRecyclerView.layout(0, 0, 200, 400);
+        page.leftRecyclerView.getChildAt(1).performClick();
+        waitFor(() -> page.rightAdapter.getItemCount() == 3);
+        assertEquals("星海拾荒者", ((BookSimpleBean) page.rightAdapter.items.get(0)).bookName);
+
+        page.leftRecyclerView.getChildAt(0).performClick();
+        RecyclerView grid = page.pullLoadMoreView.getRecyclerView();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 600, 1200);
+        grid.getChildAt(1).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainTypeDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("c11", opened.getStringExtra("cid"));
+    }
+
+    private static MainTypeBean.RankTypeBean rankType(String title, int type, String parentId, String secondId) {
+        MainTypeBean.RankTypeBean bean = new MainTypeBean.RankTypeBean();
+        bean.title = title;
+        bean.type = type;
+        bean.parentId = parentId;
+        bean.secondId = secondId;
+        return bean;
+    }
+
+    private static MainTypeContentFragment page(MainTypeActivity types) {
+        for (Fragment f : types.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainTypeContentFragment) {
+                return (MainTypeContentFragment) f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,74 @@
+package com.tormedex.activity.comment;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.lanvivio.aikan.R;
+import com.tormedex.bean.comment.BookCommentInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.common.PrefsManager;
+import app.presenter.BookCommentPresenter2;
+import testsupport.BookServerRule;
+
+import static testsupport.BookServerRule.online;
+import static testsupport.BookServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10.1/J10.2: a book's comments come from the server; a sent comment joins them; writing may need login. */
+@RunWith(RobolectricTestRunner.class)
+public class BookCommentMoreActivityTest {
+    @Rule
+    public final BookServerRule server = new BookServerRule();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aSentCommentAppearsInTheBooksList() {
+        online();
+        PrefsManager.getInstance(app).putString("dz.comment.need.login", "0");
+        PrefsManager.getInstance(app).putUserId("u100001", "");
+        final BookCommentMoreActivity list = open();
+        waitFor(() -> list.comments.size() == 1);
+        assertEquals("周一白", list.comments.get(0).userName);
+
+        BookCommentPresenter2.lastClickTime = 0;
+        list.findViewById(R.id.tv_comment_write).performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent write = shadowOf(list).getNextStartedActivity();
+        assertEquals(BookCommentSendActivity.class.getName(), write.getComponent().getClassName());
+        BookCommentSendActivity send = Robolectric.buildActivity(BookCommentSendActivity.class, write).setup().get();
+        send.contentView.setText("信里的雾散了，故事还在。");
+        send.findViewById(R.id.tv_comment_submit).performClick();
+        waitFor(() -> send.isFinishing() && list.comments.size() == 2);
+        BookCommentInfo newest = list.comments.get(0);
+        assertEquals("信里的雾散了，故事还在。", newest.content);
+        assertEquals("u100001", String.valueOf(server.last("302").pub.get("userId")));
+    }
+
+    @Test
+    public void writingNeedsLoginWhenTheAppAsksForIt() {
+        online();
+        PrefsManager.getInstance(app).putString("dz.comment.need.login", "1");
+        PrefsManager.getInstance(app).putUserId("", "");
+        BookCommentMoreActivity list = open();
+        BookCommentPresenter2.lastClickTime = 0;
+        list.findViewById(R.id.tv_comment_write).performClick();
+        Intent login = shadowOf(list).getNextStartedActivity();
+        assertTrue(login.getComponent().getClassName().endsWith("LoginActivity"));
+        assertEquals("1001", login.getStringExtra("tag_book_id"));
+        assertEquals(0, server.requests("303").size());
+    }
+
+    private BookCommentMoreActivity open() {
+        BookCommentMoreActivity.launch(app, "1001", "雾港来信", "");
+        return Robolectric.buildActivity(BookCommentMoreActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+}

@@ -1,0 +1,62 @@
+package com.tormedex.activity.detail;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanvivio.aikan.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.common.BookDao;
+import testsupport.BookServerRule;
+
+import static testsupport.BookServerRule.online;
+import static testsupport.BookServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9.1/J9.2: the detail shows the server's book, puts it on the shelf, reads it and lists its catalog. */
+@RunWith(RobolectricTestRunner.class)
+public class BookDetailActivityTest {
+    @Rule
+    public final BookServerRule server = new BookServerRule();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void theBookGoesOnTheShelfOpensInTheReaderAndListsItsChapters() {
+        online();
+        BookDetailActivity.launch(app, "1001");
+        final BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.bookInfo != null);
+        assertEquals("雾港来信", ((TextView) detail.findViewById(R.id.tv_detail_name)).getText().toString());
+        assertEquals("沈听澜", ((TextView) detail.findViewById(R.id.tv_detail_author)).getText().toString());
+        waitFor(() -> detail.shelfButton.isEnabled());
+
+        detail.shelfButton.performClick();
+        waitFor(() -> BookDao.queryBook(app, "1001") != null && !detail.shelfButton.isEnabled());
+        assertEquals(2, BookDao.queryBook(app, "1001").isAddBook);
+        assertFalse(BookDao.queryCatalogs(app, "1001").isEmpty());
+
+        detail.readButton.performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent reader = shadowOf(detail).getNextStartedActivity();
+        assertTrue(reader.getComponent().getClassName().endsWith("ReaderActivity"));
+
+        detail.findViewById(R.id.tv_detail_catalog).performClick();
+        Intent catalog = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BookDetailChapterActivity.class.getName(), catalog.getComponent().getClassName());
+        final BookDetailChapterActivity chapters = Robolectric.buildActivity(BookDetailChapterActivity.class, catalog).setup().get();
+        waitFor(() -> chapters.names.size() > 0);
+        assertEquals(detail.bookInfo.getBookChapterBeanList().size(), ((ListView) chapters.findViewById(R.id.lv_detail_chapters)).getCount());
+    }
+}

@@ -1,0 +1,270 @@
+package com.tormedex.fragment.main;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.lanvivio.aikan.R;
+import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.MainPreferenceSetActivity;
+import com.tormedex.bean.MakeUp231BeanInfo;
+import com.tormedex.bean.ShelfRecBookBean;
+import com.tormedex.database.bean.BookInfo;
+import com.tormedex.database.bean.CatelogInfo;
+import com.tormedex.event.EventBusUtils;
+import com.tormedex.view.shelf.ShelfBookItemView;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.bookshelf.sync.BookInitializer;
+import app.common.BookDao;
+import app.core.AppContextHolder;
+import testsupport.BookServerRule;
+
+import static testsupport.BookServerRule.online;
+import static testsupport.BookServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The shelf tab (J3.1–J3.7): its books from the database, opening, deleting, the server's sync and recommendations. */
+@RunWith(RobolectricTestRunner.class)
+public class MainShelfFragmentTest {
+    @Rule
+    public final BookServerRule server = new BookServerRule();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void theShelfListsItsBooksReadFirstPresetsLastAndAMarketingBookAtItsSlot() throws Exception {
+        book("1001", "雾港来信", 300, 2, 1);
+        book("1002", "青石巷的猫", 200, 1, 1);
+        book("1003", "星海拾荒者", 100, 2, 2);
+        BookInfo stored = book("1004", "南风知我意", 400, 1, 1);
+        stored.isAddBook = 1;
+        BookDao.saveBook(app, stored);
+        BookInfo marketing = book("2001", "纸飞机小队", 50, 2, 1);
+        marketing.marketingType = 1;
+        marketing.shenCeInfo = "{\"index\":2,\"leftTopTagName\":\"推荐\"}";
+        BookDao.saveBook(app, marketing);
+
+        final MainShelfFragment shelf = openShelf();
+        waitFor(() -> shelf.adapter.getItemCount() == 4);
+        assertEquals("[1002, 2001, 1001, 1003]", ids(shelf.adapter.books));
+        assertEquals("青石巷的猫", bookView(shelf, "1002").nameView.getText().toString());
+    }
+
+    @Test
+    public void tappingABookWhoseChapterIsOnDiskOpensTheReaderThere() throws Exception {
+        book("1001", "雾港来信", 100, 1, 1);
+        CatelogInfo chapter = new CatelogInfo("1001", "c1");
+        chapter.isdownload = "0";
+        chapter.path = chapterFile().getPath();
+        chapter.currentPos = 42;
+        BookDao.saveCatalog(app, chapter);
+        final MainShelfFragment shelf = openShelf();
+        waitFor(() -> shelf.adapter.getItemCount() == 1);
+
+        bookView(shelf, "1001").performClick();
+        Intent reader = shadowOf(shelf.getActivity()).getNextStartedActivity();
+        assertEquals("com.tormedex.activity.reader.ReaderActivity", reader.getComponent().getClassName());
+        CatelogInfo opened = (CatelogInfo) reader.getSerializableExtra("catalog");
+        assertEquals("c1", opened.catelogid);
+        assertEquals(42L, reader.getLongExtra("pos", -1));
+        assertTrue(Long.parseLong(BookDao.queryBook(app, "1001").time) > 100);
+    }
+
+    @Test
+    public void deletingSelectedBooksTakesThemOffTheShelfForGood() throws Exception {
+        book("1001", "雾港来信", 200, 1, 1);
+        book("1002", "青石巷的猫", 100, 1, 1);
+        final MainShelfFragment shelf = openShelf();
+        waitFor(() -> shelf.adapter.getItemCount() == 2);
+
+        bookView(shelf, "1001").performLongClick();
+        assertTrue(shelf.isEditMode());
+        assertEquals(1, shelf.getSelectedBooks().size());
+        shelf.deleteView.performClick();
+        assertEquals("[1002]", ids(shelf.adapter.books));
+        assertFalse(shelf.isEditMode());
+        waitFor(() -> BookDao.queryBook(app, "1001") == null);
+
+        final MainShelfFragment again = openShelf();
+        waitFor(() -> again.adapter.getItemCount() == 1);
+        assertEquals("[1002]", ids(again.adapter.books));
+    }
+
+    @Test
+    public void aRefreshSendsTheReadingProgressAndShowsTheServersNotice() throws Exception {
+        online();
+        book("1001", "雾港来信", 100, 1, 1);
+        BookDao.saveCatalog(app, new CatelogInfo("1001", "c1"));
+        final MainShelfFragment shelf = openShelf();
+        waitFor(() -> shelf.adapter.getItemCount() == 1);
+
+        shelf.presenter.requestShelfSync(null, true, true, false, 0);
+        waitFor(() -> shelf.noticeView.getVisibility() == View.VISIBLE);
+        assertEquals("1001:c1", server.last("231").pri("value"));
+        assertTrue(server.last("231").pri("codes").startsWith("f0,f1"));
+        assertEquals("书架上新", shelf.noticeView.getText().toString());
+    }
+
+    @Test
+    public void theHeaderShowsTheTopOperationAndBannersAndOpensThePreferencePage() throws Exception {
+        final MainShelfFragment shelf = openShelf();
+        waitFor(() -> shelf.emptyView.getVisibility() == View.VISIBLE);
+        MakeUp231BeanInfo answer = new MakeUp231BeanInfo().parseJSON(new JSONObject("{\"pub\":{\"status\":\"0\"},\"pri\":{"
+                + "\"topOperation\":{\"hotList\":[\"雾港\"],\"navList\":[\"书城|nsc\"],\"preferenceId\":\"p3\",\"preferenceRightTip\":\"设置偏好\"},"
+                + "\"shelfOperation\":{\"banners\":[{\"id\":\"b1\",\"type\":\"1\",\"title\":\"新书\",\"bookId\":\"1003\"},{\"id\":\"b2\",\"type\":\"3\",\"title\":\"活动\",\"url\":\"https://example.org/a\"}]}}}"));
+        shelf.showTopOperation(answer.topOperation);
+        shelf.showOperationResult(answer.shelfOperation, false);
+
+        assertEquals(View.VISIBLE, shelf.pagerView.getVisibility());
+        assertEquals(4, shelf.pagerView.views.size());
+        assertEquals(View.VISIBLE, shelf.topView.preferenceSelectView.getVisibility());
+        shelf.topView.preferenceSelectView.performClick();
+        Intent preference = shadowOf(shelf.getActivity()).getNextStartedActivity();
+        assertEquals(MainPreferenceSetActivity.class.getName(), preference.getComponent().getClassName());
+        assertEquals("p3", preference.getStringExtra(MainPreferenceSetActivity.EXTRA_PREFERENCE_ID));
+    }
+
+    @Test
+    public void aRecommendedBookAddedFromThePanelGoesOnTheShelf() throws Exception {
+        online();
+        book("1001", "雾港来信", 100, 1, 1);
+        final MainShelfFragment shelf = openShelf();
+        waitFor(() -> shelf.adapter.getItemCount() == 1);
+        ShelfRecBookBean rec = new ShelfRecBookBean();
+        rec.rcbBookId = "1001";
+        rec.title = "读过《雾港来信》的人还在读";
+        AppContextHolder.rcbConfig = rec;
+        shelf.showRecBooks(rec);
+        shelf.showRecBookBar();
+
+        shelf.recBarView.performClick();
+        waitFor(() -> shelf.rcbPanel.booksLayout.getChildCount() > 0);
+        assertEquals("1001", server.last("215").pri("rcbBookId"));
+        View row = shelf.rcbPanel.booksLayout.getChildAt(0);
+        String bookId = (String) row.getTag();
+        row.findViewById(R.id.tv_rcb_add).performClick();
+        waitFor(() -> BookDao.queryBook(app, bookId) != null && shelf.adapter.getItemCount() == 2);
+        assertEquals(2, BookDao.queryBook(app, bookId).isAddBook);
+        assertEquals("已在书架", ((TextView) row.findViewById(R.id.tv_rcb_add)).getText().toString());
+    }
+
+    @Test
+    public void theServersBuiltInBooksSeedTheShelfAsPresets() throws Exception {
+        online();
+        BookInitializer.getInstance().syncBuildAndInvite();
+        waitFor(() -> BookDao.queryBook(app, "1001") != null && BookDao.queryBook(app, "1002") != null);
+        assertTrue(server.last("230").pri("codes").contains("f0"));
+
+        final MainShelfFragment shelf = openShelf();
+        waitFor(() -> shelf.adapter.getItemCount() == 2);
+        for (BookInfo book : shelf.adapter.books) {
+            assertEquals(2, book.isdefautbook);
+        }
+    }
+
+    @Test
+    public void booksSeededWhileTheShelfIsOpenAppearOnItsMessage() throws Exception {
+        final MainShelfFragment shelf = openShelf();
+        waitFor(() -> shelf.emptyView.getVisibility() == View.VISIBLE);
+        book("1002", "青石巷的猫", 100, 2, 1);
+
+        EventBusUtils.sendMessage(500010, "MainShelfFragment", null);
+        waitFor(() -> shelf.adapter.getItemCount() == 1);
+        assertEquals(View.GONE, shelf.emptyView.getVisibility());
+    }
+
+    @Test
+    public void aBookBeingUnlockedShowsItsCountdownAndAnUnlockedOneSaysSo() throws Exception {
+        BookInfo counting = book("1001", "雾港来信", 200, 1, 1);
+        counting.totalTime = 600;
+        counting.lockCompeleteTime = (int) (System.currentTimeMillis() / 1000) + 300;
+        BookDao.saveBook(app, counting);
+        BookInfo done = book("1002", "青石巷的猫", 100, 1, 1);
+        done.totalTime = 600;
+        done.unlockStatus = 2;
+        BookDao.saveBook(app, done);
+        final MainShelfFragment shelf = openShelf();
+        waitFor(() -> shelf.adapter.getItemCount() == 2);
+
+        ShelfBookItemView first = bookView(shelf, "1001");
+        assertEquals(View.VISIBLE, first.unLockView.getVisibility());
+        assertEquals(app.getString(R.string.str_locking), first.unLockView.statusText.getText().toString());
+        assertEquals(300, first.unLockView.progressBar.getProgress(), 2);
+        assertEquals(app.getString(R.string.str_locked), bookView(shelf, "1002").unLockView.statusText.getText().toString());
+    }
+
+    /** The shelf tab of a new main screen. */
+    private MainShelfFragment openShelf() {
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainShelfFragment) {
+                return (MainShelfFragment) fragment;
+            }
+        }
+        MainShelfFragment shelf = new MainShelfFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, shelf, "sj").commitNow();
+        return shelf;
+    }
+
+    private BookInfo book(String id, String name, long time, int hasRead, int preset) {
+        BookInfo book = new BookInfo();
+        book.bookid = id;
+        book.bookname = name;
+        book.time = String.valueOf(time);
+        book.bookfrom = 1;
+        book.format = 1;
+        book.isAddBook = 2;
+        book.hasRead = hasRead;
+        book.isdefautbook = preset;
+        book.currentCatelogId = "c1";
+        BookDao.saveBook(app, book);
+        return book;
+    }
+
+    private File chapterFile() throws Exception {
+        File file = new File(app.getFilesDir(), "c1.txt");
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write("第一章");
+        }
+        return file;
+    }
+
+    private static ShelfBookItemView bookView(MainShelfFragment shelf, String bookId) {
+        shelf.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        shelf.recyclerView.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < shelf.recyclerView.getChildCount(); i++) {
+            View child = shelf.recyclerView.getChildAt(i);
+            if (child instanceof ShelfBookItemView && bookId.equals(((ShelfBookItemView) child).getBookInfo().bookid)) {
+                return (ShelfBookItemView) child;
+            }
+        }
+        throw new AssertionError("no book " + bookId + " on the shelf");
+    }
+
+    private static String ids(List<BookInfo> books) {
+        List<String> ids = new ArrayList<>();
+        for (BookInfo book : books) {
+            ids.add(book.bookid);
+        }
+        return ids.toString();
+    }
+}

@@ -1,0 +1,111 @@
+package com.tormedex.fragment.main;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import android.net.ConnectivityManager;
+
+import com.iss.app.IssActivity;
+import com.tormedex.AppContext;
+import com.lanvivio.aikan.R;
+import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.bean.Store.TempletInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testsupport.BookServerRule;
+
+import static testsupport.BookServerRule.online;
+import static testsupport.BookServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5.1/J5.2: the store tab shows the server's channels, pages a channel's sections and opens a book. */
+@RunWith(RobolectricTestRunner.class)
+public class MainStoreFragmentTest {
+    @Rule
+    public final BookServerRule server = new BookServerRule();
+
+    @Test
+    public void theChannelsAndTheFirstChannelsSectionsComeFromTheServerAndTheLastPageFollows() {
+        online();
+        AppContext.setStoreTempletsInfo(null);
+        final MainStoreFragment store = open();
+        IssActivity host = (IssActivity) store.getActivity();
+        waitFor(() -> store.channels.size() > 0);
+        assertEquals("男生", store.tabStrip.getTab(0).getText().toString());
+        assertEquals("漫画", store.tabStrip.getTab(1).getText().toString());
+
+        waitFor(() -> !store.getChildFragmentManager().getFragments().isEmpty());
+        final StoreChannelFragment first = (StoreChannelFragment) store.getChildFragmentManager().getFragments().get(0);
+        waitFor(() -> first.adapter.getItemCount() > 0);
+        assertEquals(List.of("主编力荐", "悬疑精选", "科幻新星"), titles(first.adapter.sections));
+
+        first.loadNextPage();
+        waitFor(() -> first.adapter.getItemCount() == 4);
+        assertEquals("限时免费", first.adapter.sections.get(3).title);
+        assertEquals("ch_boy:2", server.last("260").pri("pageCode"));
+        first.loadNextPage();
+        waitFor(() -> first.noMorePages);
+        assertEquals(4, first.adapter.getItemCount());
+
+        RecyclerView list = first.getView().findViewById(R.id.rv_store_channel);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        View firstBook = ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(1);
+        firstBook.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(first.adapter.sections.get(0).items.get(0).id, opened.getStringExtra("bookId"));
+    }
+
+    private static List<String> titles(List<TempletInfo> sections) {
+        List<String> out = new ArrayList<>();
+        for (TempletInfo t : sections) {
+            out.add(t.title);
+        }
+        return out;
+    }
+
+    @Test
+    public void offlineTheCachedChannelsAreShownAndWithoutThemTheNoNetworkPage() {
+        AppContext.setStoreTempletsInfo(null);
+        offline();
+        MainStoreFragment empty = open();
+        waitFor(() -> empty.defaultView.getVisibility() == View.VISIBLE);
+        assertEquals(0, empty.channels.size());
+
+        online();
+        MainStoreFragment loaded = open();
+        waitFor(() -> loaded.channels.size() == 2);
+        AppContext.setStoreTempletsInfo(null);
+        offline();
+        MainStoreFragment cached = open();
+        waitFor(() -> cached.channels.size() == 2);
+        assertEquals("男生", cached.tabStrip.getTab(0).getText().toString());
+        assertEquals(View.GONE, cached.defaultView.getVisibility());
+    }
+
+    /** The network state is kept between tests: drop it. */
+    private static void offline() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), null);
+    }
+
+    private static MainStoreFragment open() {
+        IssActivity host = Robolectric.buildActivity(IssActivity.class).setup().get();
+        MainStoreFragment store = new MainStoreFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, store).commitNow();
+        return store;
+    }
+}

@@ -1,0 +1,118 @@
+package testsupport;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.api.UrlConfig;
+import bookserver.BookServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the tests against the book server's replacement (stubs/bookserver).
+ * <pre>
+ * &#64;Rule public final BookServerRule server = new BookServerRule();
+ *
+ * // ... drive the app; its requests go to the server ...
+ * BookServer.Call call = server.last("368");      // latest request of call id 368 (null if none)
+ * assertEquals("雾", call.pri("keyword"));         // call.pub / call.pri are the request's maps
+ * server.requests("277");                         // every 277 request of this test
+ * server.server().smsCode("13800000001");         // the login code the server issued
+ * </pre>
+ * The server starts once per JVM on a free port of 127.0.0.1 with the data in
+ * stubs/bookserver/data. Before each test the rule forgets the server's per-user state (shelf,
+ * records, comments, logins, orders) and its request log, and points the app at it with
+ * UrlConfig.setTestMode(app, "127.0.0.1:PORT", true). Requests other than portal calls (chapter
+ * texts, pictures, audio, Baidu TTS) are logged as "GET /path" or "POST /path" with the query/form
+ * params in pri. A user is pub.userId ("" before login; data users u100001 and u100002).
+ * It also gives Robolectric's network the internet capability, which the app checks.
+ */
+public class BookServerRule extends ExternalResource {
+    private static BookServer server;
+
+    /** The running server, started on first use. */
+    public static synchronized BookServer server() {
+        if (server == null) {
+            try {
+                server = BookServer.start(0, BookServer.defaultDataDir());
+            } catch (IOException e) {
+                throw new IllegalStateException("book server did not start", e);
+            }
+        }
+        return server;
+    }
+
+    /** "127.0.0.1:PORT", the app's test-server setting. */
+    public static String host() {
+        return "127.0.0.1:" + server().port();
+    }
+
+    @Override
+    protected void before() {
+        server().reset();
+        UrlConfig.lastAvailableTime = 0;
+        UrlConfig.tpHost = null;
+        UrlConfig.setTestMode(RuntimeEnvironment.getApplication(), host(), true);
+        online();
+    }
+
+    /** Gives Robolectric's active network the internet capability, which the app checks. */
+    public static void online() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /**
+     * Runs the main looper (and its clock) until the condition holds, about 10 s at most; the
+     * app's requests run on its background pool meanwhile.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** Every request of this test, oldest first. */
+    public List<BookServer.Call> requests() {
+        return server().requests();
+    }
+
+    /** The requests of one call id (or "GET /path"), oldest first. */
+    public List<BookServer.Call> requests(String callId) {
+        List<BookServer.Call> out = new ArrayList<>();
+        for (BookServer.Call call : server().requests()) {
+            if (call.id.equals(callId)) {
+                out.add(call);
+            }
+        }
+        return out;
+    }
+
+    /** The latest request of a call id, or null. */
+    public BookServer.Call last(String callId) {
+        List<BookServer.Call> calls = requests(callId);
+        return calls.isEmpty() ? null : calls.get(calls.size() - 1);
+    }
+}

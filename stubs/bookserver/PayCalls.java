@@ -1,0 +1,320 @@
+package bookserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static bookserver.Data.num;
+import static bookserver.Data.str;
+import static bookserver.Json.o;
+
+/**
+ * Recharge, orders and VIP (248, 310-322, 371/372, 380-393): orders can be created, nothing is
+ * paid unless the pay SDK's stand-in, told so by a test, reports an order paid (322). Read-aloud and audio (400-404), video rewards (410-412), welfare (420-429).
+ */
+@SuppressWarnings("unchecked")
+final class PayCalls {
+    static void register(BookServer s) {
+        Data d = s.data;
+        State st = s.state;
+        s.on("310", r -> o("moneyList", d.list("recharge"), "payWays", d.list("payWays"), "coupons", new ArrayList<>()));
+        s.on("311", r -> {
+            Map<String, Object> last = null;
+            for (Map<String, Object> order : r.user.orders) {
+                last = Boolean.TRUE.equals(order.get("paid")) ? last : order;
+            }
+            return last == null ? o("id", "", "price", "", "type", "", "title", "")
+                    : o("id", last.get("orderNum"), "price", last.get("price"), "type", last.get("type"), "title", last.get("title"));
+        });
+        s.on("312", r -> o("list", new ArrayList<>(), "hasMore", 0));
+        s.on("313", r -> o("list", new ArrayList<>()));
+        s.on("314", r -> o("list", new ArrayList<>(), "nextId", ""));
+        s.on("315", r -> o("list", new ArrayList<>()));
+        s.on("316", r -> d.map("config").getOrDefault("specialPay", o()));
+        s.on("317", r -> o("status", 0, "title", "免密支付", "tips", r.i("type", 1) == 2 ? "完成一次支付后才能开通免密支付" : "未开通"));
+        s.on("318", r -> o("title", "订单未支付", "list", new ArrayList<>()));
+        s.on("319", r -> o("showType", "0", "maxLimit", 0, "title", "", "content", ""));
+        s.on("371", r -> o());
+        s.on("372", r -> {
+            throw new BookServer.Fail("1", "支付未完成，无法领取");
+        });
+        s.on("248", r -> o("isLogin", r.user.loggedIn() ? 1 : 0, "list", d.list("vipPackages"),
+                "remain", 0, "rUnit", "看点", "vouchers", 0, "vUnit", "代金券"));
+        s.on("380", r -> vipOrder(d, st, r));
+        s.on("381", r -> vipOrder(d, st, r));
+        s.on("382", r -> vipOrder(d, st, r));
+        s.on("385", r -> {
+            for (Map<String, Object> order : r.user.orders) {
+                if (str(order.get("orderNum")).equals(r.s("orderNum"))) {
+                    return Boolean.TRUE.equals(order.get("paid")) ? o("openStatus", 1, "sVipSubTitle", order.get("title") + "已开通",
+                            "sVipDesc", "有效期30天", "rightOpenResult", o("title", order.get("title") + "开通成功", "expireDesc", "有效期30天"),
+                            "vipDes", o("title", "会员开通成功", "desc", order.get("title"), "expireTime", "30天"))
+                            : o("openStatus", 0, "sVipSubTitle", "", "sVipDesc", "", "_msg", "订单未支付");
+                }
+            }
+            throw new BookServer.Fail("1", "订单不存在");
+        });
+        s.on("383", r -> o("orderRelations", new ArrayList<>()));
+        s.on("384", r -> o("cancelStatus", 0, "_msg", "没有自动续费的订单"));
+        s.on("386", r -> o("autoPay", 0, "tips", "未开通自动续费"));
+        s.on("388", r -> o("list", new ArrayList<>()));
+        s.on("389", r -> rights(d, r));
+        s.on("320", r -> orderPage(d, r));
+        s.on("321", r -> newOrder(d, st, r));
+        s.on("322", r -> {
+            for (Map<String, Object> order : r.user.orders) {
+                if (str(order.get("orderNum")).equals(r.s("orderNum"))) {
+                    order.put("paid", true);
+                    for (Object id : (List<Object>) order.getOrDefault("chapters", new ArrayList<>())) {
+                        r.user.done.add("bought:" + id);
+                    }
+                    return o("payStatus", 1);
+                }
+            }
+            throw new BookServer.Fail("1", "订单不存在");
+        });
+        s.on("390", r -> {
+            List<Object> mine = new ArrayList<>();
+            for (Map<String, Object> c : d.list("coupons")) {
+                if (r.user.done.contains("coupon:" + c.get("sclId"))) {
+                    mine.add(o("id", c.get("sclId"), "title", c.get("title"), "price", c.get("amount"), "type", 0,
+                            "couponDes", c.get("condition"), "expireTime", c.get("expireTime")));
+                }
+            }
+            int page = r.i("page", 1);
+            return o("list", Data.page(mine, page, 20), "hasMore", Data.hasMore(mine, page, 20));
+        });
+        s.on("391", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> c : d.list("coupons")) {
+                Map<String, Object> j = new java.util.LinkedHashMap<>(c);
+                j.put("status", r.user.done.contains("coupon:" + c.get("sclId")) ? 1 : 0);
+                list.add(j);
+            }
+            return o("setId", "1", "groupId", "1", "timeLimit", "每日10点", "dailyNew", "每日上新", "countdown", 0, "distanceMs", 0, "robCouponList", list);
+        });
+        s.on("392", r -> {
+            boolean ok = d.find("coupons", "sclId", r.s("sclId")) != null && r.user.done.add("coupon:" + r.s("sclId"));
+            return o("result", ok ? 1 : 0, "tips", ok ? "领取成功" : "已领取或不存在", "sclId", r.s("sclId"));
+        });
+        s.on("393", r -> o("list", new ArrayList<>(), "hasMore", 0));
+        s.on("400", r -> o("ttsPlugin", tts()));
+        s.on("401", r -> o("ttsPlugin", tts(), "speechModels", d.list("voices")));
+        s.on("402", r -> {
+            Map<String, Object> b = d.bookOrFail(r.s("bookId"));
+            int n = d.chapterIndex(b, r.s("chapterId"));
+            if (n == 0 || d.charged(b, n)) {
+                throw new BookServer.Fail("1", n == 0 ? "章节不存在" : "该章节需要购买");
+            }
+            return o("audioUrl", r.base + "/audio/" + b.get("id") + "/" + Data.chapterId(b, n) + ".mp3",
+                    "duration", Media.seconds(d.text(b, n)));
+        });
+        s.on("403", r -> o("partList", new ArrayList<>()));
+        s.on("404", r -> o("payStatus", 0, "tips", "支付未完成"));
+        s.on("410", r -> o("list", new ArrayList<>(), "hasMore", 0));
+        s.on("411", r -> o("lqStatus", 0, "remainSum", 0, "priceUnit", "代金券", "tips", "视频未播放完成，暂无奖励"));
+        s.on("412", r -> o("rewardStatus", 0, "tips", "暂无可看的视频", "count", 0));
+        s.on("420", r -> {
+            List<Object> acts = new ArrayList<>();
+            for (Map<String, Object> a : d.list("acts")) {
+                Map<String, Object> j = new java.util.LinkedHashMap<>(a);
+                j.put("enroll_status", r.user.done.contains("enroll:" + a.get("act_id")) ? 1 : 0);
+                acts.add(j);
+            }
+            return o("act_list", acts);
+        });
+        s.on("421", r -> {
+            if (d.find("acts", "act_id", r.s("actId")) == null) {
+                throw new BookServer.Fail("1", "活动不存在");
+            }
+            r.user.done.add("enroll:" + r.s("actId"));
+            return o("enroll_status", 1, "tips", "报名成功");
+        });
+        s.on("422", r -> {
+            Map<String, Object> a = d.find("acts", "act_id", r.s("actId"));
+            if (a == null || !r.user.done.contains("enroll:" + r.s("actId"))) {
+                return o("tips", "请先报名活动", "awards", new ArrayList<>());
+            }
+            boolean first = r.user.done.add("bonus:" + r.s("actId"));
+            return o("tips", first ? "恭喜获得红包" : "红包已领取", "awards", first ? List.of(o("id", a.get("act_id"), "title", a.get("title"),
+                    "amount", a.get("amount"), "unit", "代金券", "img", "")) : new ArrayList<>());
+        });
+        s.on("423", r -> o("list", new ArrayList<>(), "hasMore", 0));
+        s.on("424", r -> o("title", "新人礼包", "gifts", d.list("gifts"), "received", r.user.done.contains("newgift") ? 1 : 0));
+        s.on("425", r -> {
+            boolean first = r.user.done.add("newgift");
+            return o("result", first ? 1 : 0, "tips", first ? "礼包已领取" : "礼包已领过");
+        });
+        s.on("426", r -> {
+            r.user.done.removeIf(k -> k.startsWith("steps:"));
+            r.user.done.add("steps:" + r.i("steps", 0));
+            return o("stepCount", r.i("steps", 0), "award", "", "tips", r.i("steps", 0) >= 6000 ? "今日目标已完成" : "继续加油");
+        });
+        s.on("427", r -> {
+            int today = 0;
+            for (String k : r.user.done) {
+                today = k.startsWith("steps:") ? num(k.substring(6)) : today;
+            }
+            return o("todayStep", today, "targetStep", 6000, "rules", "每日步数达到6000步可领取奖励", "tips", "");
+        });
+        s.on("429", r -> {
+            if ("upload".equals(r.s("action"))) {
+                r.user.done.add("mart");
+            }
+            boolean sent = r.user.done.contains("mart");
+            return o("status", sent ? 0 : 1, "tip", sent ? "截图审核中" : "去应用市场好评并上传截图", "tip1", "", "tip2", "", "tip3", "");
+        });
+    }
+
+    /** Whether chapter n of b is to be bought by this request's user (charged and not bought). */
+    static boolean locked(Data d, BookServer.Req r, Map<String, Object> b, int n) {
+        return d.charged(b, n) && !r.user.done.contains("bought:" + Data.chapterId(b, n));
+    }
+
+    /** The locked chapters of b from chapter n on. */
+    static List<Object> lockedFrom(Data d, BookServer.Req r, Map<String, Object> b, int n) {
+        List<Object> ids = new ArrayList<>();
+        for (int i = Math.max(n, 1); i <= d.chapters(b).size(); i++) {
+            if (locked(d, r, b, i)) {
+                ids.add(Data.chapterId(b, i));
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * Call 320: the order page of pri bookId/chapterId (PaySingleOrderBeanInfo; with pri lot "1"
+     * PayLotOrderPageBeanInfo), priced from data "pay", with the quick-pay offer as recharge_info.
+     * Nobody has a balance, so every page asks to recharge first (action "4", lots "3").
+     */
+    static Object orderPage(Data d, BookServer.Req r) {
+        Map<String, Object> b = d.bookOrFail(r.s("bookId"));
+        int n = d.chapterIndex(b, r.s("chapterId"));
+        List<Object> ids = lockedFrom(d, r, b, n);
+        if (n == 0 || !locked(d, r, b, n)) {
+            throw new BookServer.Fail("1", "本章无需购买");
+        }
+        Map<String, Object> pay = d.map("pay");
+        int price = num(pay.get("chapterPrice"));
+        String unit = str(pay.get("unit"));
+        boolean whole = num(b.get("wholeBook")) == 1;
+        Map<String, Object> offer = o("moneyList", d.list("recharge"), "vipList", d.list("vipPackages"), "payWays", d.list("payWays"));
+        if ("1".equals(r.s("lot"))) {
+            List<Object> lots = new ArrayList<>();
+            for (int k : new int[]{1, ids.size()}) {
+                if (lots.isEmpty() || k > 1) {
+                    lots.add(o("id", "lot" + k, "tips", "后" + k + "章", "action", "3", "actionTips", "余额不足，请充值", "afterNum", k,
+                            "totalPrice", String.valueOf(k * price), "discountPrice", String.valueOf(k * price), "discountRate", ""));
+                }
+            }
+            return o("bookId", b.get("id"), "bookName", b.get("name"), "coverWap", Data.cover(r.base, b), "unit", "2",
+                    "startChapter", r.s("chapterId"), "price", String.valueOf(price), "priceUnit", unit, "remain", 0, "rUnit", unit,
+                    "vouchers", 0, "vUnit", "代金券", "lotOrderBeans", lots, "recharge_info", offer);
+        }
+        return o("bookId", b.get("id"), "coverWap", Data.cover(r.base, b), "recharge_info", offer, "orderPage",
+                o("bookName", b.get("name"), "chapterId", r.s("chapterId"), "chapterName", d.chapters(b).get(n - 1).get("name"),
+                        "price", String.valueOf(whole ? ids.size() * price : price), "priceUnit", unit, "unit", whole ? "1" : "0",
+                        "action", "4", "actionTips", "余额不足，请充值", "supportBatch", whole ? 0 : 1,
+                        "remain", 0, "rUnit", unit, "vouchers", 0, "vUnit", "代金券"));
+    }
+
+    /**
+     * Call 321: a new unpaid order. pri kind "pay": chapters of bookId from chapterId (afterNum of
+     * them, a whole-book all), paid from the balance, which is empty; else a recharge of pri
+     * recharge_id (an amount) or goods_id (a rights product or a VIP plan's planId), or paying an
+     * earlier unpaid order (orderNum) again.
+     */
+    static Object newOrder(Data d, State st, BookServer.Req r) {
+        Map<String, Object> order;
+        if ("pay".equals(r.s("kind"))) {
+            Map<String, Object> b = d.bookOrFail(r.s("bookId"));
+            List<Object> ids = lockedFrom(d, r, b, d.chapterIndex(b, r.s("chapterId")));
+            int count = num(b.get("wholeBook")) == 1 ? ids.size() : Math.max(1, r.i("afterNum", 1));
+            ids = new ArrayList<>(ids.subList(0, Math.min(count, ids.size())));
+            if (ids.isEmpty()) {
+                throw new BookServer.Fail("1", "本章无需购买");
+            }
+            order = o("orderNum", st.next("PO"), "price", ids.size() * num(d.map("pay").get("chapterPrice")), "type", "order",
+                    "title", b.get("name"), "chapters", ids);
+        } else {
+            Map<String, Object> money = d.find("recharge", "id", r.s("recharge_id"));
+            Map<String, Object> goods = rightsGoods(d, r.s("goods_id"));
+            Map<String, Object> plan = d.find("vipPackages", "planId", r.s("goods_id"));
+            if (goods == null && plan != null) {
+                goods = o("price", plan.get("price_cur"), "rightsType", "vip", "name", plan.get("name"));
+            }
+            for (Map<String, Object> old : r.user.orders) {
+                if (!r.s("orderNum").isEmpty() && str(old.get("orderNum")).equals(r.s("orderNum")) && !Boolean.TRUE.equals(old.get("paid"))) {
+                    return o("orderNum", old.get("orderNum"), "payStatus", 0, "_msg", "支付未完成");
+                }
+            }
+            if (money == null && goods == null) {
+                throw new BookServer.Fail("1", "商品不存在");
+            }
+            order = money != null ? o("orderNum", st.next("RO"), "price", money.get("payMoney"), "type", "recharge", "title", money.get("tipsBL"))
+                    : o("orderNum", st.next("VO"), "price", goods.get("price"), "type", goods.get("rightsType"), "title", goods.get("name"));
+        }
+        r.user.orders.add(order);
+        return o("orderNum", order.get("orderNum"), "payStatus", 0, "_msg", "pay".equals(r.s("kind")) ? "余额不足" : "支付未完成");
+    }
+
+    /** A rights product of data "rights" by id, with its rightsType, or null. */
+    static Map<String, Object> rightsGoods(Data d, String id) {
+        for (Map.Entry<String, Object> tab : d.map("rights").entrySet()) {
+            for (Map<String, Object> g : (List<Map<String, Object>>) ((Map<String, Object>) tab.getValue()).getOrDefault("goods", new ArrayList<>())) {
+                if (str(g.get("id")).equals(id)) {
+                    Map<String, Object> copy = new java.util.LinkedHashMap<>(g);
+                    copy.put("rightsType", tab.getKey());
+                    return copy;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Call 389: the rights centre (TorraFenBean) from data "rights": a tab per type, its goods under every pay way. */
+    static Object rights(Data d, BookServer.Req r) {
+        List<Object> tabs = new ArrayList<>();
+        Map<String, Object> out = o("rightsItems", tabs, "userInfo", o("userName", UserCalls.user(r.user).get("userName"),
+                "avatar", "", "vipDesc", "未开通会员", "isVip", 0));
+        String[] keys = {"svip", "vip", "sqk", "mgk"};
+        String[] fields = {"svipInfo", "vipInfo", "discount_card_info", "advert_free_info"};
+        for (int i = 0; i < keys.length; i++) {
+            Map<String, Object> tab = (Map<String, Object>) d.map("rights").get(keys[i]);
+            List<Object> payItems = new ArrayList<>();
+            for (Map<String, Object> way : d.list("payWays")) {
+                List<Object> goods = new ArrayList<>();
+                for (Map<String, Object> g : (List<Map<String, Object>>) tab.getOrDefault("goods", new ArrayList<>())) {
+                    Map<String, Object> copy = new java.util.LinkedHashMap<>(g);
+                    copy.put("type", way.get("type"));
+                    copy.put("rightsType", keys[i]);
+                    goods.add(copy);
+                }
+                payItems.add(o("id", way.get("id"), "name", way.get("name"), "type", way.get("type"), "icon", "", "rightsType", keys[i],
+                        "typeTips", "", "priList", goods));
+            }
+            tabs.add(o("type", keys[i], "tabName", tab.get("tabName"), "tabPosition", i));
+            out.put(fields[i], o("rightsType", keys[i], "protocolName", tab.get("protocolName"), "protocolAddress", r.base + "/php/rights/" + keys[i],
+                    "autoKfAddress", r.base + "/php/rights/auto", "hidePayMethod", "0", "payItems", payItems,
+                    "rightsBean", o("title", tab.get("title"), "rights", tab.get("rights")), "vipContent", tab.getOrDefault("vipContent", ""),
+                    "is_vip_autopay", 0));
+        }
+        return out;
+    }
+
+    /** Calls 380-382: a VIP order for pri "packageId", created unpaid. */
+    static Object vipOrder(Data d, State st, BookServer.Req r) {
+        Map<String, Object> pkg = d.find("vipPackages", "id", r.s("packageId"));
+        if (pkg == null) {
+            throw new BookServer.Fail("1", "套餐不存在");
+        }
+        Map<String, Object> order = o("orderNum", st.next("VO"), "price", pkg.get("price"), "type", "vip", "title", pkg.get("name"));
+        r.user.orders.add(order);
+        return o("orderNum", order.get("orderNum"), "payUrl", "", "tips", "订单已创建，等待支付");
+    }
+
+    /** The read-aloud plugin: no package to download (enable 0); reading aloud uses the Baidu endpoints. */
+    static Map<String, Object> tts() {
+        return o("version", 1, "zipUrl", "", "name", "baidu", "enable", 0);
+    }
+}
