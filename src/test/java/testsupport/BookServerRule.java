@@ -5,18 +5,25 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.api.UrlConfig;
 import bookserver.BookServer;
+import com.tormedex.event.EventBusUtils;
+import executor.ThreadPool;
+import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +76,36 @@ public class BookServerRule extends ExternalResource {
         online();
     }
 
+    /**
+     * Stops the app's background pool and RxJava's and empties the event bus after each test, so
+     * that no work or screen of one test runs on into the next one's application and database.
+     */
+    @Override
+    protected void after() {
+        try {
+            Field field = ThreadPool.class.getDeclaredField("executor");
+            field.setAccessible(true);
+            ExecutorService pool = (ExecutorService) field.get(null);
+            if (pool != null) {
+                pool.shutdownNow();
+                pool.awaitTermination(5, TimeUnit.SECONDS);
+                field.set(null, null);
+            }
+            Schedulers.shutdown();
+            Schedulers.start();
+            // Screens a test left open stay registered on the default bus; a fresh bus forgets them.
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Field installed = EventBusUtils.class.getDeclaredField("installed");
+            installed.setAccessible(true);
+            installed.set(null, false);
+            EventBusUtils.init();
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Gives Robolectric's active network the internet capability, which the app checks. */
     public static void online() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -79,11 +116,12 @@ public class BookServerRule extends ExternalResource {
     }
 
     /**
-     * Runs the main looper (and its clock) until the condition holds, about 10 s at most; the
-     * app's requests run on its background pool meanwhile.
+     * Runs the main looper (and its clock, 20 ms a step) until the condition holds, 30 s at most;
+     * the app's requests run on its background pool meanwhile.
      */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

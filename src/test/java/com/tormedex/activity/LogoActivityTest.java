@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.lanvivio.aikan.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 import app.common.PrefsManager;
 import app.dialog.AgreementGrantDialog;
 
+import testsupport.BookServerRule;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The launch: consent and the guide on the first start, then the main screen with its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoActivityTest {
+    @Rule
+    public final BookServerRule server = new BookServerRule();
 
     @Test
     public void firstLaunchAsksConsentThenShowsTheGuideAndALaterLaunchOpensTheMainScreen() {

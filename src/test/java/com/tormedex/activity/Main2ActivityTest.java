@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 
 import com.tormedex.bean.UpdateAppBean;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +16,8 @@ import org.robolectric.shadows.ShadowDialog;
 import app.common.PrefsManager;
 import app.dialog.UpdateDialog;
 
+import testsupport.BookServerRule;
+
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen's start-up offers (J1.7 update). */
 @RunWith(RobolectricTestRunner.class)
 public class Main2ActivityTest {
+    @Rule
+    public final BookServerRule server = new BookServerRule();
 
     @Test
     public void anAnnouncedUpdateIsOfferedOnlyWhenNewerThanTheApp() {
