@@ -6,12 +6,18 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.api.UrlConfig;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lanvivio.aikan.R;
+import com.tormedex.activity.GuideActivity;
+
 import app.dialog.AgreementGrantDialog;
 import testsupport.BookServerRule;
 
@@ -22,9 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +51,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         UrlConfig.setTestMode(RuntimeEnvironment.getApplication(), BookServerRule.host(), true);
+        // A device with its storage mounted and online, as the guide and the shelf expect.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        BookServerRule.online();
         System.out.println("book server: http://" + BookServerRule.host());
         Intent intent = firstIntent();
         Activity activity = null;
@@ -52,12 +63,14 @@ public class AppStart {
             activity = Robolectric.buildActivity(cls, intent).setup().get();
             idle();
             acceptConsent();
-            intent = shadowOf(activity).getNextStartedActivity();
+            finishGuide(activity);
+            intent = nextStarted(activity, 5000);
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("start: leaves the app with " + intent);
                 intent = null;
             }
         }
+        nextStarted(activity, 3000);
         System.out.println("screen: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -107,6 +120,29 @@ public class AppStart {
             ((AgreementGrantDialog) dialog).mAgreeBtn.performClick();
             idle();
         }
+    }
+
+    /** Pages through the first-run guide and presses its start button, as a user would. */
+    private static void finishGuide(Activity activity) {
+        if (activity instanceof GuideActivity) {
+            ViewPager pager = activity.findViewById(R.id.guide_pager);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            idle();
+            System.out.println("guide: started");
+            activity.findViewById(R.id.guide_start).performClick();
+        }
+    }
+
+    /** The next activity the screen starts, waiting up to millis while the app works. */
+    private static Intent nextStarted(Activity activity, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
     }
 
     private static void idle() {
