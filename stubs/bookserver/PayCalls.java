@@ -34,7 +34,7 @@ final class PayCalls {
         s.on("317", r -> o("status", 0, "title", "免密支付", "tips", r.i("type", 1) == 2 ? "完成一次支付后才能开通免密支付" : "未开通"));
         s.on("318", r -> o("title", "订单未支付", "list", new ArrayList<>()));
         s.on("319", r -> o("showType", "0", "maxLimit", 0, "title", "", "content", ""));
-        s.on("371", r -> o());
+        s.on("371", r -> d.map("config").getOrDefault("readerCell", o()));
         s.on("372", r -> {
             throw new BookServer.Fail("1", "支付未完成，无法领取");
         });

@@ -2,22 +2,21 @@ package curl;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.LinearGradient;
-import android.graphics.Matrix;
-import android.graphics.Paint;
-import android.graphics.Shader;
+
+import reader.host.ReaderHost;
 
 /**
- * Curl turn: the leaving page folds back from its right edge; the fold line moves left, the
- * folded-over part shows the page's back (mirrored, faded) and casts a shadow on the page below.
+ * Curl turn, painted by PageCurl: the page's corner on the side of the finger's height moves from
+ * the right edge to past the left one as the turn goes on, curling the leaving page over the next;
+ * turning back, it comes from past the left edge and the arriving page uncurls over the shown one.
  */
 public class CurlAnim extends PageAnim {
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Matrix matrix = new Matrix();
+    private final PageCurl curl;
+    private float touchY = -1;
 
-    public CurlAnim() {
+    public CurlAnim(ReaderHost host) {
         super(0);
+        curl = new PageCurl(host);
     }
 
     @Override
@@ -25,28 +24,21 @@ public class CurlAnim extends PageAnim {
         return true;
     }
 
+    /** The curl picks its corner again from the turn's first frame. */
     @Override
-    protected void drawTurn(Canvas canvas, Bitmap top, Bitmap under, float progress) {
-        int w = canvas.getWidth();
-        int h = canvas.getHeight();
-        float fold = w * (1f - progress);
-        float flap = Math.min(fold, (w - fold) / 2f);
-        canvas.drawBitmap(under, 0, 0, null);
-        canvas.save();
-        canvas.clipRect(0, 0, fold, h);
-        canvas.drawBitmap(top, 0, 0, null);
-        canvas.restore();
-        canvas.save();
-        canvas.clipRect(fold - flap, 0, fold, h);
-        matrix.reset();
-        matrix.postScale(-1f, 1f);
-        matrix.postTranslate(2 * fold, 0);
-        paint.setShader(null);
-        paint.setAlpha(90);
-        canvas.drawBitmap(top, matrix, paint);
-        canvas.restore();
-        paint.setAlpha(255);
-        paint.setShader(new LinearGradient(fold, 0, fold + 40, 0, 0x55000000, Color.TRANSPARENT, Shader.TileMode.CLAMP));
-        canvas.drawRect(fold, 0, fold + 40, h, paint);
+    public void startTurn(float y) {
+        touchY = y;
+        curl.firstTouch = true;
+    }
+
+    @Override
+    public void draw(Canvas canvas, Bitmap from, Bitmap to, boolean next, float progress) {
+        if (from == null || to == null) {
+            return;
+        }
+        float width = curl.view.getViewWidth();
+        float x = next ? width * (1f - 2f * progress) : width * (2f * progress - 1f);
+        curl.updateFold(x, touchY < 0 ? curl.view.getViewHeight() / 2f : touchY, -1f, 0f, false);
+        curl.drawPage(canvas, from, to);
     }
 }

@@ -3,6 +3,8 @@ package curl;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import reader.host.ReaderHost;
+
 /**
  * A page-turn style (the reader's anim style): 0 curl, 1 slide (cover), 2 flip (shift); 3 and 4
  * are the automatic-reading styles and 5, 6 (read-aloud) turn at once. This base class turns at
@@ -15,10 +17,11 @@ public class PageAnim {
         this.type = type;
     }
 
-    public static PageAnim create(int type) {
+    /** The style's animation; the curl takes the reader view's size from host. */
+    public static PageAnim create(int type, ReaderHost host) {
         switch (type) {
             case 0:
-                return new CurlAnim();
+                return new CurlAnim(host);
             case 1:
                 return new SlideAnim();
             case 2:
@@ -32,11 +35,15 @@ public class PageAnim {
         return false;
     }
 
+    /** A turn starts, the finger (or a tap) at height y of the page. */
+    public void startTurn(float y) {
+    }
+
     /**
      * Draws a frame of a turn from page from to page to, progress 0 (start) to 1 (done). Turning
      * back is a forward turn played backwards, the arriving page being the one that leaves.
      */
-    public final void draw(Canvas canvas, Bitmap from, Bitmap to, boolean next, float progress) {
+    public void draw(Canvas canvas, Bitmap from, Bitmap to, boolean next, float progress) {
         if (from == null || to == null) {
             return;
         }

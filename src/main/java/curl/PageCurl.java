@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Shader;
 import util.ErrorLogger;
-import pageview.PageHost;
+import reader.host.ReaderHost;
 
 /**
  * Curls one page corner over the page below: it picks a fold mode from where a drag starts, keeps
@@ -80,11 +80,11 @@ public class PageCurl {
 
 	public Paint shadowPaint;
 
-	public PageHost view;
+	public ReaderHost view;
     /**
      * initPaths runs here so shadowPaint and the clip paths exist before drawPage uses them.
      */
-    public PageCurl(PageHost view){
+    public PageCurl(ReaderHost view){
         this.view = view;
 		initPaths();
     }
@@ -251,24 +251,24 @@ public class PageCurl {
 		case 3:
 			anchorX = 0.0F;
 		    anchorY = 0.0F;
-		    offsetX = getViewWidth();
-		    offsetY = getViewHeight();
+		    offsetX = view.getViewWidth();
+		    offsetY = view.getViewHeight();
             break;
 		case 2:
 			anchorX = 0.0F;
-		    anchorY = getViewHeight();
-		    offsetX = getViewWidth();
+		    anchorY = view.getViewHeight();
+		    offsetX = view.getViewWidth();
 		    offsetY = 0.0F;
             break;
 		case 1:
-			anchorX = getViewWidth();
+			anchorX = view.getViewWidth();
 		    anchorY = 0.0F;
 		    offsetX = 0.0F;
-		    offsetY = getViewHeight();
+		    offsetY = view.getViewHeight();
             break;
 		case 0:
-			anchorX = getViewWidth();
-		    anchorY = getViewHeight();
+			anchorX = view.getViewWidth();
+		    anchorY = view.getViewHeight();
 		    offsetX = 0.0F;
 		    offsetY = 0.0F;
 	    }
@@ -276,8 +276,8 @@ public class PageCurl {
 		
 		// A drag that starts in the middle third of the height keeps the corner
 		// pinned to the anchor's horizontal edge.
-		if (touchY > (getViewHeight() / 3.0F)
-				&& touchY < (getViewHeight() / 3.0F) * 2.0F) {
+		if (touchY > (view.getViewHeight() / 3.0F)
+				&& touchY < (view.getViewHeight() / 3.0F) * 2.0F) {
 			// With a height of 900, this is any touchY strictly between 300 and 600.
 			inEdgeZone = true;
 		}
@@ -320,7 +320,7 @@ public class PageCurl {
 			// When flipped, move the point left by 30% of its distance to the right edge.
 			if (isFlipped) {
 			    // With a width of 1000 and x at 400, x becomes 400 - 180 = 220.
-			    x -= (getViewWidth() - x) * 0.3F;
+			    x -= (view.getViewWidth() - x) * 0.3F;
 			}
 		}
 
@@ -342,7 +342,7 @@ public class PageCurl {
 		if (inEdgeZone) {
 			// This runs after the mode clamp above, so it overrides that clamp.
 			if (foldMode == 0 || foldMode == 2) {
-				y = getViewHeight() - 10.0F;
+				y = view.getViewHeight() - 10.0F;
 			}
 			else if (foldMode == 1 || foldMode == 3) {
 				y = 10.0F;
@@ -357,8 +357,8 @@ public class PageCurl {
 	 * Keeps y strictly inside the view. y = 0 becomes 1, and y = height becomes height - 1.
 	 */
 	public final float clampY(float y) {
-		if (y >= getViewHeight()) {
-			y = getViewHeight() - 1.0F;
+		if (y >= view.getViewHeight()) {
+			y = view.getViewHeight() - 1.0F;
 		}
 		else if (y <= 0.0F) {
 			y = 1.0F;
@@ -374,14 +374,14 @@ public class PageCurl {
 		if (x == 0.0F) {
 			x = 1.0F;
 		}
-		else if (x == getViewWidth()) {
-			x = getViewWidth() - 1.0F;
+		else if (x == view.getViewWidth()) {
+			x = view.getViewWidth() - 1.0F;
 		} 
-		else if (x <= -getViewWidth()) {
-			x = -getViewWidth() + 1.0F;
+		else if (x <= -view.getViewWidth()) {
+			x = -view.getViewWidth() + 1.0F;
 		} 
-		else if (x >= (getViewWidth() * 2.0F)) {
-			x = getViewWidth() * 2.0F - 1.0F;
+		else if (x >= (view.getViewWidth() * 2.0F)) {
+			x = view.getViewWidth() * 2.0F - 1.0F;
 		}
 		return x;
 	}
@@ -394,7 +394,7 @@ public class PageCurl {
 
 		// First deal with up/down half, then right/left half below
 		
-		if (y < getViewHeight() / 2.0F) {
+		if (y < view.getViewHeight() / 2.0F) {
 
 			if (touchAngle >= 0.0F) {
 				if (touchAngle < x) {
@@ -404,7 +404,7 @@ public class PageCurl {
 				}
 			} 
 			else {
-				if (x < getViewWidth() / 2.0F) {
+				if (x < view.getViewWidth() / 2.0F) {
 					foldMode = 3;     // top left
 				} else {
 					foldMode = 1;     // top right
@@ -421,7 +421,7 @@ public class PageCurl {
 				}
 			} 
 			else {
-				if (x < getViewWidth() / 2.0F) {
+				if (x < view.getViewWidth() / 2.0F) {
 					foldMode = 2;     // bottom left
 				} 
 				else {
@@ -434,5 +434,135 @@ public class PageCurl {
 
 	public final float gT_placeholder_unused() {
 		return 0.0F;
+	}
+
+	public int darkShadowColor = 0x66111111;
+	public int midShadowColor = 0x44111111;
+	public int lightShadowColor = 0x33111111;
+
+	/**
+	 * Works out the curl of the page corner dragged from its anchor to (x, y): the fold line through
+	 * their middle, the curved edges where the page leaves the flat (each a BezierCurve from the
+	 * page's edge to the flap's edge), the flap's angle, the shadows' ends, and the clip paths:
+	 * topFoldPath the lifted part, backPagePath the page uncovered under it, foldOutlinePath the
+	 * flap showing the page's back, frontPagePath the page still flat.
+	 */
+	public final void computeCurves(float x, float y) {
+		foldCenter[0] = (x + anchorX) / 2.0F;
+		foldCenter[1] = (y + anchorY) / 2.0F;
+		float dx = anchorX - foldCenter[0];
+		float dy = anchorY - foldCenter[1];
+		// The fold line meets the anchor's horizontal edge at cornerCtrlA and its vertical one at
+		// cornerCtrlB; the curl leaves the flat page half as far again from the anchor.
+		cornerCtrlA[0] = foldCenter[0] - dy * dy / dx;
+		cornerCtrlA[1] = anchorY;
+		cornerCtrlB[0] = anchorX;
+		cornerCtrlB[1] = foldCenter[1] - dx * dx / dy;
+		bottomEdgePoint[0] = cornerCtrlA[0] - (anchorX - cornerCtrlA[0]) / 2.0F;
+		bottomEdgePoint[1] = anchorY;
+		sideEdgePoint[0] = anchorX;
+		sideEdgePoint[1] = cornerCtrlB[1] - (anchorY - cornerCtrlB[1]) / 2.0F;
+		if (edgeCurveA == null) {
+			edgeCurveA = new BezierCurve(bottomEdgePoint, cornerCtrlA, foldEndPoint);
+			edgeCurveB = new BezierCurve(sideEdgePoint, cornerCtrlB, foldEndPointB);
+		}
+		BezierCurve.cross(x, y, cornerCtrlA, bottomEdgePoint, sideEdgePoint, foldEndPoint);
+		BezierCurve.cross(x, y, cornerCtrlB, bottomEdgePoint, sideEdgePoint, foldEndPointB);
+		edgeCurveA.vertex(foldCtrlA);
+		edgeCurveB.vertex(foldCtrlB);
+
+		topFoldPath.reset();
+		topFoldPath.moveTo(bottomEdgePoint[0], bottomEdgePoint[1]);
+		edgeCurveA.addTo(topFoldPath);
+		topFoldPath.lineTo(x, y);
+		topFoldPath.lineTo(foldEndPointB[0], foldEndPointB[1]);
+		edgeCurveB.addBackTo(topFoldPath);
+		topFoldPath.lineTo(anchorX, anchorY);
+		topFoldPath.close();
+		backPagePath.reset();
+		backPagePath.moveTo(bottomEdgePoint[0], bottomEdgePoint[1]);
+		backPagePath.lineTo(foldCtrlA[0], foldCtrlA[1]);
+		backPagePath.lineTo(foldCtrlB[0], foldCtrlB[1]);
+		backPagePath.lineTo(sideEdgePoint[0], sideEdgePoint[1]);
+		backPagePath.lineTo(anchorX, anchorY);
+		backPagePath.close();
+		backPagePath.op(topFoldPath, Path.Op.INTERSECT);
+		foldOutlinePath.reset();
+		foldOutlinePath.moveTo(foldCtrlB[0], foldCtrlB[1]);
+		foldOutlinePath.lineTo(foldCtrlA[0], foldCtrlA[1]);
+		foldOutlinePath.lineTo(foldEndPoint[0], foldEndPoint[1]);
+		foldOutlinePath.lineTo(x, y);
+		foldOutlinePath.lineTo(foldEndPointB[0], foldEndPointB[1]);
+		foldOutlinePath.close();
+		foldOutlinePath.op(topFoldPath, Path.Op.INTERSECT);
+		frontPagePath.reset();
+		frontPagePath.addRect(0.0F, 0.0F, view.getViewWidth(), view.getViewHeight(), Path.Direction.CW);
+		frontPagePath.op(topFoldPath, Path.Op.DIFFERENCE);
+
+		// Shadows run from the corner towards the anchor: the flap's crease shades from a quarter
+		// of the way, the uncovered page up to three quarters.
+		float len = (float) Math.hypot(anchorX - x, anchorY - y);
+		float ux = (anchorX - x) / len;
+		float uy = (anchorY - y) / len;
+		gradientStartA[0] = x + ux * len / 4.0F;
+		gradientStartA[1] = y + uy * len / 4.0F;
+		topEdgePoint[0] = x + ux * len * 0.75F;
+		topEdgePoint[1] = y + uy * len * 0.75F;
+		edgeShadow(leftShadowPath, x, y, ux, uy, foldEndPoint, gradientEndB);
+		edgeShadow(rightShadowPath, x, y, ux, uy, foldEndPointB, gradientEndC);
+
+		// The mirrored page turned by twice the fold's angle lies on the flap; drawShadowBitmap
+		// turns a top corner's page a quarter less.
+		foldAngle = (float) Math.toDegrees(2.0 * Math.atan2(anchorY - y, anchorX - x)) + (foldMode == 1 ? 90.0F : 0.0F);
+	}
+
+	/**
+	 * The strip outside the flap along its edge from the corner (x, y) to end, where the flap
+	 * shades the flat page; far is the corner moved across the strip, where the shade fades out.
+	 */
+	private void edgeShadow(Path path, float x, float y, float ux, float uy, float[] end, float[] far) {
+		float len = (float) Math.hypot(end[0] - x, end[1] - y);
+		float nx = -(end[1] - y) / len * 25.0F;
+		float ny = (end[0] - x) / len * 25.0F;
+		if (nx * ux + ny * uy > 0) {
+			nx = -nx;
+			ny = -ny;
+		}
+		far[0] = x + nx;
+		far[1] = y + ny;
+		path.reset();
+		path.moveTo(x, y);
+		path.lineTo(end[0], end[1]);
+		path.lineTo(end[0] + nx, end[1] + ny);
+		path.lineTo(far[0], far[1]);
+		path.close();
+	}
+
+	/**
+	 * How far from its anchor's edge the corner may be, dx across from the anchor, before the
+	 * curl would reach past the spine (the other side of the page).
+	 */
+	private float curlReach(float dx) {
+		return (float) Math.sqrt(Math.max(1.0F, dx * (view.getViewWidth() * 4.0F / 3.0F - dx)));
+	}
+
+	/** Bottom-right corner: y no higher than the curl allows. */
+	public final float clampBottomY(float x, float y) {
+		return Math.max(y, view.getViewHeight() - curlReach(view.getViewWidth() - x));
+	}
+
+	/** Top-right corner: y no lower than the curl allows. */
+	public final float clampRightCorner(float x, float y) {
+		return Math.min(y, curlReach(view.getViewWidth() - x));
+	}
+
+	/** Bottom-left corner. */
+	public final float clampTopY(float x, float y) {
+		return Math.max(y, view.getViewHeight() - curlReach(x));
+	}
+
+	/** Top-left corner. */
+	public final float clampLeftCorner(float x, float y) {
+		return Math.min(y, curlReach(x));
 	}
 }

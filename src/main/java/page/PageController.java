@@ -210,7 +210,7 @@ public class PageController {
     }
 
     public void applyAnimStyle(int animStyle) {
-        host.getReaderAnim().setPageAnim(PageAnim.create(animStyle));
+        host.getReaderAnim().setPageAnim(PageAnim.create(animStyle, host));
     }
 
     // ---------------------------------------------------------------- glyphs and selections

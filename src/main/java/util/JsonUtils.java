@@ -6,13 +6,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
- * Maps to JSON text and JSON back to flat string maps, for request parameters and log records.
+ * Maps to JSON text and JSON back to flat string maps, for request parameters and log records;
+ * JSON arrays to lists, for the answer beans.
  */
 public class JsonUtils {
 
@@ -53,6 +56,33 @@ public class JsonUtils {
             map.put(key, value == null || value == JSONObject.NULL ? "" : String.valueOf(value));
         }
         return map;
+    }
+
+    /** The array's objects, each read by read (other entries are skipped); null for a null array. */
+    public static <T> ArrayList<T> objects(JSONArray array, Function<JSONObject, T> read) {
+        if (array == null) {
+            return null;
+        }
+        ArrayList<T> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item != null) {
+                list.add(read.apply(item));
+            }
+        }
+        return list;
+    }
+
+    /** The array's entries as strings (optString); null for a null array. */
+    public static ArrayList<String> strings(JSONArray array) {
+        if (array == null) {
+            return null;
+        }
+        ArrayList<String> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.optString(i));
+        }
+        return list;
     }
 
     private static JSONObject toJsonObject(Map<?, ?> map) {

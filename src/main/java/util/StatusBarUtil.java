@@ -2,9 +2,10 @@ package util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.view.WindowManager;
+
+import com.dz.lib.utils.ActivityStackManager;
 
 /**
  * The system status bar: its height from the framework dimension, and whether the screen shows
@@ -24,7 +25,7 @@ public class StatusBarUtil {
 
     /** False when the context's activity is full-screen or the bar has no height. */
     public static boolean hasStatusBar(Context context) {
-        Activity activity = activityOf(context);
+        Activity activity = ActivityStackManager.activityOf(context);
         if (activity != null && activity.getWindow() != null) {
             int flags = activity.getWindow().getAttributes().flags;
             if ((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0) {
@@ -32,15 +33,5 @@ public class StatusBarUtil {
             }
         }
         return getStatusBarHeight(context) > 0;
-    }
-
-    private static Activity activityOf(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 }

@@ -1160,7 +1160,7 @@ public class BookApiService {
      * sends "".
      */
     public LoginStatuCloudSysnBookBeanInfo syncCloudShelf(Context ctx) throws Exception {
-        ArrayList<BookInfo> bookInfos = BookDao.getAllBooks(ctx);
+        ArrayList<BookInfo> bookInfos = BookDao.queryAllBooks(ctx);
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < bookInfos.size(); i++) {
             BookInfo bookInfo = bookInfos.get(i);

@@ -45,8 +45,8 @@ public class BookFactory {
                     // The opening chapter is the first one fetched; the list is known to be
                     // non-empty here.
                     bookInfo.currentCatelogId = chapters.get(0).chapterId;
-                    if (BookDao.findBook(context, bookInfo.bookid) == null) {
-                        BookDao.insertBook(context, bookInfo);
+                    if (BookDao.queryBook(context, bookInfo.bookid) == null) {
+                        BookDao.saveBook(context, bookInfo);
                         // Every chapter is marked unpaid and not downloaded, with its start and
                         // end times as positions.
                         for (TimeRange chapter : chapters) {
@@ -62,7 +62,7 @@ public class BookFactory {
                             firstCatelog.endPos = chapter.endTime;
                             catelogInfoList.add(firstCatelog);
                         }
-                        BookDao.insertCatelogs(context, catelogInfoList);
+                        BookDao.insertCatalogs(context, catelogInfoList);
                     }
                 }
             } else if (type == 1) {
@@ -84,8 +84,8 @@ public class BookFactory {
                     // The first file becomes the current catalog; the file list is known to be
                     // non-empty here.
                     bookInfo.currentCatelogId = ret.files.get(0).fileName;
-                    if (BookDao.findBook(context, bookInfo.bookid) == null) {
-                        BookDao.insertBook(context, bookInfo);
+                    if (BookDao.queryBook(context, bookInfo.bookid) == null) {
+                        BookDao.saveBook(context, bookInfo);
                         for (LocalFileInfo file : ret.files) {
                             CatelogInfo catelogInfo = new CatelogInfo(bookInfo.bookid, file.fileName);
                             firstCatelog = catelogInfo;
@@ -99,7 +99,7 @@ public class BookFactory {
                             firstCatelog.isdownload = "0";
                             catelogInfoList.add(firstCatelog);
                         }
-                        BookDao.insertCatelogs(context, catelogInfoList);
+                        BookDao.insertCatalogs(context, catelogInfoList);
                     }
                 }
             }

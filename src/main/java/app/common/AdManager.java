@@ -32,6 +32,19 @@ public class AdManager {
         SchemeRouter.route(activity, bean.getUrl());
     }
 
+    /**
+     * Logs a slot shown: module and zone (position) as a click on it logs them, their names, and
+     * the offer in it, if any (adid its topic id).
+     */
+    public static void trackShow(Activity activity, String module, String moduleName, String position, String positionName,
+                                 CellRechargeBean bean) {
+        if (activity == null) {
+            return;
+        }
+        AppSdkFacade.getInstance().logExposure(module, position, bean == null ? "" : bean.getTopicId(), moduleName, positionName,
+                bean == null ? "" : bean.getTitle(), null);
+    }
+
     /** Loads and shows a rewarded video for the scene (the ad position). */
     public static void loadRewardVideo(Activity activity, int sceneId, RewardVideoListener listener) {
         if (!AdManagerImpl.getInstance().isSupportAdByPosition(sceneId)) {

@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
 
 /**
  * The app's local data, on BookDbHelper's database: books and the shelf, text and comic catalogs,
@@ -30,8 +32,7 @@ import java.util.Map;
  * The shelf is the books with isAddBook == 2; other rows are books read or fetched without being
  * added. "Save" writes only the fields a bean has set (see BookInfo, CatelogInfo,
  * ComicCatalogInfo) and inserts the row when it is missing, so a bean holding an id and one value
- * changes that value alone. Several callers name the same query differently; those methods share
- * one body. Lists are never null. Calls run on the caller's thread.
+ * changes that value alone. Lists are never null. Calls run on the caller's thread.
  */
 public class BookDao {
     private static final String BOOKS = BookDbHelper.TABLE_BOOKS;
@@ -62,44 +63,8 @@ public class BookDao {
         if (TextUtils.isEmpty(bookId)) {
             return null;
         }
-        Cursor c = db(context).query(BOOKS, null, "bookid = ?", new String[]{bookId}, null, null, null);
-        try {
-            return c.moveToFirst() ? readBook(c) : null;
-        } finally {
-            c.close();
-        }
-    }
-
-    /** Same as queryBook. */
-    public static BookInfo getBookInfo(Context context, String bookId) {
-        return queryBook(context, bookId);
-    }
-
-    /** Same as queryBook. */
-    public static BookInfo findBook(Context context, String bookId) {
-        return queryBook(context, bookId);
-    }
-
-    /** Same as queryBook. */
-    public static BookInfo findBookInfo(Context context, String bookId) {
-        return queryBook(context, bookId);
-    }
-
-    /** Same as queryBook. */
-    public static BookInfo queryBookById(Context context, String bookId) {
-        return queryBook(context, bookId);
-    }
-
-    /** Same as queryBook. */
-    public static BookInfo getBook(Context context, String bookId) {
-        return queryBook(context, bookId);
-    }
-
-    /**
-     * The audio book AudioActivity plays for this id: its stored row, or null.
-     */
-    public static BookInfo getAudioId(Context context, String bookId) {
-        return queryBook(context, bookId);
+        return readFirst(db(context).query(BOOKS, null, "bookid = ?", new String[]{bookId}, null, null, null),
+                BookDao::readBook);
     }
 
     /**
@@ -107,19 +72,6 @@ public class BookDao {
      */
     public static void saveBook(Context context, BookInfo book) {
         writeBook(db(context), book, true);
-    }
-
-    /** Same as saveBook; used when a book is put on the shelf. */
-    public static void addBook(Context context, BookInfo book) {
-        saveBook(context, book);
-    }
-
-    /**
-     * Same as saveBook. Callers also use it to add fields to a row another step has just stored,
-     * so an existing row is updated, never replaced.
-     */
-    public static void insertBook(Context context, BookInfo book) {
-        saveBook(context, book);
     }
 
     /**
@@ -136,16 +88,6 @@ public class BookDao {
         writeBooks(context, books, true);
     }
 
-    /** Same as insertBooks. */
-    public static void saveBooks(Context context, List<BookInfo> books) {
-        writeBooks(context, books, true);
-    }
-
-    /** Same as insertBooks. */
-    public static void saveBookInfos(Context context, List<BookInfo> books) {
-        writeBooks(context, books, true);
-    }
-
     /**
      * updateBook for each book, in one transaction.
      */
@@ -154,43 +96,18 @@ public class BookDao {
     }
 
     /**
-     * The shelf, most recently opened first (shelf sort "0").
+     * The shelf, most recently opened first (shelf sort "0", the teenager shelf's too).
      */
     public static ArrayList<BookInfo> queryAllBooks(Context context) {
         return queryBooks(context, ON_SHELF, SHELF_ARGS, BY_TIME);
     }
 
-    /** Same as queryAllBooks. */
-    public static ArrayList<BookInfo> getAllBooks(Context context) {
-        return queryAllBooks(context);
-    }
-
-    /** Same as queryAllBooks. */
-    public static ArrayList<BookInfo> getBookList(Context context) {
-        return queryAllBooks(context);
-    }
-
-    /** Same as queryAllBooks. */
-    public static ArrayList<BookInfo> queryRecentBooks(Context context) {
-        return queryAllBooks(context);
-    }
-
-    /** Same as queryAllBooks; the teenager shelf's sort "0". */
-    public static ArrayList<BookInfo> getBooksInDefaultOrder(Context context) {
-        return queryAllBooks(context);
-    }
-
     /**
      * The shelf grouped by format, epub, txt, comic then audio, most recently opened first within
-     * each (shelf sort "1").
+     * each (shelf sort "1", the teenager shelf's too).
      */
     public static ArrayList<BookInfo> queryBooksByType(Context context) {
         return queryBooks(context, ON_SHELF, SHELF_ARGS, BY_TYPE);
-    }
-
-    /** Same as queryBooksByType; the teenager shelf's sort "1". */
-    public static ArrayList<BookInfo> getBooksInAlternateOrder(Context context) {
-        return queryBooksByType(context);
     }
 
     /**
@@ -225,26 +142,11 @@ public class BookDao {
      * Deletes the books' rows. Their catalogs stay until removeCatalogs.
      */
     public static void removeBooks(Context context, List<BookInfo> books) {
-        if (books == null || books.isEmpty()) {
-            return;
-        }
-        SQLiteDatabase db = db(context);
-        db.beginTransaction();
-        try {
-            for (BookInfo book : books) {
-                if (book != null && !TextUtils.isEmpty(book.bookid)) {
-                    db.delete(BOOKS, "bookid = ?", new String[]{book.bookid});
-                }
+        inTransaction(context, books, (db, book) -> {
+            if (!TextUtils.isEmpty(book.bookid)) {
+                db.delete(BOOKS, "bookid = ?", new String[]{book.bookid});
             }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
-    }
-
-    /** Same as removeBooks. */
-    public static void deleteBooks(Context context, List<BookInfo> books) {
-        removeBooks(context, books);
+        });
     }
 
     /**
@@ -262,26 +164,16 @@ public class BookDao {
      * to make room for the books that replace them.
      */
     public static void replaceBooks(Context context, List<BookInfo> books) {
-        if (books == null || books.isEmpty()) {
-            return;
-        }
-        SQLiteDatabase db = db(context);
-        db.beginTransaction();
-        try {
-            for (BookInfo book : books) {
-                if (book == null || TextUtils.isEmpty(book.bookid)) {
-                    continue;
-                }
-                String[] args = {book.bookid};
-                db.delete(BOOKS, "bookid = ?", args);
-                db.delete(CATALOGS, "bookid = ?", args);
-                db.delete(COMIC_CATALOGS, "bookId = ?", args);
-                db.delete(COMIC_PICS, "bookId = ?", args);
+        inTransaction(context, books, (db, book) -> {
+            if (TextUtils.isEmpty(book.bookid)) {
+                return;
             }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+            String[] args = {book.bookid};
+            db.delete(BOOKS, "bookid = ?", args);
+            db.delete(CATALOGS, "bookid = ?", args);
+            db.delete(COMIC_CATALOGS, "bookId = ?", args);
+            db.delete(COMIC_PICS, "bookId = ?", args);
+        });
     }
 
     /**
@@ -289,24 +181,14 @@ public class BookDao {
      * off the shelf keeps its reading position and downloaded chapters. Other books are skipped.
      */
     public static void saveComicBooks(Context context, List<BookInfo> books) {
-        if (books == null || books.isEmpty()) {
-            return;
-        }
-        SQLiteDatabase db = db(context);
-        db.beginTransaction();
-        try {
-            for (BookInfo book : books) {
-                if (book == null || !book.isComic() || TextUtils.isEmpty(book.bookid)) {
-                    continue;
-                }
-                ContentValues values = bookValues(book);
-                values.put("isAddBook", 1);
-                writeRow(db, BOOKS, values, "bookid = ?", new String[]{book.bookid}, true);
+        inTransaction(context, books, (db, book) -> {
+            if (!book.isComic() || TextUtils.isEmpty(book.bookid)) {
+                return;
             }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+            ContentValues values = bookValues(book);
+            values.put("isAddBook", 1);
+            writeRow(db, BOOKS, values, "bookid = ?", new String[]{book.bookid}, true);
+        });
     }
 
     /**
@@ -314,26 +196,15 @@ public class BookDao {
      * ids is added when it is missing); existing rows are left as they are.
      */
     public static void saveComicCatalogs(Context context, List<BookInfo> books) {
-        if (books == null || books.isEmpty()) {
-            return;
-        }
-        SQLiteDatabase db = db(context);
-        db.beginTransaction();
-        try {
-            for (BookInfo book : books) {
-                if (book == null || !book.isComic() || TextUtils.isEmpty(book.bookid)
-                        || TextUtils.isEmpty(book.currentCatelogId)) {
-                    continue;
-                }
-                ContentValues values = new ContentValues();
-                values.put("bookId", book.bookid);
-                values.put("catalogId", book.currentCatelogId);
-                db.insertWithOnConflict(COMIC_CATALOGS, null, values, SQLiteDatabase.CONFLICT_IGNORE);
+        inTransaction(context, books, (db, book) -> {
+            if (!book.isComic() || TextUtils.isEmpty(book.bookid) || TextUtils.isEmpty(book.currentCatelogId)) {
+                return;
             }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+            ContentValues values = new ContentValues();
+            values.put("bookId", book.bookid);
+            values.put("catalogId", book.currentCatelogId);
+            db.insertWithOnConflict(COMIC_CATALOGS, null, values, SQLiteDatabase.CONFLICT_IGNORE);
+        });
     }
 
     /**
@@ -372,71 +243,6 @@ public class BookDao {
         return firstCatalog(context, "bookid = ? AND catelogid = ?", new String[]{bookId, chapterId}, "_id ASC");
     }
 
-    /** Same as getCatalog. */
-    public static CatelogInfo findCatalog(Context context, String bookId, String chapterId) {
-        return getCatalog(context, bookId, chapterId);
-    }
-
-    /** Same as getCatalog. */
-    public static CatelogInfo getCatalogInfo(Context context, String bookId, String chapterId) {
-        return getCatalog(context, bookId, chapterId);
-    }
-
-    /** Same as getCatalog. */
-    public static CatelogInfo getCatalogInfoById(Context context, String bookId, String chapterId) {
-        return getCatalog(context, bookId, chapterId);
-    }
-
-    /** Same as getCatalog. */
-    public static CatelogInfo getCatelog(Context context, String bookId, String chapterId) {
-        return getCatalog(context, bookId, chapterId);
-    }
-
-    /** Same as getCatalog. */
-    public static CatelogInfo getCatelogInfo(Context context, String bookId, String chapterId) {
-        return getCatalog(context, bookId, chapterId);
-    }
-
-    /** Same as getCatalog. */
-    public static CatelogInfo getCatelogByIds(Context context, String bookId, String chapterId) {
-        return getCatalog(context, bookId, chapterId);
-    }
-
-    /** Same as getCatalog. */
-    public static CatelogInfo findCatelog(Context context, String bookId, String chapterId) {
-        return getCatalog(context, bookId, chapterId);
-    }
-
-    /** Same as getCatalog. */
-    public static CatelogInfo findCatelogInfo(Context context, String bookId, String chapterId) {
-        return getCatalog(context, bookId, chapterId);
-    }
-
-    /** Same as getCatalog. */
-    public static CatelogInfo queryCatalog(Context context, String bookId, String chapterId) {
-        return getCatalog(context, bookId, chapterId);
-    }
-
-    /** Same as getCatalog. */
-    public static CatelogInfo queryCatelog(Context context, String bookId, String chapterId) {
-        return getCatalog(context, bookId, chapterId);
-    }
-
-    /** Same as getCatalog. */
-    public static CatelogInfo queryChapter(Context context, String bookId, String chapterId) {
-        return getCatalog(context, bookId, chapterId);
-    }
-
-    /** Same as getCatalog. */
-    public static CatelogInfo getChapterInfo(Context context, String bookId, String chapterId) {
-        return getCatalog(context, bookId, chapterId);
-    }
-
-    /** Same as getCatalog. */
-    public static CatelogInfo getChapterInfoByCatalog(Context context, String bookId, String chapterId) {
-        return getCatalog(context, bookId, chapterId);
-    }
-
     /**
      * The book's first chapter in catalog order, or null.
      */
@@ -445,11 +251,6 @@ public class BookDao {
             return null;
         }
         return firstCatalog(context, "bookid = ?", new String[]{bookId}, "_id ASC");
-    }
-
-    /** Same as getFirstCatalog. */
-    public static CatelogInfo getCatalogFirst(Context context, String bookId) {
-        return getFirstCatalog(context, bookId);
     }
 
     /**
@@ -475,11 +276,6 @@ public class BookDao {
         return current != null ? current : getFirstCatalog(context, bookId);
     }
 
-    /** Same as getCurrentCatelog. */
-    public static CatelogInfo getBookCatalogInfo(Context context, String bookId) {
-        return getCurrentCatelog(context, bookId);
-    }
-
     /**
      * The chapter after this one in its book's catalog, or null at the end.
      */
@@ -487,38 +283,20 @@ public class BookDao {
         if (catalog == null || TextUtils.isEmpty(catalog.bookid) || TextUtils.isEmpty(catalog.catelogid)) {
             return null;
         }
-        Cursor c = db(context).rawQuery("SELECT * FROM " + CATALOGS + " WHERE bookid = ? AND _id > "
+        return readFirst(db(context).rawQuery("SELECT * FROM " + CATALOGS + " WHERE bookid = ? AND _id > "
                         + "(SELECT _id FROM " + CATALOGS + " WHERE bookid = ? AND catelogid = ?) ORDER BY _id ASC LIMIT 1",
-                new String[]{catalog.bookid, catalog.bookid, catalog.catelogid});
-        try {
-            return c.moveToFirst() ? readCatalog(c) : null;
-        } finally {
-            c.close();
-        }
+                new String[]{catalog.bookid, catalog.bookid, catalog.catelogid}), BookDao::readCatalog);
     }
 
     /**
      * The book's chapters in catalog order.
      */
     public static ArrayList<CatelogInfo> queryCatalogs(Context context, String bookId) {
-        ArrayList<CatelogInfo> list = new ArrayList<>();
         if (TextUtils.isEmpty(bookId)) {
-            return list;
+            return new ArrayList<>();
         }
-        Cursor c = db(context).query(CATALOGS, null, "bookid = ?", new String[]{bookId}, null, null, "_id ASC");
-        try {
-            while (c.moveToNext()) {
-                list.add(readCatalog(c));
-            }
-        } finally {
-            c.close();
-        }
-        return list;
-    }
-
-    /** Same as queryCatalogs. */
-    public static ArrayList<CatelogInfo> getCatalogList(Context context, String bookId) {
-        return queryCatalogs(context, bookId);
+        return readAll(db(context).query(CATALOGS, null, "bookid = ?", new String[]{bookId}, null, null, "_id ASC"),
+                BookDao::readCatalog);
     }
 
     /**
@@ -527,15 +305,9 @@ public class BookDao {
      */
     public static Map<String, CatelogInfo> getCatalogMap(Context context) {
         Map<String, CatelogInfo> map = new HashMap<>();
-        Cursor c = db(context).rawQuery("SELECT c.* FROM " + CATALOGS + " c JOIN " + BOOKS
-                + " b ON c.bookid = b.bookid AND c.catelogid = b.currentCatelogId", null);
-        try {
-            while (c.moveToNext()) {
-                CatelogInfo catalog = readCatalog(c);
-                map.put(catalog.bookid, catalog);
-            }
-        } finally {
-            c.close();
+        for (CatelogInfo catalog : readAll(db(context).rawQuery("SELECT c.* FROM " + CATALOGS + " c JOIN " + BOOKS
+                + " b ON c.bookid = b.bookid AND c.catelogid = b.currentCatelogId", null), BookDao::readCatalog)) {
+            map.put(catalog.bookid, catalog);
         }
         return map;
     }
@@ -545,27 +317,11 @@ public class BookDao {
      * keeps its row as it is. Entries without both ids are skipped.
      */
     public static void insertCatalogs(Context context, List<CatelogInfo> catalogs) {
-        if (catalogs == null || catalogs.isEmpty()) {
-            return;
-        }
-        SQLiteDatabase db = db(context);
-        db.beginTransaction();
-        try {
-            for (CatelogInfo catalog : catalogs) {
-                if (catalog == null || TextUtils.isEmpty(catalog.bookid) || TextUtils.isEmpty(catalog.catelogid)) {
-                    continue;
-                }
+        inTransaction(context, catalogs, (db, catalog) -> {
+            if (!TextUtils.isEmpty(catalog.bookid) && !TextUtils.isEmpty(catalog.catelogid)) {
                 db.insertWithOnConflict(CATALOGS, null, catalogValues(catalog), SQLiteDatabase.CONFLICT_IGNORE);
             }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
-    }
-
-    /** Same as insertCatalogs. */
-    public static void insertCatelogs(Context context, List<CatelogInfo> catalogs) {
-        insertCatalogs(context, catalogs);
+        });
     }
 
     /**
@@ -576,38 +332,11 @@ public class BookDao {
         writeCatalog(db(context), catalog);
     }
 
-    /** Same as saveCatalog. */
-    public static void saveCatelog(Context context, CatelogInfo catalog) {
-        saveCatalog(context, catalog);
-    }
-
-    /** Same as saveCatalog. */
-    public static void updateCatalog(Context context, CatelogInfo catalog) {
-        saveCatalog(context, catalog);
-    }
-
-    /** Same as saveCatalog. */
-    public static void updateCatalogInfo(Context context, CatelogInfo catalog) {
-        saveCatalog(context, catalog);
-    }
-
     /**
      * saveCatalog for each chapter, in one transaction.
      */
     public static void saveCatalogs(Context context, List<CatelogInfo> catalogs) {
-        if (catalogs == null || catalogs.isEmpty()) {
-            return;
-        }
-        SQLiteDatabase db = db(context);
-        db.beginTransaction();
-        try {
-            for (CatelogInfo catalog : catalogs) {
-                writeCatalog(db, catalog);
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+        inTransaction(context, catalogs, BookDao::writeCatalog);
     }
 
     /**
@@ -615,26 +344,11 @@ public class BookDao {
      * saveComicBooks).
      */
     public static void removeCatalogs(Context context, List<BookInfo> books) {
-        if (books == null || books.isEmpty()) {
-            return;
-        }
-        SQLiteDatabase db = db(context);
-        db.beginTransaction();
-        try {
-            for (BookInfo book : books) {
-                if (book != null && !TextUtils.isEmpty(book.bookid)) {
-                    db.delete(CATALOGS, "bookid = ?", new String[]{book.bookid});
-                }
+        inTransaction(context, books, (db, book) -> {
+            if (!TextUtils.isEmpty(book.bookid)) {
+                db.delete(CATALOGS, "bookid = ?", new String[]{book.bookid});
             }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
-    }
-
-    /** Same as removeCatalogs. */
-    public static void deleteBookCatalogs(Context context, List<BookInfo> books) {
-        removeCatalogs(context, books);
+        });
     }
 
     /**
@@ -657,16 +371,6 @@ public class BookDao {
             return null;
         }
         return firstComicCatalog(context, "bookId = ? AND catalogId = ?", new String[]{bookId, catalogId}, "_id ASC");
-    }
-
-    /** Same as getComicCatalog. */
-    public static ComicCatalogInfo queryComicCatalog(Context context, String bookId, String catalogId) {
-        return getComicCatalog(context, bookId, catalogId);
-    }
-
-    /** Same as getComicCatalog. */
-    public static ComicCatalogInfo getComicCatalogInfo(Context context, String bookId, String catalogId) {
-        return getComicCatalog(context, bookId, catalogId);
     }
 
     /**
@@ -722,15 +426,9 @@ public class BookDao {
      */
     public static Map<String, ComicCatalogInfo> getComicCatalogMap(Context context) {
         Map<String, ComicCatalogInfo> map = new HashMap<>();
-        Cursor c = db(context).rawQuery("SELECT c.* FROM " + COMIC_CATALOGS + " c JOIN " + BOOKS
-                + " b ON c.bookId = b.bookid AND c.catalogId = b.currentCatelogId", null);
-        try {
-            while (c.moveToNext()) {
-                ComicCatalogInfo catalog = readComicCatalog(c);
-                map.put(catalog.bookId, catalog);
-            }
-        } finally {
-            c.close();
+        for (ComicCatalogInfo catalog : readAll(db(context).rawQuery("SELECT c.* FROM " + COMIC_CATALOGS + " c JOIN " + BOOKS
+                + " b ON c.bookId = b.bookid AND c.catalogId = b.currentCatelogId", null), BookDao::readComicCatalog)) {
+            map.put(catalog.bookId, catalog);
         }
         return map;
     }
@@ -740,20 +438,11 @@ public class BookDao {
      * (chapterStatus 3) are left out.
      */
     public static ArrayList<ComicCatalogInfo> queryLotDownloadCatalogs(Context context, String bookId) {
-        ArrayList<ComicCatalogInfo> list = new ArrayList<>();
         if (TextUtils.isEmpty(bookId)) {
-            return list;
+            return new ArrayList<>();
         }
-        Cursor c = db(context).query(COMIC_CATALOGS, null, "bookId = ? AND chapterStatus != ?",
-                new String[]{bookId, "3"}, null, null, "_id ASC");
-        try {
-            while (c.moveToNext()) {
-                list.add(readComicCatalog(c));
-            }
-        } finally {
-            c.close();
-        }
-        return list;
+        return readAll(db(context).query(COMIC_CATALOGS, null, "bookId = ? AND chapterStatus != ?",
+                new String[]{bookId, "3"}, null, null, "_id ASC"), BookDao::readComicCatalog);
     }
 
     /**
@@ -761,22 +450,11 @@ public class BookDao {
      * stored keeps its row.
      */
     public static void insertComicCatalogs(Context context, List<ComicCatalogInfo> catalogs) {
-        if (catalogs == null || catalogs.isEmpty()) {
-            return;
-        }
-        SQLiteDatabase db = db(context);
-        db.beginTransaction();
-        try {
-            for (ComicCatalogInfo catalog : catalogs) {
-                if (catalog == null || TextUtils.isEmpty(catalog.bookId) || TextUtils.isEmpty(catalog.catalogId)) {
-                    continue;
-                }
+        inTransaction(context, catalogs, (db, catalog) -> {
+            if (!TextUtils.isEmpty(catalog.bookId) && !TextUtils.isEmpty(catalog.catalogId)) {
                 db.insertWithOnConflict(COMIC_CATALOGS, null, comicCatalogValues(catalog), SQLiteDatabase.CONFLICT_IGNORE);
             }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+        });
     }
 
     /**
@@ -800,64 +478,37 @@ public class BookDao {
      * The chapter's stored pictures in order; empty when none are stored.
      */
     public static ArrayList<ComicCatalogPic> getComicCatalogPics(Context context, ComicCatalogInfo catalog) {
-        ArrayList<ComicCatalogPic> list = new ArrayList<>();
         if (catalog == null || TextUtils.isEmpty(catalog.bookId) || TextUtils.isEmpty(catalog.catalogId)) {
-            return list;
+            return new ArrayList<>();
         }
-        Cursor c = db(context).query(COMIC_PICS, null, "bookId = ? AND catalogId = ?",
-                new String[]{catalog.bookId, catalog.catalogId}, null, null, "picIndex ASC, _id ASC");
-        try {
-            while (c.moveToNext()) {
-                ComicCatalogPic pic = new ComicCatalogPic();
-                pic.bookId = string(c, "bookId");
-                pic.catalogId = string(c, "catalogId");
-                pic.index = (int) number(c, "picIndex");
-                pic.url = string(c, "url");
-                pic.path = string(c, "path");
-                list.add(pic);
-            }
-        } finally {
-            c.close();
-        }
-        return list;
-    }
-
-    /** Same as getComicCatalogPics. */
-    public static ArrayList<ComicCatalogPic> getComicPics(Context context, ComicCatalogInfo catalog) {
-        return getComicCatalogPics(context, catalog);
-    }
-
-    /** Same as getComicCatalogPics. */
-    public static ArrayList<ComicCatalogPic> queryCatalogPics(Context context, ComicCatalogInfo catalog) {
-        return getComicCatalogPics(context, catalog);
+        return readAll(db(context).query(COMIC_PICS, null, "bookId = ? AND catalogId = ?",
+                new String[]{catalog.bookId, catalog.catalogId}, null, null, "picIndex ASC, _id ASC"), c -> {
+            ComicCatalogPic pic = new ComicCatalogPic();
+            pic.bookId = string(c, "bookId");
+            pic.catalogId = string(c, "catalogId");
+            pic.index = (int) number(c, "picIndex");
+            pic.url = string(c, "url");
+            pic.path = string(c, "path");
+            return pic;
+        });
     }
 
     /**
      * Stores the pictures in one transaction. Entries without their chapter's ids are skipped.
      */
     public static void insertComicCatalogPics(Context context, List<ComicCatalogPic> pics) {
-        if (pics == null || pics.isEmpty()) {
-            return;
-        }
-        SQLiteDatabase db = db(context);
-        db.beginTransaction();
-        try {
-            for (ComicCatalogPic pic : pics) {
-                if (pic == null || TextUtils.isEmpty(pic.bookId) || TextUtils.isEmpty(pic.catalogId)) {
-                    continue;
-                }
-                ContentValues values = new ContentValues();
-                values.put("bookId", pic.bookId);
-                values.put("catalogId", pic.catalogId);
-                values.put("picIndex", pic.index);
-                values.put("url", pic.url);
-                values.put("path", pic.path);
-                db.insert(COMIC_PICS, null, values);
+        inTransaction(context, pics, (db, pic) -> {
+            if (TextUtils.isEmpty(pic.bookId) || TextUtils.isEmpty(pic.catalogId)) {
+                return;
             }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+            ContentValues values = new ContentValues();
+            values.put("bookId", pic.bookId);
+            values.put("catalogId", pic.catalogId);
+            values.put("picIndex", pic.index);
+            values.put("url", pic.url);
+            values.put("path", pic.path);
+            db.insert(COMIC_PICS, null, values);
+        });
     }
 
     /** Keeps the downloaded file of one picture (its chapter's ids and index). */
@@ -916,27 +567,20 @@ public class BookDao {
      * The book's marks, newest first (the reader catalog's marks tab).
      */
     public static ArrayList<BookMark> getBookmarks(Context context, String bookId) {
-        ArrayList<BookMark> list = new ArrayList<>();
         if (TextUtils.isEmpty(bookId)) {
-            return list;
+            return new ArrayList<>();
         }
-        Cursor c = db(context).query(BookDbHelper.TABLE_BOOKMARKS, null, "bookId = ?", new String[]{bookId},
-                null, null, "time DESC, _id DESC");
-        try {
-            while (c.moveToNext()) {
-                BookMark mark = new BookMark();
-                mark.bookId = string(c, "bookId");
-                mark.chapterId = string(c, "chapterId");
-                mark.chapterName = string(c, "chapterName");
-                mark.path = string(c, "path");
-                mark.startPos = number(c, "startPos");
-                mark.time = number(c, "time");
-                list.add(mark);
-            }
-        } finally {
-            c.close();
-        }
-        return list;
+        return readAll(db(context).query(BookDbHelper.TABLE_BOOKMARKS, null, "bookId = ?", new String[]{bookId},
+                null, null, "time DESC, _id DESC"), c -> {
+            BookMark mark = new BookMark();
+            mark.bookId = string(c, "bookId");
+            mark.chapterId = string(c, "chapterId");
+            mark.chapterName = string(c, "chapterName");
+            mark.path = string(c, "path");
+            mark.startPos = number(c, "startPos");
+            mark.time = number(c, "time");
+            return mark;
+        });
     }
 
     /**
@@ -981,29 +625,22 @@ public class BookDao {
      * The book's notes, newest first (the reader catalog's notes tab).
      */
     public static ArrayList<BookNote> getBookNotes(Context context, String bookId) {
-        ArrayList<BookNote> list = new ArrayList<>();
         if (TextUtils.isEmpty(bookId)) {
-            return list;
+            return new ArrayList<>();
         }
-        Cursor c = db(context).query(BookDbHelper.TABLE_NOTES, null, "bookId = ?", new String[]{bookId},
-                null, null, "time DESC, _id DESC");
-        try {
-            while (c.moveToNext()) {
-                BookNote note = new BookNote();
-                note.bookId = string(c, "bookId");
-                note.chapterId = string(c, "chapterId");
-                note.chapterName = string(c, "chapterName");
-                note.startPos = number(c, "startPos");
-                note.endPos = number(c, "endPos");
-                note.showText = string(c, "showText");
-                note.noteText = string(c, "noteText");
-                note.time = number(c, "time");
-                list.add(note);
-            }
-        } finally {
-            c.close();
-        }
-        return list;
+        return readAll(db(context).query(BookDbHelper.TABLE_NOTES, null, "bookId = ?", new String[]{bookId},
+                null, null, "time DESC, _id DESC"), c -> {
+            BookNote note = new BookNote();
+            note.bookId = string(c, "bookId");
+            note.chapterId = string(c, "chapterId");
+            note.chapterName = string(c, "chapterName");
+            note.startPos = number(c, "startPos");
+            note.endPos = number(c, "endPos");
+            note.showText = string(c, "showText");
+            note.noteText = string(c, "noteText");
+            note.time = number(c, "time");
+            return note;
+        });
     }
 
     // ---------------------------------------------------------------- HTTP cache and params
@@ -1022,11 +659,6 @@ public class BookDao {
         db(context).insertWithOnConflict(BookDbHelper.TABLE_HTTP_CACHE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    /** Same as saveCache. */
-    public static void saveHttpCache(Context context, HttpCacheInfo info) {
-        saveCache(context, info);
-    }
-
     /**
      * The response cached under this url, or null.
      */
@@ -1034,24 +666,13 @@ public class BookDao {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        Cursor c = db(context).query(BookDbHelper.TABLE_HTTP_CACHE, null, "url = ?", new String[]{url}, null, null, null);
-        try {
-            if (!c.moveToFirst()) {
-                return null;
-            }
+        return readFirst(db(context).query(BookDbHelper.TABLE_HTTP_CACHE, null, "url = ?", new String[]{url}, null, null, null), c -> {
             HttpCacheInfo info = new HttpCacheInfo();
             info.url = string(c, "url");
             info.response = string(c, "response");
             info.gmt_create = string(c, "gmt_create");
             return info;
-        } finally {
-            c.close();
-        }
-    }
-
-    /** Same as getHttpCache. */
-    public static HttpCacheInfo getHttpCacheInfo(Context context, String url) {
-        return getHttpCache(context, url);
+        });
     }
 
     /**
@@ -1061,31 +682,12 @@ public class BookDao {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        Cursor c = db(context).query(BookDbHelper.TABLE_PARAMS, null, "paramKey = ?", new String[]{key}, null, null, null);
-        try {
-            if (!c.moveToFirst()) {
-                return null;
-            }
+        return readFirst(db(context).query(BookDbHelper.TABLE_PARAMS, null, "paramKey = ?", new String[]{key}, null, null, null), c -> {
             DzParams params = new DzParams();
             params.paramKey = string(c, "paramKey");
             params.paramValue = string(c, "paramValue");
             return params;
-        } finally {
-            c.close();
-        }
-    }
-
-    /**
-     * Stores the value under its key, replacing the previous one (e.g. when a plugin is installed).
-     */
-    public static void saveDzParams(Context context, DzParams params) {
-        if (params == null || TextUtils.isEmpty(params.paramKey)) {
-            return;
-        }
-        ContentValues values = new ContentValues();
-        values.put("paramKey", params.paramKey);
-        values.put("paramValue", params.paramValue);
-        db(context).insertWithOnConflict(BookDbHelper.TABLE_PARAMS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        });
     }
 
     // ---------------------------------------------------------------- chapter errors
@@ -1128,41 +730,15 @@ public class BookDao {
     // ---------------------------------------------------------------- rows
 
     private static ArrayList<BookInfo> queryBooks(Context context, String selection, String[] args, String orderBy) {
-        ArrayList<BookInfo> list = new ArrayList<>();
-        Cursor c = db(context).query(BOOKS, null, selection, args, null, null, orderBy);
-        try {
-            while (c.moveToNext()) {
-                list.add(readBook(c));
-            }
-        } finally {
-            c.close();
-        }
-        return list;
+        return readAll(db(context).query(BOOKS, null, selection, args, null, null, orderBy), BookDao::readBook);
     }
 
     private static BookInfo firstBook(Context context, String selection, String[] args, String orderBy) {
-        Cursor c = db(context).query(BOOKS, null, selection, args, null, null, orderBy, "1");
-        try {
-            return c.moveToFirst() ? readBook(c) : null;
-        } finally {
-            c.close();
-        }
+        return readFirst(db(context).query(BOOKS, null, selection, args, null, null, orderBy, "1"), BookDao::readBook);
     }
 
     private static void writeBooks(Context context, List<BookInfo> books, boolean insertMissing) {
-        if (books == null || books.isEmpty()) {
-            return;
-        }
-        SQLiteDatabase db = db(context);
-        db.beginTransaction();
-        try {
-            for (BookInfo book : books) {
-                writeBook(db, book, insertMissing);
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+        inTransaction(context, books, (db, book) -> writeBook(db, book, insertMissing));
     }
 
     private static void writeBook(SQLiteDatabase db, BookInfo book, boolean insertMissing) {
@@ -1259,12 +835,7 @@ public class BookDao {
     }
 
     private static CatelogInfo firstCatalog(Context context, String selection, String[] args, String orderBy) {
-        Cursor c = db(context).query(CATALOGS, null, selection, args, null, null, orderBy, "1");
-        try {
-            return c.moveToFirst() ? readCatalog(c) : null;
-        } finally {
-            c.close();
-        }
+        return readFirst(db(context).query(CATALOGS, null, selection, args, null, null, orderBy, "1"), BookDao::readCatalog);
     }
 
     private static ContentValues catalogValues(CatelogInfo catalog) {
@@ -1306,12 +877,8 @@ public class BookDao {
     }
 
     private static ComicCatalogInfo firstComicCatalog(Context context, String selection, String[] args, String orderBy) {
-        Cursor c = db(context).query(COMIC_CATALOGS, null, selection, args, null, null, orderBy, "1");
-        try {
-            return c.moveToFirst() ? readComicCatalog(c) : null;
-        } finally {
-            c.close();
-        }
+        return readFirst(db(context).query(COMIC_CATALOGS, null, selection, args, null, null, orderBy, "1"),
+                BookDao::readComicCatalog);
     }
 
     /**
@@ -1323,15 +890,10 @@ public class BookDao {
         if (catalog == null || TextUtils.isEmpty(catalog.bookId) || TextUtils.isEmpty(catalog.catalogId)) {
             return null;
         }
-        Cursor c = db(context).rawQuery("SELECT * FROM " + COMIC_CATALOGS + " WHERE bookId = ? AND _id " + comparison
+        return readFirst(db(context).rawQuery("SELECT * FROM " + COMIC_CATALOGS + " WHERE bookId = ? AND _id " + comparison
                         + " (SELECT _id FROM " + COMIC_CATALOGS + " WHERE bookId = ? AND catalogId = ?) ORDER BY _id "
                         + order + " LIMIT 1",
-                new String[]{catalog.bookId, catalog.bookId, catalog.catalogId});
-        try {
-            return c.moveToFirst() ? readComicCatalog(c) : null;
-        } finally {
-            c.close();
-        }
+                new String[]{catalog.bookId, catalog.bookId, catalog.catalogId}), BookDao::readComicCatalog);
     }
 
     private static ContentValues comicCatalogValues(ComicCatalogInfo catalog) {
@@ -1362,6 +924,47 @@ public class BookDao {
         catalog.currentDownLoadStatus = (int) number(c, "currentDownLoadStatus");
         catalog.downloadRate = (int) number(c, "downloadRate");
         return catalog;
+    }
+
+    /** Runs write for each item that is not null, in one transaction. */
+    private static <T> void inTransaction(Context context, List<T> items, BiConsumer<SQLiteDatabase, T> write) {
+        if (items == null || items.isEmpty()) {
+            return;
+        }
+        SQLiteDatabase db = db(context);
+        db.beginTransaction();
+        try {
+            for (T item : items) {
+                if (item != null) {
+                    write.accept(db, item);
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** Every row of the cursor, read by read; closes the cursor. */
+    private static <T> ArrayList<T> readAll(Cursor c, Function<Cursor, T> read) {
+        ArrayList<T> list = new ArrayList<>();
+        try {
+            while (c.moveToNext()) {
+                list.add(read.apply(c));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /** The cursor's first row read by read, or null; closes the cursor. */
+    private static <T> T readFirst(Cursor c, Function<Cursor, T> read) {
+        try {
+            return c.moveToFirst() ? read.apply(c) : null;
+        } finally {
+            c.close();
+        }
     }
 
     private static void putText(ContentValues values, String column, String value) {

@@ -3,8 +3,9 @@ package app.common;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.DialogInterface;
+
+import com.dz.lib.utils.ActivityStackManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,7 @@ public class DialogManager {
         current = null;
         while (!queue.isEmpty()) {
             final Entry next = queue.remove(0);
-            Activity owner = activityOf(next.dialog.getContext());
+            Activity owner = ActivityStackManager.activityOf(next.dialog.getContext());
             if (owner != null && (owner.isFinishing() || owner.isDestroyed())) {
                 continue;
             }
@@ -66,16 +67,6 @@ public class DialogManager {
             next.dialog.show();
             return;
         }
-    }
-
-    private static Activity activityOf(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 
     private static final class Entry {

@@ -2,8 +2,9 @@ package app.common;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.text.TextUtils;
+
+import com.dz.lib.utils.ActivityStackManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +50,7 @@ public class ReaderFromBuilder {
      * source, keeping the rest of it; starts a source when there is none.
      */
     public static void setReaderFrom(Context context) {
-        Activity activity = activityOf(context);
+        Activity activity = ActivityStackManager.activityOf(context);
         String page = activity != null ? activity.getClass().getSimpleName()
                 : context != null ? context.getClass().getSimpleName() : "";
         JSONObject from = readerFrom;
@@ -114,16 +115,6 @@ public class ReaderFromBuilder {
                 map.put(key, from.optString(key));
             }
         }
-    }
-
-    private static Activity activityOf(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 
     private static void put(JSONObject from, String key, String value) {

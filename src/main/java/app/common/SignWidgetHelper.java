@@ -116,7 +116,7 @@ public class SignWidgetHelper {
         if (TextUtils.isEmpty(bookInfo.currentCatelogId)) {
             return;
         }
-        CatelogInfo catelogInfo = BookDao.findCatelog(context, bookInfo.bookid, bookInfo.currentCatelogId);
+        CatelogInfo catelogInfo = BookDao.getCatalog(context, bookInfo.bookid, bookInfo.currentCatelogId);
         if (catelogInfo == null) {
             return;
         }

@@ -274,7 +274,7 @@ public class ChapterErrorDialog extends AbsDialog implements View.OnClickListene
                 } else {
                     // Nothing is uploaded or stored for local books or books not found in the
                     // database, but the success toast below is still shown.
-                    BookInfo bookInfo = BookDao.getBookInfo(AppContextHolder.getContext(), bookId);
+                    BookInfo bookInfo = BookDao.queryBook(AppContextHolder.getContext(), bookId);
                     if (bookInfo != null && !bookInfo.isLocalBook()) {
                         if (NetworkUtils.isNetworkAvailable(context)) {
                             reportChapterError(bookId, chapterId, chapterName, errorCode, contentEdit.getText().toString());

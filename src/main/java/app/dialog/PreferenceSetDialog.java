@@ -176,7 +176,7 @@ public class PreferenceSetDialog extends AbsDialog implements View.OnClickListen
     public final BookInfo findLastReadBook() {
         BookInfo bookInfo = null;
         if (TextUtils.equals(PrefsManager.getInstance(getContext()).getBooksSort(), "0")) {
-            ArrayList<BookInfo> shelfBooks = BookDao.getAllBooks(getContext());
+            ArrayList<BookInfo> shelfBooks = BookDao.queryAllBooks(getContext());
             if (shelfBooks != null && shelfBooks.size() > 0) {
                 bookInfo = shelfBooks.get(shelfBooks.size() - 1);
             }

@@ -92,7 +92,7 @@ public class AudioController {
                     ALog.logWithTag("loadAudio", "loadOrderObserver onSuccess");
 
                     if (loadResult.isSuccess()) {
-                        CatelogInfo info = BookDao.getCatalogInfo(context, audioInfo.bookId, audioInfo.chapterId);
+                        CatelogInfo info = BookDao.getCatalog(context, audioInfo.bookId, audioInfo.chapterId);
                         loadAudioUrlCallback.onSuccess(info.payUrl);
                     } else {
                         ToastUtils.showTextShort(loadResult.message);
@@ -206,7 +206,7 @@ public class AudioController {
                     ALog.logWithTag("loadAudio", "loadOrderObserver onSuccess");
 
                     if (loadResult.isSuccess()) {
-                        CatelogInfo info = BookDao.getCatalogInfo(context, audioInfo.bookId, audioInfo.chapterId);
+                        CatelogInfo info = BookDao.getCatalog(context, audioInfo.bookId, audioInfo.chapterId);
                         loadOrderSecretKeyCallback.onSuccess(info.orderSecretKey);
                     } else {
                         // A failed order is shown on the top Activity as a dialog or toast, and
@@ -333,8 +333,8 @@ public class AudioController {
 
                 @Override
                 public void subscribe(io.reactivex.SingleEmitter<ComicLoadResult> emitter) throws Exception {
-                    BookInfo bookInfo = BookDao.getBookInfo(context, audioInfo.bookId);
-                    CatelogInfo currentCatalog = BookDao.getCatalogInfo(context, audioInfo.bookId, audioInfo.chapterId);
+                    BookInfo bookInfo = BookDao.queryBook(context, audioInfo.bookId);
+                    CatelogInfo currentCatalog = BookDao.getCatalog(context, audioInfo.bookId, audioInfo.chapterId);
                     BookShelfEntry mBookShelf = new BookShelfEntry("1", bookInfo);
                     mBookShelf.detail = tagName;
                     mBookShelf.label = "10";
@@ -389,8 +389,8 @@ public class AudioController {
         if (currentAudio == null) {
             return null;
         }
-        BookInfo bookInfo = BookDao.getBookInfo(context, currentAudio.bookId);
-        CatelogInfo catalogInfo = BookDao.getChapterInfo(context, currentAudio.bookId, currentAudio.chapterId);
+        BookInfo bookInfo = BookDao.queryBook(context, currentAudio.bookId);
+        CatelogInfo catalogInfo = BookDao.getCatalog(context, currentAudio.bookId, currentAudio.chapterId);
         return AudioInfo.convert(bookInfo, catalogInfo, currentAudio.from);
     }
 
@@ -404,8 +404,8 @@ public class AudioController {
         if (currentAudio == null) {
             return null;
         }
-        BookInfo bookInfo = BookDao.getBookInfo(mContext, currentAudio.bookId);
-        CatelogInfo catalogInfo = BookDao.getChapterInfoByCatalog(mContext, currentAudio.bookId, currentAudio.chapterId);
+        BookInfo bookInfo = BookDao.queryBook(mContext, currentAudio.bookId);
+        CatelogInfo catalogInfo = BookDao.getCatalog(mContext, currentAudio.bookId, currentAudio.chapterId);
         return AudioInfo.convert(bookInfo, catalogInfo, currentAudio.from);
     }
 
@@ -475,13 +475,13 @@ public class AudioController {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<ComicLoadResult>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<ComicLoadResult> emitter) throws Exception {
-                BookInfo bookInfo = BookDao.getBookInfo(activty, bookId);
+                BookInfo bookInfo = BookDao.queryBook(activty, bookId);
                 if (bookInfo.bookfrom == 2) {
                     emitter.onNext(new ComicLoadResult(17, "亲,本地书籍不支持离线缓存功能"));
                     emitter.onComplete();
                     return;
                 }
-                CatelogInfo catelogInfo = BookDao.getCatalogInfoById(activty, bookInfo.bookid, catalogId);
+                CatelogInfo catelogInfo = BookDao.getCatalog(activty, bookInfo.bookid, catalogId);
                 BookShelfEntry mBookShelf = new BookShelfEntry("4", bookInfo);
                 mBookShelf.detail = activty.getClass().getSimpleName();
                 mBookShelf.label = "4";
@@ -528,7 +528,7 @@ public class AudioController {
         if (!NetworkUtils.isNetworkAvailable(audioView.getContext())) {
             return;
         }
-        BookInfo bookInfo = BookDao.getBookInfo(audioView.getContext(), mAudioInfo.bookId);
+        BookInfo bookInfo = BookDao.queryBook(audioView.getContext(), mAudioInfo.bookId);
         String bookId = bookInfo.bookid;
         // The per-book preference key is bookId plus "_upcatalog", for example "123_upcatalog".
         // The flag is set right after posting the first sync, not when that sync finishes, so this
@@ -571,7 +571,7 @@ public class AudioController {
                 @Override
                 public void run() {
                     for (int i = 0; i < 3; i++) {
-                        BookInfo bookInfo = BookDao.getBookInfo(audioView.getContext(), mAudioInfo.bookId);
+                        BookInfo bookInfo = BookDao.queryBook(audioView.getContext(), mAudioInfo.bookId);
                         if (bookInfo != null && bookInfo.isUpdate == 2) {
                             audioView.getContext();
                             String updatedBookId = bookInfo.bookid;
@@ -643,7 +643,7 @@ public class AudioController {
 
         String bookId = audioInfo.bookId;
         final Context appContext = AppContextHolder.getContext();
-        final BookInfo bookInfo = BookDao.getBookInfo(appContext, bookId);
+        final BookInfo bookInfo = BookDao.queryBook(appContext, bookId);
         if (bookInfo == null) {
             return;
         }
@@ -692,7 +692,7 @@ public class AudioController {
 
             // The chapter comes from bookInfo.currentCatelogId, the book's saved position, not
             // from the intent.
-            AudioInfo audioInfo = AudioInfo.convert(bookInfo, BookDao.getCatalogInfo(audioView.getContext(), bookInfo.bookid, bookInfo.currentCatelogId), from);
+            AudioInfo audioInfo = AudioInfo.convert(bookInfo, BookDao.getCatalog(audioView.getContext(), bookInfo.bookid, bookInfo.currentCatelogId), from);
             if (audioInfo == null) {
                 audioView.showMessage("未获取到可播放章节");
                 audioView.finish();
@@ -727,7 +727,7 @@ public class AudioController {
             @Override
             public void subscribe(io.reactivex.SingleEmitter<ArrayList<CatelogInfo>> emitter) {
                 try {
-                    emitter.onSuccess(BookDao.getCatalogList(audioView.getContext(), bookId));
+                    emitter.onSuccess(BookDao.queryCatalogs(audioView.getContext(), bookId));
                 } catch (Exception e) {
                     emitter.onError(e);
                 }

@@ -466,8 +466,8 @@ public class BatchOrderPresenter implements PayView2 {
         Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
             @Override
             public void subscribe(ObservableEmitter<ComicLoadResult> emitter) throws Exception {
-                BookInfo bookInfo = BookDao.findBook(activity, bookId);
-                CatelogInfo catalogInfo = BookDao.findCatalog(activity, bookId, chapterId);
+                BookInfo bookInfo = BookDao.queryBook(activity, bookId);
+                CatelogInfo catalogInfo = BookDao.getCatalog(activity, bookId, chapterId);
                 BookShelfEntry builder = new BookShelfEntry("4", bookInfo);
                 builder.detail = operateFrom;
                 builder.label = partFrom;
@@ -503,7 +503,7 @@ public class BatchOrderPresenter implements PayView2 {
                 // read position before opening the reader.
                 if (!isReader) {
                     if (loadResult.isSuccess()) {
-                        CatelogInfo mCatalogInfo = BookDao.findCatalog(activity, loadResult.catalog.bookid, loadResult.catalog.catelogid);
+                        CatelogInfo mCatalogInfo = BookDao.getCatalog(activity, loadResult.catalog.bookid, loadResult.catalog.catelogid);
                         ReaderUtils.intoReader(activity, mCatalogInfo, mCatalogInfo.currentPos);
                     } else if (loadResult.catalog != null) {
                         ReaderUtils.dialogOrToast(activity, loadResult.getMessage(activity), false, loadResult.catalog.bookid);

@@ -339,14 +339,14 @@ public class BookDetailPresenter extends DetailBasePresenter {
             // dbBook is dereferenced directly, so this branch relies on the book being stored
             // locally.
             if (dbBook.isComic()) {
-                ComicCatalogInfo catalog = BookDao.queryComicCatalog(view.getContext(), dbBook.bookid, dbBook.currentCatelogId);
+                ComicCatalogInfo catalog = BookDao.getComicCatalog(view.getContext(), dbBook.bookid, dbBook.currentCatelogId);
                 if (catalog != null) {
                     view.intoReaderComicCatelogInfo(catalog);
                 } else {
                     startReading();
                 }
             } else {
-                CatelogInfo catalog = BookDao.queryCatalog(view.getContext(), dbBook.bookid, dbBook.currentCatelogId);
+                CatelogInfo catalog = BookDao.getCatalog(view.getContext(), dbBook.bookid, dbBook.currentCatelogId);
                 // An unavailable text chapter falls back to startReading, which repeats the
                 // availability check and its tracking events.
                 if (catalog != null && catalog.isAvailable(detail.isSingBook())) {

@@ -66,7 +66,7 @@ public class BookDetailPresenter2 {
         // open it directly and skip the catalog load.
         BookInfo bookInfo = BookDao.queryBook(view.getActivity(), detail.bookId);
         if (bookInfo != null) {
-            CatelogInfo catelogInfo = BookDao.queryCatelog(view.getActivity(), bookInfo.bookid, bookInfo.currentCatelogId);
+            CatelogInfo catelogInfo = BookDao.getCatalog(view.getActivity(), bookInfo.bookid, bookInfo.currentCatelogId);
             if (catelogInfo != null && catelogInfo.isAvailable(bookInfo.isSing())) {
                 ReaderUtils.intoReader(view.getActivity(), catelogInfo, catelogInfo.currentPos);
                 return;
@@ -102,9 +102,9 @@ public class BookDetailPresenter2 {
                         // current chapter does not, nothing opens, no toast appears and no step is
                         // recorded.
                         if (rs != null && rs.isSuccess() && rs.catalog != null) {
-                            BookInfo b = BookDao.queryBookById(view.getActivity(), rs.catalog.bookid);
+                            BookInfo b = BookDao.queryBook(view.getActivity(), rs.catalog.bookid);
                             if (b != null) {
-                                CatelogInfo catalog = BookDao.queryCatelog(view.getActivity(), b.bookid, b.currentCatelogId);
+                                CatelogInfo catalog = BookDao.getCatalog(view.getActivity(), b.bookid, b.currentCatelogId);
                                 if (catalog != null) {
                                     ReaderUtils.intoReader(view.getActivity(), catalog, catalog.currentPos);
                                     // The step code is passed through to saveStep unchanged.
@@ -213,7 +213,7 @@ public class BookDetailPresenter2 {
                                         if (json != null) {
                                             s.readerFrom = json.toString();
                                         }
-                                        BookDao.insertBook(view.getActivity(), s);
+                                        BookDao.saveBook(view.getActivity(), s);
                                         // A shelf refresh event and an onNext are sent for each
                                         // saved book, so a multi-book response updates the view
                                         // once per book.
@@ -279,7 +279,7 @@ public class BookDetailPresenter2 {
                             // Sort "0" takes recent books and "1" takes all books. The order
                             // decides which 50 entries are sent.
                             if (TextUtils.equals(booksSort, "0")) {
-                                bookInfos = BookDao.queryRecentBooks(view.getActivity());
+                                bookInfos = BookDao.queryAllBooks(view.getActivity());
                             } else if (TextUtils.equals(booksSort, "1")) {
                                 bookInfos = BookDao.queryAllBooks(view.getActivity());
                             }

@@ -163,7 +163,7 @@ public class BookShelfPresenter implements ShelfListener {
             tempBooks = shelfView.getSelectedBooks();
         }
         if (tempBooks == null || tempBooks.isEmpty()) {
-            tempBooks = BookDao.getAllBooks(shelfView.getContext());
+            tempBooks = BookDao.queryAllBooks(shelfView.getContext());
         }
         if (tempBooks != null && tempBooks.size() > 0) {
             Map<String, CatelogInfo> catelogMap = BookDao.getCatalogMap(shelfView.getContext());
@@ -400,7 +400,7 @@ public class BookShelfPresenter implements ShelfListener {
                 @Override
                 public void subscribe(io.reactivex.ObservableEmitter<ArrayList<ComicCatalogPic>> e) {
                     try {
-                        ArrayList<ComicCatalogPic> list = BookDao.getComicPics(shelfView.getContext(), newComicCatalog);
+                        ArrayList<ComicCatalogPic> list = BookDao.getComicCatalogPics(shelfView.getContext(), newComicCatalog);
                         e.onNext(list);
                     } catch (Exception e1) {
                         ALog.printException(e1);
@@ -636,7 +636,7 @@ public class BookShelfPresenter implements ShelfListener {
     public final void openBookNonComic(final BookInfo bookInfo, ImageView imageViewCover) {
         CatelogInfo currentCatelog = null;
         if (bookInfo.isSing() && bookInfo != null) {
-            AudioActivity.launch(shelfView.getContext(), BookDao.getAudioId(shelfView.getContext(), bookInfo.bookid),true);
+            AudioActivity.launch(shelfView.getContext(), BookDao.queryBook(shelfView.getContext(), bookInfo.bookid),true);
             return;
         } else {
             currentCatelog = BookDao.getCatalog(shelfView.getContext(), bookInfo.bookid, bookInfo.currentCatelogId);
@@ -1131,7 +1131,7 @@ public class BookShelfPresenter implements ShelfListener {
         }
         LogManager.error("bookInfoList", "==" + bookInfoList.toString());
         // Book rows are saved before their catalog rows.
-        BookDao.saveBookInfos(shelfView.getContext(), bookInfoList);
+        BookDao.insertBooks(shelfView.getContext(), bookInfoList);
         BookDao.saveCatalogs(shelfView.getContext(), cataloglist);
     }
 

@@ -83,7 +83,7 @@ public class ChannelPresenter {
                     if (isActivityGone()) {
                         return;
                     }
-                    HttpCacheInfo data = BookDao.getHttpCacheInfo(view.getActivity(),
+                    HttpCacheInfo data = BookDao.getHttpCache(view.getActivity(),
                             "258");
                     TempletsInfo db = null;
                     if (data != null && !TextUtils.isEmpty(data.response) && !TextUtils.isEmpty(data.response)) {

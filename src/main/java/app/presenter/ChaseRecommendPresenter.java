@@ -542,9 +542,9 @@ public class ChaseRecommendPresenter implements BookChaseView {
         AppSdkFacade.getInstance().logClick("ydqsjtj", "zmtjydq",
                 chaseRecommendBean.bookId, null, "");
         //如果本地书架有此书,直接进入阅读器
-        BookInfo book = BookDao.findBook(view.getHostActivity(), chaseRecommendBean.bookId);
+        BookInfo book = BookDao.queryBook(view.getHostActivity(), chaseRecommendBean.bookId);
         if (book != null) {
-            CatelogInfo catelog = BookDao.findCatalog(view.getHostActivity(), book.bookid, book.currentCatelogId);
+            CatelogInfo catelog = BookDao.getCatalog(view.getHostActivity(), book.bookid, book.currentCatelogId);
             if (null != catelog && catelog.isAvailable(book.isSing())) {
                 ReaderUtils.intoReader(view.getHostActivity(), catelog, catelog.currentPos);
                 updateReadStatus(book.bookid, 10);
@@ -578,9 +578,9 @@ public class ChaseRecommendPresenter implements BookChaseView {
         reportClick("2");
         reportButtonClick("阅读本书");
         //如果本地书架有此书,直接进入阅读器
-        BookInfo book = BookDao.findBook(view.getHostActivity(), chaseRecommendBean.bookId);
+        BookInfo book = BookDao.queryBook(view.getHostActivity(), chaseRecommendBean.bookId);
         if (book != null) {
-            CatelogInfo catelog = BookDao.findCatalog(view.getHostActivity(), book.bookid, book.currentCatelogId);
+            CatelogInfo catelog = BookDao.getCatalog(view.getHostActivity(), book.bookid, book.currentCatelogId);
             if (null != catelog && catelog.isAvailable(book.isSing())) {
                 ReaderUtils.intoReader(view.getHostActivity(), catelog, catelog.currentPos);
                 updateReadStatus(book.bookid, 10);
@@ -623,7 +623,7 @@ public class ChaseRecommendPresenter implements BookChaseView {
                         if (result != null && result.isSuccess() && result.catalog != null) {
                             BookInfo book = BookDao.queryBook(view.getHostActivity(), result.catalog.bookid);
                             if (book != null) {
-                                CatelogInfo catelog = BookDao.findCatalog(view.getHostActivity(), book.bookid, result.catalog.catelogid);
+                                CatelogInfo catelog = BookDao.getCatalog(view.getHostActivity(), book.bookid, result.catalog.catelogid);
                                 if (catelog != null) {
                                     ReaderUtils.intoReader(view.getHostActivity(), catelog, catelog.currentPos);
                                     updateReadStatus(book.bookid, 10);

@@ -56,7 +56,7 @@ public class ClassifyPresenter2 {
                     httpCacheInfo.url = "264";
                     httpCacheInfo.gmt_create = System.currentTimeMillis() + "";
                     httpCacheInfo.response = bean.jsonObj.toString();
-                    BookDao.saveHttpCache(view.getContext(), httpCacheInfo);
+                    BookDao.saveCache(view.getContext(), httpCacheInfo);
                 }
 
             }

@@ -138,7 +138,7 @@ public class CloudBookShelfPresenter {
                         } else {
                             // The chapter is read again from the database using the ids in the
                             // result, so the reader opens at the position stored after the load.
-                            CatelogInfo curCatelog = BookDao.getCatelogByIds(loadActivity, result.catalog.bookid, result.catalog.catelogid);
+                            CatelogInfo curCatelog = BookDao.getCatalog(loadActivity, result.catalog.bookid, result.catalog.catelogid);
                             ReaderUtils.intoReader(loadActivity, curCatelog, curCatelog.currentPos);
                         }
                     } else {
@@ -202,7 +202,7 @@ public class CloudBookShelfPresenter {
             AudioActivity.launch(view.getContext(), info, false);
             return;
         }
-        CatelogInfo tempCatelog = BookDao.getCatelogByIds(activity, info.bookid, info.currentCatelogId);
+        CatelogInfo tempCatelog = BookDao.getCatalog(activity, info.bookid, info.currentCatelogId);
 
         if (tempCatelog != null) {
             // The open source is tagged before either branch, so both the reader and the chapter
@@ -216,7 +216,7 @@ public class CloudBookShelfPresenter {
                 if ("0".equals(tempCatelog.isdownload)) {
                     CatelogInfo catelogTemp = new CatelogInfo(info.bookid, tempCatelog.catelogid);
                     catelogTemp.isdownload = "1";
-                    BookDao.saveCatelog(activity, catelogTemp);
+                    BookDao.saveCatalog(activity, catelogTemp);
                 }
                 openBookChapter(info, tempCatelog);
             }
@@ -331,7 +331,7 @@ public class CloudBookShelfPresenter {
      * gives "".
      */
     public final String buildBookIds() {
-        ArrayList<BookInfo> bookShelfList = BookDao.getBookList(view.getContext());
+        ArrayList<BookInfo> bookShelfList = BookDao.queryAllBooks(view.getContext());
         String bookid = "";
         if (bookShelfList != null && bookShelfList.size() > 0) {
             for (int i = 0; i < bookShelfList.size(); i++) {

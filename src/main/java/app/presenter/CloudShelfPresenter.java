@@ -254,7 +254,7 @@ public class CloudShelfPresenter {
                 if (readerFrom != null) {
                     book.readerFrom = readerFrom.toString();
                 }
-                BookDao.addBook(host, book);
+                BookDao.saveBook(host, book);
                 view.referenceAdapter();
             } else {
                 ToastUtils.showTextShort(host.getResources().getString(R.string.add_book_shelf_fail_retry));
@@ -265,7 +265,7 @@ public class CloudShelfPresenter {
 
     public final void openChapter(final BookInfo bookInfo, final CatelogInfo catelogInfo) {
         final AbsLoadActivity host = (AbsLoadActivity) view.getContext();
-        CatelogInfo first = BookDao.getCatalogFirst(host, bookInfo.bookid);
+        CatelogInfo first = BookDao.getFirstCatalog(host, bookInfo.bookid);
         // Only the book's first chapter goes through the repository load behind a progress dialog.
         // Any other chapter is handed to the host's loadChapter.
         if (TextUtils.equals(catelogInfo.catelogid, first.catelogid)) {

@@ -59,7 +59,7 @@ public class ComicDownloadPresenter {
                 List<ComicCatalogInfo> startDownloadCatalog = new ArrayList<>();
                 if (allCatalogInfos != null && allCatalogInfos.size() > 0) {
                     for (ComicCatalogInfo comicCatalogInfo : allCatalogInfos) {
-                        ArrayList<ComicCatalogPic> comicCatalogPics = BookDao.queryCatalogPics(view.getContext(), comicCatalogInfo);
+                        ArrayList<ComicCatalogPic> comicCatalogPics = BookDao.getComicCatalogPics(view.getContext(), comicCatalogInfo);
                         if (comicCatalogPics != null && comicCatalogPics.size() > 0) {
                             ArrayList<ComicCatalogPic> filterCatalogPics = ComicDownloadManager.filterDownloadable(comicCatalogPics);
                             if (filterCatalogPics != null && filterCatalogPics.size() > 0) {

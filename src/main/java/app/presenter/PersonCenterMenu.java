@@ -752,7 +752,7 @@ public class PersonCenterMenu {
             if (!TextUtils.isEmpty(bookid)) {
                 BookInfo bookInfo = BookDao.queryBook(signView.getContext(), bookid);
                 if (bookInfo != null) {
-                    CatelogInfo catelogInfo = BookDao.queryChapter(signView.getContext(), bookInfo.bookid,
+                    CatelogInfo catelogInfo = BookDao.getCatalog(signView.getContext(), bookInfo.bookid,
                             bookInfo.currentCatelogId);
                     if (catelogInfo != null) {
                         ReaderUtils.intoReader(signView.getContext(), catelogInfo, catelogInfo.currentPos);
@@ -810,7 +810,7 @@ public class PersonCenterMenu {
         issActivity.showDialog();
         BookInfo bookInfo = BookDao.queryBook(activity, bookId);
         if (bookInfo!=null){
-            CatelogInfo catelogInfo = BookDao.queryChapter(activity, bookInfo.bookid, bookInfo.currentCatelogId);
+            CatelogInfo catelogInfo = BookDao.getCatalog(activity, bookInfo.bookid, bookInfo.currentCatelogId);
             if (null != catelogInfo && catelogInfo.isAvailable(bookInfo.isSing())) {
                 ReaderUtils.intoReader(activity, catelogInfo, catelogInfo.currentPos);
             }else {
@@ -858,7 +858,7 @@ public class PersonCenterMenu {
                         CatelogInfo catelog = result.catalog;
                         if (catelog != null) {
                             // 从数据库读取章节
-                            CatelogInfo readInfo = BookDao.queryChapter(activity, catelog.bookid, catelog.catelogid);
+                            CatelogInfo readInfo = BookDao.getCatalog(activity, catelog.bookid, catelog.catelogid);
                             if (readInfo != null) {
                                 ReaderUtils.intoReader(activity, readInfo, readInfo.currentPos);
                             } else {
@@ -914,7 +914,7 @@ public class PersonCenterMenu {
                 BookDao.updateBook(signView.getContext(), bookInfo);
             }
             // 检查章节是否可用
-            CatelogInfo catelogInfo = BookDao.queryChapter((AbsLoadActivity) signView.getContext(),
+            CatelogInfo catelogInfo = BookDao.getCatalog((AbsLoadActivity) signView.getContext(),
                     bookInfo.bookid, bookInfo.currentCatelogId);
             if (catelogInfo != null && catelogInfo.isAvailable(bookInfo.isSing())) {
                 ReaderUtils.intoReader((AbsLoadActivity) signView.getContext(), catelogInfo, catelogInfo.currentPos);

@@ -11,10 +11,12 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.tormedex.activity.reader.ReaderActivity;
+import com.tormedex.bean.CellRechargeInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.BookNote;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.reader.model.DzFile;
+import com.tormedex.recharge.order.SingleOrderActivity;
 import com.tormedex.reader.model.DzSelection;
 import com.tormedex.reader.widget.DzReaderLayout;
 import com.tormedex.service.OrderRetainManager;
@@ -54,6 +56,7 @@ public class ReaderPresenter extends DefaultReaderListener {
     private BookInfo book;
     private CatelogInfo catalog;
     private boolean locked;
+    private String cellChapterId;
 
     public ReaderPresenter(ReaderActivity activity) {
         this.activity = activity;
@@ -165,6 +168,8 @@ public class ReaderPresenter extends DefaultReaderListener {
         locked = true;
         book.currentCatelogId = chapter.catelogid;
         BookDao.saveBook(activity, book);
+        cellChapterId = null;
+        activity.showCell(null);
         activity.showLock(true, tips);
     }
 
@@ -182,7 +187,7 @@ public class ReaderPresenter extends DefaultReaderListener {
         params.put("is_reader", "1");
         params.put("operate_from", ReaderActivity.class.getSimpleName());
         params.put("part_from", "1");
-        Intent intent = new Intent().setClassName(activity, "com.tormedex.recharge.order.SingleOrderActivity");
+        Intent intent = new Intent(activity, SingleOrderActivity.class);
         intent.putExtra("params", params);
         try {
             activity.startActivityForResult(intent, ReaderActivity.REQUEST_ORDER);
@@ -291,7 +296,35 @@ public class ReaderPresenter extends DefaultReaderListener {
     @Override
     public void onOpenBook(int type, int chapterIndex, boolean flag, int pageIndex) {
         saveProgress();
+        loadCell();
         activity.getListenPresenter().onChapterOpened();
+    }
+
+    /** Asks the server for the open chapter's bottom cell (call 371), once a chapter. */
+    private void loadCell() {
+        if (catalog == null || locked || book.isLocalBook() || TextUtils.equals(cellChapterId, catalog.catelogid)) {
+            return;
+        }
+        final CatelogInfo chapter = catalog;
+        final int index = getChapterIndex();
+        cellChapterId = chapter.catelogid;
+        disposables.add(Observable.create(new ObservableOnSubscribe<CellRechargeInfo>() {
+            @Override
+            public void subscribe(ObservableEmitter<CellRechargeInfo> emitter) throws Exception {
+                emitter.onNext(BookApiService.getInstance(activity).getCellRecharge(chapter.catelogid, book.bookid, book.bookname, index));
+                emitter.onComplete();
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CellRechargeInfo>() {
+            @Override
+            public void accept(CellRechargeInfo info) {
+                activity.showCell(info);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                activity.showCell(null);
+            }
+        }));
     }
 
     /** A line picked on the page in listen mode: reading goes on from there. */

@@ -461,7 +461,7 @@ public class StoreTempletPresenter {
                         if (loadResult != null && loadResult.isSuccess() && loadResult.catalog != null) {
                             // The chapter is read again from the local database by its book and
                             // chapter id, so the loader must have stored it.
-                            CatelogInfo catalog = BookDao.getCatelog(activity, loadResult.catalog.bookid, loadResult.catalog.catelogid);
+                            CatelogInfo catalog = BookDao.getCatalog(activity, loadResult.catalog.bookid, loadResult.catalog.catelogid);
                             if (catalog != null) {
                                 ReaderUtils.intoReader(activity, catalog, catalog.currentPos);
                             } else {
@@ -504,9 +504,9 @@ public class StoreTempletPresenter {
             return;
         }
         issActivity.showDialog();
-        BookInfo book = BookDao.getBook(issActivity, subTemp.id);
+        BookInfo book = BookDao.queryBook(issActivity, subTemp.id);
         if (book != null) {
-            CatelogInfo catalog = BookDao.getCatelog(issActivity, book.bookid, book.currentCatelogId);
+            CatelogInfo catalog = BookDao.getCatalog(issActivity, book.bookid, book.currentCatelogId);
             if (catalog != null) {
                 // A chapter that is already usable opens straight away. Otherwise it is loaded
                 // first through preloadAndRead.
@@ -557,7 +557,7 @@ public class StoreTempletPresenter {
                             // prepareReading sets loadResult.catalog to the requested chapter, so
                             // this lookup finds that chapter. It must exist locally, because
                             // currentPos is read without a null check.
-                            CatelogInfo catalog = BookDao.getCatelog(activity, loadResult.catalog.bookid, loadResult.catalog.catelogid);
+                            CatelogInfo catalog = BookDao.getCatalog(activity, loadResult.catalog.bookid, loadResult.catalog.catelogid);
                             ReaderUtils.intoReader(activity, catalog, catalog.currentPos);
                         } else {
                             ALog.debug("LoadResult:" + loadResult.message);

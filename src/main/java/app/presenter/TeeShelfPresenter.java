@@ -95,7 +95,7 @@ public class TeeShelfPresenter {
                 catelog.isdownload = "1";
                 CatelogInfo catelogInfo = new CatelogInfo(book.bookid, catelog.catelogid);
                 catelogInfo.isdownload = catelog.isdownload;
-                BookDao.updateCatalog(bookShelfView.getContext(), catelogInfo);
+                BookDao.saveCatalog(bookShelfView.getContext(), catelogInfo);
             }
         }
     }
@@ -189,9 +189,9 @@ public class TeeShelfPresenter {
         List<BookInfo> bookInfoList = null;
         String sortType = PrefsManager.getInstance(bookShelfView.getContext()).getBooksSort();
         if (TextUtils.equals(sortType, "0")) {
-            bookInfoList = BookDao.getBooksInDefaultOrder(bookShelfView.getContext());
+            bookInfoList = BookDao.queryAllBooks(bookShelfView.getContext());
         } else if (TextUtils.equals(sortType, "1")) {
-            bookInfoList = BookDao.getBooksInAlternateOrder(bookShelfView.getContext());
+            bookInfoList = BookDao.queryBooksByType(bookShelfView.getContext());
         }
         return bookInfoList;
     }
@@ -250,8 +250,8 @@ public class TeeShelfPresenter {
             public void run() {
                 if (bookInfoList.size() > 0) {
                     //删除数据库中的书籍
-                    BookDao.deleteBooks(activity, bookInfoList);
-                    BookDao.deleteBookCatalogs(activity, bookInfoList);
+                    BookDao.removeBooks(activity, bookInfoList);
+                    BookDao.removeCatalogs(activity, bookInfoList);
                 }
             }
         });

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.dz.lib.utils.ActivityStackManager;
 import com.iss.app.IssActivity;
+import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.database.bean.CatelogInfo;
 
@@ -77,7 +78,7 @@ public class ReaderLauncher {
             return;
         }
         if (where == 3) {
-            activity.startActivity(new Intent().setClassName(activity, ReaderUtils.BOOK_DETAIL_ACTIVITY).putExtra("bookId", bookId));
+            activity.startActivity(new Intent(activity, BookDetailActivity.class).putExtra("bookId", bookId));
             return;
         }
         if (activity instanceof IssActivity) {

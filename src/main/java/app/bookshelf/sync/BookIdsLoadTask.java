@@ -70,7 +70,7 @@ public class BookIdsLoadTask implements Runnable{
                     String bookId = bookInfoResBean.getBookDetailInfoResBean().getBookId();
                     String bookName = bookInfoResBean.getBookDetailInfoResBean().getBookName();
                     // Empty ids and books already stored are skipped.
-                    if (!TextUtils.isEmpty(bookId) && BookDao.findBook(appContext, bookId) == null) {
+                    if (!TextUtils.isEmpty(bookId) && BookDao.queryBook(appContext, bookId) == null) {
                         JSONObject extJsonObject = ReaderFromBuilder.build("init_book","init_book","内置书","0","zone_init_book","内置书","0",bookId,bookName,(bookInfosLen - 1 - i)+"","5");
                         BookInfo bookInfo = BookInfoFactory.createBookInfo(bookInfoResBean.getBookChapterBeanList(), bookInfoResBean.getBookDetailInfoResBean(), true, false,extJsonObject == null?"":extJsonObject.toString());
                         bookInfos.add(bookInfo);

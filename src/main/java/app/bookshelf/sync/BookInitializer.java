@@ -324,7 +324,7 @@ public class BookInitializer {
             presetBookIdList.add(bookId);
         }
         // Books are written before their catalogs.
-        BookDao.saveBooks(AppContextHolder.getContext(), bookInfoList);
+        BookDao.insertBooks(AppContextHolder.getContext(), bookInfoList);
         BookDao.saveCatalogs(AppContextHolder.getContext(), chapterInfoList);
     }
 

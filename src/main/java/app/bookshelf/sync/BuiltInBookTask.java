@@ -239,7 +239,7 @@ public class BuiltInBookTask implements Runnable {
                         AppSdkFacade.getInstance().logTrack("qc_init_book", "1",
                                 "qc_init_book", "渠道内置书", "0", "zone_init_book" + secondOpen, clipboard + "渠道内置书", "0", clipBookId, bookName, "0", "5",
                                 ClockUtils.getNowTime());
-                        BookDao.insertBook(context, bookInfoFinal);
+                        BookDao.saveBook(context, bookInfoFinal);
 
                         ALog.log("loadResult isSuccess");
 
@@ -259,7 +259,7 @@ public class BuiltInBookTask implements Runnable {
                         AppSdkFacade.getInstance().logTrack("qc_init_book", "1",
                                 "qc_init_book", "渠道内置书", "0", "zone_init_book" + secondOpen, clipboard + "渠道内置书", "0", clipBookId, bookInfo.bookname, "0", "5",
                                 ClockUtils.getNowTime());
-                        BookDao.insertBook(context, bookInfo);
+                        BookDao.saveBook(context, bookInfo);
                     }
                     ALog.log("loadResult fail");
                 } else {

@@ -25,7 +25,7 @@ public class CatalogSyncTask implements Runnable {
 
     @Override
     public void run() {
-        BookInfo book = BookDao.getBookInfo(context, bookId);
+        BookInfo book = BookDao.queryBook(context, bookId);
         if (book == null) {
             return;
         }

@@ -150,7 +150,7 @@ public class CloudBookSyncTask implements Runnable {
 
                             // Books with an empty id or already stored are skipped, so nothing is
                             // overwritten.
-                            if (!TextUtils.isEmpty(bookId) && BookDao.findBook(activity, bookId) == null) {
+                            if (!TextUtils.isEmpty(bookId) && BookDao.queryBook(activity, bookId) == null) {
                                 BookInfo bookInfo;
                                 List<ComicChapterBean> comicChapters = bookInfoResBean.getComicChapters();
                                 // A book with any comic chapters is stored as a comic and its

@@ -118,7 +118,7 @@ public class InitialBookLoader implements Runnable{
                 JSONObject bookObject = bookArray.optJSONObject(i);
                 BookInfoResBeanInfo.BookInfoResBean bookBean = new BookInfoResBeanInfo().new BookInfoResBean().parseJSON(bookObject);
                 String bookId = bookBean.getBookDetailInfoResBean().getBookId();
-                BookInfo bookInfo = BookDao.findBook(appContext, bookId);
+                BookInfo bookInfo = BookDao.queryBook(appContext, bookId);
                 if (bookInfo != null) {
                     if (bookInfo.hasRead == 2) {
                         arrayList.add(bookInfo);
@@ -157,7 +157,7 @@ public class InitialBookLoader implements Runnable{
                     if (TextUtils.equals(bookId, AppContextHolder.ocpcBookId)) {
                         StatLogger.log("OCPC下发");
                     }
-                    BookInfo bookInfo = BookDao.findBook(appContext, bookId);
+                    BookInfo bookInfo = BookDao.queryBook(appContext, bookId);
 
                     if (bookInfo == null) {
                         bookInfo = BookInfoFactory.createBookInfo(bookBean.getBookChapterBeanList(), bookBean.getBookDetailInfoResBean(), true, true);

@@ -412,7 +412,7 @@ public class ComicLoader extends BaseLoader {
 			return new ComicLoadResult(34, "请传入需要下载的章节");
 		}
 		String rechargeKey = RechargeKeys.rechargeKey(appContext);
-		BookInfo bookInfo = BookDao.findBookInfo(activity, bookId);
+		BookInfo bookInfo = BookDao.queryBook(activity, bookId);
 		return requestChapters(activity, bookInfo, chapters, rechargeKey, entry);
 	}
 

@@ -5,8 +5,8 @@ import com.tormedex.bean.PublicBean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of a comic chapter order / load: pri = {"preloadNum", "payDexUrl", "payDexTime",
@@ -19,18 +19,7 @@ public class ComicPayOrderBeanInfo extends PublicBean<ComicPayOrderBeanInfo> {
     public ComicOrderPageBean orderPage;
     public ArrayList<ComicPayOrderChapterBeanInfo> chapterInfos;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public ComicPayOrderBeanInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         preloadNum = pri.optInt("preloadNum", 0);
         payDexUrl = pri.optString("payDexUrl", "");
@@ -39,16 +28,7 @@ public class ComicPayOrderBeanInfo extends PublicBean<ComicPayOrderBeanInfo> {
         if (orderPageJson != null) {
             orderPage = new ComicOrderPageBean().parseJSON(orderPageJson);
         }
-        JSONArray chapterInfosArray = pri.optJSONArray("chapterInfos");
-        if (chapterInfosArray != null) {
-            chapterInfos = new ArrayList<>();
-            for (int i = 0; i < chapterInfosArray.length(); i++) {
-                JSONObject item = chapterInfosArray.optJSONObject(i);
-                if (item != null) {
-                    chapterInfos.add(new ComicPayOrderChapterBeanInfo().parseJSON(item));
-                }
-            }
-        }
+        chapterInfos = JsonUtils.objects(pri.optJSONArray("chapterInfos"), item -> new ComicPayOrderChapterBeanInfo().parseJSON(item));
     }
 
     /**

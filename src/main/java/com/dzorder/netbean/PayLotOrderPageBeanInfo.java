@@ -3,11 +3,10 @@ package com.dzorder.netbean;
 import com.tormedex.bean.PublicBean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of the batch order page: pri = {"bookId", "bookName", "coverWap", "unit" ("1" per
@@ -35,18 +34,7 @@ public class PayLotOrderPageBeanInfo extends PublicBean<PayLotOrderPageBeanInfo>
     public String vUnit = "";
     public List<LotOrderBean> lotOrderBeans;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public PayLotOrderPageBeanInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         bookId = pri.optString("bookId", "");
         bookName = pri.optString("bookName", "");
@@ -65,16 +53,7 @@ public class PayLotOrderPageBeanInfo extends PublicBean<PayLotOrderPageBeanInfo>
         rUnit = pri.optString("rUnit", "");
         vouchers = pri.optInt("vouchers", -1);
         vUnit = pri.optString("vUnit", "");
-        JSONArray lotOrderBeansArray = pri.optJSONArray("lotOrderBeans");
-        if (lotOrderBeansArray != null) {
-            lotOrderBeans = new ArrayList<>();
-            for (int i = 0; i < lotOrderBeansArray.length(); i++) {
-                JSONObject item = lotOrderBeansArray.optJSONObject(i);
-                if (item != null) {
-                    lotOrderBeans.add(new LotOrderBean().parseJSON(item));
-                }
-            }
-        }
+        lotOrderBeans = JsonUtils.objects(pri.optJSONArray("lotOrderBeans"), item -> new LotOrderBean().parseJSON(item));
     }
 
     public boolean needOrderRetain() {

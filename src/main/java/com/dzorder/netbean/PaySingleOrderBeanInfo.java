@@ -22,14 +22,10 @@ public class PaySingleOrderBeanInfo extends PublicBean<PaySingleOrderBeanInfo> {
     public PaySingleOrderBeanInfo parseJSON(JSONObject json) {
         super.parseJSON(json);
         jsonStr = json == null ? "" : json.toString();
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
         return this;
     }
 
-    /** Reads this bean's fields from the "pri" object. */
+    @Override
     public void parsePri(JSONObject pri) {
         bookId = pri.optString("bookId", "");
         coverWap = pri.optString("coverWap", "");

@@ -8,18 +8,7 @@ import org.json.JSONObject;
  */
 public class AppStatusBean extends PublicBean<AppStatusBean> {
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public AppStatusBean parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
     }
 

@@ -1,11 +1,10 @@
 package com.tormedex.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of the audio part list: pri = {"partList": [AudioPart]}.
@@ -13,29 +12,9 @@ import org.json.JSONObject;
 public class AudioPartListInfo extends PublicBean<AudioPartListInfo> {
     public List<AudioPart> partList;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public AudioPartListInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
-        JSONArray partListArray = pri.optJSONArray("partList");
-        if (partListArray != null) {
-            partList = new ArrayList<>();
-            for (int i = 0; i < partListArray.length(); i++) {
-                JSONObject item = partListArray.optJSONObject(i);
-                if (item != null) {
-                    partList.add(new AudioPart().parseJSON(item));
-                }
-            }
-        }
+        partList = JsonUtils.objects(pri.optJSONArray("partList"), item -> new AudioPart().parseJSON(item));
     }
 
     /**

@@ -9,18 +9,7 @@ public class AudioPartPayInfo extends PublicBean<AudioPartPayInfo> {
     public int payStatus;
     public String tips = "";
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public AudioPartPayInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         payStatus = pri.optInt("payStatus", 0);
         tips = pri.optString("tips", "");

@@ -3,8 +3,8 @@ package com.tormedex.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of the auto-renew VIP orders: pri = {"orderRelations": [Item]}.
@@ -12,29 +12,9 @@ import org.json.JSONObject;
 public class AutoBuyVipBean extends PublicBean<AutoBuyVipBean> {
     public ArrayList<Item> orderRelations;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public AutoBuyVipBean parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
-        JSONArray orderRelationsArray = pri.optJSONArray("orderRelations");
-        if (orderRelationsArray != null) {
-            orderRelations = new ArrayList<>();
-            for (int i = 0; i < orderRelationsArray.length(); i++) {
-                JSONObject item = orderRelationsArray.optJSONObject(i);
-                if (item != null) {
-                    orderRelations.add(new Item().parseJSON(item));
-                }
-            }
-        }
+        orderRelations = JsonUtils.objects(pri.optJSONArray("orderRelations"), item -> new Item().parseJSON(item));
     }
 
     /**

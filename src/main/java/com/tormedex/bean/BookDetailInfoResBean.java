@@ -5,8 +5,8 @@ import com.tormedex.bean.Store.SensorInfo;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * The detail of one book, as the server sends it under "book" in book answers.
@@ -77,13 +77,7 @@ public class BookDetailInfoResBean implements Serializable {
         isSuperVip = json.optInt("isSuperVip", 0);
         isFree = json.optInt("isFree", 0);
         limitFree = json.optInt("limitFree", 0);
-        JSONArray tagsArray = json.optJSONArray("tags");
-        if (tagsArray != null) {
-            tags = new ArrayList<>();
-            for (int i = 0; i < tagsArray.length(); i++) {
-                tags.add(tagsArray.optString(i));
-            }
-        }
+        tags = JsonUtils.strings(json.optJSONArray("tags"));
         JSONObject sensorInfoBeanJson = json.optJSONObject("sensorInfo");
         if (sensorInfoBeanJson != null) {
             sensorInfoBean = new SensorInfo().parseJSON(sensorInfoBeanJson);

@@ -1,10 +1,9 @@
 package com.tormedex.bean;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of calls 222 (several books' details): pri = {"books": [BookInfoResBean]}.
@@ -19,24 +18,11 @@ public class BookDetailListBeanInfo extends PublicBean<BookDetailListBeanInfo> {
     public BookDetailListBeanInfo parseJSON(JSONObject json) {
         super.parseJSON(json);
         publicBean = new PublicBean<>().parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
         return this;
     }
 
-    /** Reads this bean's fields from the "pri" object. */
+    @Override
     public void parsePri(JSONObject pri) {
-        JSONArray listBookDetailBeanArray = pri.optJSONArray("books");
-        if (listBookDetailBeanArray != null) {
-            listBookDetailBean = new ArrayList<>();
-            for (int i = 0; i < listBookDetailBeanArray.length(); i++) {
-                JSONObject item = listBookDetailBeanArray.optJSONObject(i);
-                if (item != null) {
-                    listBookDetailBean.add(new BookInfoResBeanInfo().new BookInfoResBean().parseJSON(item));
-                }
-            }
-        }
+        listBookDetailBean = JsonUtils.objects(pri.optJSONArray("books"), item -> new BookInfoResBeanInfo().new BookInfoResBean().parseJSON(item));
     }
 }

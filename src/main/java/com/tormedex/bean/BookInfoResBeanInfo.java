@@ -3,11 +3,10 @@ package com.tormedex.bean;
 import com.tormedex.bean.comic.ComicChapterBean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of call 277 (a book's detail): pri = BookInfoResBean, i.e.
@@ -17,18 +16,7 @@ import org.json.JSONObject;
 public class BookInfoResBeanInfo extends PublicBean<BookInfoResBeanInfo> {
     public BookInfoResBean bookInfoBean;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public BookInfoResBeanInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         bookInfoBean = new BookInfoResBean().parseJSON(pri);
     }
@@ -58,41 +46,14 @@ public class BookInfoResBeanInfo extends PublicBean<BookInfoResBeanInfo> {
             if (bookDetailInfoResBeanJson != null) {
                 bookDetailInfoResBean = new BookDetailInfoResBean().parseJSON(bookDetailInfoResBeanJson);
             }
-            JSONArray bookChapterBeanListArray = json.optJSONArray("chapters");
-            if (bookChapterBeanListArray != null) {
-                bookChapterBeanList = new ArrayList<>();
-                for (int i = 0; i < bookChapterBeanListArray.length(); i++) {
-                    JSONObject item = bookChapterBeanListArray.optJSONObject(i);
-                    if (item != null) {
-                        bookChapterBeanList.add(new ChapterInfo().parseJSON(item));
-                    }
-                }
-            }
-            JSONArray comicChaptersArray = json.optJSONArray("comicChapters");
-            if (comicChaptersArray != null) {
-                comicChapters = new ArrayList<>();
-                for (int i = 0; i < comicChaptersArray.length(); i++) {
-                    JSONObject item = comicChaptersArray.optJSONObject(i);
-                    if (item != null) {
-                        comicChapters.add(new ComicChapterBean().parseJSON(item));
-                    }
-                }
-            }
+            bookChapterBeanList = JsonUtils.objects(json.optJSONArray("chapters"), item -> new ChapterInfo().parseJSON(item));
+            comicChapters = JsonUtils.objects(json.optJSONArray("comicChapters"), item -> new ComicChapterBean().parseJSON(item));
             shareUrl = json.optString("shareUrl", "");
             JSONObject otherBookJson = json.optJSONObject("otherBook");
             if (otherBookJson != null) {
                 otherBook = new OtherBook().parseJSON(otherBookJson);
             }
-            JSONArray blocksArray = json.optJSONArray("blocks");
-            if (blocksArray != null) {
-                blocks = new ArrayList<>();
-                for (int i = 0; i < blocksArray.length(); i++) {
-                    JSONObject item = blocksArray.optJSONObject(i);
-                    if (item != null) {
-                        blocks.add(new BlockBean().parseJSON(item));
-                    }
-                }
-            }
+            blocks = JsonUtils.objects(json.optJSONArray("blocks"), item -> new BlockBean().parseJSON(item));
             return this;
         }
 
@@ -161,29 +122,9 @@ public class BookInfoResBeanInfo extends PublicBean<BookInfoResBeanInfo> {
     public static class ChapterInfoResBeanInfo extends PublicBean<ChapterInfoResBeanInfo> {
         public List<ChapterInfo> chapterInfoList;
 
-        /** Reads "pub" and the fields of "pri". */
         @Override
-        public ChapterInfoResBeanInfo parseJSON(JSONObject json) {
-            super.parseJSON(json);
-            JSONObject pri = json == null ? null : json.optJSONObject("pri");
-            if (pri != null) {
-                parsePri(pri);
-            }
-            return this;
-        }
-
-        /** Reads this bean's fields from the "pri" object. */
         public void parsePri(JSONObject pri) {
-            JSONArray chapterInfoListArray = pri.optJSONArray("chapters");
-            if (chapterInfoListArray != null) {
-                chapterInfoList = new ArrayList<>();
-                for (int i = 0; i < chapterInfoListArray.length(); i++) {
-                    JSONObject item = chapterInfoListArray.optJSONObject(i);
-                    if (item != null) {
-                        chapterInfoList.add(new ChapterInfo().parseJSON(item));
-                    }
-                }
-            }
+            chapterInfoList = JsonUtils.objects(pri.optJSONArray("chapters"), item -> new ChapterInfo().parseJSON(item));
         }
 
         public PublicBean getPublicBean() {

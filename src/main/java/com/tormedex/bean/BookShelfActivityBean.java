@@ -1,12 +1,11 @@
 package com.tormedex.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Marketing books put on the shelf (the "bookActivities" of the shelf answers).
@@ -19,16 +18,7 @@ public class BookShelfActivityBean implements Serializable {
         if (json == null) {
             return this;
         }
-        JSONArray bookActivitiesArray = json.optJSONArray("bookActivities");
-        if (bookActivitiesArray != null) {
-            bookActivities = new ArrayList<>();
-            for (int i = 0; i < bookActivitiesArray.length(); i++) {
-                JSONObject item = bookActivitiesArray.optJSONObject(i);
-                if (item != null) {
-                    bookActivities.add(new ActivityItemBean().parseJSON(item));
-                }
-            }
-        }
+        bookActivities = JsonUtils.objects(json.optJSONArray("bookActivities"), item -> new ActivityItemBean().parseJSON(item));
         return this;
     }
 
@@ -51,16 +41,7 @@ public class BookShelfActivityBean implements Serializable {
             if (bookDetailInfoResBeanJson != null) {
                 bookDetailInfoResBean = new BookDetailInfoResBean().parseJSON(bookDetailInfoResBeanJson);
             }
-            JSONArray chapterListArray = json.optJSONArray("chapters");
-            if (chapterListArray != null) {
-                chapterList = new ArrayList<>();
-                for (int i = 0; i < chapterListArray.length(); i++) {
-                    JSONObject item = chapterListArray.optJSONObject(i);
-                    if (item != null) {
-                        chapterList.add(new BookInfoResBeanInfo.ChapterInfo().parseJSON(item));
-                    }
-                }
-            }
+            chapterList = JsonUtils.objects(json.optJSONArray("chapters"), item -> new BookInfoResBeanInfo.ChapterInfo().parseJSON(item));
             actModifyTime = json.optString("actModifyTime", "");
             marketingIndex = json.optString("marketingIndex", "");
             marketTypeId = json.optString("marketTypeId", "");

@@ -3,8 +3,8 @@ package com.tormedex.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * The shelf's top banners: {"bookShelfBannerBeans": [BookShelfBannerBean]}.
@@ -17,16 +17,7 @@ public class BookShelfOperation implements Serializable {
         if (json == null) {
             return this;
         }
-        JSONArray bookShelfBannerBeansArray = json.optJSONArray("banners");
-        if (bookShelfBannerBeansArray != null) {
-            bookShelfBannerBeans = new ArrayList<>();
-            for (int i = 0; i < bookShelfBannerBeansArray.length(); i++) {
-                JSONObject item = bookShelfBannerBeansArray.optJSONObject(i);
-                if (item != null) {
-                    bookShelfBannerBeans.add(new BookShelfBannerBean().parseJSON(item));
-                }
-            }
-        }
+        bookShelfBannerBeans = JsonUtils.objects(json.optJSONArray("banners"), item -> new BookShelfBannerBean().parseJSON(item));
         return this;
     }
 }

@@ -1,11 +1,10 @@
 package com.tormedex.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * The shelf's top area: hot search words, navigation tabs and the preference tip.
@@ -22,20 +21,8 @@ public class BookShelfTopOperation implements Serializable {
         if (json == null) {
             return this;
         }
-        JSONArray hotListArray = json.optJSONArray("hotList");
-        if (hotListArray != null) {
-            hotList = new ArrayList<>();
-            for (int i = 0; i < hotListArray.length(); i++) {
-                hotList.add(hotListArray.optString(i));
-            }
-        }
-        JSONArray navListArray = json.optJSONArray("navList");
-        if (navListArray != null) {
-            navList = new ArrayList<>();
-            for (int i = 0; i < navListArray.length(); i++) {
-                navList.add(navListArray.optString(i));
-            }
-        }
+        hotList = JsonUtils.strings(json.optJSONArray("hotList"));
+        navList = JsonUtils.strings(json.optJSONArray("navList"));
         preferenceId = json.optString("preferenceId", "");
         preferenceLeftTip = json.optString("preferenceLeftTip", "");
         preferenceRightTip = json.optString("preferenceRightTip", "");

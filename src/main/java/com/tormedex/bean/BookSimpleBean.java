@@ -4,11 +4,10 @@ import app.book.TypedBean;
 import com.tormedex.bean.Store.SensorInfo;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * A book in lists (rankings, recommendations); its bean type for mixed lists is 5.
@@ -40,13 +39,7 @@ public class BookSimpleBean implements Serializable, TypedBean {
         clickNum = json.optString("clickNum", "");
         hot = json.optInt("hot", 0);
         status = json.optString("status", "");
-        JSONArray tagsArray = json.optJSONArray("tags");
-        if (tagsArray != null) {
-            tags = new ArrayList<>();
-            for (int i = 0; i < tagsArray.length(); i++) {
-                tags.add(tagsArray.optString(i));
-            }
-        }
+        tags = JsonUtils.strings(json.optJSONArray("tags"));
         JSONObject sensorInfoJson = json.optJSONObject("sensorInfo");
         if (sensorInfoJson != null) {
             sensorInfo = new SensorInfo().parseJSON(sensorInfoJson);

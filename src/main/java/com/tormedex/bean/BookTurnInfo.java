@@ -10,18 +10,7 @@ public class BookTurnInfo extends PublicBean<BookTurnInfo> {
     public long limitTime;
     public String tips = "";
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public BookTurnInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         bookId = pri.optString("bookId", "");
         limitTime = pri.optLong("limitTime", 0);

@@ -14,7 +14,7 @@ public class CellActivityBean implements Serializable {
     public String img = "";
     public String msg = "";
     public String url = "";
-    public long showTime;
+    public int showTime;
 
     /** Reads the fields from json; null leaves the defaults. */
     public CellActivityBean parseJSON(JSONObject json) {
@@ -27,7 +27,7 @@ public class CellActivityBean implements Serializable {
         img = json.optString("img", "");
         msg = json.optString("msg", "");
         url = json.optString("url", "");
-        showTime = json.optLong("showTime", 0);
+        showTime = json.optInt("showTime", 0);
         return this;
     }
 }

@@ -16,9 +16,9 @@ public class CellRechargeBean implements Serializable {
     public String url = "";
     public String actionStr = "";
     public String action = "";
-    public long freeLimitTime;
+    public int freeLimitTime;
     public long readExpireDuration;
-    public long showTime;
+    public int showTime;
     public int orderRetain;
     public long startTime;
     public long endTime;
@@ -35,9 +35,9 @@ public class CellRechargeBean implements Serializable {
         url = json.optString("url", "");
         actionStr = json.optString("actionStr", "");
         action = json.optString("action", "");
-        freeLimitTime = json.optLong("freeLimitTime", 0);
+        freeLimitTime = json.optInt("freeLimitTime", 0);
         readExpireDuration = json.optLong("readExpireDuration", 0);
-        showTime = json.optLong("showTime", 0);
+        showTime = json.optInt("showTime", 0);
         orderRetain = json.optInt("orderRetain", 0);
         startTime = json.optLong("startTime", 0);
         endTime = json.optLong("endTime", 0);

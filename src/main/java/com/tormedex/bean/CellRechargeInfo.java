@@ -11,18 +11,7 @@ public class CellRechargeInfo extends PublicBean<CellRechargeInfo> {
     public CellRechargeBean cellRecharge;
     public ChapterAwardVo chapterAward;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public CellRechargeInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         JSONObject cellActivityJson = pri.optJSONObject("cellActivity");
         if (cellActivityJson != null) {

@@ -1,11 +1,10 @@
 package com.tormedex.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * The award box at a chapter's end.
@@ -20,16 +19,7 @@ public class ChapterAwardVo implements Serializable {
         if (json == null) {
             return this;
         }
-        JSONArray awardListArray = json.optJSONArray("awardList");
-        if (awardListArray != null) {
-            awardList = new ArrayList<>();
-            for (int i = 0; i < awardListArray.length(); i++) {
-                JSONObject item = awardListArray.optJSONObject(i);
-                if (item != null) {
-                    awardList.add(new AwardVo().parseJSON(item));
-                }
-            }
-        }
+        awardList = JsonUtils.objects(json.optJSONArray("awardList"), item -> new AwardVo().parseJSON(item));
         receive = json.optBoolean("receive", false);
         tip = json.optString("tip", "");
         return this;

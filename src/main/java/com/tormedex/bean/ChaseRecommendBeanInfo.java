@@ -1,11 +1,10 @@
 package com.tormedex.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of the "chase" recommendations after a book's end: pri = {"isEnd": 1 finished,
@@ -17,30 +16,10 @@ public class ChaseRecommendBeanInfo extends PublicBean<ChaseRecommendBeanInfo> {
     public String bookId = "";
     public String bookName = "";
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public ChaseRecommendBeanInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         isEnd = pri.optInt("isEnd", 0);
-        JSONArray recommendBeansArray = pri.optJSONArray("recommendBeans");
-        if (recommendBeansArray != null) {
-            recommendBeans = new ArrayList<>();
-            for (int i = 0; i < recommendBeansArray.length(); i++) {
-                JSONObject item = recommendBeansArray.optJSONObject(i);
-                if (item != null) {
-                    recommendBeans.add(new ChaseRecommendBean().parseJSON(item));
-                }
-            }
-        }
+        recommendBeans = JsonUtils.objects(pri.optJSONArray("recommendBeans"), item -> new ChaseRecommendBean().parseJSON(item));
     }
 
     public boolean isEndBook() {
@@ -80,16 +59,7 @@ public class ChaseRecommendBeanInfo extends PublicBean<ChaseRecommendBeanInfo> {
             if (json.has("bookSize")) {
                 bookSize = json.optInt("bookSize");
             }
-            JSONArray simpleBeansArray = json.optJSONArray("simpleBeans");
-            if (simpleBeansArray != null) {
-                simpleBeans = new ArrayList<>();
-                for (int i = 0; i < simpleBeansArray.length(); i++) {
-                    JSONObject item = simpleBeansArray.optJSONObject(i);
-                    if (item != null) {
-                        simpleBeans.add(new BookSimpleBean().parseJSON(item));
-                    }
-                }
-            }
+            simpleBeans = JsonUtils.objects(json.optJSONArray("simpleBeans"), item -> new BookSimpleBean().parseJSON(item));
             return this;
         }
 

@@ -1,10 +1,9 @@
 package com.tormedex.bean;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of a generic book list: pri = {"title", "books": [BookSimpleBean]}.
@@ -13,29 +12,9 @@ public class CommonListBookBeanInfo extends PublicBean<CommonListBookBeanInfo> {
     public String title = "";
     public List<BookSimpleBean> books;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public CommonListBookBeanInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         title = pri.optString("title", "");
-        JSONArray booksArray = pri.optJSONArray("books");
-        if (booksArray != null) {
-            books = new ArrayList<>();
-            for (int i = 0; i < booksArray.length(); i++) {
-                JSONObject item = booksArray.optJSONObject(i);
-                if (item != null) {
-                    books.add(new BookSimpleBean().parseJSON(item));
-                }
-            }
-        }
+        books = JsonUtils.objects(pri.optJSONArray("books"), item -> new BookSimpleBean().parseJSON(item));
     }
 }

@@ -17,14 +17,10 @@ public class DoTaskGiveGiftBeanInfo extends PublicBean<DoTaskGiveGiftBeanInfo> {
     public DoTaskGiveGiftBeanInfo parseJSON(JSONObject json) {
         super.parseJSON(json);
         publicBean = new PublicBean<>().parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
         return this;
     }
 
-    /** Reads this bean's fields from the "pri" object. */
+    @Override
     public void parsePri(JSONObject pri) {
         tips = pri.optString("tips", "");
         award = pri.optString("award", "");

@@ -11,18 +11,7 @@ public class FastOpenBook extends PublicBean<FastOpenBook> {
     public BookInfoResBeanInfo.ChapterInfo chapter;
     public String content = "";
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public FastOpenBook parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         JSONObject bookJson = pri.optJSONObject("book");
         if (bookJson != null) {

@@ -12,18 +12,7 @@ public class JlVideoBean extends PublicBean<JlVideoBean> {
     public String priceUnit = "";
     public String tips = "";
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public JlVideoBean parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         lqStatus = pri.optInt("lqStatus", 0);
         remainSum = pri.optInt("remainSum", 0);

@@ -10,18 +10,7 @@ public class LogoutVerifyInfo extends PublicBean<LogoutVerifyInfo> {
     public String tips = "";
     public String url = "";
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public LogoutVerifyInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         verifyStatus = pri.optInt("verifyStatus", 0);
         tips = pri.optString("tips", "");

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * The tips cells of the main screen: shown one after another once the user has not read for
@@ -20,16 +20,7 @@ public class MainTipsBean implements Serializable {
         if (json == null) {
             return this;
         }
-        JSONArray cellListArray = json.optJSONArray("cellList");
-        if (cellListArray != null) {
-            cellList = new ArrayList<>();
-            for (int i = 0; i < cellListArray.length(); i++) {
-                JSONObject item = cellListArray.optJSONObject(i);
-                if (item != null) {
-                    cellList.add(new CellBean().parseJSON(item));
-                }
-            }
-        }
+        cellList = JsonUtils.objects(json.optJSONArray("cellList"), item -> new CellBean().parseJSON(item));
         maxNotReadTime = json.optInt("maxNotReadTime", 0);
         return this;
     }
@@ -53,16 +44,7 @@ public class MainTipsBean implements Serializable {
             }
             id = json.optString("id", "");
             notReadTime = json.optLong("notReadTime", 0);
-            JSONArray bookListArray = json.optJSONArray("bookList");
-            if (bookListArray != null) {
-                bookList = new ArrayList<>();
-                for (int i = 0; i < bookListArray.length(); i++) {
-                    JSONObject item = bookListArray.optJSONObject(i);
-                    if (item != null) {
-                        bookList.add(new MainTipsBean.BookInfo().parseJSON(item));
-                    }
-                }
-            }
+            bookList = JsonUtils.objects(json.optJSONArray("bookList"), item -> new MainTipsBean.BookInfo().parseJSON(item));
             JSONObject cellRechargeBeanJson = json.optJSONObject("cellRecharge");
             if (cellRechargeBeanJson != null) {
                 cellRechargeBean = new CellRechargeBean().parseJSON(cellRechargeBeanJson);

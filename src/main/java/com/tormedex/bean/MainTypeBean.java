@@ -5,8 +5,8 @@ import app.book.TypedBean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of the category main types: pri = {"categoryIndexList": [CategoryIndexBean], "rankList": [RankTypeBean]}.
@@ -15,39 +15,10 @@ public class MainTypeBean extends PublicBean<MainTypeBean> {
     public ArrayList<CategoryIndexBean> categoryIndexList;
     public ArrayList<RankTypeBean> rankList;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public MainTypeBean parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
-        JSONArray categoryIndexListArray = pri.optJSONArray("categoryIndexList");
-        if (categoryIndexListArray != null) {
-            categoryIndexList = new ArrayList<>();
-            for (int i = 0; i < categoryIndexListArray.length(); i++) {
-                JSONObject item = categoryIndexListArray.optJSONObject(i);
-                if (item != null) {
-                    categoryIndexList.add(new CategoryIndexBean().parseJSON(item));
-                }
-            }
-        }
-        JSONArray rankListArray = pri.optJSONArray("rankList");
-        if (rankListArray != null) {
-            rankList = new ArrayList<>();
-            for (int i = 0; i < rankListArray.length(); i++) {
-                JSONObject item = rankListArray.optJSONObject(i);
-                if (item != null) {
-                    rankList.add(new RankTypeBean().parseJSON(item));
-                }
-            }
-        }
+        categoryIndexList = JsonUtils.objects(pri.optJSONArray("categoryIndexList"), item -> new CategoryIndexBean().parseJSON(item));
+        rankList = JsonUtils.objects(pri.optJSONArray("rankList"), item -> new RankTypeBean().parseJSON(item));
     }
 
     /**
@@ -70,26 +41,8 @@ public class MainTypeBean extends PublicBean<MainTypeBean> {
             title = json.optString("title", "");
             type = json.optString("type", "");
             checkAll = json.optString("checkAll", "");
-            JSONArray categoryDetailListArray = json.optJSONArray("categoryDetailList");
-            if (categoryDetailListArray != null) {
-                categoryDetailList = new ArrayList<>();
-                for (int i = 0; i < categoryDetailListArray.length(); i++) {
-                    JSONObject item = categoryDetailListArray.optJSONObject(i);
-                    if (item != null) {
-                        categoryDetailList.add(new CategoryDetailItemBean().parseJSON(item));
-                    }
-                }
-            }
-            JSONArray topicListArray = json.optJSONArray("topicList");
-            if (topicListArray != null) {
-                topicList = new ArrayList<>();
-                for (int i = 0; i < topicListArray.length(); i++) {
-                    JSONObject item = topicListArray.optJSONObject(i);
-                    if (item != null) {
-                        topicList.add(new CategoryTopicBean().parseJSON(item));
-                    }
-                }
-            }
+            categoryDetailList = JsonUtils.objects(json.optJSONArray("categoryDetailList"), item -> new CategoryDetailItemBean().parseJSON(item));
+            topicList = JsonUtils.objects(json.optJSONArray("topicList"), item -> new CategoryTopicBean().parseJSON(item));
             return this;
         }
     }

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of a category's book list: pri = {"title", "sectionList": [MainTypeSection],
@@ -19,50 +19,12 @@ public class MainTypeDetailBean extends PublicBean<MainTypeDetailBean> {
     public int hasMore;
     public int continueTs;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public MainTypeDetailBean parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         title = pri.optString("title", "");
-        JSONArray sectionListArray = pri.optJSONArray("sectionList");
-        if (sectionListArray != null) {
-            sectionList = new ArrayList<>();
-            for (int i = 0; i < sectionListArray.length(); i++) {
-                JSONObject item = sectionListArray.optJSONObject(i);
-                if (item != null) {
-                    sectionList.add(new MainTypeSection().parseJSON(item));
-                }
-            }
-        }
-        JSONArray bookListArray = pri.optJSONArray("bookList");
-        if (bookListArray != null) {
-            bookList = new ArrayList<>();
-            for (int i = 0; i < bookListArray.length(); i++) {
-                JSONObject item = bookListArray.optJSONObject(i);
-                if (item != null) {
-                    bookList.add(new BookItem().parseJSON(item));
-                }
-            }
-        }
-        JSONArray bottomBooksArray = pri.optJSONArray("bottomBooks");
-        if (bottomBooksArray != null) {
-            bottomBooks = new ArrayList<>();
-            for (int i = 0; i < bottomBooksArray.length(); i++) {
-                JSONObject item = bottomBooksArray.optJSONObject(i);
-                if (item != null) {
-                    bottomBooks.add(new BottomBook().parseJSON(item));
-                }
-            }
-        }
+        sectionList = JsonUtils.objects(pri.optJSONArray("sectionList"), item -> new MainTypeSection().parseJSON(item));
+        bookList = JsonUtils.objects(pri.optJSONArray("bookList"), item -> new BookItem().parseJSON(item));
+        bottomBooks = JsonUtils.objects(pri.optJSONArray("bottomBooks"), item -> new BottomBook().parseJSON(item));
         hasMore = pri.optInt("hasMore", 0);
         continueTs = pri.optInt("continueTs", 0);
     }
@@ -82,16 +44,7 @@ public class MainTypeDetailBean extends PublicBean<MainTypeDetailBean> {
             }
             title = json.optString("title", "");
             key = json.optString("key", "");
-            JSONArray itemsArray = json.optJSONArray("items");
-            if (itemsArray != null) {
-                items = new ArrayList<>();
-                for (int i = 0; i < itemsArray.length(); i++) {
-                    JSONObject item = itemsArray.optJSONObject(i);
-                    if (item != null) {
-                        items.add(new Item().parseJSON(item));
-                    }
-                }
-            }
+            items = JsonUtils.objects(json.optJSONArray("items"), item -> new Item().parseJSON(item));
             return this;
         }
     }
@@ -145,13 +98,7 @@ public class MainTypeDetailBean extends PublicBean<MainTypeDetailBean> {
             isSingBook = json.optString("isSingBook", "");
             isFree = json.optInt("isFree", 0);
             limitFree = json.optInt("limitFree", 0);
-            JSONArray bookMarksArray = json.optJSONArray("bookMarks");
-            if (bookMarksArray != null) {
-                bookMarks = new ArrayList<>();
-                for (int i = 0; i < bookMarksArray.length(); i++) {
-                    bookMarks.add(bookMarksArray.optString(i));
-                }
-            }
+            bookMarks = JsonUtils.strings(json.optJSONArray("bookMarks"));
             return this;
         }
 

@@ -14,18 +14,7 @@ public class MakeUp230BeanInfo extends PublicBean<MakeUp230BeanInfo> {
     public BuildInfoBeanInfo buildInfoBeanInfo;
     public InviteResultBean inviteResultBean;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public MakeUp230BeanInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         JSONObject buildInfoBeanInfoJson = pri.optJSONObject("buildInfo");
         if (buildInfoBeanInfoJson != null) {

@@ -19,18 +19,7 @@ public class MakeUp231BeanInfo extends PublicBean<MakeUp231BeanInfo> {
     public MainTipsBean mainTipsBean;
     public CellRechargeBean cellRechargeBean;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public MakeUp231BeanInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         JSONObject shelfNotificationBeanJson = pri.optJSONObject("shelfNotification");
         if (shelfNotificationBeanJson != null) {

@@ -1,10 +1,9 @@
 package com.tormedex.bean;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of the recharge records: pri = {"list": [NewRechargeRecordBean], "hasMore"}.
@@ -13,29 +12,9 @@ public class NewRechargeRecordBeanInfo extends PublicBean<NewRechargeRecordBeanI
     public List<NewRechargeRecordBean> list;
     public int hasMore;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public NewRechargeRecordBeanInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
-        JSONArray listArray = pri.optJSONArray("list");
-        if (listArray != null) {
-            list = new ArrayList<>();
-            for (int i = 0; i < listArray.length(); i++) {
-                JSONObject item = listArray.optJSONObject(i);
-                if (item != null) {
-                    list.add(new NewRechargeRecordBean().parseJSON(item));
-                }
-            }
-        }
+        list = JsonUtils.objects(pri.optJSONArray("list"), item -> new NewRechargeRecordBean().parseJSON(item));
         hasMore = pri.optInt("hasMore", 0);
     }
 }

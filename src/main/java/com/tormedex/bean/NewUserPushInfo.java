@@ -11,18 +11,7 @@ public class NewUserPushInfo extends PublicBean<NewUserPushInfo> {
     public String url = "";
     public int delaySeconds;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public NewUserPushInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         title = pri.optString("title", "");
         content = pri.optString("content", "");

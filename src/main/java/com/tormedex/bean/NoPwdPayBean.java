@@ -10,18 +10,7 @@ public class NoPwdPayBean extends PublicBean<NoPwdPayBean> {
     public String title = "";
     public String tips = "";
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public NoPwdPayBean parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         openStatus = pri.optInt("status", 0);
         title = pri.optString("title", "");

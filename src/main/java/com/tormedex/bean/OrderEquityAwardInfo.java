@@ -1,11 +1,10 @@
 package com.tormedex.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * The equity awards shown on an order page. style 2: V4 view, 3: the two-column view.
@@ -27,16 +26,7 @@ public class OrderEquityAwardInfo implements Serializable {
         orderTip = json.optString("orderTip", "");
         vouchersTitle = json.optString("vouchersTitle", "");
         vouchersDesc = json.optString("vouchersDesc", "");
-        JSONArray listArray = json.optJSONArray("list");
-        if (listArray != null) {
-            list = new ArrayList<>();
-            for (int i = 0; i < listArray.length(); i++) {
-                JSONObject item = listArray.optJSONObject(i);
-                if (item != null) {
-                    list.add(new EquityAwardItemInfo().parseJSON(item));
-                }
-            }
-        }
+        list = JsonUtils.objects(json.optJSONArray("list"), item -> new EquityAwardItemInfo().parseJSON(item));
         JSONObject activityOperationConfJson = json.optJSONObject("activityOperationConf");
         if (activityOperationConfJson != null) {
             activityOperationConf = new OperationConf().parseJSON(activityOperationConfJson);

@@ -1,10 +1,9 @@
 package com.tormedex.bean;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of the equity award after a payment: pri = {"title", "list": [EquityAwardItemInfo]}.
@@ -13,29 +12,9 @@ public class PaySuccessEquityAwardInfo extends PublicBean<PaySuccessEquityAwardI
     public String title = "";
     public List<EquityAwardItemInfo> list;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public PaySuccessEquityAwardInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         title = pri.optString("title", "");
-        JSONArray listArray = pri.optJSONArray("list");
-        if (listArray != null) {
-            list = new ArrayList<>();
-            for (int i = 0; i < listArray.length(); i++) {
-                JSONObject item = listArray.optJSONObject(i);
-                if (item != null) {
-                    list.add(new EquityAwardItemInfo().parseJSON(item));
-                }
-            }
-        }
+        list = JsonUtils.objects(pri.optJSONArray("list"), item -> new EquityAwardItemInfo().parseJSON(item));
     }
 }

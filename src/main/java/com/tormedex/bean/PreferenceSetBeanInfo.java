@@ -1,10 +1,9 @@
 package com.tormedex.bean;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of the reading-preference page: pri = {"maxNum", "tips", "list": [PreferenceSetInfo]}.
@@ -14,31 +13,11 @@ public class PreferenceSetBeanInfo extends PublicBean<PreferenceSetBeanInfo> {
     public String tips = "";
     public List<PreferenceSetInfo> list;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public PreferenceSetBeanInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         maxNum = pri.optInt("maxNum", 9);
         tips = pri.optString("tips", "");
-        JSONArray listArray = pri.optJSONArray("list");
-        if (listArray != null) {
-            list = new ArrayList<>();
-            for (int i = 0; i < listArray.length(); i++) {
-                JSONObject item = listArray.optJSONObject(i);
-                if (item != null) {
-                    list.add(new PreferenceSetInfo().parseJSON(item));
-                }
-            }
-        }
+        list = JsonUtils.objects(pri.optJSONArray("list"), item -> new PreferenceSetInfo().parseJSON(item));
     }
 
     /**

@@ -3,8 +3,8 @@ package com.tormedex.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of the books recommended for chosen preferences: pri = {"bookList": [BookInfo]}.
@@ -12,29 +12,9 @@ import org.json.JSONObject;
 public class PreferenceSetRecommendInfo extends PublicBean<PreferenceSetRecommendInfo> {
     public ArrayList<BookInfo> bookList;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public PreferenceSetRecommendInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
-        JSONArray bookListArray = pri.optJSONArray("bookList");
-        if (bookListArray != null) {
-            bookList = new ArrayList<>();
-            for (int i = 0; i < bookListArray.length(); i++) {
-                JSONObject item = bookListArray.optJSONObject(i);
-                if (item != null) {
-                    bookList.add(new BookInfo().parseJSON(item));
-                }
-            }
-        }
+        bookList = JsonUtils.objects(pri.optJSONArray("bookList"), item -> new BookInfo().parseJSON(item));
     }
 
     /**
@@ -52,16 +32,7 @@ public class PreferenceSetRecommendInfo extends PublicBean<PreferenceSetRecommen
             if (json == null) {
                 return this;
             }
-            JSONArray chapterListArray = json.optJSONArray("chapters");
-            if (chapterListArray != null) {
-                chapterList = new ArrayList<>();
-                for (int i = 0; i < chapterListArray.length(); i++) {
-                    JSONObject item = chapterListArray.optJSONObject(i);
-                    if (item != null) {
-                        chapterList.add(new BookInfoResBeanInfo.ChapterInfo().parseJSON(item));
-                    }
-                }
-            }
+            chapterList = JsonUtils.objects(json.optJSONArray("chapters"), item -> new BookInfoResBeanInfo.ChapterInfo().parseJSON(item));
             isSelect = json.optBoolean("isSelect", true);
             return this;
         }

@@ -26,7 +26,10 @@ public class PublicBean<T extends PublicBean> implements Serializable {
     /** The server's message, shown on failure. */
     public transient String msg = "";
 
-    /** Reads the "pub" block; a null json or a missing block leaves status "". */
+    /**
+     * Reads the "pub" block (a null json or a missing block leaves status ""), then the "pri"
+     * object, when there is one, with parsePri.
+     */
     @SuppressWarnings("unchecked")
     public T parseJSON(JSONObject json) {
         JSONObject pub = json == null ? null : json.optJSONObject("pub");
@@ -34,7 +37,15 @@ public class PublicBean<T extends PublicBean> implements Serializable {
             status = pub.optString("status", "");
             msg = pub.optString("msg", "");
         }
+        JSONObject pri = json == null ? null : json.optJSONObject("pri");
+        if (pri != null) {
+            parsePri(pri);
+        }
         return (T) this;
+    }
+
+    /** Reads the bean's own fields from the "pri" object; the beans override it. */
+    public void parsePri(JSONObject pri) {
     }
 
     public boolean isSuccess() {

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of the reader-exit retain call: pri = {"style", "title", "bookList": [BookInfo],
@@ -23,31 +23,11 @@ public class QuitReCommandBean extends PublicBean<QuitReCommandBean> {
     public String operateUrl = "";
     public String operateType = "";
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public QuitReCommandBean parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         style = pri.optInt("style", 0);
         title = pri.optString("title", "");
-        JSONArray bookListArray = pri.optJSONArray("bookList");
-        if (bookListArray != null) {
-            bookList = new ArrayList<>();
-            for (int i = 0; i < bookListArray.length(); i++) {
-                JSONObject item = bookListArray.optJSONObject(i);
-                if (item != null) {
-                    bookList.add(new BookInfo().parseJSON(item));
-                }
-            }
-        }
+        bookList = JsonUtils.objects(pri.optJSONArray("bookList"), item -> new BookInfo().parseJSON(item));
         id = pri.optString("id", "");
         operateTitle = pri.optString("operateTitle", "");
         operateImg = pri.optString("operateImg", "");

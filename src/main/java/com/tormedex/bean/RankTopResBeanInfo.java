@@ -6,8 +6,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of the ranking call: pri = {"rankTopResBean": [RandTopBean], "rankBooks": [BookSimpleBean], "hasMore": 1|0}.
@@ -17,39 +17,10 @@ public class RankTopResBeanInfo extends PublicBean<RankTopResBeanInfo> {
     public List<BookSimpleBean> rankBooks;
     public int hasMore;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public RankTopResBeanInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
-        JSONArray rankTopResBeanArray = pri.optJSONArray("rankTopResBean");
-        if (rankTopResBeanArray != null) {
-            rankTopResBean = new ArrayList<>();
-            for (int i = 0; i < rankTopResBeanArray.length(); i++) {
-                JSONObject item = rankTopResBeanArray.optJSONObject(i);
-                if (item != null) {
-                    rankTopResBean.add(new RandTopBean().parseJSON(item));
-                }
-            }
-        }
-        JSONArray rankBooksArray = pri.optJSONArray("rankBooks");
-        if (rankBooksArray != null) {
-            rankBooks = new ArrayList<>();
-            for (int i = 0; i < rankBooksArray.length(); i++) {
-                JSONObject item = rankBooksArray.optJSONObject(i);
-                if (item != null) {
-                    rankBooks.add(new BookSimpleBean().parseJSON(item));
-                }
-            }
-        }
+        rankTopResBean = JsonUtils.objects(pri.optJSONArray("rankTopResBean"), item -> new RandTopBean().parseJSON(item));
+        rankBooks = JsonUtils.objects(pri.optJSONArray("rankBooks"), item -> new BookSimpleBean().parseJSON(item));
         hasMore = pri.optInt("hasMore", 0);
     }
 
@@ -81,16 +52,7 @@ public class RankTopResBeanInfo extends PublicBean<RankTopResBeanInfo> {
             }
             id = json.optString("id", "");
             name = json.optString("name", "");
-            JSONArray rankSecondResBeansArray = json.optJSONArray("rankSecondResBeans");
-            if (rankSecondResBeansArray != null) {
-                rankSecondResBeans = new ArrayList<>();
-                for (int i = 0; i < rankSecondResBeansArray.length(); i++) {
-                    JSONObject item = rankSecondResBeansArray.optJSONObject(i);
-                    if (item != null) {
-                        rankSecondResBeans.add(new RandSecondBean().parseJSON(item));
-                    }
-                }
-            }
+            rankSecondResBeans = JsonUtils.objects(json.optJSONArray("rankSecondResBeans"), item -> new RandSecondBean().parseJSON(item));
             return this;
         }
     }

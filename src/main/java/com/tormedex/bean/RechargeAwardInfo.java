@@ -1,11 +1,10 @@
 package com.tormedex.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * The awards shown with a recharge option. style: the adapter's layout.
@@ -24,16 +23,7 @@ public class RechargeAwardInfo implements Serializable {
         id = json.optInt("id", 0);
         subTitle = json.optString("subTitle", "");
         style = json.optInt("style", 0);
-        JSONArray rechargeAwardListArray = json.optJSONArray("rechargeAwardList");
-        if (rechargeAwardListArray != null) {
-            rechargeAwardList = new ArrayList<>();
-            for (int i = 0; i < rechargeAwardListArray.length(); i++) {
-                JSONObject item = rechargeAwardListArray.optJSONObject(i);
-                if (item != null) {
-                    rechargeAwardList.add(new EquityAwardItemInfo().parseJSON(item));
-                }
-            }
-        }
+        rechargeAwardList = JsonUtils.objects(json.optJSONArray("rechargeAwardList"), item -> new EquityAwardItemInfo().parseJSON(item));
         return this;
     }
 }

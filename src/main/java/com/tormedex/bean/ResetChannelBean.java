@@ -11,18 +11,7 @@ public class ResetChannelBean extends PublicBean<ResetChannelBean> {
     public String ocpcChannelCode = "";
     public Book book;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public ResetChannelBean parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         ocpcChannelCode = pri.optString("ocpcChannelCode", "");
         JSONObject bookJson = pri.optJSONObject("book");

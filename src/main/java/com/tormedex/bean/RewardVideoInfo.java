@@ -10,18 +10,7 @@ public class RewardVideoInfo extends PublicBean<RewardVideoInfo> {
     public String tips = "";
     public int count;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public RewardVideoInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         rewardStatus = pri.optInt("rewardStatus", 0);
         tips = pri.optString("tips", "");

@@ -1,11 +1,10 @@
 package com.tormedex.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Shelf books that have new chapters.
@@ -18,16 +17,7 @@ public class ShelfBookUpdateBean implements Serializable {
         if (json == null) {
             return this;
         }
-        JSONArray updateBooksArray = json.optJSONArray("updateBooks");
-        if (updateBooksArray != null) {
-            updateBooks = new ArrayList<>();
-            for (int i = 0; i < updateBooksArray.length(); i++) {
-                JSONObject item = updateBooksArray.optJSONObject(i);
-                if (item != null) {
-                    updateBooks.add(new UpdateBook().parseJSON(item));
-                }
-            }
-        }
+        updateBooks = JsonUtils.objects(json.optJSONArray("updateBooks"), item -> new UpdateBook().parseJSON(item));
         return this;
     }
 

@@ -1,11 +1,10 @@
 package com.tormedex.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Notifications shown above the shelf and in the store.
@@ -18,16 +17,7 @@ public class ShelfNotificationBean implements Serializable {
         if (json == null) {
             return this;
         }
-        JSONArray shelfNotificationListArray = json.optJSONArray("list");
-        if (shelfNotificationListArray != null) {
-            shelfNotificationList = new ArrayList<>();
-            for (int i = 0; i < shelfNotificationListArray.length(); i++) {
-                JSONObject item = shelfNotificationListArray.optJSONObject(i);
-                if (item != null) {
-                    shelfNotificationList.add(new ShelfNotification().parseJSON(item));
-                }
-            }
-        }
+        shelfNotificationList = JsonUtils.objects(json.optJSONArray("list"), item -> new ShelfNotification().parseJSON(item));
         return this;
     }
 

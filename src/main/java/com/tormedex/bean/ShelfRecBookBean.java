@@ -1,11 +1,10 @@
 package com.tormedex.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * The shelf's recommendation bar: the book it starts from and the books shown.
@@ -22,16 +21,7 @@ public class ShelfRecBookBean implements Serializable {
         }
         rcbBookId = json.optString("rcbBookId", "");
         title = json.optString("title", "");
-        JSONArray booksArray = json.optJSONArray("books");
-        if (booksArray != null) {
-            books = new ArrayList<>();
-            for (int i = 0; i < booksArray.length(); i++) {
-                JSONObject item = booksArray.optJSONObject(i);
-                if (item != null) {
-                    books.add(new BookSimpleBean().parseJSON(item));
-                }
-            }
-        }
+        books = JsonUtils.objects(json.optJSONArray("books"), item -> new BookSimpleBean().parseJSON(item));
         return this;
     }
 }

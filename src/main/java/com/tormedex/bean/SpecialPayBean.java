@@ -11,18 +11,7 @@ public class SpecialPayBean extends PublicBean<SpecialPayBean> {
     public String price = "";
     public String url = "";
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public SpecialPayBean parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         id = pri.optString("id", "");
         title = pri.optString("title", "");

@@ -11,18 +11,7 @@ public class StepInfo extends PublicBean<StepInfo> {
     public String rules = "";
     public String tips = "";
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public StepInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         todayStep = pri.optInt("todayStep", 0);
         targetStep = pri.optInt("targetStep", 0);

@@ -1,11 +1,10 @@
 package com.tormedex.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * A super-VIP pay way with its price options.
@@ -24,16 +23,7 @@ public class SuperPayWayBean implements Serializable {
         id = json.optString("id", "");
         name = json.optString("name", "");
         icon = json.optString("icon", "");
-        JSONArray moneyListArray = json.optJSONArray("moneyList");
-        if (moneyListArray != null) {
-            moneyList = new ArrayList<>();
-            for (int i = 0; i < moneyListArray.length(); i++) {
-                JSONObject item = moneyListArray.optJSONObject(i);
-                if (item != null) {
-                    moneyList.add(new SuperMoneyBean().parseJSON(item));
-                }
-            }
-        }
+        moneyList = JsonUtils.objects(json.optJSONArray("moneyList"), item -> new SuperMoneyBean().parseJSON(item));
         return this;
     }
 

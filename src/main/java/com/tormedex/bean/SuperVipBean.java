@@ -1,11 +1,10 @@
 package com.tormedex.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * The super-VIP page: picture, rules and pay ways.
@@ -22,16 +21,7 @@ public class SuperVipBean implements Serializable {
         }
         superVipImg = json.optString("superVipImg", "");
         superVipRule = json.optString("superVipRule", "");
-        JSONArray vipListArray = json.optJSONArray("vipList");
-        if (vipListArray != null) {
-            vipList = new ArrayList<>();
-            for (int i = 0; i < vipListArray.length(); i++) {
-                JSONObject item = vipListArray.optJSONObject(i);
-                if (item != null) {
-                    vipList.add(new SuperPayWayBean().parseJSON(item));
-                }
-            }
-        }
+        vipList = JsonUtils.objects(json.optJSONArray("vipList"), item -> new SuperPayWayBean().parseJSON(item));
         return this;
     }
 

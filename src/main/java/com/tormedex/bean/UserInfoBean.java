@@ -16,18 +16,7 @@ public class UserInfoBean extends PublicBean<UserInfoBean> {
     public int vouchers = -1;
     public String vUnit = "";
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public UserInfoBean parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         userId = pri.optString("userId", "");
         userName = pri.optString("userName", "");

@@ -1,10 +1,9 @@
 package com.tormedex.bean;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of the user rights: pri = {"list": [EquityAwardItemInfo]}.
@@ -12,28 +11,8 @@ import org.json.JSONObject;
 public class UserRightsInfo extends PublicBean<UserRightsInfo> {
     public List<EquityAwardItemInfo> list;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public UserRightsInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
-        JSONArray listArray = pri.optJSONArray("list");
-        if (listArray != null) {
-            list = new ArrayList<>();
-            for (int i = 0; i < listArray.length(); i++) {
-                JSONObject item = listArray.optJSONObject(i);
-                if (item != null) {
-                    list.add(new EquityAwardItemInfo().parseJSON(item));
-                }
-            }
-        }
+        list = JsonUtils.objects(pri.optJSONArray("list"), item -> new EquityAwardItemInfo().parseJSON(item));
     }
 }

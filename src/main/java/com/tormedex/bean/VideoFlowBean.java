@@ -1,11 +1,10 @@
 package com.tormedex.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of the video flow page: pri = {"list": [VideoItem], "hasMore": 1|0}.
@@ -14,29 +13,9 @@ public class VideoFlowBean extends PublicBean<VideoFlowBean> {
     public List<VideoItem> list;
     public int hasMore;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public VideoFlowBean parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
-        JSONArray listArray = pri.optJSONArray("list");
-        if (listArray != null) {
-            list = new ArrayList<>();
-            for (int i = 0; i < listArray.length(); i++) {
-                JSONObject item = listArray.optJSONObject(i);
-                if (item != null) {
-                    list.add(new VideoItem().parseJSON(item));
-                }
-            }
-        }
+        list = JsonUtils.objects(pri.optJSONArray("list"), item -> new VideoItem().parseJSON(item));
         hasMore = pri.optInt("hasMore", 0);
     }
 

@@ -15,18 +15,7 @@ public class VipCheckBean extends PublicBean<VipCheckBean> {
     public String sVipDesc = "";
     public VipDesBean mVipDesBean;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public VipCheckBean parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         openStatus = pri.optInt("openStatus", 0);
         JSONObject rightOpenResultJson = pri.optJSONObject("rightOpenResult");

@@ -1,11 +1,10 @@
 package com.tormedex.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of call 248 (VIP packages): pri = {"isLogin", "list": [VipOpenListBean], "remain",
@@ -19,30 +18,10 @@ public class VipOpenListBeanInfo extends PublicBean<VipOpenListBeanInfo> {
     public int vouchers = -1;
     public String vUnit = "";
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public VipOpenListBeanInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         isLogin = pri.optInt("isLogin", 0);
-        JSONArray listArray = pri.optJSONArray("list");
-        if (listArray != null) {
-            list = new ArrayList<>();
-            for (int i = 0; i < listArray.length(); i++) {
-                JSONObject item = listArray.optJSONObject(i);
-                if (item != null) {
-                    list.add(new VipOpenListBean().parseJSON(item));
-                }
-            }
-        }
+        list = JsonUtils.objects(pri.optJSONArray("list"), item -> new VipOpenListBean().parseJSON(item));
         remain = pri.optInt("remain", -1);
         rUnit = pri.optString("rUnit", "");
         vouchers = pri.optInt("vouchers", -1);

@@ -106,18 +106,7 @@ public class OrderRetainManager {
         public String content = "";
         public RetainStrategyInfo strategy;
 
-        /** Reads "pub" and the fields of "pri". */
         @Override
-        public RetainCheckBean parseJSON(JSONObject json) {
-            super.parseJSON(json);
-            JSONObject pri = json == null ? null : json.optJSONObject("pri");
-            if (pri != null) {
-                parsePri(pri);
-            }
-            return this;
-        }
-
-        /** Reads this bean's fields from the "pri" object. */
         public void parsePri(JSONObject pri) {
             showType = pri.optString("showType", "");
             maxLimit = pri.optInt("maxLimit", 0);

@@ -153,7 +153,7 @@ public class ChaseRecommendBookItemView extends LinearLayout {
                 // isAdded is true when the book is not stored locally or its isAddBook is not 2.
                 // It is false for an empty id or isAddBook == 2.
                 if (!TextUtils.isEmpty(bookId)) {
-                    BookInfo bookInfo = BookDao.findBook(AppContextHolder.getContext(), bookId);
+                    BookInfo bookInfo = BookDao.queryBook(AppContextHolder.getContext(), bookId);
                     if (bookInfo == null) {
                         isAdded = true;
                     } else {

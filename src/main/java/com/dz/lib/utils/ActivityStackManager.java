@@ -2,6 +2,8 @@ package com.dz.lib.utils;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -20,6 +22,17 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
 
     public static ActivityStackManager getInstance() {
         return INSTANCE;
+    }
+
+    /** The activity the context is or wraps, or null. */
+    public static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     /** Starts following the application's activities; a second call for the same app is ignored. */

@@ -199,7 +199,7 @@ public class AudioActivity extends AbsSkinActivity implements AudioView, AudioPl
     private void playChapter(CatelogInfo catalog) {
         CatelogInfo stored = BookDao.getCatalog(this, catalog.bookid, catalog.catelogid);
         AudioInfo current = AudioPlayer.getInstance().getAudioInfo();
-        controller.playAudio(AudioInfo.convert(BookDao.getBookInfo(this, catalog.bookid), stored != null ? stored : catalog,
+        controller.playAudio(AudioInfo.convert(BookDao.queryBook(this, catalog.bookid), stored != null ? stored : catalog,
                 current == null ? getIntent().getStringExtra("from") : current.from), true);
     }
 

@@ -130,7 +130,7 @@ public class AudioPlayer implements BasePlayer.PlayerListener {
     }
 
     private void saveProgress(AudioInfo info) {
-        BookInfo book = BookDao.getBookInfo(AppContextHolder.getContext(), info.bookId);
+        BookInfo book = BookDao.queryBook(AppContextHolder.getContext(), info.bookId);
         if (book != null) {
             book.currentCatelogId = info.chapterId;
             book.hasRead = 1;
@@ -227,7 +227,7 @@ public class AudioPlayer implements BasePlayer.PlayerListener {
         }
         CatelogInfo catalog = BookDao.getCatalog(AppContextHolder.getContext(), current.bookId, current.chapterId);
         CatelogInfo next = catalog == null ? null : BookDao.getNextCatalog(AppContextHolder.getContext(), catalog);
-        AudioInfo info = AudioInfo.convert(BookDao.getBookInfo(AppContextHolder.getContext(), current.bookId), next, current.from);
+        AudioInfo info = AudioInfo.convert(BookDao.queryBook(AppContextHolder.getContext(), current.bookId), next, current.from);
         if (info == null) {
             return false;
         }

@@ -3,11 +3,10 @@ package com.tormedex.activity.discover;
 import com.tormedex.bean.PublicBean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of the discover page: pri = {"list": [Item]}.
@@ -15,29 +14,9 @@ import org.json.JSONObject;
 public class DiscoverInfo extends PublicBean<DiscoverInfo> {
     public List<Item> list;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public DiscoverInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
-        JSONArray listArray = pri.optJSONArray("list");
-        if (listArray != null) {
-            list = new ArrayList<>();
-            for (int i = 0; i < listArray.length(); i++) {
-                JSONObject item = listArray.optJSONObject(i);
-                if (item != null) {
-                    list.add(new Item().parseJSON(item));
-                }
-            }
-        }
+        list = JsonUtils.objects(pri.optJSONArray("list"), item -> new Item().parseJSON(item));
     }
 
     /**

@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import com.lanvivio.aikan.R;
 import com.tormedex.AbsSkinActivity;
+import com.tormedex.bean.CellRechargeInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.reader.widget.DzReaderLayout;
 import com.tormedex.reader.widget.DzSimpleReaderView;
+import com.tormedex.view.reader.ReaderCellView;
 import com.tormedex.view.reader.ReaderMenuFont;
 import com.tormedex.view.reader.ReaderNewTitle;
 
@@ -26,8 +28,8 @@ import app.remote.model.ReaderPrefs;
 
 /**
  * The reading screen: the page view (DzReaderLayout) with its top bar (ReaderNewTitle) and
- * bottom menu (chapters, brightness, night mode, page-turn style, font panel), and the order
- * offer over a locked chapter's blurred preview. Opened by ReaderUtils.intoReader.
+ * bottom menu (chapters, brightness, night mode, page-turn style, font panel), the chapter's
+ * bottom cell (ReaderCellView), and the order offer over a locked chapter's blurred preview. Opened by ReaderUtils.intoReader.
  */
 public class ReaderActivity extends AbsSkinActivity implements View.OnClickListener {
     public static final int REQUEST_CATALOG = 1;
@@ -49,6 +51,7 @@ public class ReaderActivity extends AbsSkinActivity implements View.OnClickListe
     private ViewGroup lockPreview;
     private TextView lockTips;
     private TextView nightText;
+    private ReaderCellView cellView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +82,7 @@ public class ReaderActivity extends AbsSkinActivity implements View.OnClickListe
         lockPreview = findViewById(R.id.reader_lock_preview);
         lockTips = findViewById(R.id.reader_lock_tips);
         nightText = findViewById(R.id.reader_night);
+        cellView = findViewById(R.id.reader_cell);
         readerLayout.setReaderListener(presenter);
     }
 
@@ -230,6 +234,7 @@ public class ReaderActivity extends AbsSkinActivity implements View.OnClickListe
         readerLayout.setColorStyle(night ? 4 : prefs.getColorStyle());
         nightText.setText(night ? R.string.reader_day : R.string.reader_night);
         applyAdViewColorStyle();
+        cellView.refreshAlpha();
     }
 
     private void applyBrightness() {
@@ -284,6 +289,12 @@ public class ReaderActivity extends AbsSkinActivity implements View.OnClickListe
         }
     }
 
+    /** The open chapter's bottom cell as the server gives it (an offer, the award box); null clears it. */
+    public void showCell(CellRechargeInfo info) {
+        cellView.setCellInfo(info);
+        cellView.setReaderReward(info == null ? null : info.chapterAward);
+    }
+
     /** After the book's last chapter: its chase recommendation. */
     public void showBookEnd(BookInfo book, CatelogInfo lastChapter) {
         ChaseRecommendActivity.launch(this, book, lastChapter == null ? "" : lastChapter.catelogid);
@@ -312,6 +323,12 @@ public class ReaderActivity extends AbsSkinActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        cellView.onCellExit();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         presenter.saveProgress();
@@ -321,6 +338,7 @@ public class ReaderActivity extends AbsSkinActivity implements View.OnClickListe
     protected void onDestroy() {
         listenPresenter.stop();
         presenter.destroy();
+        cellView.cancelCountdown();
         super.onDestroy();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.database.bean.ComicCatalogInfo;
@@ -17,13 +18,6 @@ import app.popup.ToastUtils;
  * Opening the reader on a text chapter, and telling the user why a book did not open.
  */
 public class ReaderUtils {
-    /**
-     * The reader is started by name: the many openers (and the app's base screen) then build
-     * without the reading screen's own dependencies.
-     */
-    static final String READER_ACTIVITY = "com.tormedex.activity.reader.ReaderActivity";
-    /** The book's detail page, started by name too. */
-    public static final String BOOK_DETAIL_ACTIVITY = "com.tormedex.activity.detail.BookDetailActivity";
     public static final String EXTRA_CATALOG = "catalog";
     static final String EXTRA_POS = "pos";
 
@@ -36,7 +30,7 @@ public class ReaderUtils {
             ToastUtils.showTextShort("打开书籍失败");
             return;
         }
-        Intent intent = new Intent().setClassName(context, READER_ACTIVITY);
+        Intent intent = new Intent(context, ReaderActivity.class);
         intent.putExtra(EXTRA_CATALOG, catalog);
         intent.putExtra(EXTRA_POS, pos);
         if (!(context instanceof Activity)) {
@@ -59,7 +53,7 @@ public class ReaderUtils {
             ToastUtils.showTextShort("打开书籍失败");
             return;
         }
-        Intent intent = new Intent().setClassName(activity, BOOK_DETAIL_ACTIVITY);
+        Intent intent = new Intent(activity, BookDetailActivity.class);
         intent.putExtra("bookId", chapter.bookId);
         intent.putExtra("from", from);
         activity.startActivity(intent);

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * One item of a store template: a book, a channel or a banner.
@@ -41,30 +41,9 @@ public class SubTempletInfo implements Serializable {
         desc = json.optString("desc", "");
         clickNum = json.optString("clickNum", "");
         subscript = json.optString("subscript", "");
-        JSONArray img_urlArray = json.optJSONArray("img_url");
-        if (img_urlArray != null) {
-            img_url = new ArrayList<>();
-            for (int i = 0; i < img_urlArray.length(); i++) {
-                img_url.add(img_urlArray.optString(i));
-            }
-        }
-        JSONArray book_marksArray = json.optJSONArray("book_marks");
-        if (book_marksArray != null) {
-            book_marks = new ArrayList<>();
-            for (int i = 0; i < book_marksArray.length(); i++) {
-                book_marks.add(book_marksArray.optString(i));
-            }
-        }
-        JSONArray itemsArray = json.optJSONArray("items");
-        if (itemsArray != null) {
-            items = new ArrayList<>();
-            for (int i = 0; i < itemsArray.length(); i++) {
-                JSONObject item = itemsArray.optJSONObject(i);
-                if (item != null) {
-                    items.add(new SubTempletInfo().parseJSON(item));
-                }
-            }
-        }
+        img_url = JsonUtils.strings(json.optJSONArray("img_url"));
+        book_marks = JsonUtils.strings(json.optJSONArray("book_marks"));
+        items = JsonUtils.objects(json.optJSONArray("items"), item -> new SubTempletInfo().parseJSON(item));
         JSONObject actionJson = json.optJSONObject("action");
         if (actionJson != null) {
             action = new TempletActionInfo().parseJSON(actionJson);

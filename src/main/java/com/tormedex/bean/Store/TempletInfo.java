@@ -3,8 +3,8 @@ package com.tormedex.bean.Store;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * One store template (a section of the store page): its items and its "more" action.
@@ -35,16 +35,7 @@ public class TempletInfo implements Serializable {
         if (actionJson != null) {
             action = new TempletActionInfo().parseJSON(actionJson);
         }
-        JSONArray itemsArray = json.optJSONArray("items");
-        if (itemsArray != null) {
-            items = new ArrayList<>();
-            for (int i = 0; i < itemsArray.length(); i++) {
-                JSONObject item = itemsArray.optJSONObject(i);
-                if (item != null) {
-                    items.add(new SubTempletInfo().parseJSON(item));
-                }
-            }
-        }
+        items = JsonUtils.objects(json.optJSONArray("items"), item -> new SubTempletInfo().parseJSON(item));
         return this;
     }
 }

@@ -2,11 +2,10 @@ package com.tormedex.bean.Store;
 
 import com.tormedex.bean.PublicBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of calls 258/259 (store page): pri = {"section": [TempletInfo], "channels": [SubTempletInfo], "nextPage"}.
@@ -16,39 +15,10 @@ public class TempletsInfo extends PublicBean<TempletsInfo> {
     public List<SubTempletInfo> channels;
     public String nextPage = "";
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public TempletsInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
-        JSONArray sectionArray = pri.optJSONArray("section");
-        if (sectionArray != null) {
-            section = new ArrayList<>();
-            for (int i = 0; i < sectionArray.length(); i++) {
-                JSONObject item = sectionArray.optJSONObject(i);
-                if (item != null) {
-                    section.add(new TempletInfo().parseJSON(item));
-                }
-            }
-        }
-        JSONArray channelsArray = pri.optJSONArray("channels");
-        if (channelsArray != null) {
-            channels = new ArrayList<>();
-            for (int i = 0; i < channelsArray.length(); i++) {
-                JSONObject item = channelsArray.optJSONObject(i);
-                if (item != null) {
-                    channels.add(new SubTempletInfo().parseJSON(item));
-                }
-            }
-        }
+        section = JsonUtils.objects(pri.optJSONArray("section"), item -> new TempletInfo().parseJSON(item));
+        channels = JsonUtils.objects(pri.optJSONArray("channels"), item -> new SubTempletInfo().parseJSON(item));
         nextPage = pri.optString("nextPage", "");
     }
 

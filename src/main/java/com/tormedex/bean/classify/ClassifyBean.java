@@ -5,8 +5,8 @@ import com.tormedex.bean.PublicBean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of call 264 (classify page): pri = {"category_list": [Category]}. jsonObj keeps the
@@ -24,25 +24,12 @@ public class ClassifyBean extends PublicBean<ClassifyBean> {
         super.parseJSON(json);
         jsonObj = json;
         publicBean = new PublicBean<>().parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
         return this;
     }
 
-    /** Reads this bean's fields from the "pri" object. */
+    @Override
     public void parsePri(JSONObject pri) {
-        JSONArray category_listArray = pri.optJSONArray("category_list");
-        if (category_listArray != null) {
-            category_list = new ArrayList<>();
-            for (int i = 0; i < category_listArray.length(); i++) {
-                JSONObject item = category_listArray.optJSONObject(i);
-                if (item != null) {
-                    category_list.add(new Category().parseJSON(item));
-                }
-            }
-        }
+        category_list = JsonUtils.objects(pri.optJSONArray("category_list"), item -> new Category().parseJSON(item));
     }
 
     public ArrayList<Category> getCategory_list() {
@@ -65,26 +52,8 @@ public class ClassifyBean extends PublicBean<ClassifyBean> {
             }
             id = json.optString("id", "");
             title = json.optString("title", "");
-            JSONArray sub1ListArray = json.optJSONArray("sub1List");
-            if (sub1ListArray != null) {
-                sub1List = new ArrayList<>();
-                for (int i = 0; i < sub1ListArray.length(); i++) {
-                    JSONObject item = sub1ListArray.optJSONObject(i);
-                    if (item != null) {
-                        sub1List.add(new ClassifyLevelTwo().parseJSON(item));
-                    }
-                }
-            }
-            JSONArray bookListArray = json.optJSONArray("bookList");
-            if (bookListArray != null) {
-                bookList = new ArrayList<>();
-                for (int i = 0; i < bookListArray.length(); i++) {
-                    JSONObject item = bookListArray.optJSONObject(i);
-                    if (item != null) {
-                        bookList.add(new ClassifyBook().parseJSON(item));
-                    }
-                }
-            }
+            sub1List = JsonUtils.objects(json.optJSONArray("sub1List"), item -> new ClassifyLevelTwo().parseJSON(item));
+            bookList = JsonUtils.objects(json.optJSONArray("bookList"), item -> new ClassifyBook().parseJSON(item));
             return this;
         }
     }

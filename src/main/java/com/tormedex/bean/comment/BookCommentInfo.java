@@ -31,14 +31,10 @@ public class BookCommentInfo extends PublicBean<BookCommentInfo> {
     public BookCommentInfo parseJSON(JSONObject json) {
         super.parseJSON(json);
         publicBean = new PublicBean<>().parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
         return this;
     }
 
-    /** Reads this bean's fields from the "pri" object. */
+    @Override
     public void parsePri(JSONObject pri) {
         commentId = pri.optString("commentId", "");
         bookId = pri.optString("bookId", "");

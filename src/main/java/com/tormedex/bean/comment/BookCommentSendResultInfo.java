@@ -21,14 +21,10 @@ public class BookCommentSendResultInfo extends PublicBean<BookCommentSendResultI
     public BookCommentSendResultInfo parseJSON(JSONObject json) {
         super.parseJSON(json);
         publicBean = new PublicBean<>().parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
         return this;
     }
 
-    /** Reads this bean's fields from the "pri" object. */
+    @Override
     public void parsePri(JSONObject pri) {
         send_status = pri.optInt("send_status", 0);
         tips = pri.optString("tips", "");

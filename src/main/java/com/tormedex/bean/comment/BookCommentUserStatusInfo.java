@@ -21,14 +21,10 @@ public class BookCommentUserStatusInfo extends PublicBean<BookCommentUserStatusI
     public BookCommentUserStatusInfo parseJSON(JSONObject json) {
         super.parseJSON(json);
         publicBean = new PublicBean<>().parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
         return this;
     }
 
-    /** Reads this bean's fields from the "pri" object. */
+    @Override
     public void parsePri(JSONObject pri) {
         user_status = pri.optInt("user_status", 0);
         comment_content = pri.optString("comment_content", "");

@@ -19,14 +19,10 @@ public class BookOperationCommentResultInfo extends PublicBean<BookOperationComm
     public BookOperationCommentResultInfo parseJSON(JSONObject json) {
         super.parseJSON(json);
         publicBean = new PublicBean<>().parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
         return this;
     }
 
-    /** Reads this bean's fields from the "pri" object. */
+    @Override
     public void parsePri(JSONObject pri) {
         result = pri.optInt("result", 0);
         likeNum = pri.optInt("likeNum", 0);

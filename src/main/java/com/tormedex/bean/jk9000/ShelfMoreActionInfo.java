@@ -1,11 +1,10 @@
 package com.tormedex.bean.jk9000;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Config 1002: the shelf's "more" menu entries.
@@ -18,16 +17,7 @@ public class ShelfMoreActionInfo implements Serializable {
         if (json == null) {
             return this;
         }
-        JSONArray actionsArray = json.optJSONArray("actions");
-        if (actionsArray != null) {
-            actions = new ArrayList<>();
-            for (int i = 0; i < actionsArray.length(); i++) {
-                JSONObject item = actionsArray.optJSONObject(i);
-                if (item != null) {
-                    actions.add(new Action().parseJSON(item));
-                }
-            }
-        }
+        actions = JsonUtils.objects(json.optJSONArray("actions"), item -> new Action().parseJSON(item));
         return this;
     }
 

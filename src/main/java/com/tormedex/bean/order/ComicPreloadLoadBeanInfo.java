@@ -5,8 +5,8 @@ import com.tormedex.bean.PublicBean;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of call 274 (comic preload): pri = {"preloadNum", "chapterInfos": [ComicPayOrderChapterBeanInfo]}.
@@ -15,31 +15,11 @@ public class ComicPreloadLoadBeanInfo extends PublicBean<ComicPreloadLoadBeanInf
     public Integer preloadNum = 0;
     public ArrayList<ComicPayOrderChapterBeanInfo> chapterInfos;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public ComicPreloadLoadBeanInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         if (pri.has("preloadNum")) {
             preloadNum = pri.optInt("preloadNum");
         }
-        JSONArray chapterInfosArray = pri.optJSONArray("chapterInfos");
-        if (chapterInfosArray != null) {
-            chapterInfos = new ArrayList<>();
-            for (int i = 0; i < chapterInfosArray.length(); i++) {
-                JSONObject item = chapterInfosArray.optJSONObject(i);
-                if (item != null) {
-                    chapterInfos.add(new ComicPayOrderChapterBeanInfo().parseJSON(item));
-                }
-            }
-        }
+        chapterInfos = JsonUtils.objects(pri.optJSONArray("chapterInfos"), item -> new ComicPayOrderChapterBeanInfo().parseJSON(item));
     }
 }

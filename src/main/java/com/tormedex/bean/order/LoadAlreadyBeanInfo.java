@@ -3,11 +3,10 @@ package com.tormedex.bean.order;
 import com.tormedex.bean.BookInfoResBeanInfo;
 import com.tormedex.bean.PublicBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of "load bought chapters": pri = {"chapters": [ChapterInfo]}.
@@ -15,28 +14,8 @@ import org.json.JSONObject;
 public class LoadAlreadyBeanInfo extends PublicBean<LoadAlreadyBeanInfo> {
     public List<BookInfoResBeanInfo.ChapterInfo> chapters;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public LoadAlreadyBeanInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
-        JSONArray chaptersArray = pri.optJSONArray("chapters");
-        if (chaptersArray != null) {
-            chapters = new ArrayList<>();
-            for (int i = 0; i < chaptersArray.length(); i++) {
-                JSONObject item = chaptersArray.optJSONObject(i);
-                if (item != null) {
-                    chapters.add(new BookInfoResBeanInfo.ChapterInfo().parseJSON(item));
-                }
-            }
-        }
+        chapters = JsonUtils.objects(pri.optJSONArray("chapters"), item -> new BookInfoResBeanInfo.ChapterInfo().parseJSON(item));
     }
 }

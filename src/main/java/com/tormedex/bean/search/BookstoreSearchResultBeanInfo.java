@@ -3,11 +3,10 @@ package com.tormedex.bean.search;
 import com.tormedex.bean.PublicBean;
 import com.tormedex.bean.SimpleBookInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of call 368 (search): pri = {"searchResultType": "4" exact | "5" fuzzy, "referType",
@@ -20,41 +19,12 @@ public class BookstoreSearchResultBeanInfo extends PublicBean<BookstoreSearchRes
     public List<SowingBook> sowingBooks;
     public SpecialRecommend special;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public BookstoreSearchResultBeanInfo parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         searchResultType = pri.optString("searchResultType", "");
         referType = pri.optString("referType", "");
-        JSONArray searchResultItemsArray = pri.optJSONArray("items");
-        if (searchResultItemsArray != null) {
-            searchResultItems = new ArrayList<>();
-            for (int i = 0; i < searchResultItemsArray.length(); i++) {
-                JSONObject item = searchResultItemsArray.optJSONObject(i);
-                if (item != null) {
-                    searchResultItems.add(new SimpleBookInfo().parseJSON(item));
-                }
-            }
-        }
-        JSONArray sowingBooksArray = pri.optJSONArray("sowingBooks");
-        if (sowingBooksArray != null) {
-            sowingBooks = new ArrayList<>();
-            for (int i = 0; i < sowingBooksArray.length(); i++) {
-                JSONObject item = sowingBooksArray.optJSONObject(i);
-                if (item != null) {
-                    sowingBooks.add(new SowingBook().parseJSON(item));
-                }
-            }
-        }
+        searchResultItems = JsonUtils.objects(pri.optJSONArray("items"), item -> new SimpleBookInfo().parseJSON(item));
+        sowingBooks = JsonUtils.objects(pri.optJSONArray("sowingBooks"), item -> new SowingBook().parseJSON(item));
         JSONObject specialJson = pri.optJSONObject("special");
         if (specialJson != null) {
             special = new SpecialRecommend().parseJSON(specialJson);

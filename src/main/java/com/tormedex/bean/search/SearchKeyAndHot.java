@@ -1,11 +1,10 @@
 package com.tormedex.bean.search;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * A hot search word and where it leads.
@@ -22,13 +21,7 @@ public class SearchKeyAndHot implements Serializable {
         }
         name = json.optString("name", "");
         actionId = json.optString("actionId", "");
-        JSONArray tagsArray = json.optJSONArray("tags");
-        if (tagsArray != null) {
-            tags = new ArrayList<>();
-            for (int i = 0; i < tagsArray.length(); i++) {
-                tags.add(tagsArray.optString(i));
-            }
-        }
+        tags = JsonUtils.strings(json.optJSONArray("tags"));
         return this;
     }
 

@@ -3,11 +3,10 @@ package com.tormedex.bean.search;
 import com.tormedex.bean.SimpleBookInfo;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * A special recommendation of the search result.
@@ -26,16 +25,7 @@ public class SpecialRecommend implements Serializable {
         title = json.optString("title", "");
         img = json.optString("img", "");
         url = json.optString("url", "");
-        JSONArray booksArray = json.optJSONArray("books");
-        if (booksArray != null) {
-            books = new ArrayList<>();
-            for (int i = 0; i < booksArray.length(); i++) {
-                JSONObject item = booksArray.optJSONObject(i);
-                if (item != null) {
-                    books.add(new SimpleBookInfo().parseJSON(item));
-                }
-            }
-        }
+        books = JsonUtils.objects(json.optJSONArray("books"), item -> new SimpleBookInfo().parseJSON(item));
         return this;
     }
 }

@@ -30,6 +30,7 @@ public class DzAnimView extends View implements ReaderAnimator {
     private boolean turning;
     private ValueAnimator animator;
     private int downX;
+    private int downY = -1;
     private Boolean dragNext;
     private boolean dragToNeighbour;
     private int speed;
@@ -50,7 +51,7 @@ public class DzAnimView extends View implements ReaderAnimator {
         this.layout = layout;
         setVisibility(INVISIBLE);
         ReaderPrefs prefs = ReaderPrefs.getInstance(getContext());
-        pageAnim = PageAnim.create(prefs.getAnimStyle());
+        pageAnim = PageAnim.create(prefs.getAnimStyle(), layout);
         speed = prefs.getAutoReadSpeed();
     }
 
@@ -77,6 +78,7 @@ public class DzAnimView extends View implements ReaderAnimator {
 
     public void onDownHit(MotionEvent e, int x, int y) {
         downX = x;
+        downY = y;
         dragNext = null;
     }
 
@@ -149,6 +151,7 @@ public class DzAnimView extends View implements ReaderAnimator {
         next = forward;
         progress = 0f;
         turning = true;
+        pageAnim.startTurn(downY);
         layout.showAnimView();
         invalidate();
         return true;

@@ -347,7 +347,7 @@ public class RechargeListActivity extends IssActivity implements RechargeView {
     /** Puts the book the recharge is for on the shelf. */
     @Override
     public void addFreeBookToShelf() {
-        BookInfo book = params == null ? null : BookDao.findBook(this, params.get("bookId"));
+        BookInfo book = params == null ? null : BookDao.queryBook(this, params.get("bookId"));
         if (book != null) {
             book.addBookToShelf();
             BookDao.saveBook(this, book);

@@ -109,7 +109,7 @@ public class LastReadBookView extends FrameLayout implements BaseView {
         if (bookInfo.isSing()) {
             AudioActivity.launch(getContext(), bookInfo, false);
         } else {
-            CatelogInfo catalogInfo = BookDao.getCatalogInfo(activity, bookInfo.bookid, bookInfo.currentCatelogId);
+            CatelogInfo catalogInfo = BookDao.getCatalog(activity, bookInfo.bookid, bookInfo.currentCatelogId);
             if (catalogInfo != null) {
                 // This tag is set on the in-memory row only and is not written back to the
                 // database here.
@@ -122,7 +122,7 @@ public class LastReadBookView extends FrameLayout implements BaseView {
                     if ("0".equals(catalogInfo.isdownload)) {
                         CatelogInfo downloadInfo = new CatelogInfo(bookInfo.bookid, catalogInfo.catelogid);
                         downloadInfo.isdownload = "1";
-                        BookDao.updateCatalogInfo(activity, downloadInfo);
+                        BookDao.saveCatalog(activity, downloadInfo);
                     }
                     loadAndOpenChapter(bookInfo, catalogInfo);
                 }
@@ -143,7 +143,7 @@ public class LastReadBookView extends FrameLayout implements BaseView {
             return;
         }
         AbsLoadActivity loadActivity = (AbsLoadActivity) getContext();
-        CatelogInfo currentChapter = BookDao.getBookCatalogInfo(loadActivity, bookInfo.bookid);
+        CatelogInfo currentChapter = BookDao.getCurrentCatelog(loadActivity, bookInfo.bookid);
         if (TextUtils.equals(chapter.catelogid, currentChapter.catelogid)) {
             Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
                 @Override
@@ -172,7 +172,7 @@ public class LastReadBookView extends FrameLayout implements BaseView {
                         if (result.needsRetry()) {
                             AudioActivity.launch(loadActivity, bookInfo, false);
                         }else {
-                            CatelogInfo catelogInfo = BookDao.getCatalogInfo(loadActivity, result.catalog.bookid,result.catalog.catelogid);
+                            CatelogInfo catelogInfo = BookDao.getCatalog(loadActivity, result.catalog.bookid,result.catalog.catelogid);
                             ReaderUtils.intoReader(loadActivity, catelogInfo, catelogInfo.currentPos);
                         }
                     } else {
@@ -208,7 +208,7 @@ public class LastReadBookView extends FrameLayout implements BaseView {
      * comic book here.
      */
     public final void intoComicReader(BookInfo bookInfo, Activity activity) {
-        ComicCatalogInfo comicCatalogInfo = BookDao.getComicCatalogInfo(activity, bookInfo.bookid, bookInfo.currentCatelogId);
+        ComicCatalogInfo comicCatalogInfo = BookDao.getComicCatalog(activity, bookInfo.bookid, bookInfo.currentCatelogId);
         if (comicCatalogInfo != null) {
             ReaderUtils.intoReader(activity, comicCatalogInfo, true, CloudBookShelfActivity.class.getSimpleName());
         } else {
@@ -303,7 +303,7 @@ public class LastReadBookView extends FrameLayout implements BaseView {
         if (!TextUtils.isEmpty(bookInfo.currentCatelogId)) {
             // tvDes is only written when the chapter row is found; otherwise it keeps whatever
             // text it had before.
-            CatelogInfo catelogInfo = BookDao.getCatalogInfo(getContext(), bookInfo.bookid, bookInfo.currentCatelogId);
+            CatelogInfo catelogInfo = BookDao.getCatalog(getContext(), bookInfo.bookid, bookInfo.currentCatelogId);
             if (catelogInfo != null) {
                 tvDes.setText("上次阅读到：" + catelogInfo.catelogname);
             }

@@ -332,7 +332,7 @@ public class MainTipsView extends FrameLayout implements BaseView {
         // A null result, an empty bookId or no matching stored book all mean there is nothing to
         // show.
         if (labelBean != null && !TextUtils.isEmpty(labelBean.id)) {
-            bookInfo = BookDao.findBookInfo(getContext(), labelBean.id);
+            bookInfo = BookDao.queryBook(getContext(), labelBean.id);
             return bookInfo != null;
         }
         return false;

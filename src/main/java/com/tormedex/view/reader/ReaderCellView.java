@@ -38,7 +38,7 @@ import app.common.AdManager;
 import app.common.ImageLoader2;
 import app.common.ListUtils;
 import app.common.PrefsManager;
-import dialog.AwardDialog;
+import app.dialog.AwardDialog;
 import app.popup.ToastUtils;
 
 import java.util.HashMap;
@@ -180,9 +180,9 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
         if (!TextUtils.isEmpty(bean.actionName)) {
             actionName = bean.actionName;
         }
-        ImageLoader2.getInstance().loadImage(getContext(), iconImage, bean.img, R.drawable.ic_reader_cell_def);
-        ImageLoader2.getInstance().loadImage(getContext(), singleImage, "", R.drawable.ic_reader_cell_def);
-        ImageLoader2.getInstance().loadImage(getContext(), singleImage, bean.img, R.drawable.ic_reader_cell_def);
+        ImageLoader2.getInstance().loadImageWithSize(getContext(), iconImage, bean.img, R.drawable.ic_reader_cell_def);
+        ImageLoader2.getInstance().loadImageWithSize(getContext(), singleImage, "", R.drawable.ic_reader_cell_def);
+        ImageLoader2.getInstance().loadImageWithSize(getContext(), singleImage, bean.img, R.drawable.ic_reader_cell_def);
         showCellAnimated();
         StatLogger.logActivityShow(activityBean);
     }
@@ -199,9 +199,9 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
         if (!TextUtils.isEmpty(bean.actionName)) {
             actionName = bean.actionName;
         }
-        ImageLoader2.getInstance().loadImage(getContext(), iconImage, bean.img, R.drawable.ic_reader_cell_def);
-        ImageLoader2.getInstance().loadImage(getContext(), singleImage, "", R.drawable.ic_reader_cell_def);
-        ImageLoader2.getInstance().loadImage(getContext(), singleImage, bean.img, R.drawable.ic_reader_cell_def);
+        ImageLoader2.getInstance().loadImageWithSize(getContext(), iconImage, bean.img, R.drawable.ic_reader_cell_def);
+        ImageLoader2.getInstance().loadImageWithSize(getContext(), singleImage, "", R.drawable.ic_reader_cell_def);
+        ImageLoader2.getInstance().loadImageWithSize(getContext(), singleImage, bean.img, R.drawable.ic_reader_cell_def);
         StatLogger.logActivityShow(activityBean);
     }
 
@@ -217,9 +217,9 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
         if (!TextUtils.isEmpty(bean.getActionStr())) {
             actionName = bean.getActionStr();
         }
-        ImageLoader2.getInstance().loadImage(getContext(), iconImage, rechargeBean.getImgUrl(), R.drawable.ic_reader_cell_def);
-        ImageLoader2.getInstance().loadImage(getContext(), singleImage, "", R.drawable.ic_reader_cell_def);
-        ImageLoader2.getInstance().loadImage(getContext(), singleImage, rechargeBean.getImgUrl(), R.drawable.ic_reader_cell_def);
+        ImageLoader2.getInstance().loadImageWithSize(getContext(), iconImage, rechargeBean.getImgUrl(), R.drawable.ic_reader_cell_def);
+        ImageLoader2.getInstance().loadImageWithSize(getContext(), singleImage, "", R.drawable.ic_reader_cell_def);
+        ImageLoader2.getInstance().loadImageWithSize(getContext(), singleImage, rechargeBean.getImgUrl(), R.drawable.ic_reader_cell_def);
 
         showCellAnimated();
 
@@ -254,9 +254,9 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
         if (!TextUtils.isEmpty(bean.getActionStr())) {
             actionName = bean.getActionStr();
         }
-        ImageLoader2.getInstance().loadImage(getContext(), iconImage, rechargeBean.getImgUrl(), R.drawable.ic_reader_cell_def);
-        ImageLoader2.getInstance().loadImage(getContext(), singleImage, "", R.drawable.ic_reader_cell_def);
-        ImageLoader2.getInstance().loadImage(getContext(), singleImage, rechargeBean.getImgUrl(), R.drawable.ic_reader_cell_def);
+        ImageLoader2.getInstance().loadImageWithSize(getContext(), iconImage, rechargeBean.getImgUrl(), R.drawable.ic_reader_cell_def);
+        ImageLoader2.getInstance().loadImageWithSize(getContext(), singleImage, "", R.drawable.ic_reader_cell_def);
+        ImageLoader2.getInstance().loadImageWithSize(getContext(), singleImage, rechargeBean.getImgUrl(), R.drawable.ic_reader_cell_def);
 
 
         StatLogger.logRechargeShow();
@@ -486,7 +486,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
                 if (!rechargeBean.isRechargeType()) {
                     setCellVisibility(View.GONE);
                 }
-                AdManager.trackClick((Activity) getContext(), "ydq", "阅读器", "cell_reader", "阅读器底部cell", rechargeBean);
+                AdManager.trackClick((Activity) getContext(), rechargeBean, "ydq", "cell_reader");
                 StatLogger.logRechargeClick(rechargeBean, sourceName);
             }
         }

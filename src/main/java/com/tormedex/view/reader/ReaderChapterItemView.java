@@ -69,7 +69,7 @@ public class ReaderChapterItemView extends LinearLayout {
     public void setData(CatelogInfo info, BookInfo bookInfo, boolean isVip) {
         catelogInfo = info;
         //从数据库中取出当前章节
-        CatelogInfo db_catelogInfo = BookDao.getCatelogInfo(getContext(), info.bookid, info.catelogid);
+        CatelogInfo db_catelogInfo = BookDao.getCatalog(getContext(), info.bookid, info.catelogid);
         if (null != db_catelogInfo) {
             catelogInfo = db_catelogInfo;
         }

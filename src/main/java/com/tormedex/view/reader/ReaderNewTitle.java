@@ -229,7 +229,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
 
         DzFile doc = presenter.getDzFile();
 
-        BookInfo bookInfo = BookDao.getBookInfo(getContext(), doc.bookId);
+        BookInfo bookInfo = BookDao.queryBook(getContext(), doc.bookId);
         if (bookInfo.bookfrom == 2) {
             ToastUtils.showResShort(R.string.reader_download_local);
             return;
@@ -260,7 +260,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
             map.put("action_type", "action_comment");
             map.put("cid", doc.chapterId);
             AppSdkFacade.getInstance().logClick("ydq", "ydcz", doc.bookId, map, null);
-            BookInfo bookInfo = BookDao.getBookInfo(getContext(), doc.bookId);
+            BookInfo bookInfo = BookDao.queryBook(getContext(), doc.bookId);
             if (bookInfo != null) {
                 BookCommentMoreActivity.launch(getContext(), bookInfo.bookid, bookInfo.bookname, bookInfo.coverurl);
             }

@@ -583,11 +583,11 @@ public class OrderQuickPayView extends FrameLayout {
             @Override
             public void run() {
                 if (packOrder != null && lotOrder != null) {
-                    BookInfo bookInfo = BookDao.findBookInfo(AppContextHolder.getContext(), packOrder.bookId);
+                    BookInfo bookInfo = BookDao.queryBook(AppContextHolder.getContext(), packOrder.bookId);
                     // The catalog id defaults to the book's current chapter. It is replaced when
                     // the startChapter entry exists.
                     String catelogId = bookInfo.currentCatelogId;
-                    CatelogInfo catelogInfo = BookDao.findCatelogInfo(AppContextHolder.getContext(), bookInfo.bookid, packOrder.startChapter);
+                    CatelogInfo catelogInfo = BookDao.getCatalog(AppContextHolder.getContext(), bookInfo.bookid, packOrder.startChapter);
                     if (catelogInfo != null) {
                         catelogId = catelogInfo.catelogid;
                     }
@@ -807,9 +807,9 @@ public class OrderQuickPayView extends FrameLayout {
             @Override
             public void run() {
                 if (packOrder != null && lotOrder != null) {
-                    BookInfo bookInfo = BookDao.findBookInfo(AppContextHolder.getContext(), packOrder.bookId);
+                    BookInfo bookInfo = BookDao.queryBook(AppContextHolder.getContext(), packOrder.bookId);
                     String catelogId = bookInfo.currentCatelogId;
-                    CatelogInfo catelogInfo = BookDao.findCatelogInfo(AppContextHolder.getContext(), bookInfo.bookid, packOrder.startChapter);
+                    CatelogInfo catelogInfo = BookDao.getCatalog(AppContextHolder.getContext(), bookInfo.bookid, packOrder.startChapter);
                     if (catelogInfo != null) {
                         catelogId = catelogInfo.catelogid;
                     }

@@ -158,7 +158,7 @@ public class RetainBookListItemView extends FrameLayout {
                 String bookName = bean.bookName;
                 boolean isAddShelf = false;
                 if (!TextUtils.isEmpty(bookId)) {
-                    BookInfo bookShelf = BookDao.findBook(AppContextHolder.getContext(), bookId);
+                    BookInfo bookShelf = BookDao.queryBook(AppContextHolder.getContext(), bookId);
                     // isAddShelf is true when the book is not found or its isAddBook is anything
                     // but 2. An empty bookId skips the lookup and leaves it false.
                     if (bookShelf == null || 2 != bookShelf.isAddBook) {

@@ -38,7 +38,7 @@ public class LinearLayoutBook extends LinearLayout {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                BookInfo book = TextUtils.isEmpty(sub.id) ? null : BookDao.getBookInfo(AppContextHolder.getContext(), sub.id);
+                BookInfo book = TextUtils.isEmpty(sub.id) ? null : BookDao.queryBook(AppContextHolder.getContext(), sub.id);
                 boolean notOnShelf = !TextUtils.isEmpty(sub.id) && (book == null || book.isAddBook != 2);
                 String actionType = "1".equals(sub.type) && sub.action != null ? sub.action.getCommenActionType() : sub.getCommenActionType();
                 if ("1".equals(clickType)) {

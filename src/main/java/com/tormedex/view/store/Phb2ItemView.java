@@ -170,7 +170,7 @@ public class Phb2ItemView extends ConstraintLayout {
             public void run() {
                 boolean isAddShelf = false;
                 if (!TextUtils.isEmpty(subTempletInfo.id)) {
-                    BookInfo bookInfo = BookDao.getBookInfo(AppContextHolder.getContext(), subTempletInfo.id);
+                    BookInfo bookInfo = BookDao.queryBook(AppContextHolder.getContext(), subTempletInfo.id);
                     isAddShelf = (bookInfo == null || 2 != bookInfo.isAddBook);
                 }
                 String actionType;

@@ -99,7 +99,7 @@ public class ReaderActivityTest {
         waitFor(() -> shadowOf(store).peekNextStartedActivity() != null);
 
         Intent intent = shadowOf(store).getNextStartedActivity();
-        assertEquals(ReaderUtils.READER_ACTIVITY, intent.getComponent().getClassName());
+        assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
         CatelogInfo catalog = (CatelogInfo) intent.getSerializableExtra(ReaderUtils.EXTRA_CATALOG);
         assertEquals("1003001", catalog.catelogid);
         assertEquals(3, BookDao.queryCatalogs(app, "1003").size());

@@ -3,11 +3,10 @@ package com.tormedex.functions.bonus.bean;
 import com.tormedex.bean.PublicBean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of opening a red envelope: pri = {"tips", "awards": [AwardItemBean]}.
@@ -16,30 +15,10 @@ public class GetBonusBean extends PublicBean<GetBonusBean> {
     public String tips = "";
     public List<AwardItemBean> awards;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public GetBonusBean parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
         tips = pri.optString("tips", "");
-        JSONArray awardsArray = pri.optJSONArray("awards");
-        if (awardsArray != null) {
-            awards = new ArrayList<>();
-            for (int i = 0; i < awardsArray.length(); i++) {
-                JSONObject item = awardsArray.optJSONObject(i);
-                if (item != null) {
-                    awards.add(new AwardItemBean().parseJSON(item));
-                }
-            }
-        }
+        awards = JsonUtils.objects(pri.optJSONArray("awards"), item -> new AwardItemBean().parseJSON(item));
     }
 
     /**

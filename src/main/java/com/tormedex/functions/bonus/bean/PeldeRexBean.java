@@ -3,11 +3,10 @@ package com.tormedex.functions.bonus.bean;
 import com.tormedex.bean.PublicBean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * Answer of the red-envelope activities: pri = {"act_list": [BonusItem]}.
@@ -15,29 +14,9 @@ import org.json.JSONObject;
 public class PeldeRexBean extends PublicBean<PeldeRexBean> {
     public List<BonusItem> act_list;
 
-    /** Reads "pub" and the fields of "pri". */
     @Override
-    public PeldeRexBean parseJSON(JSONObject json) {
-        super.parseJSON(json);
-        JSONObject pri = json == null ? null : json.optJSONObject("pri");
-        if (pri != null) {
-            parsePri(pri);
-        }
-        return this;
-    }
-
-    /** Reads this bean's fields from the "pri" object. */
     public void parsePri(JSONObject pri) {
-        JSONArray act_listArray = pri.optJSONArray("act_list");
-        if (act_listArray != null) {
-            act_list = new ArrayList<>();
-            for (int i = 0; i < act_listArray.length(); i++) {
-                JSONObject item = act_listArray.optJSONObject(i);
-                if (item != null) {
-                    act_list.add(new BonusItem().parseJSON(item));
-                }
-            }
-        }
+        act_list = JsonUtils.objects(pri.optJSONArray("act_list"), item -> new BonusItem().parseJSON(item));
     }
 
     /**

@@ -1,11 +1,10 @@
 package com.tormedex.functions.rights.model;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * One pay way of a rights page, with the products it can pay for.
@@ -32,16 +31,7 @@ public class PayItem implements Serializable {
         icon = json.optString("icon", "");
         rightsType = json.optString("rightsType", "");
         typeTips = json.optString("typeTips", "");
-        JSONArray priListArray = json.optJSONArray("priList");
-        if (priListArray != null) {
-            priList = new ArrayList<>();
-            for (int i = 0; i < priListArray.length(); i++) {
-                JSONObject item = priListArray.optJSONObject(i);
-                if (item != null) {
-                    priList.add(new GoodsItem().parseJSON(item));
-                }
-            }
-        }
+        priList = JsonUtils.objects(json.optJSONArray("priList"), item -> new GoodsItem().parseJSON(item));
         return this;
     }
 

@@ -1,11 +1,10 @@
 package com.tormedex.functions.rights.model;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * The rights listed on a rights page, and the product the user picked.
@@ -21,13 +20,7 @@ public class RightsBean implements Serializable {
             return this;
         }
         title = json.optString("title", "");
-        JSONArray rightsArray = json.optJSONArray("rights");
-        if (rightsArray != null) {
-            rights = new ArrayList<>();
-            for (int i = 0; i < rightsArray.length(); i++) {
-                rights.add(rightsArray.optString(i));
-            }
-        }
+        rights = JsonUtils.strings(json.optJSONArray("rights"));
         return this;
     }
 

@@ -3,11 +3,10 @@ package com.tormedex.functions.rights.model;
 import rights.RightsContract;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import util.JsonUtils;
 
 /**
  * One rights page (super VIP, discount card, ad-free card): pay ways, protocol and rights.
@@ -31,16 +30,7 @@ public class RightsInfo implements Serializable, RightsContract {
         protocolAddress = json.optString("protocolAddress", "");
         autoKfAddress = json.optString("autoKfAddress", "");
         hidePayMethod = json.optString("hidePayMethod", "");
-        JSONArray payItemsArray = json.optJSONArray("payItems");
-        if (payItemsArray != null) {
-            payItems = new ArrayList<>();
-            for (int i = 0; i < payItemsArray.length(); i++) {
-                JSONObject item = payItemsArray.optJSONObject(i);
-                if (item != null) {
-                    payItems.add(new PayItem().parseJSON(item));
-                }
-            }
-        }
+        payItems = JsonUtils.objects(json.optJSONArray("payItems"), item -> new PayItem().parseJSON(item));
         JSONObject rightsBeanJson = json.optJSONObject("rightsBean");
         if (rightsBeanJson != null) {
             rightsBean = new RightsBean().parseJSON(rightsBeanJson);

@@ -1,8 +1,6 @@
 package com.dz.module.common.base.component;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,14 +10,12 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.dz.module.base.utils.mc.AppMessage;
-import com.dz.module.ui.utils.DrawableUtils;
-import com.dz.module.ui.view.custom.ViewListener;
 
 /**
  * A ConstraintLayout component bound to a data-binding layout. Its constructors run loadView (which
  * sets the content layout with {@link #setUiContentView}), then initView, then initData. bindData keeps
- * the data the component shows; clicks on views given to {@link #registerOnClickView} come to
- * onClick.
+ * the data the component shows. UiFrameComponent is the same on a FrameLayout, with the click,
+ * listener and background helpers its rows use.
  *
  * @param <VB> the binding of the content layout
  * @param <M>  the data shown
@@ -28,7 +24,6 @@ public abstract class UiConstraintComponent<VB extends ViewDataBinding, M> exten
     /** The content layout's binding, set by setUiContentView. */
     public VB mContentViewBinding;
     private M mData;
-    private ViewListener mViewListener;
 
     public UiConstraintComponent(Context context) {
         super(context);
@@ -71,41 +66,5 @@ public abstract class UiConstraintComponent<VB extends ViewDataBinding, M> exten
 
     public M getData() {
         return mData;
-    }
-
-    public void registerOnClickView(View view) {
-        if (view != null) {
-            view.setOnClickListener(this);
-        }
-    }
-
-    public void setViewListener(ViewListener listener) {
-        mViewListener = listener;
-    }
-
-    /** The listener the component reports to, or null when none was set. */
-    public ViewListener getViewListenerProxy() {
-        return mViewListener;
-    }
-
-    /** The activity this component is shown in, or null. */
-    public Activity getActivity() {
-        Context context = getContext();
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
-    }
-
-    /**
-     * Sets a rounded rectangle background: fill, stroke colour and width (none when 0) and the
-     * corner radii in pixels: top-left, top-right, bottom-right, bottom-left.
-     */
-    public void setShapeBg(int bgColor, int strokeColor, int strokeWidth,
-                           float topLeft, float topRight, float bottomRight, float bottomLeft) {
-        setBackground(DrawableUtils.shapeBg(bgColor, strokeColor, strokeWidth, topLeft, topRight, bottomRight, bottomLeft));
     }
 }

@@ -2,7 +2,6 @@ package com.dz.module.common.base.component;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.FrameLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.dz.lib.utils.ActivityStackManager;
 import com.dz.module.base.utils.mc.AppMessage;
 import com.dz.module.ui.utils.DrawableUtils;
 import com.dz.module.ui.view.custom.ViewListener;
@@ -90,14 +90,7 @@ public abstract class UiFrameComponent<VB extends ViewDataBinding, M> extends Fr
 
     /** The activity this component is shown in, or null. */
     public Activity getActivity() {
-        Context context = getContext();
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
+        return ActivityStackManager.activityOf(getContext());
     }
 
     /**
