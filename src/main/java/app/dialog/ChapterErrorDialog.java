@@ -141,7 +141,7 @@ public class ChapterErrorDialog extends AbsDialog implements View.OnClickListene
             }
         };
         observable.subscribeWith(o2);
-        requestManager.add("sendChapterError", o2);
+        requestManager.put("sendChapterError", o2);
     }
 
     /**

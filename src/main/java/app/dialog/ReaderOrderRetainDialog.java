@@ -125,7 +125,7 @@ public class ReaderOrderRetainDialog extends AbsDialog {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         // Stored in requestManager so that dismiss() can dispose it.
-                        requestManager.add("requestGet", disposable);
+                        requestManager.put("requestGet", disposable);
                     }
 
                     @Override

@@ -21,7 +21,7 @@ public abstract class MvpPresenter {
 	}
 
 	public void addAndDisposeOldByKey(String key, Disposable disposable) {
-		disposables.add(key, disposable);
+		disposables.put(key, disposable);
 
 	}
 
@@ -40,7 +40,7 @@ public abstract class MvpPresenter {
 	public void onDetach() {
 		EventBus.getDefault().unregister(this);
 		// Disposes everything added through addAndDisposeOldByKey.
-		disposables.dispose();
+		disposables.disposeAll();
 	}
 
 	public void onEvent(String str) {

@@ -155,7 +155,7 @@ public class BookDetailPresenter extends DetailBasePresenter {
             }
         };
         observable.subscribe(observer);
-        subscriptions.add("getBookDetail", observer);
+        subscriptions.put("getBookDetail", observer);
     }
 
     /**
@@ -210,7 +210,7 @@ public class BookDetailPresenter extends DetailBasePresenter {
             }
         };
         observable.subscribe(observer);
-        subscriptions.add("refreshMenu", observer);
+        subscriptions.put("refreshMenu", observer);
     }
 
     public void updateBookStatus(BookDetailInfoResBean bookDetail) {
@@ -365,7 +365,7 @@ public class BookDetailPresenter extends DetailBasePresenter {
                     .observeOn(AndroidSchedulers.mainThread());
             DisposableObserver<ComicLoadResult> observer = createObserver(2);
             observable.subscribe(observer);
-            subscriptions.add("downloadBook", observer);
+            subscriptions.put("downloadBook", observer);
         }
     }
 
@@ -402,7 +402,7 @@ public class BookDetailPresenter extends DetailBasePresenter {
             }
         };
         observable.subscribe(observer);
-        subscriptions.add("addToShelf", observer);
+        subscriptions.put("addToShelf", observer);
     }
 
     public void share() {
@@ -443,7 +443,7 @@ public class BookDetailPresenter extends DetailBasePresenter {
                 .observeOn(AndroidSchedulers.mainThread());
         DisposableObserver<ComicLoadResult> observer = createObserver(2);
         observable.subscribe(observer);
-        subscriptions.add("freeReading", observer);
+        subscriptions.put("freeReading", observer);
     }
 
     /**

@@ -91,7 +91,7 @@ public class BookDetailPresenter2 {
                         // Subscriptions are tracked under a fixed key so that dispose() can cancel
                         // a pending load.
                         if (!d.isDisposed()) {
-                            disposables.add("skipToReader", d);
+                            disposables.put("skipToReader", d);
                         }
                     }
 
@@ -235,7 +235,7 @@ public class BookDetailPresenter2 {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (!d.isDisposed()) {
-                            disposables.add("addToShelf", d);
+                            disposables.put("addToShelf", d);
                         }
                     }
 
@@ -316,7 +316,7 @@ public class BookDetailPresenter2 {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (!d.isDisposed()) {
-                            disposables.add("requestShelfRcb", d);
+                            disposables.put("requestShelfRcb", d);
                         }
                         // Loading is shown as soon as the subscription starts, before any result.
                         view.showRcbLoadding();

@@ -242,7 +242,7 @@ public class BookShelfPresenter implements ShelfListener {
         catelogObservable.subscribeWith(disposableObserver);
         // Kept under "loadChapter" so destroy() disposes it. A later call replaces the entry under
         // the same key.
-        requestTasks.add("loadChapter", (io.reactivex.disposables.Disposable) disposableObserver);
+        requestTasks.put("loadChapter", (io.reactivex.disposables.Disposable) disposableObserver);
     }
 
     /**
@@ -413,7 +413,7 @@ public class BookShelfPresenter implements ShelfListener {
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                             if (!disposable.isDisposed()) {
-                                requestTasks.add("commicPic", disposable);
+                                requestTasks.put("commicPic", disposable);
                             }
                         }
 
@@ -495,7 +495,7 @@ public class BookShelfPresenter implements ShelfListener {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         if (!disposable.isDisposed()) {
-                            requestTasks.add("requestBooKCate", disposable);
+                            requestTasks.put("requestBooKCate", disposable);
                         }
                     }
 
@@ -602,7 +602,7 @@ public class BookShelfPresenter implements ShelfListener {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         if (!disposable.isDisposed()) {
-                            requestTasks.add("requestCommicCate", disposable);
+                            requestTasks.put("requestCommicCate", disposable);
                         }
                     }
 

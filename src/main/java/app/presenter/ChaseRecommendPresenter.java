@@ -215,7 +215,7 @@ public class ChaseRecommendPresenter implements BookChaseView {
 
         observable.subscribeWith(observer);
         // Kept under a fixed key so cancelRequests can dispose it with the other page requests.
-        disposableHolder.add("getChaseRecommendBooksInfo", observer);
+        disposableHolder.put("getChaseRecommendBooksInfo", observer);
 
     }
 
@@ -645,7 +645,7 @@ public class ChaseRecommendPresenter implements BookChaseView {
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         // Registered only while still live, so cancelRequests can stop it.
                         if (!d.isDisposed()) {
-                            disposableHolder.add("skipToReader", d);
+                            disposableHolder.put("skipToReader", d);
                         }
                     }
                 });
@@ -723,7 +723,7 @@ public class ChaseRecommendPresenter implements BookChaseView {
         };
 
         observable.subscribeWith(observer);
-        disposableHolder.add("getChaseRecommendSingleBooksInfo", observer);
+        disposableHolder.put("getChaseRecommendSingleBooksInfo", observer);
 
     }
 
@@ -826,7 +826,7 @@ public class ChaseRecommendPresenter implements BookChaseView {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         if (!d.isDisposed()) {
-                            disposableHolder.add("addToShelf", d);
+                            disposableHolder.put("addToShelf", d);
                         }
                     }
                 });

@@ -160,7 +160,7 @@ public class ClassifyPresenter {
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
-        disposables.add("request", observer);
+        disposables.put("request", observer);
     }
 
     private void failed(int requested) {

@@ -137,6 +137,6 @@ public class ClassifyPresenter2 {
 
         };
         observable.subscribe(disposableObserver);
-        requestManager.add("getClassifyInfo", disposableObserver);
+        requestManager.put("getClassifyInfo", disposableObserver);
     }
 }

@@ -433,6 +433,6 @@ public class CloudBookShelfPresenter {
             }
         };
         observable.subscribe(disposableObserver);
-        requestManager.add("getCloudBookShelfInfo", disposableObserver);
+        requestManager.put("getCloudBookShelfInfo", disposableObserver);
     }
 }

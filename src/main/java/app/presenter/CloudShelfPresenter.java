@@ -132,7 +132,7 @@ public class CloudShelfPresenter {
                 if (!d.isDisposed()) {
                     // Stored so release() can dispose the request; an already disposed one is not
                     // stored.
-                    requestManager.add("deleteItemFromNet", d);
+                    requestManager.put("deleteItemFromNet", d);
                 }
             }
 
@@ -383,7 +383,7 @@ public class CloudShelfPresenter {
             @Override
             public void onSubscribe(Disposable d) {
                 if (!d.isDisposed()) {
-                    requestManager.add("getCloudShelfDataFromCache", d);
+                    requestManager.put("getCloudShelfDataFromCache", d);
                 }
             }
 
@@ -510,6 +510,6 @@ public class CloudShelfPresenter {
         };
         observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(observer);
         // The observer is itself the Disposable, stored so release() can cancel this request.
-        requestManager.add("getCloudBookShelfInfo", (Disposable) observer);
+        requestManager.put("getCloudBookShelfInfo", (Disposable) observer);
     }
 }

@@ -103,7 +103,7 @@ public class ComicDownloadPresenter {
                     }
                 };
         observable.subscribeWith(observer);
-        requestManager.add("startDownload", (Disposable) observer);
+        requestManager.put("startDownload", (Disposable) observer);
     }
 
     /**
@@ -238,7 +238,7 @@ public class ComicDownloadPresenter {
                     }
                 };
         observable.subscribeWith(observer);
-        requestManager.add("getDataFromDBLotDownload", (Disposable) observer);
+        requestManager.put("getDataFromDBLotDownload", (Disposable) observer);
     }
 
     public DisposableManager getRequestManager() {

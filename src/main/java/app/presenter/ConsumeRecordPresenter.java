@@ -143,7 +143,7 @@ public class ConsumeRecordPresenter {
         observable.subscribeWith(observer);
 
         // Each call registers its observer under the same key.
-        disposables.add("getNetConsumeData", (Disposable) observer);
+        disposables.put("getNetConsumeData", (Disposable) observer);
     }
 
 }

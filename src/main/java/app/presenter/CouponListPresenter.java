@@ -79,7 +79,7 @@ public class CouponListPresenter {
         };
         observable.subscribeWith(subscriber);
         // Registered under a fixed key so disposeRequests can dispose it with the rest.
-        disposables.addDisposable("loadCouponList", (io.reactivex.disposables.Disposable) subscriber);
+        disposables.put("loadCouponList", (io.reactivex.disposables.Disposable) subscriber);
     }
 
 

@@ -70,7 +70,7 @@ public class DetailChapterPresenter extends DetailBasePresenter {
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
-        disposables.add("loadChapters", observer);
+        disposables.put("loadChapters", observer);
     }
 
     /** The chapters as one item. */

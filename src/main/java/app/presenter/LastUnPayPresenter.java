@@ -67,7 +67,7 @@ public class LastUnPayPresenter  {
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer);
         // Registering under this key lets cancelRequest dispose the request.
-        disposables.add("getLastUnPayInfo", observer);
+        disposables.put("getLastUnPayInfo", observer);
     }
 
     public void cancelRequest() {

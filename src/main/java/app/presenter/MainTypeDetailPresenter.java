@@ -112,7 +112,7 @@ public class MainTypeDetailPresenter {
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
-        disposables.add("loadData", observer);
+        disposables.put("loadData", observer);
     }
 
     public void destroy() {

@@ -59,7 +59,7 @@ public class MainTypePresenter {
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
-        disposables.add("loadMainTypes", observer);
+        disposables.put("loadMainTypes", observer);
     }
 
     public void destroy() {

@@ -227,7 +227,7 @@ public class PreferenceSetPresenter {
             }
         };
         observable.subscribeWith(subscriber);
-        disposables.addDisposable("getRecommendInfo", (io.reactivex.disposables.Disposable) subscriber);
+        disposables.put("getRecommendInfo", (io.reactivex.disposables.Disposable) subscriber);
     }
 
 
@@ -286,7 +286,7 @@ public class PreferenceSetPresenter {
             }
         };
         observable.subscribeWith(subscriber);
-        disposables.addDisposable("getPreferenceSetInfo", (io.reactivex.disposables.Disposable) subscriber);
+        disposables.put("getPreferenceSetInfo", (io.reactivex.disposables.Disposable) subscriber);
     }
 
     /**

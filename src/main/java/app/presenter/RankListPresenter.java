@@ -207,7 +207,7 @@ public class RankListPresenter implements RankListContract {
 
                 };
         observable.subscribeWith(observer);
-        disposables.add("getBookListInfo", (Disposable) observer);
+        disposables.put("getBookListInfo", (Disposable) observer);
     }
 
     public final void openCommonTwoLevel(String actionId, String actionTitle) {

@@ -70,7 +70,7 @@ public class RankTopPresenter implements PresenterContract {
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
-        disposables.add("loadData", observer);
+        disposables.put("loadData", observer);
     }
 
     private void fail(boolean loadMore) {

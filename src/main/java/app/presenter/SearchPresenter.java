@@ -251,7 +251,7 @@ public class SearchPresenter implements app.presenter.SearchView {
         getKeysObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(keysObserver);
-        requestHolder.add("getPromptKeysInfo", keysObserver);
+        requestHolder.put("getPromptKeysInfo", keysObserver);
     }
 
     @Override
@@ -384,7 +384,7 @@ public class SearchPresenter implements app.presenter.SearchView {
         loadHotObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hotObserver);
-        requestHolder.add("getSearchHotAndHistoryInfo", hotObserver);
+        requestHolder.put("getSearchHotAndHistoryInfo", hotObserver);
     }
 
     @Override
@@ -442,7 +442,7 @@ public class SearchPresenter implements app.presenter.SearchView {
         mTabObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tabObserver);
-        requestHolder.add("searchphbinfo", tabObserver);
+        requestHolder.put("searchphbinfo", tabObserver);
     }
 
     @Override
@@ -689,7 +689,7 @@ public class SearchPresenter implements app.presenter.SearchView {
         mhObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(searchObserver);
-        requestHolder.add("searchBookRequest", searchObserver);
+        requestHolder.put("searchBookRequest", searchObserver);
     }
 
     @Override

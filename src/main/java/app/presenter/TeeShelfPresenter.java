@@ -146,7 +146,7 @@ public class TeeShelfPresenter {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         if (!disposable.isDisposed()) {
-                            disposables.add("requestBooKCate", disposable);
+                            disposables.put("requestBooKCate", disposable);
                         }
                     }
 
@@ -464,7 +464,7 @@ public class TeeShelfPresenter {
         };
         observable.subscribeWith(observer);
         // The observer is registered under "loadChapter" only after subscribing.
-        disposables.add("loadChapter", (io.reactivex.disposables.Disposable) observer);
+        disposables.put("loadChapter", (io.reactivex.disposables.Disposable) observer);
     }
 
     public void showMessage(String stringId) {

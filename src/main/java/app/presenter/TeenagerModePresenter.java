@@ -99,7 +99,7 @@ public class TeenagerModePresenter {
 
         observable.subscribeWith(observer2);
         // Every request is added under the same fixed key, whatever the type.
-        subscriptions.add("TeenagerModePresenter", observer2);
+        subscriptions.put("TeenagerModePresenter", observer2);
 
 
     }

@@ -146,6 +146,6 @@ public class TtsPresenter {
             }
         };
         observable.subscribeWith(subscriber);
-        disposables.addDisposable("getData", (io.reactivex.disposables.Disposable) subscriber);
+        disposables.put("getData", (io.reactivex.disposables.Disposable) subscriber);
     }
 }

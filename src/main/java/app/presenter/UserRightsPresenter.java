@@ -108,7 +108,7 @@ public class UserRightsPresenter {
 
         observable.subscribeWith(observer2);
         // Repeated loads are registered under the same fixed key.
-        subscriptions.add("loadDataByNet", observer2);
+        subscriptions.put("loadDataByNet", observer2);
     }
 
 }

@@ -146,7 +146,7 @@ public class VideoFlowPresenter {
 
         observable.subscribeWith(observer2);
         // Every load uses the same fixed key.
-        subscriptions.add("getVideoFlowData", observer2);
+        subscriptions.put("getVideoFlowData", observer2);
     }
 
     public void cancelRequests() {

@@ -36,25 +36,4 @@ public class DisposableManager {
         disposables.put(key, disposable);
 
     }
-
-    /**
-     * Same as {@link #put(String, Disposable)}: an earlier disposable under the key is disposed first.
-     */
-    public void add(String key, Disposable disposable) {
-        put(key, disposable);
-    }
-
-    /**
-     * Same as {@link #put(String, Disposable)}.
-     */
-    public void addDisposable(String key, Disposable disposable) {
-        put(key, disposable);
-    }
-
-    /**
-     * Same as {@link #disposeAll()}.
-     */
-    public void dispose() {
-        disposeAll();
-    }
 }

@@ -18,9 +18,9 @@ public class DisposableManagerTest {
         Disposable first = source.subscribe();
         Disposable other = source.subscribe();
         Disposable second = source.subscribe();
-        manager.add("getBookDetail", first);
-        manager.add("refreshMenu", other);
-        manager.add("getBookDetail", second);
+        manager.put("getBookDetail", first);
+        manager.put("refreshMenu", other);
+        manager.put("getBookDetail", second);
 
         assertTrue(first.isDisposed());
         assertFalse(other.isDisposed());
@@ -32,8 +32,8 @@ public class DisposableManagerTest {
         DisposableManager manager = new DisposableManager();
         Disposable detail = source.subscribe();
         Disposable menu = source.subscribe();
-        manager.add("getBookDetail", detail);
-        manager.add("refreshMenu", menu);
+        manager.put("getBookDetail", detail);
+        manager.put("refreshMenu", menu);
 
         manager.disposeAll();
         assertTrue(detail.isDisposed());
@@ -43,7 +43,7 @@ public class DisposableManagerTest {
 
         // A request made after the screen reopens lives on under the freed key.
         Disposable again = source.subscribe();
-        manager.add("getBookDetail", again);
+        manager.put("getBookDetail", again);
         assertFalse(again.isDisposed());
     }
 }
