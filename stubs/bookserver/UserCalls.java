@@ -49,7 +49,8 @@ final class UserCalls {
             }
             return o("verifyStatus", 1, "tips", "注销申请已提交，7天内未登录将注销账号", "url", "");
         });
-        s.on("242", r -> user(r.user));
+        // An install without a user id is registered as a new guest user.
+        s.on("242", r -> user(r.user.id.isEmpty() ? st.user(st.next("g")) : r.user));
         s.on("243", r -> {
             if (!r.s("nickName").isEmpty()) {
                 r.user.name = r.s("nickName");

@@ -3,9 +3,6 @@ package com.tormedex.activity;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
-
-import com.lanvivio.aikan.R;
 import com.tormedex.activity.person.PersonAccountActivity;
 import com.tormedex.activity.person.PersonSetActivity;
 import com.tormedex.fragment.main.MainPersonalFragment;
@@ -89,6 +86,16 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void onAFreshInstallMyAccountRegistersTheDeviceThenOpens() throws Exception {
+        MainPersonalFragment tab = openPersonalTab();
+        tab.accountView3.performClick();
+        waitFor(() -> shadowOf(tab.getActivity()).peekNextStartedActivity() != null);
+        assertEquals(PersonAccountActivity.class.getName(), nextStarted(tab).getComponent().getClassName());
+        assertEquals("", server.requests("242").get(0).pub.get("userId"));
+        assertFalse(PrefsManager.getInstance(app).getUserId().isEmpty());
+    }
+
+    @Test
     public void loggingOutClearsTheUserFromThePersonalTab() throws Exception {
         logIn("13800000001");
         AcountSafeActivity safe = Robolectric.buildActivity(AcountSafeActivity.class, new Intent(app, AcountSafeActivity.class)).setup().get();
@@ -112,17 +119,11 @@ public class LoginActivityTest {
         waitFor(login::isFinishing);
     }
 
-    /** The main screen with its personal tab ("wd"). */
+    /** The main screen opened on its personal tab ("wd"). */
     public static MainPersonalFragment openPersonalTab() {
-        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MainPersonalFragment) {
-                return (MainPersonalFragment) fragment;
-            }
-        }
-        MainPersonalFragment tab = new MainPersonalFragment();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, tab, "wd").commitNow();
-        return tab;
+        Intent intent = new Intent(app, Main2Activity.class).putExtra(Main2Activity.EXTRA_SELECT_TAB, 4);
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class, intent).setup().get();
+        return (MainPersonalFragment) main.getSupportFragmentManager().findFragmentByTag("wd");
     }
 
     private static Intent nextStarted(MainPersonalFragment tab) {
