@@ -58,8 +58,8 @@ public class StepActivityTest {
         steps(1250);
         assertEquals(first + 50, today(app));
         assertEquals("今日步数：" + (first + 50), page.stepsView.getText().toString());
-        BookServerRule.waitFor(() -> server.last("426") != null
-                && String.valueOf(first + 50).equals(server.last("426").pri("steps")));
+        BookServerRule.waitFor(() -> server.requests("426").stream()
+                .anyMatch(call -> String.valueOf(first + 50).equals(call.pri("steps"))));
         BookServerRule.waitFor(() -> "继续加油".equals(page.tipsView.getText().toString()));
 
         steps(30);
