@@ -24,7 +24,7 @@ final class BookCalls {
         s.on("286", r -> {
             Map<String, Object> b = d.bookOrFail(r.s("bookId"));
             return o("isEnd", num(b.get("status")), "recommendBeans", List.of(o("name", "读过这本书的人还在读", "logName", "chase",
-                    "moreName", "更多", "moreType", 0, "url", "", "type", "1", "jumpType", 0, "bookSize", others(d, r.s("bookId")).size(),
+                    "moreName", "更多", "moreType", 0, "url", "", "type", "1", "jumpType", 1, "bookSize", others(d, r.s("bookId")).size(),
                     "simpleBeans", d.bookJsons(r.base, others(d, r.s("bookId"))))));
         });
         s.on("287", r -> o("recommendBeans", d.bookJson(r.base, next(d, r.s("bookId"), r.s("bookId")))));
@@ -148,8 +148,8 @@ final class BookCalls {
         s.on("302", r -> sendComment(d, st, r));
         s.on("303", r -> {
             Map<String, Object> c = mine(st, r);
-            return o("user_status", c == null ? 1 : 2, "comment_content", c == null ? "" : c.get("content"),
-                    "comment_score", c == null ? 0 : num(c.get("score")), "tips", c == null ? "" : "你已评论过这本书");
+            return o("user_status", r.user.loggedIn() ? 1 : 2, "comment_content", c == null ? "" : c.get("content"),
+                    "comment_score", c == null ? 0 : num(c.get("score")), "tips", "");
         });
         s.on("304", r -> {
             for (List<Map<String, Object>> list : st.comments.values()) {
@@ -288,16 +288,17 @@ final class BookCalls {
         return null;
     }
 
-    /** Call 302: a logged-in user's one comment on a book. */
+    /** Call 302: a logged-in user's one comment on a book (sending again replaces it). */
     static Object sendComment(Data d, State st, BookServer.Req r) {
         d.bookOrFail(r.s("bookId"));
         if (!r.user.loggedIn()) {
             throw new BookServer.Fail("1", "请先登录");
         }
         String text = r.s("content").trim();
-        if (text.isEmpty() || mine(st, r) != null) {
-            return o("send_status", 0, "tips", text.isEmpty() ? "评论内容不能为空" : "你已评论过这本书", "comments", new ArrayList<>());
+        if (text.isEmpty()) {
+            return o("send_status", 0, "tips", "评论内容不能为空", "comments", new ArrayList<>());
         }
+        st.comments.getOrDefault(r.s("bookId"), new ArrayList<>()).remove(mine(st, r));
         Map<String, Object> c = o("commentId", st.next("c"), "bookId", r.s("bookId"), "content", text,
                 "score", Math.max(1, Math.min(5, r.i("score", 5))), "userId", r.user.id, "userName", r.user.name,
                 "avatar", "", "time", now(), "likeNum", 0);

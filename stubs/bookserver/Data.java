@@ -171,7 +171,7 @@ public final class Data {
                 "marketStatus", 0, "unit", "1", "bookType", isComic(b) ? "2" : "1", "isSingBook", "0",
                 "status", b.get("status"), "totalChapterNum", String.valueOf(ch.size()),
                 "totalWordSize", String.valueOf(words(b)), "lastChapterName", ch.get(ch.size() - 1).get("name"),
-                "lastChapterTime", b.get("updated"), "clickNum", str(b.get("clicks")) + "人在读",
+                "lastChapterTime", b.get("updated"), "clickNum", str(b.get("clicks")),
                 "category", cat == null ? "" : cat.get("title"), "tags", b.get("tags"),
                 "isVip", 0, "isVipBook", 0, "isSuperVip", 0, "isFree", 0, "limitFree", 0, "hot", num(b.get("clicks")),
                 "secondChapterId", ch.size() > 1 ? chapterId(b, 2) : "", "bookMarks", b.get("tags"));

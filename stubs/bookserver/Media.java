@@ -14,7 +14,8 @@ import static bookserver.Json.o;
  * The GETs beside the portal: chapter texts (/chapter/BOOK/CHAPTER as ChapterResponse JSON),
  * generated PNG covers and comic pages, chapter audio, a book's preview video (/video/BOOK.mp4, a
  * one-second 16x16 H.264 MP4) and Baidu TTS's /oauth/2.0/token and /text2audio (a silent MP3 whose
- * length follows the text).
+ * length follows the text), and the app's web pages under /php/ and /clientpage/ (a plain page
+ * naming the page and its user, the query's uId or that of its "json" param's pri).
  */
 final class Media {
     static final int PAGE_W = 90;
@@ -69,6 +70,13 @@ final class Media {
         if (p[0].equals("share") && b != null) {
             return new Object[]{"text/html; charset=utf-8", ("<html><body><h1>" + b.get("name") + "</h1><p>" + b.get("intro")
                     + "</p></body></html>").getBytes(StandardCharsets.UTF_8)};
+        }
+        if (p[0].equals("php") || p[0].equals("clientpage")) {
+            Object pri = params.containsKey("json") ? ((Map<?, ?>) Json.parse(str(params.get("json")))).get("pri") : params;
+            State.User u = pri instanceof Map ? s.state.users.get(str(((Map<?, ?>) pri).get("uId"))) : null;
+            String name = str(d.map("pages").getOrDefault(path, path));
+            return new Object[]{"text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>"
+                    + name + "</h1><p>" + (u != null && u.loggedIn() ? u.name : "游客") + "的页面</p></body></html>").getBytes(StandardCharsets.UTF_8)};
         }
         return null;
     }

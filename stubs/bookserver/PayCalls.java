@@ -38,7 +38,7 @@ final class PayCalls {
         s.on("372", r -> {
             throw new BookServer.Fail("1", "支付未完成，无法领取");
         });
-        s.on("248", r -> o("isLogin", r.user.loggedIn() ? 1 : 0, "list", d.list("vipPackages"),
+        s.on("248", r -> o("isLogin", r.user.loggedIn() ? 0 : 1, "list", d.list("vipPackages"),
                 "remain", 0, "rUnit", "看点", "vouchers", 0, "vUnit", "代金券"));
         s.on("380", r -> vipOrder(d, st, r));
         s.on("381", r -> vipOrder(d, st, r));

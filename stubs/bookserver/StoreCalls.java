@@ -30,7 +30,7 @@ final class StoreCalls {
         s.on("264", r -> classify(d, r));
         s.on("265", r -> rank(d, r));
         s.on("266", r -> o("books", d.bookJsons(r.base, inCategory(d, r.s("value")))));
-        s.on("267", r -> o("title", "大家都在读", "books", d.bookJsons(r.base, d.popular(r.sex()))));
+        s.on("267", r -> o("title", "大家都在读", "books", d.bookJsons(r.base, Data.page(BookCalls.others(d, r.s("param1")), r.i("param2", 1), 20))));
         s.on("268", r -> {
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> b : d.popular(0)) {
@@ -98,7 +98,7 @@ final class StoreCalls {
     /**
      * A store page: a channel's sections (SECTIONS_PER_PAGE a page, nextPage "CHANNEL:N"), or one
      * section by its id with all its books; id "", "1" or "2" is the first channel of that sex.
-     * The channel tabs of the page's sex come along.
+     * The channel tabs of the page's sex (and those of sex 0, for every reader) come along.
      */
     static Object storePage(Data d, BookServer.Req r, String id, int page) {
         Map<String, Object> channel = d.find("channels", "id", id);
@@ -121,7 +121,7 @@ final class StoreCalls {
         }
         List<Object> channels = new ArrayList<>();
         for (Map<String, Object> c : d.list("channels")) {
-            if (num(c.get("sex")) == num(channel.get("sex"))) {
+            if (num(c.get("sex")) == num(channel.get("sex")) || num(c.get("sex")) == 0) {
                 channels.add(o("id", c.get("id"), "title", c.get("title"), "type", "1",
                         "action", o("type", "13", "data_id", c.get("id"), "title", c.get("title"))));
             }
@@ -139,7 +139,7 @@ final class StoreCalls {
         return o("section", sections, "channels", channels, "nextPage", next);
     }
 
-    /** A section as TempletInfo: its books (at most max) as SubTempletInfo; "more" opens the section. */
+    /** A section as TempletInfo: its books (at most max) as SubTempletInfo; "more" opens the section, or its own action. */
     static Map<String, Object> section(Data d, BookServer.Req r, Map<String, Object> sec, int max) {
         List<Object> items = new ArrayList<>();
         for (Map<String, Object> b : d.books((List<Object>) sec.get("books"))) {
@@ -153,7 +153,7 @@ final class StoreCalls {
         }
         return o("id", sec.get("id"), "title", sec.get("title"), "type", sec.get("template"), "template", sec.get("template"),
                 "tab_id", "", "viewType", num(sec.get("viewType")), "items", items,
-                "action", o("type", "8", "data_id", sec.get("id"), "title", sec.get("title")));
+                "action", sec.containsKey("action") ? sec.get("action") : o("type", "8", "data_id", sec.get("id"), "title", sec.get("title")));
     }
 
     static Object mainTypes(Data d, BookServer.Req r) {
@@ -168,11 +168,11 @@ final class StoreCalls {
                             "imgUrl", Data.cover(r.base, books.get(0)), "mark_msg", "", "mark_color", ""));
                 }
             }
-            groups.add(o("id", sx[0], "title", sx[1], "type", sx[0], "checkAll", "0", "categoryDetailList", cats, "topicList", new ArrayList<>()));
+            groups.add(o("id", sx[0], "title", sx[1], "type", sx[0], "checkAll", "0", "categoryDetailList", cats));
         }
-        List<Object> ranks = new ArrayList<>();
+        List<Object> ranks = new ArrayList<>(List.of(o("title", "分类", "type", 4, "parentId", "", "secondId", "")));
         for (Map<String, Object> k : d.list("ranks")) {
-            ranks.add(o("title", k.get("name"), "type", 1, "parentId", k.get("id"), "secondId", "1"));
+            ranks.add(o("title", k.get("name"), "type", 3, "parentId", k.get("id"), "secondId", "1"));
         }
         return o("categoryIndexList", groups, "rankList", ranks);
     }

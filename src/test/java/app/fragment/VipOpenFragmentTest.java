@@ -5,15 +5,18 @@ import android.view.ViewGroup;
 
 import com.iss.app.IssActivity;
 import com.tormedex.activity.AutoVipActivity;
+import com.tormedex.activity.LoginActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import app.common.PrefsManager;
 import testsupport.BookServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -29,6 +32,7 @@ public class VipOpenFragmentTest {
 
     @Test
     public void theVipTabListsTheServersPlansAndBuyingOneEndsUnpaid() throws Exception {
+        PrefsManager.getInstance(RuntimeEnvironment.getApplication()).putUserId("u100001", "");
         IssActivity main = Robolectric.buildActivity(IssActivity.class).setup().get();
         VipOpenFragment tab = new VipOpenFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -52,5 +56,13 @@ public class VipOpenFragmentTest {
         BookServerRule.waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("v1", server.last("380").pri("packageId"));
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aGuestIsSentToLoginInsteadOfThePlans() {
+        IssActivity main = Robolectric.buildActivity(IssActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VipOpenFragment()).commitNow();
+        BookServerRule.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

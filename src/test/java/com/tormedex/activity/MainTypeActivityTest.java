@@ -47,8 +47,10 @@ public class MainTypeActivityTest {
         waitFor(() -> types.tabStrip.getTabCount() == 2);
         assertEquals("男生", types.tabStrip.getTab(0).getText().toString());
         assertEquals("女生", types.tabStrip.getTab(1).getText().toString());
-        waitFor(() -> page(types) != null && page(types).leftAdapter.getItemCount() == 3);
-        assertEquals("人气榜", page(types).leftAdapter.items.get(0).title);
+        waitFor(() -> page(types) != null && page(types).leftAdapter.getItemCount() == 4);
+        assertEquals("人气榜", page(types).leftAdapter.items.get(1).title);
+        waitFor(() -> page(types).rightAdapter.getItemCount() == 4);
+        assertEquals("悬疑推理", ((MainTypeBean.CategoryDetailItemBean) page(types).rightAdapter.items.get(1)).title);
     }
 
     @Test

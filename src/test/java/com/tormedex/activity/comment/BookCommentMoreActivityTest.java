@@ -39,10 +39,7 @@ public class BookCommentMoreActivityTest {
         waitFor(() -> list.comments.size() == 1);
         assertEquals("周一白", list.comments.get(0).userName);
 
-        BookCommentPresenter2.lastClickTime = 0;
-        list.findViewById(R.id.tv_comment_write).performClick();
-        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-        Intent write = shadowOf(list).getNextStartedActivity();
+        Intent write = write(list);
         assertEquals(BookCommentSendActivity.class.getName(), write.getComponent().getClassName());
         BookCommentSendActivity send = Robolectric.buildActivity(BookCommentSendActivity.class, write).setup().get();
         send.contentView.setText("信里的雾散了，故事还在。");
@@ -58,13 +55,38 @@ public class BookCommentMoreActivityTest {
         online();
         PrefsManager.getInstance(app).putString("dz.comment.need.login", "1");
         PrefsManager.getInstance(app).putUserId("", "");
-        BookCommentMoreActivity list = open();
-        BookCommentPresenter2.lastClickTime = 0;
-        list.findViewById(R.id.tv_comment_write).performClick();
-        Intent login = shadowOf(list).getNextStartedActivity();
+        Intent login = write(open());
         assertTrue(login.getComponent().getClassName().endsWith("LoginActivity"));
         assertEquals("1001", login.getStringExtra("tag_book_id"));
         assertEquals(0, server.requests("303").size());
+    }
+
+    @Test
+    public void aGuestLogsInFirstAndAReviewerRewritesTheirComment() {
+        online();
+        PrefsManager.getInstance(app).putString("dz.comment.need.login", "0");
+        PrefsManager.getInstance(app).putUserId("", "");
+        assertTrue(write(open()).getComponent().getClassName().endsWith("LoginActivity"));
+        assertEquals(1, server.requests("303").size());
+
+        // The guest's answer made the app ask for login before writing; a logged-in reader is asked by the server.
+        PrefsManager.getInstance(app).putString("dz.comment.need.login", "0");
+        PrefsManager.getInstance(app).putUserId("u100002", "");
+        BookCommentSendActivity send = Robolectric.buildActivity(BookCommentSendActivity.class, write(open())).setup().get();
+        assertEquals("像雾一样的故事，越读越想知道信是谁寄的。", send.contentView.getText().toString());
+        send.contentView.setText("信是她自己寄的。");
+        send.findViewById(R.id.tv_comment_submit).performClick();
+        waitFor(send::isFinishing);
+        BookCommentMoreActivity again = open();
+        waitFor(() -> again.comments.size() == 1 && "信是她自己寄的。".equals(again.comments.get(0).content));
+    }
+
+    /** Taps "write" on the list and returns the screen it opens. */
+    private static Intent write(BookCommentMoreActivity list) {
+        BookCommentPresenter2.lastClickTime = 0;
+        list.findViewById(R.id.tv_comment_write).performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        return shadowOf(list).getNextStartedActivity();
     }
 
     private BookCommentMoreActivity open() {

@@ -12,6 +12,7 @@ import android.view.View;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.reader.widget.DzReaderLayout;
+import com.tormedex.view.ChaseRecommendItemView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -197,7 +198,7 @@ public class ReaderActivityTest {
         assertEquals("1002", server.last("286").pri("bookId"));
         assertEquals("青石巷的猫", ((android.widget.TextView) chase.findViewById(com.lanvivio.aikan.R.id.chase_title)).getText().toString());
 
-        ChaseRecommendMoreActivity.lauchMore(chase, "更多", "1002", "0");
+        ((ChaseRecommendItemView) groups.getChildAt(0)).moreView.performClick();
         final ChaseRecommendMoreActivity more = Robolectric.buildActivity(ChaseRecommendMoreActivity.class,
                 shadowOf(chase).getNextStartedActivity()).setup().get();
         final android.widget.ListView list = more.findViewById(com.lanvivio.aikan.R.id.chase_list);

@@ -2,6 +2,7 @@ package com.tormedex.activity.search;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.iss.app.IssActivity;
 import com.lanvivio.aikan.R;
@@ -48,6 +49,7 @@ public class SearchActivityTest {
 
         search.resultLayout.getRecyclerView().measure(0, 0);
         search.resultLayout.getRecyclerView().layout(0, 0, 720, 2000);
+        assertEquals("8800人在读", ((TextView) search.resultLayout.getRecyclerView().getChildAt(0).findViewById(R.id.tv_reader_num)).getText().toString());
         search.resultLayout.getRecyclerView().getChildAt(0).performClick();
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), opened.getComponent().getClassName());

@@ -45,6 +45,7 @@ public class MainStoreFragmentTest {
         waitFor(() -> store.channels.size() > 0);
         assertEquals("男生", store.tabStrip.getTab(0).getText().toString());
         assertEquals("漫画", store.tabStrip.getTab(1).getText().toString());
+        assertEquals("精选", store.tabStrip.getTab(2).getText().toString());
 
         waitFor(() -> !store.getChildFragmentManager().getFragments().isEmpty());
         final StoreChannelFragment first = (StoreChannelFragment) store.getChildFragmentManager().getFragments().get(0);
@@ -69,6 +70,30 @@ public class MainStoreFragmentTest {
         assertEquals(first.adapter.sections.get(0).items.get(0).id, opened.getStringExtra("bookId"));
     }
 
+    @Test
+    public void theEntriesChannelsSectionsOpenTheScreensOfTheirActions() {
+        online();
+        IssActivity host = Robolectric.buildActivity(IssActivity.class).setup().get();
+        final StoreChannelFragment entries = StoreChannelFragment.newInstance("ch_more", "精选", "2", "", 1, "", false);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, entries).commitNow();
+        waitFor(() -> entries.adapter.getItemCount() > 0);
+        while (!entries.noMorePages) {
+            int shown = entries.adapter.getItemCount();
+            entries.loadNextPage();
+            waitFor(() -> entries.noMorePages || entries.adapter.getItemCount() > shown);
+        }
+        RecyclerView list = entries.getView().findViewById(R.id.rv_store_channel);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).findViewById(R.id.tv_section_more).performClick();
+            opened.add(shadowOf(host).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        }
+        assertEquals(List.of("RankTopActivity", "MainTypeActivity", "MainTypeDetailActivity", "CommonStorePageActivity", "LoginActivity",
+                "AutoVipActivity", "CommonTwoLevelActivity", "StepActivity", "PeldeRexActivity"), opened);
+    }
+
     private static List<String> titles(List<TempletInfo> sections) {
         List<String> out = new ArrayList<>();
         for (TempletInfo t : sections) {
@@ -87,11 +112,11 @@ public class MainStoreFragmentTest {
 
         online();
         MainStoreFragment loaded = open();
-        waitFor(() -> loaded.channels.size() == 2);
+        waitFor(() -> loaded.channels.size() == 3);
         AppContext.setStoreTempletsInfo(null);
         offline();
         MainStoreFragment cached = open();
-        waitFor(() -> cached.channels.size() == 2);
+        waitFor(() -> cached.channels.size() == 3);
         assertEquals("男生", cached.tabStrip.getTab(0).getText().toString());
         assertEquals(View.GONE, cached.defaultView.getVisibility());
     }
