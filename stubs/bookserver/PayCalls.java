@@ -78,7 +78,7 @@ final class PayCalls {
             for (Map<String, Object> c : d.list("coupons")) {
                 if (r.user.done.contains("coupon:" + c.get("sclId"))) {
                     mine.add(o("id", c.get("sclId"), "title", c.get("title"), "price", c.get("amount"), "type", 0,
-                            "couponDes", c.get("condition"), "expireTime", c.get("expireTime")));
+                            "couponDes", c.get("condition"), "expireTime", c.get("expireTime"), "minPayMoney", c.get("minPayMoney")));
                 }
             }
             int page = r.i("page", 1);
@@ -118,17 +118,21 @@ final class PayCalls {
             List<Object> acts = new ArrayList<>();
             for (Map<String, Object> a : d.list("acts")) {
                 Map<String, Object> j = new java.util.LinkedHashMap<>(a);
-                j.put("enroll_status", r.user.done.contains("enroll:" + a.get("act_id")) ? 1 : 0);
+                j.put("enroll_status", !r.user.done.contains("enroll:" + a.get("act_id")) ? 0 : drawIn(r, a) > 0 ? 2 : 1);
+                j.put("count_down_time", drawIn(r, a));
                 acts.add(j);
             }
             return o("act_list", acts);
         });
         s.on("421", r -> {
-            if (d.find("acts", "act_id", r.s("actId")) == null) {
+            Map<String, Object> a = d.find("acts", "act_id", r.s("actId"));
+            if (a == null) {
                 throw new BookServer.Fail("1", "活动不存在");
             }
-            r.user.done.add("enroll:" + r.s("actId"));
-            return o("enroll_status", 1, "tips", "报名成功");
+            if (r.user.done.add("enroll:" + r.s("actId"))) {
+                r.user.done.add("enrolledAt:" + r.s("actId") + ":" + System.currentTimeMillis());
+            }
+            return o("enroll_status", drawIn(r, a) > 0 ? 2 : 1, "tips", "报名成功");
         });
         s.on("422", r -> {
             Map<String, Object> a = d.find("acts", "act_id", r.s("actId"));
@@ -164,6 +168,19 @@ final class PayCalls {
             boolean sent = r.user.done.contains("mart");
             return o("status", sent ? 0 : 1, "tip", sent ? "截图审核中" : "去应用市场好评并上传截图", "tip1", "", "tip2", "", "tip3", "");
         });
+    }
+
+    /**
+     * Whole seconds until the draw of act a for this user: its count_down_time, counted from the
+     * user's applying (421) on.
+     */
+    static long drawIn(BookServer.Req r, Map<String, Object> a) {
+        long left = num(a.get("count_down_time")) * 1000L;
+        String prefix = "enrolledAt:" + a.get("act_id") + ":";
+        for (String k : r.user.done) {
+            left -= k.startsWith(prefix) ? System.currentTimeMillis() - Long.parseLong(k.substring(prefix.length())) : 0;
+        }
+        return Math.max(0, left / 1000);
     }
 
     /** Whether chapter n of b is to be bought by this request's user (charged and not bought). */

@@ -63,6 +63,7 @@ public class CouponListFragment extends BaseFragment implements CouponListView {
     public void initView(View view) {
         listView = view.findViewById(R.id.pullLoadMoreRecyclerView);
         defaultView = view.findViewById(R.id.defaultview_nonet);
+        listView.setLinearLayout();
         listView.setAdapter(adapter);
     }
 

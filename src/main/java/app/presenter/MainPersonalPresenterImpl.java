@@ -9,6 +9,11 @@ import com.dz.lib.utils.ALog;
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.bean.CellRechargeBean;
 import com.tormedex.bean.CellRechargeInfo;
+import com.tormedex.bean.recharge.CouponListInfo;
+import com.tormedex.functions.coupon.bean.CouponItem;
+import com.tormedex.functions.coupon.bean.CouponsBean;
+
+import java.util.ArrayList;
 
 import app.api.BookApiService;
 import app.common.AccountManager;
@@ -19,8 +24,9 @@ import app.contract.SignView;
 import executor.ThreadPool;
 
 /**
- * The personal tab's presenter: keeps the account (call 242) and the page's offer cell (call 371)
- * up to date, and hands the entries' actions to the main screen's menu (PersonCenterMenu).
+ * The personal tab's presenter: keeps the account (call 242), the page's offer cell (call 371) and
+ * the coupon counts (390, 391) up to date, and hands the entries' actions to the main screen's
+ * menu (PersonCenterMenu).
  */
 public class MainPersonalPresenterImpl implements MainPersonalPresenter {
     /** The offer-cell position of the personal centre in call 371 (2 is the reader's chapter end). */
@@ -28,6 +34,9 @@ public class MainPersonalPresenterImpl implements MainPersonalPresenter {
 
     private final MainPersonalView view;
     private PersonCenterMenu menu;
+    /** The user's usable coupons (390) and the coupon centre's share coupons (391), as last fetched. */
+    private CouponListInfo coupons;
+    private CouponsBean shareCoupons;
 
     public MainPersonalPresenterImpl(MainPersonalView view) {
         this.view = view;
@@ -43,8 +52,8 @@ public class MainPersonalPresenterImpl implements MainPersonalPresenter {
 
     /**
      * Draws the stored account at once, then asks the server for the account and the offer cell
-     * and draws again with what it answers. The server's account answer has no message or coupon
-     * counts, so the dots stay off.
+     * and draws again with what it answers, with the counts of the user's coupons and of the share
+     * coupons not taken yet. No answer carries a message state, so the message dot stays off.
      */
     @Override
     public void getData() {
@@ -62,6 +71,8 @@ public class MainPersonalPresenterImpl implements MainPersonalPresenter {
                     CellRechargeInfo info = BookApiService.getInstance(context)
                             .getCellRechargeByChapter(CELL_TYPE_PERSONAL, "", "", "", 0);
                     cell = info.isSuccess() ? info.cellRecharge : null;
+                    coupons = BookApiService.getInstance(context).getCouponList(1, "0");
+                    shareCoupons = BookApiService.getInstance(context).getCoupons();
                 } catch (Exception e) {
                     ALog.printStackTrace(e);
                 }
@@ -80,7 +91,13 @@ public class MainPersonalPresenterImpl implements MainPersonalPresenter {
     }
 
     private void refresh(boolean loggedIn) {
-        view.refreshAll(0, 0, 0, false, 0);
+        int couponCount = coupons != null && coupons.isSuccess() && coupons.hasData() ? coupons.couponBeanList.size() : 0;
+        boolean shareVisible = shareCoupons != null && shareCoupons.robCouponList != null && !shareCoupons.robCouponList.isEmpty();
+        int untaken = 0;
+        for (CouponItem item : shareVisible ? shareCoupons.robCouponList : new ArrayList<CouponItem>()) {
+            untaken += item.status == 0 ? 1 : 0;
+        }
+        view.refreshAll(0, couponCount > 0 ? 1 : 0, couponCount, shareVisible, untaken);
         view.setUserRightsVisible(loggedIn);
     }
 

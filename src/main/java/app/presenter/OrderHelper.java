@@ -83,12 +83,12 @@ public class OrderHelper {
         view.setInfoViewStatus(PrefsManager.getInstance(view.getContext()).isAutoOrderChapter() ? 1 : 0);
     }
 
-    /** The best coupon for the amount: the largest one, or null without coupons. */
+    /** The best coupon for the amount: the largest one whose condition it meets, or null. */
     public CouponBean bestCoupon(RechargeMoneyBean money) {
         CouponBean best = null;
         for (List<CouponBean> list : coupons.values()) {
             for (CouponBean coupon : list) {
-                if (money != null && (best == null || amount(coupon) > amount(best))) {
+                if (money != null && money.payMoney >= coupon.minPayMoney && (best == null || amount(coupon) > amount(best))) {
                     best = coupon;
                 }
             }

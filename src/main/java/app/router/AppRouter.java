@@ -54,8 +54,8 @@ public class AppRouter {
             return;
         }
         String url = PrefsManager.getInstance(context).getSignInUrl();
-        if (isWebLink(url)) {
-            CenterDetailActivity.show(context, url, title, from);
+        if (!TextUtils.isEmpty(url)) {
+            CenterDetailActivity.show(context, UrlConfig.toAbsoluteUrl(url), title, from);
         }
     }
 

@@ -3,6 +3,8 @@ package config.sync;
 import com.tormedex.bean.Interface9000BeanInfo;
 import com.tormedex.bean.jk9000.PersonalSignConfigInfo;
 
+import app.common.PrefsManager;
+
 /**
  * 个性化的用户自己签名配置
  *
@@ -22,10 +24,12 @@ public class PersonalSignCallback extends ConfigCallback<PersonalSignConfigInfo>
     }
 
     /**
-     * The parsed value reaches only the listener, if one is set.
+     * Stores the sign-in page's url (its path on the server) for the sign-in entries.
      */
     @Override
     public void onConfigLoaded(PersonalSignConfigInfo data) {
-        // No specific implementation needed for this type
+        if (data != null) {
+            PrefsManager.defaultInstance().setSignInUrl(data.url);
+        }
     }
 }

@@ -2,7 +2,9 @@ package com.tormedex.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
+import com.tormedex.activity.person.CouponActivity;
 import com.tormedex.activity.person.PersonAccountActivity;
 import com.tormedex.activity.person.PersonSetActivity;
 import com.tormedex.fragment.main.MainPersonalFragment;
@@ -16,9 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
+import app.api.BookApiService;
 import app.api.UrlConfig;
 import app.common.AccountManager;
 import app.common.PrefsManager;
+import config.sync.ConfigRequester;
 import testsupport.BookServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.BookServerRule.waitFor;
 
-/** J18.1–J18.3, J18.7: the login by SMS code, the personal tab showing the user, its entries, logging out. */
+/** J18.1–J18.3, J18.7, J16.3, J20.3: the login by SMS code, the personal tab showing the user, its entries and coupon counts, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     @Rule
@@ -69,8 +75,9 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void theTabsEntriesOpenTheAccountTheSettingsAndTheGrowthPage() throws Exception {
+    public void theTabsEntriesOpenTheAccountTheSettingsTheGrowthAndTheSignInPage() throws Exception {
         logIn("13800000001");
+        ConfigRequester.requestAllConfigs();
         MainPersonalFragment tab = openPersonalTab();
 
         tab.accountView3.performClick();
@@ -83,6 +90,27 @@ public class LoginActivityTest {
         Intent web = nextStarted(tab);
         assertEquals(CenterDetailActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(UrlConfig.growthUrl(), web.getStringExtra("url"));
+        tab.lastClickTime = 0;
+        tab.signView.performClick();
+        assertEquals(UrlConfig.rootUrl() + "/php/sign/rule", nextStarted(tab).getStringExtra("url"));
+    }
+
+    @Test
+    public void theTabCountsTheUsersCouponsAndItsCouponEntryShowsThem() throws Exception {
+        logIn("13800000001");
+        BookApiService.getInstance(app).getGetCoupon("k1", "1");
+        MainPersonalFragment tab = openPersonalTab();
+        waitFor(() -> "1".equals(tab.redEnvelopeView.countView.getText().toString()));
+        assertEquals(View.VISIBLE, tab.shareCouponsView.getVisibility());
+        assertEquals(View.VISIBLE, tab.shareCouponsView.couponTipView.getVisibility());
+
+        tab.redEnvelopeView.performClick();
+        CouponActivity page = Robolectric.buildActivity(CouponActivity.class, nextStarted(tab)).setup().get();
+        ArrayList<View> shown = new ArrayList<>();
+        waitFor(() -> {
+            page.getWindow().getDecorView().findViewsWithText(shown, "满30减5", View.FIND_VIEWS_WITH_TEXT);
+            return !shown.isEmpty();
+        });
     }
 
     @Test

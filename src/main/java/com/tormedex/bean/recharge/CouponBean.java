@@ -5,7 +5,7 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 /**
- * One recharge coupon. type 0: money off, 1: discount.
+ * One recharge coupon. type 0: money off, 1: discount; usable on a recharge of at least minPayMoney.
  */
 public class CouponBean implements Serializable {
     public String id = "";
@@ -14,6 +14,7 @@ public class CouponBean implements Serializable {
     public int type;
     public String couponDes = "";
     public String expireTime = "";
+    public int minPayMoney;
 
     /** Reads the fields from json; null leaves the defaults. */
     public CouponBean parseJSON(JSONObject json) {
@@ -26,6 +27,7 @@ public class CouponBean implements Serializable {
         type = json.optInt("type", 0);
         couponDes = json.optString("couponDes", "");
         expireTime = json.optString("expireTime", "");
+        minPayMoney = json.optInt("minPayMoney", 0);
         return this;
     }
 

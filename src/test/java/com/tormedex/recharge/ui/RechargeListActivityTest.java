@@ -81,7 +81,10 @@ public class RechargeListActivityTest {
     public void aCouponIsPickedForTheRecharge() throws Exception {
         BookApiService.getInstance(app).getGetCoupon("k1", "1");
         RechargeListActivity page = open();
-        BookServerRule.waitFor(() -> "k1".equals(page.getSelectCouponId()));
+        BookServerRule.waitFor(() -> !page.presenter.coupons.isEmpty());
+        assertEquals("暂无可用优惠券", page.couponView.couponText.getText().toString());
+        page.moneyView.getChildAt(1).performClick();
+        assertEquals("k1", page.getSelectCouponId());
 
         pickCoupon(page, false);
         assertEquals("", page.getSelectCouponId());

@@ -5,7 +5,8 @@ import com.tormedex.bean.PublicBean;
 import org.json.JSONObject;
 
 /**
- * Answer of applying for a red envelope: pri = {"enroll_status": 1 applied, "tips"}.
+ * Answer of applying for a red envelope: pri = {"enroll_status": 2 applied and waiting for the
+ * draw (1 once drawn), "tips"}.
  */
 public class ApplyPeldeRexBean extends PublicBean<ApplyPeldeRexBean> {
     public int enroll_status;

@@ -20,8 +20,11 @@ public class PeldeRexBean extends PublicBean<PeldeRexBean> {
     }
 
     /**
-     * One red-envelope activity. act_status 1: not started, 2: running, 3: ended; enroll_status 1:
-     * the user has applied; the *_time fields are seconds and count down on the client.
+     * One red-envelope activity. act_status 1: not started, 2: running, 3: ended; enroll_status 0:
+     * not applied, 2: applied and waiting for the draw, 1: drawn, the bonus can be opened. The
+     * *_time fields are seconds and count down on the client: start_remain_time and end_remain_time
+     * to the start and end of an activity the user can apply to, count_down_time from applying to
+     * the draw.
      */
     public static class BonusItem implements Serializable {
         public String act_id = "";
@@ -51,9 +54,9 @@ public class PeldeRexBean extends PublicBean<PeldeRexBean> {
             return this;
         }
 
-        /** Running and not applied yet. */
+        /** Not applied yet. */
         public boolean isCanApply() {
-            return act_status == 2 && enroll_status != 1;
+            return enroll_status == 0;
         }
     }
 }

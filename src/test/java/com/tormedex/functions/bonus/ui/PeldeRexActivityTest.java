@@ -64,15 +64,17 @@ public class PeldeRexActivityTest {
     }
 
     @Test
-    public void anEndedActivityTheUserAppliedToOpensToItsAward() throws Exception {
+    public void theCountdownAfterApplyingEndsInTheDrawAndTheBonusOpens() throws Exception {
         PeldeRexActivity page = open();
         final BonusItemView cell = (BonusItemView) page.listView.getChildAt(0);
         cell.actionView.performClick();
         BookServerRule.waitFor(() -> "已报名".equals(cell.actionView.getText().toString()));
         page.tipsDialog.dismiss();
+        assertEquals("已报名，00:00:0" + cell.item.count_down_time + "后开奖", cell.stateView.getText().toString());
+        assertFalse(cell.actionView.isEnabled());
 
-        cell.item.act_status = 3;
-        page.refreshShare();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(cell.item.count_down_time));
+        assertEquals("已开奖", cell.stateView.getText().toString());
         assertEquals("拆红包", cell.actionView.getText().toString());
         cell.actionView.performClick();
         BookServerRule.waitFor(() -> server.last("422") != null && page.tipsDialog.isShowing());

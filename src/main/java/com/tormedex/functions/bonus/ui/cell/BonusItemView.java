@@ -18,8 +18,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * One red-envelope activity: its title, amount and state with the countdown, and its button:
- * apply (421) while it runs and the user has not applied, open (422) once it has ended for a user
- * who applied.
+ * apply (421) while it runs and the user has not applied, open (422) once the countdown after
+ * applying has ended.
  */
 public class BonusItemView extends LinearLayout {
 
@@ -68,14 +68,17 @@ public class BonusItemView extends LinearLayout {
     /** Shows the state the item is in now (called again on every countdown tick). */
     public void refresh() {
         Context c = getContext();
-        boolean applied = item.enroll_status == 1;
-        if (item.act_status == 3) {
-            stateView.setText(R.string.bonus_ended);
-            actionView.setText(applied ? R.string.bonus_open : R.string.bonus_missed);
-            actionView.setEnabled(applied);
-        } else if (applied) {
-            stateView.setText(c.getString(R.string.bonus_applied_wait, time(item.end_remain_time)));
+        if (item.enroll_status == 1) {
+            stateView.setText(R.string.bonus_drawn);
+            actionView.setText(R.string.bonus_open);
+            actionView.setEnabled(true);
+        } else if (item.enroll_status == 2) {
+            stateView.setText(c.getString(R.string.bonus_applied_wait, time(item.count_down_time)));
             actionView.setText(R.string.bonus_applied);
+            actionView.setEnabled(false);
+        } else if (item.act_status == 3) {
+            stateView.setText(R.string.bonus_ended);
+            actionView.setText(R.string.bonus_missed);
             actionView.setEnabled(false);
         } else if (item.act_status == 1 && item.start_remain_time > 0) {
             stateView.setText(c.getString(R.string.bonus_starts_in, time(item.start_remain_time)));
@@ -94,7 +97,7 @@ public class BonusItemView extends LinearLayout {
 
     private void act() {
         final PeldeRexBean.BonusItem current = item;
-        final boolean open = current.act_status == 3;
+        final boolean open = current.enroll_status == 1;
         callback.setProgressVisible(true);
         Single.<PublicBean>fromCallable(() -> open ? BookApiService.getDefaultInstance().getBonus(current.act_id, "0")
                 : BookApiService.getDefaultInstance().applyPeldeRex(current.act_id, "1"))
