@@ -3,7 +3,6 @@ package pushcenter;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.os.Looper;
 
 import org.junit.Rule;
@@ -26,16 +25,8 @@ public class PushCenterTest {
     public final BookServerRule server = new BookServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void appKeys() {
-        Bundle meta = new Bundle();
-        meta.putString("OPPO_APPKEY", "key");
-        meta.putString("OPPO_APPSECRET", "secret");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-    }
-
     @Test
     public void theRegistrationIdIsBoundAtTheServer() throws Exception {
-        appKeys();
         PackageInfo service = new PackageInfo();
         service.packageName = "com.heytap.mcs";
         service.applicationInfo = new ApplicationInfo();
@@ -49,7 +40,6 @@ public class PushCenterTest {
 
     @Test
     public void withoutThePushServiceNothingRegisters() throws Exception {
-        appKeys();
         push.PushManager.init(app, new PushHandler());
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(300);

@@ -9,13 +9,22 @@ import android.widget.TextView;
 import com.iss.app.AbsDialog;
 import com.lanvivio.aikan.R;
 import com.tormedex.bean.AwardVo;
+import com.tormedex.bean.CellActivityBean;
+import com.tormedex.bean.CommonResultInfo;
 
 import java.util.List;
 
+import app.api.BookApiService;
+import app.popup.ToastUtils;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * The award box of a chapter's end (opened from the reader's bottom cell): lists the box's awards;
- * its button takes them while they are not taken yet, telling the listener; closing it tells the
- * listener whether they were.
+ * its button claims them from the server (call 372, with the reader cell's activity) while they
+ * are not taken yet, shows the answer and tells the listener when they were credited; closing it
+ * tells the listener whether they were.
  */
 public class AwardDialog extends AbsDialog implements View.OnClickListener {
     private LinearLayout listLayout;
@@ -23,6 +32,8 @@ public class AwardDialog extends AbsDialog implements View.OnClickListener {
     private List<AwardVo> awardList;
     private boolean received;
     private OnAwardListener listener;
+    /** The reader cell's activity, whose offer the claim names. */
+    public CellActivityBean activityBean;
 
     public AwardDialog(Activity activity) {
         super(activity, R.style.dialog_normal);
@@ -84,17 +95,33 @@ public class AwardDialog extends AbsDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.award_receive && !received) {
-            received = true;
-            int total = 0;
-            for (AwardVo award : awardList) {
-                total += award.num;
-            }
-            updateReceive();
-            if (listener != null) {
-                listener.onAwardReceived(true, getContext().getString(R.string.award_received), total);
-            }
+            claim();
+            return;
         }
         dismiss();
+    }
+
+    private void claim() {
+        final String actId = activityBean == null ? "" : activityBean.actId;
+        final String productIds = activityBean == null ? "" : activityBean.productIds;
+        Single.fromCallable(() -> BookApiService.getInstance(getContext()).getCommonResult(actId, productIds))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((CommonResultInfo result) -> {
+                    ToastUtils.showShort(result.isSuccess() && result.msg.isEmpty() ? getContext().getString(R.string.award_received) : result.msg);
+                    if (result.isSuccess()) {
+                        received = true;
+                        int total = 0;
+                        for (AwardVo award : awardList) {
+                            total += award.num;
+                        }
+                        updateReceive();
+                        if (listener != null) {
+                            listener.onAwardReceived(true, getContext().getString(R.string.award_received), total);
+                        }
+                    }
+                    dismiss();
+                }, e -> ToastUtils.showShort("出错了，请检查网络是否正常"));
     }
 
     /** What the box's dialog tells its host. */

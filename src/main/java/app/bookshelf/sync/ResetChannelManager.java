@@ -61,6 +61,7 @@ public class ResetChannelManager {
     }
 
     public final void saveInitBook(ResetChannelBean.Book book) {
+        AppContextHolder.initBookId = book.bookId;
         String readerFrom = ReaderFromBuilder.build("qc_init_book", "qc_init_book", "渠道内置书", "0", "zone_init_book", "OCPC内置书", "init_book_precision_des",
                 book.bookId, book.bookName, "0", "5").toString();
         BookCatalogRepository.getInstance().loadBook(AppContextHolder.getContext(), book.bookId, book.chapterId, true, readerFrom);
@@ -116,6 +117,9 @@ public class ResetChannelManager {
                         if (!TextUtils.isEmpty(channel) || !TextUtils.isEmpty(bookId)) {
                             String from = type == 2 ? "hot" : "retry";
                             PromotionReporter.startOcpc(from, bookId, bookChapterId, channel);
+                            AppContextHolder.ocpcBookId = bookId;
+                            AppContextHolder.ocpcChapterId = bookChapterId;
+                            AppContextHolder.ocpcResetChannel = channel;
                         }
 
                         // Reports go out before and after setChannel. The reset flag is set last,

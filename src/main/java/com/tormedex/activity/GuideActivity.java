@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lanvivio.aikan.R;
 import com.tormedex.AbsLoadActivity;
 
+import app.common.PrefsManager;
 import app.contract.ComicPagerView;
 import app.presenter.GuideLauncher;
 
@@ -37,6 +38,7 @@ public class GuideActivity extends AbsLoadActivity implements ComicPagerView {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1 && mainIntent != null && !isFinishing()) {
+                PrefsManager.defaultInstance().markFirstStartDone();
                 startActivity(mainIntent);
                 finish();
             }

@@ -18,11 +18,13 @@ import androidx.fragment.app.FragmentTransaction;
 import com.lanvivio.aikan.R;
 import com.tormedex.AbsLoadActivity;
 import com.tormedex.bean.MainTabBean;
+import com.tormedex.bean.MainTipsBean;
 import com.tormedex.fragment.main.MainClassifyFragment;
 import com.tormedex.fragment.main.MainPersonalFragment;
 import com.tormedex.fragment.main.MainShelfFragment;
 import com.tormedex.fragment.main.MainStoreFragment;
 import com.tormedex.bean.UpdateAppBean;
+import com.tormedex.view.main.MainTipsView;
 
 import java.util.List;
 
@@ -48,6 +50,7 @@ public class Main2Activity extends AbsLoadActivity implements SignView {
 
     private PersonCenterMenu presenter;
     private LinearLayout tabBar;
+    private MainTipsView mainTipsView;
     private int currentTab = -1;
     private boolean notifyStatusChanged;
     private final SparseArray<Fragment> tabFragments = new SparseArray<>();
@@ -72,6 +75,7 @@ public class Main2Activity extends AbsLoadActivity implements SignView {
     @Override
     public void initView() {
         tabBar = findViewById(R.id.main_tab_bar);
+        mainTipsView = findViewById(R.id.main_tips);
         List<MainTabBean> tabs = MainTabManager.getInstance().getTabs();
         for (final MainTabBean tab : tabs) {
             TextView tabView = new TextView(this);
@@ -177,6 +181,12 @@ public class Main2Activity extends AbsLoadActivity implements SignView {
             default:
                 return new MainPersonalFragment();
         }
+    }
+
+    /** The shelf answer's bottom tips: the last-read book at once, the cells as their times come. */
+    public void showMainTips(MainTipsBean tips) {
+        mainTipsView.bindData(tips);
+        mainTipsView.showLastReadBook();
     }
 
     public int getCurrentTab() {

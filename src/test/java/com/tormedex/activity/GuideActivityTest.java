@@ -19,11 +19,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.time.Duration;
 
 import app.common.BookDao;
+import app.common.FirstRunHelper;
 import app.common.PrefsManager;
 import app.core.AppContextHolder;
 import testsupport.BookServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +57,7 @@ public class GuideActivityTest {
         assertEquals(Main2Activity.class.getName(), main.getComponent().getClassName());
         assertEquals(GuideActivity.class.getName(), main.getStringExtra("from"));
         assertEquals("launcherShortcut", main.getStringExtra("openFrom"));
+        assertFalse(FirstRunHelper.needGuide());
         BookServerRule.waitFor(() -> BookDao.queryBook(guide, "1001") != null);
         assertNotNull(server.last("230"));
     }

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.lanvivio.aikan.R;
+import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.person.CloudBookShelfActivity;
 import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.activity.shelf.ShelfBookAdapter;
@@ -481,6 +482,7 @@ public class MainShelfFragment extends BaseFragment implements ShelfView, ShelfB
     /** The tips bar belongs to the main screen, which shows it over every tab. */
     @Override
     public void showMainTip(MainTipsBean tips) {
+        ((Main2Activity) getActivity()).showMainTips(tips);
     }
 
     @Override

@@ -453,6 +453,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
                     awardDialog = new AwardDialog((Activity) getContext());
                 }
                 reportBoxStatus("2", received);
+                awardDialog.activityBean = activityBean;
                 awardDialog.setAwardList(awardList);
                 awardDialog.setOnAwardListener(new AwardDialog.OnAwardListener() {
 
@@ -514,11 +515,11 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
                     public void onSuccess(CommonResultInfo commonResultInfo) {
                         ((ReaderActivity) getContext()).dissMissDialog();
                         // An unsuccessful result leaves the cell hidden but keeps both beans. Only
-                        // success or an error clears them.
+                        // success or an error clears them. The server's answer is shown either way.
                         if (commonResultInfo.isSuccess()) {
                             resetCellState();
-                            ToastUtils.showShort(TextUtils.isEmpty(commonResultInfo.msg) ? "" : commonResultInfo.msg);
                         }
+                        ToastUtils.showShort(TextUtils.isEmpty(commonResultInfo.msg) ? "" : commonResultInfo.msg);
                     }
 
                     @Override

@@ -126,6 +126,10 @@ public class ReaderMenuFont extends FrameLayout implements View.OnClickListener,
         layoutStyle1View.setOnClickListener(this);
         layoutStyle2View.setOnClickListener(this);
         layoutStyle3View.setOnClickListener(this);
+        findViewById(R.id.textView_colorStyle0).setOnClickListener(this);
+        findViewById(R.id.textView_colorStyle1).setOnClickListener(this);
+        findViewById(R.id.textView_colorStyle2).setOnClickListener(this);
+        findViewById(R.id.textView_colorStyle3).setOnClickListener(this);
         settingsManager = ReaderPrefs.getInstance(context);
     }
 

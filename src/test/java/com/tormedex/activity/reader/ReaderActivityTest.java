@@ -177,6 +177,11 @@ public class ReaderActivityTest {
         ReaderQuitReCommandActivity quit = Robolectric.buildActivity(ReaderQuitReCommandActivity.class, next).setup().get();
         assertFalse(quit.isFinishing());
         assertEquals(1, BookDao.queryBook(app, "1002").hasRead);
+
+        com.tormedex.view.retain.RetainLotBookView books = quit.findViewById(com.lanvivio.aikan.R.id.quit_books);
+        String first = books.showBooks.get(0).bookId;
+        books.findViewById(com.lanvivio.aikan.R.id.btn_change_quite_retain).performClick();
+        assertFalse(first.equals(books.showBooks.get(0).bookId));
     }
 
     @Test
@@ -206,7 +211,7 @@ public class ReaderActivityTest {
     }
 
     @Test
-    public void theMenuChangesFontSizeAndNightMode() throws Exception {
+    public void theMenuChangesFontSizeNightModeAndBackground() throws Exception {
         final ReaderActivity reader = openReader(app, "1001", null);
         final DzReaderLayout layout = reader.getReaderLayout();
         waitFor(() -> layout.pageController.getCurrentPage() != null);
@@ -223,6 +228,8 @@ public class ReaderActivityTest {
         boolean night = ReaderPrefs.getInstance(app).isNightMode();
         reader.findViewById(com.lanvivio.aikan.R.id.reader_night).performClick();
         assertEquals(!night, ReaderPrefs.getInstance(app).isNightMode());
-        reader.findViewById(com.lanvivio.aikan.R.id.reader_night).performClick();
+        reader.findViewById(com.lanvivio.aikan.R.id.textView_colorStyle2).performClick();
+        assertEquals(2, ReaderPrefs.getInstance(app).getColorStyle());
+        assertFalse(ReaderPrefs.getInstance(app).isNightMode());
     }
 }

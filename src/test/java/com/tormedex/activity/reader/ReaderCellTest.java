@@ -14,11 +14,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.dialog.AwardDialog;
 import testsupport.BookServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static testsupport.BookServerRule.waitFor;
 
@@ -46,13 +49,16 @@ public class ReaderCellTest {
         AwardDialog dialog = (AwardDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.award_receive).performClick();
-        assertEquals("已领取", cell.boxText.getText().toString());
-        assertTrue(cell.boxImage.isSelected());
-
-        cell.singleImage.performClick();
-        waitFor(() -> server.last("372") != null);
+        waitFor(() -> server.last("372") != null && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("c1", server.last("372").pri("actId"));
+        assertNotEquals("", ShadowToast.getTextOfLatestToast().toString());
+        assertFalse(cell.boxImage.isSelected());
+
+        ShadowToast.reset();
+        cell.singleImage.performClick();
+        waitFor(() -> server.requests("372").size() == 2 && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("m6", server.last("372").pri("productIds"));
+        assertNotEquals("", ShadowToast.getTextOfLatestToast().toString());
         assertEquals(View.GONE, cell.singleImage.getVisibility());
     }
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.lanvivio.aikan.R;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.MainPreferenceSetActivity;
+import com.tormedex.bean.MainTipsBean;
 import com.tormedex.bean.MakeUp231BeanInfo;
 import com.tormedex.bean.ShelfRecBookBean;
 import com.tormedex.database.bean.BookInfo;
@@ -209,6 +210,16 @@ public class MainShelfFragmentTest {
         assertEquals(app.getString(R.string.str_locking), first.unLockView.statusText.getText().toString());
         assertEquals(300, first.unLockView.progressBar.getProgress(), 2);
         assertEquals(app.getString(R.string.str_locked), bookView(shelf, "1002").unLockView.statusText.getText().toString());
+    }
+
+    @Test
+    public void theShelfAnswersTipsShowAtTheFootOfTheMainScreen() throws Exception {
+        final MainShelfFragment shelf = openShelf();
+        shelf.showMainTip(new MainTipsBean().parseJSON(new JSONObject("{\"maxNotReadTime\":1,\"cellList\":[{\"id\":\"t1\",\"notReadTime\":0,"
+                + "\"bookList\":[{\"bookId\":\"1001\",\"bookName\":\"雾港来信\"},{\"bookId\":\"1002\",\"bookName\":\"青石巷的猫\"}]}]}")));
+        final View tips = shelf.getActivity().findViewById(R.id.main_tips);
+        waitFor(() -> tips.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, tips.findViewById(R.id.main_tips_cell).getVisibility());
     }
 
     /** The shelf tab of a new main screen. */
