@@ -26,20 +26,92 @@ final class PayCalls {
             return last == null ? o("id", "", "price", "", "type", "", "title", "")
                     : o("id", last.get("orderNum"), "price", last.get("price"), "type", last.get("type"), "title", last.get("title"));
         });
-        s.on("312", r -> o("list", new ArrayList<>(), "hasMore", 0));
-        s.on("313", r -> o("list", new ArrayList<>()));
-        s.on("314", r -> o("list", new ArrayList<>(), "nextId", ""));
-        s.on("315", r -> o("list", new ArrayList<>()));
+        s.on("312", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> order : paid(r.user, "recharge")) {
+                list.add(o("id", order.get("orderNum"), "title", order.get("title"), "money", str(order.get("price")), "time", time(order), "payWay", order.get("payWay")));
+            }
+            return o("list", Data.page(list, r.i("page", 1), 20), "hasMore", Data.hasMore(list, r.i("page", 1), 20));
+        });
+        s.on("313", r -> {
+            Map<Object, Map<String, Object>> books = new java.util.LinkedHashMap<>();
+            for (Map<String, Object> order : paid(r.user, "order")) {
+                Map<String, Object> sum = books.computeIfAbsent(order.get("bookId"), k -> o("bookId", k, "bookName", order.get("title"), "cost", 0, "time", time(order)));
+                sum.put("cost", num(sum.get("cost")) + num(order.get("price")));
+            }
+            return o("list", Data.page(new ArrayList<>(books.values()), r.i("page", 1), 20));
+        });
+        s.on("314", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> order : paid(r.user, "order")) {
+                list.add(o("id", order.get("orderNum"), "bookId", order.get("bookId"), "bookName", order.get("title"),
+                        "cost", order.get("price") + str(d.map("pay").get("unit")), "time", time(order), "title", "购买" + ((List<?>) order.get("chapters")).size() + "章"));
+            }
+            return o("list", Data.page(list, r.i("page", 1), 20), "nextId", "");
+        });
+        s.on("315", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> order : paid(r.user, "order")) {
+                Map<String, Object> b = d.book(str(order.get("bookId")));
+                for (Object id : str(order.get("bookId")).equals(r.s("bookId")) ? (List<Object>) order.get("chapters") : new ArrayList<>()) {
+                    list.add(o("chapterName", d.chapters(b).get(d.chapterIndex(b, str(id)) - 1).get("name"),
+                            "cost", d.map("pay").get("chapterPrice") + str(d.map("pay").get("unit")), "time", time(order)));
+                }
+            }
+            return o("list", Data.page(list, r.i("page", 1), 20));
+        });
         s.on("316", r -> d.map("config").getOrDefault("specialPay", o()));
         s.on("317", r -> o("status", 0, "title", "免密支付", "tips", r.i("type", 1) == 2 ? "完成一次支付后才能开通免密支付" : "未开通"));
         s.on("318", r -> o("title", "订单未支付", "list", new ArrayList<>()));
-        s.on("319", r -> o("showType", "0", "maxLimit", 0, "title", "", "content", ""));
-        s.on("371", r -> d.map("config").getOrDefault("readerCell", o()));
+        s.on("319", r -> {
+            Map<String, Object> b = d.book(r.s("bookId"));
+            int n = b == null ? 0 : d.chapterIndex(b, r.s("chapterId"));
+            if (n == 0 || !locked(d, r, b, n)) {
+                return o("showType", "0", "maxLimit", 0, "title", "", "content", "");
+            }
+            Map<String, Object> retain = d.map("retain");
+            String today = "retain:" + java.time.LocalDate.now() + ":";
+            boolean full = r.user.done.stream().filter(k -> k.startsWith(today)).count() >= num(retain.get("dailyLimit"));
+            r.user.done.add(today + st.next(""));
+            return full ? o("showType", "1", "maxLimit", 1, "title", retain.get("title"), "content", "")
+                    : o("showType", "1", "maxLimit", 0, "title", retain.get("title"), "content", retain.get("content"), "strategy", retain);
+        });
+        s.on("371", r -> {
+            Map<String, Object> cell = new java.util.LinkedHashMap<>((Map<String, Object>) d.map("config").getOrDefault("readerCell", o()));
+            Map<String, Object> act = (Map<String, Object>) cell.getOrDefault("cellActivity", o());
+            Map<String, Object> b = d.book(r.s("bookId"));
+            int n = b == null ? 0 : d.chapterIndex(b, r.s("chapterId"));
+            if (r.user.done.contains("cell:" + act.get("actId"))) {
+                cell.remove("cellActivity");
+            }
+            if (n == 0) {
+                cell.remove("chapterAward");
+                return cell;
+            }
+            List<Object> ahead = lockedFrom(d, r, b, n + 1);
+            if (!ahead.isEmpty() && purse(r.user)[0] < num(d.map("pay").get("chapterPrice"))) {
+                cell.put("cellRecharge", o("topicId", b.get("id"), "type", 1, "title", "《" + b.get("name") + "》后面" + ahead.size() + "章需购买，余额不足",
+                        "action", "1", "actionStr", "去充值", "showTime", 5));
+            }
+            return cell;
+        });
         s.on("372", r -> {
-            throw new BookServer.Fail("1", "支付未完成，无法领取");
+            Map<String, Object> act = (Map<String, Object>) ((Map<String, Object>) d.map("config").getOrDefault("readerCell", o())).getOrDefault("cellActivity", o());
+            boolean entitled = false;
+            for (Map<String, Object> order : paid(r.user, "recharge")) {
+                entitled |= ("," + act.get("productIds") + ",").contains("," + order.get("rechargeId") + ",");
+            }
+            if (!entitled || !str(act.get("actId")).equals(r.s("actId"))) {
+                throw new BookServer.Fail("1", "充值后才能领取");
+            }
+            if (!r.user.done.add("cell:" + r.s("actId"))) {
+                throw new BookServer.Fail("1", "已经领取过了");
+            }
+            r.user.orders.add(o("orderNum", st.next("AO"), "type", "award", "title", act.get("msg"), "amount", act.get("award"), "paid", true, "paidAt", System.currentTimeMillis()));
+            return o("_msg", "领取成功，获得" + act.get("award") + "看点");
         });
         s.on("248", r -> o("isLogin", r.user.loggedIn() ? 1 : 0, "list", d.list("vipPackages"),
-                "remain", 0, "rUnit", "看点", "vouchers", 0, "vUnit", "代金券"));
+                "remain", purse(r.user)[0], "rUnit", "看点", "vouchers", purse(r.user)[1], "vUnit", "代金券"));
         s.on("380", r -> vipOrder(d, st, r));
         s.on("381", r -> vipOrder(d, st, r));
         s.on("382", r -> vipOrder(d, st, r));
@@ -54,17 +126,51 @@ final class PayCalls {
             }
             throw new BookServer.Fail("1", "订单不存在");
         });
-        s.on("383", r -> o("orderRelations", new ArrayList<>()));
-        s.on("384", r -> o("cancelStatus", 0, "_msg", "没有自动续费的订单"));
-        s.on("386", r -> o("autoPay", 0, "tips", "未开通自动续费"));
-        s.on("388", r -> o("list", new ArrayList<>()));
+        s.on("383", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> order : autoRenew(r.user)) {
+                list.add(o("orderId", order.get("orderNum"), "relationId", order.get("orderNum"), "title", order.get("title"), "price", str(order.get("price")),
+                        "nextTime", time(until(r.user, str(order.get("type")))), "payWay", order.get("payWay")));
+            }
+            return o("orderRelations", list);
+        });
+        s.on("384", r -> {
+            for (Map<String, Object> order : autoRenew(r.user)) {
+                if (str(order.get("orderNum")).equals(r.s("orderId"))) {
+                    order.put("cancelled", true);
+                    return o("cancelStatus", 1, "_msg", "已取消自动续费");
+                }
+            }
+            return o("cancelStatus", 0, "_msg", "没有自动续费的订单");
+        });
+        s.on("386", r -> {
+            if ("0".equals(r.s("autoPay"))) {
+                autoRenew(r.user).forEach(order -> order.put("cancelled", true));
+            }
+            return autoRenew(r.user).isEmpty() ? o("autoPay", 0, "tips", "未开通自动续费") : o("autoPay", 1, "tips", "已开通自动续费");
+        });
+        s.on("388", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> order : paid(r.user, "vip", "svip", "sqk", "mgk", "award")) {
+                list.add(o("id", order.get("orderNum"), "title", order.get("title"), "img", "", "num", num(order.getOrDefault("days", order.get("amount"))),
+                        "desc", order.containsKey("days") ? "有效期至" + time(until(r.user, str(order.get("type")))) : order.get("amount") + "看点 " + time(order)));
+            }
+            return o("list", list);
+        });
         s.on("389", r -> rights(d, r));
         s.on("320", r -> orderPage(d, r));
         s.on("321", r -> newOrder(d, st, r));
         s.on("322", r -> {
             for (Map<String, Object> order : r.user.orders) {
                 if (str(order.get("orderNum")).equals(r.s("orderNum"))) {
+                    if (!Boolean.TRUE.equals(order.get("paid")) && purse(r.user)[0] + num(order.get("amount")) < 0) {
+                        throw new BookServer.Fail("1", "余额不足");
+                    }
+                    order.putIfAbsent("paidAt", System.currentTimeMillis());
                     order.put("paid", true);
+                    if (order.containsKey("coupon")) {
+                        r.user.done.add("used:" + order.get("coupon"));
+                    }
                     for (Object id : (List<Object>) order.getOrDefault("chapters", new ArrayList<>())) {
                         r.user.done.add("bought:" + id);
                     }
@@ -76,7 +182,7 @@ final class PayCalls {
         s.on("390", r -> {
             List<Object> mine = new ArrayList<>();
             for (Map<String, Object> c : d.list("coupons")) {
-                if (r.user.done.contains("coupon:" + c.get("sclId"))) {
+                if (r.user.done.contains("coupon:" + c.get("sclId")) && !r.user.done.contains("used:" + c.get("sclId"))) {
                     mine.add(o("id", c.get("sclId"), "title", c.get("title"), "price", c.get("amount"), "type", 0,
                             "couponDes", c.get("condition"), "expireTime", c.get("expireTime")));
                 }
@@ -97,7 +203,17 @@ final class PayCalls {
             boolean ok = d.find("coupons", "sclId", r.s("sclId")) != null && r.user.done.add("coupon:" + r.s("sclId"));
             return o("result", ok ? 1 : 0, "tips", ok ? "领取成功" : "已领取或不存在", "sclId", r.s("sclId"));
         });
-        s.on("393", r -> o("list", new ArrayList<>(), "hasMore", 0));
+        s.on("393", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> order : paid(r.user, "recharge")) {
+                if (num(order.get("vouchers")) > 0) {
+                    list.add(o("id", order.get("orderNum"), "title", order.get("title") + "赠送", "amount", order.get("vouchers") + "代金券",
+                            "expireTime", time((Long) order.get("paidAt") + 365 * 86400000L), "status", 0));
+                }
+            }
+            int page = num(((Map<String, Object>) Json.parse(r.s("filter").isEmpty() ? "{}" : r.s("filter"))).get("page"));
+            return o("list", Data.page(list, page, 20), "hasMore", Data.hasMore(list, page, 20));
+        });
         s.on("400", r -> o("ttsPlugin", tts()));
         s.on("401", r -> o("ttsPlugin", tts(), "speechModels", d.list("voices")));
         s.on("402", r -> {
@@ -185,7 +301,7 @@ final class PayCalls {
     /**
      * Call 320: the order page of pri bookId/chapterId (PaySingleOrderBeanInfo; with pri lot "1"
      * PayLotOrderPageBeanInfo), priced from data "pay", with the quick-pay offer as recharge_info.
-     * Nobody has a balance, so every page asks to recharge first (action "4", lots "3").
+     * A price the balance doesn't cover asks to recharge first (action "4", lots "3").
      */
     static Object orderPage(Data d, BookServer.Req r) {
         Map<String, Object> b = d.bookOrFail(r.s("bookId"));
@@ -198,31 +314,35 @@ final class PayCalls {
         int price = num(pay.get("chapterPrice"));
         String unit = str(pay.get("unit"));
         boolean whole = num(b.get("wholeBook")) == 1;
+        int remain = purse(r.user)[0];
+        boolean low = remain < (whole ? ids.size() : 1) * price;
         Map<String, Object> offer = o("moneyList", d.list("recharge"), "vipList", d.list("vipPackages"), "payWays", d.list("payWays"));
         if ("1".equals(r.s("lot"))) {
             List<Object> lots = new ArrayList<>();
             for (int k : new int[]{1, ids.size()}) {
                 if (lots.isEmpty() || k > 1) {
-                    lots.add(o("id", "lot" + k, "tips", "后" + k + "章", "action", "3", "actionTips", "余额不足，请充值", "afterNum", k,
+                    lots.add(o("id", "lot" + k, "tips", "后" + k + "章", "action", remain < k * price ? "3" : "1",
+                            "actionTips", remain < k * price ? "余额不足，请充值" : "确定", "afterNum", k,
                             "totalPrice", String.valueOf(k * price), "discountPrice", String.valueOf(k * price), "discountRate", ""));
                 }
             }
             return o("bookId", b.get("id"), "bookName", b.get("name"), "coverWap", Data.cover(r.base, b), "unit", "2",
-                    "startChapter", r.s("chapterId"), "price", String.valueOf(price), "priceUnit", unit, "remain", 0, "rUnit", unit,
-                    "vouchers", 0, "vUnit", "代金券", "lotOrderBeans", lots, "recharge_info", offer);
+                    "startChapter", r.s("chapterId"), "price", String.valueOf(price), "priceUnit", unit, "remain", remain, "rUnit", unit,
+                    "vouchers", purse(r.user)[1], "vUnit", "代金券", "lotOrderBeans", lots, "recharge_info", offer);
         }
         return o("bookId", b.get("id"), "coverWap", Data.cover(r.base, b), "recharge_info", offer, "orderPage",
                 o("bookName", b.get("name"), "chapterId", r.s("chapterId"), "chapterName", d.chapters(b).get(n - 1).get("name"),
                         "price", String.valueOf(whole ? ids.size() * price : price), "priceUnit", unit, "unit", whole ? "1" : "0",
-                        "action", "4", "actionTips", "余额不足，请充值", "supportBatch", whole ? 0 : 1,
-                        "remain", 0, "rUnit", unit, "vouchers", 0, "vUnit", "代金券"));
+                        "action", low ? "4" : "1", "actionTips", low ? "余额不足，请充值" : "确定", "supportBatch", whole ? 0 : 1,
+                        "remain", remain, "rUnit", unit, "vouchers", purse(r.user)[1], "vUnit", "代金券"));
     }
 
     /**
      * Call 321: a new unpaid order. pri kind "pay": chapters of bookId from chapterId (afterNum of
-     * them, a whole-book all), paid from the balance, which is empty; else a recharge of pri
-     * recharge_id (an amount) or goods_id (a rights product or a VIP plan's planId), or paying an
-     * earlier unpaid order (orderNum) again.
+     * them, a whole-book all), paid from the balance when paid (322); else a recharge of pri
+     * recharge_id (an amount, less the user's coupon couponId when it meets the coupon's minimum)
+     * or goods_id (a rights product or a VIP plan's planId), or paying an earlier unpaid order
+     * (orderNum) again.
      */
     static Object newOrder(Data d, State st, BookServer.Req r) {
         Map<String, Object> order;
@@ -235,13 +355,13 @@ final class PayCalls {
                 throw new BookServer.Fail("1", "本章无需购买");
             }
             order = o("orderNum", st.next("PO"), "price", ids.size() * num(d.map("pay").get("chapterPrice")), "type", "order",
-                    "title", b.get("name"), "chapters", ids);
+                    "title", b.get("name"), "chapters", ids, "bookId", b.get("id"), "amount", -ids.size() * num(d.map("pay").get("chapterPrice")));
         } else {
             Map<String, Object> money = d.find("recharge", "id", r.s("recharge_id"));
             Map<String, Object> goods = rightsGoods(d, r.s("goods_id"));
             Map<String, Object> plan = d.find("vipPackages", "planId", r.s("goods_id"));
             if (goods == null && plan != null) {
-                goods = o("price", plan.get("price_cur"), "rightsType", "vip", "name", plan.get("name"));
+                goods = o("price", plan.get("price_cur"), "rightsType", "vip", "name", plan.get("name"), "deadline", plan.get("deadline"), "is_auto_pay", plan.get("autoKf"));
             }
             for (Map<String, Object> old : r.user.orders) {
                 if (!r.s("orderNum").isEmpty() && str(old.get("orderNum")).equals(r.s("orderNum")) && !Boolean.TRUE.equals(old.get("paid"))) {
@@ -251,8 +371,17 @@ final class PayCalls {
             if (money == null && goods == null) {
                 throw new BookServer.Fail("1", "商品不存在");
             }
-            order = money != null ? o("orderNum", st.next("RO"), "price", money.get("payMoney"), "type", "recharge", "title", money.get("tipsBL"))
-                    : o("orderNum", st.next("VO"), "price", goods.get("price"), "type", goods.get("rightsType"), "title", goods.get("name"));
+            order = money != null ? o("orderNum", st.next("RO"), "price", money.get("payMoney"), "type", "recharge", "title", money.get("tipsBL"),
+                    "rechargeId", money.get("id"), "amount", money.get("amount"), "vouchers", money.get("vouchers"))
+                    : o("orderNum", st.next("VO"), "price", goods.get("price"), "type", goods.get("rightsType"), "title", goods.get("name"),
+                    "days", days(goods.get("deadline")), "autoKf", goods.get("is_auto_pay"));
+            Map<String, Object> coupon = d.find("coupons", "sclId", r.s("couponId"));
+            if (money != null && coupon != null && r.user.done.contains("coupon:" + r.s("couponId")) && !r.user.done.contains("used:" + r.s("couponId"))
+                    && num(money.get("payMoney")) >= num(coupon.get("min"))) {
+                order.putAll(o("price", num(money.get("payMoney")) - num(coupon.get("amount")), "coupon", r.s("couponId")));
+            }
+            Map<String, Object> way = d.find("payWays", "id", r.s("recharge_way"));
+            order.put("payWay", way == null ? "" : way.get("name"));
         }
         r.user.orders.add(order);
         return o("orderNum", order.get("orderNum"), "payStatus", 0, "_msg", "pay".equals(r.s("kind")) ? "余额不足" : "支付未完成");
@@ -275,8 +404,13 @@ final class PayCalls {
     /** Call 389: the rights centre (TorraFenBean) from data "rights": a tab per type, its goods under every pay way. */
     static Object rights(Data d, BookServer.Req r) {
         List<Object> tabs = new ArrayList<>();
+        String desc = "";
+        for (String type : new String[]{"svip", "vip", "sqk", "mgk"}) {
+            long end = until(r.user, type);
+            desc += end > System.currentTimeMillis() ? ((Map<String, Object>) d.map("rights").get(type)).get("tabName") + "有效期至" + time(end) + " " : "";
+        }
         Map<String, Object> out = o("rightsItems", tabs, "userInfo", o("userName", UserCalls.user(r.user).get("userName"),
-                "avatar", "", "vipDesc", "未开通会员", "isVip", 0));
+                "avatar", "", "vipDesc", desc.isEmpty() ? "未开通会员" : desc.trim(), "isVip", isVip(r.user) ? 1 : 0));
         String[] keys = {"svip", "vip", "sqk", "mgk"};
         String[] fields = {"svipInfo", "vipInfo", "discount_card_info", "advert_free_info"};
         for (int i = 0; i < keys.length; i++) {
@@ -297,7 +431,7 @@ final class PayCalls {
             out.put(fields[i], o("rightsType", keys[i], "protocolName", tab.get("protocolName"), "protocolAddress", r.base + "/php/rights/" + keys[i],
                     "autoKfAddress", r.base + "/php/rights/auto", "hidePayMethod", "0", "payItems", payItems,
                     "rightsBean", o("title", tab.get("title"), "rights", tab.get("rights")), "vipContent", tab.getOrDefault("vipContent", ""),
-                    "is_vip_autopay", 0));
+                    "is_vip_autopay", autoRenew(r.user).isEmpty() ? 0 : 1));
         }
         return out;
     }
@@ -308,9 +442,67 @@ final class PayCalls {
         if (pkg == null) {
             throw new BookServer.Fail("1", "套餐不存在");
         }
-        Map<String, Object> order = o("orderNum", st.next("VO"), "price", pkg.get("price"), "type", "vip", "title", pkg.get("name"));
+        Map<String, Object> order = o("orderNum", st.next("VO"), "price", pkg.get("price"), "type", "vip", "title", pkg.get("name"),
+                "days", days(pkg.get("deadline")), "autoKf", pkg.get("autoKf"));
         r.user.orders.add(order);
         return o("orderNum", order.get("orderNum"), "payUrl", "", "tips", "订单已创建，等待支付");
+    }
+
+    /** The paid orders of u of the given types (all when none), newest first. */
+    static List<Map<String, Object>> paid(State.User u, String... types) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> order : u.orders) {
+            if (Boolean.TRUE.equals(order.get("paid")) && (types.length == 0 || List.of(types).contains(str(order.get("type"))))) {
+                out.add(order);
+            }
+        }
+        out.sort((a, b) -> Long.compare((Long) b.get("paidAt"), (Long) a.get("paidAt")));
+        return out;
+    }
+
+    /** The user's balance {看点, 代金券}: what the paid orders added (a chapter order's amount is its price taken off). */
+    static int[] purse(State.User u) {
+        int[] p = new int[2];
+        for (Map<String, Object> order : paid(u)) {
+            p[0] += num(order.get("amount"));
+            p[1] += num(order.get("vouchers"));
+        }
+        return p;
+    }
+
+    /** When the user's rights of a type ("vip", "svip", "sqk", "mgk") end (ms; 0: never had): each paid term runs on from the later of its payment and the end so far. */
+    static long until(State.User u, String type) {
+        long end = 0;
+        for (Map<String, Object> order : BookCalls.reversed(paid(u, type))) {
+            end = Math.max(end, (Long) order.get("paidAt")) + days(order.get("days")) * 86400000L;
+        }
+        return end;
+    }
+
+    static boolean isVip(State.User u) {
+        return until(u, "vip") > System.currentTimeMillis() || until(u, "svip") > System.currentTimeMillis();
+    }
+
+    /** The user's paid auto-renew orders that are not cancelled. */
+    static List<Map<String, Object>> autoRenew(State.User u) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> order : paid(u)) {
+            if (num(order.get("autoKf")) == 1 && !Boolean.TRUE.equals(order.get("cancelled"))) {
+                out.add(order);
+            }
+        }
+        return out;
+    }
+
+    /** The days of a term ("30天"). */
+    static int days(Object term) {
+        return num(str(term).replaceAll("\\D", ""));
+    }
+
+    /** A time (ms, or an order's payment) as the records show it. */
+    static String time(Object at) {
+        long ms = at instanceof Map ? (Long) ((Map<String, Object>) at).get("paidAt") : (Long) at;
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(ms));
     }
 
     /** The read-aloud plugin: no package to download (enable 0); reading aloud uses the Baidu endpoints. */

@@ -94,7 +94,7 @@ final class UserCalls {
             }
             return m;
         });
-        s.on("231", r -> o("shelfNotification", o("list", d.list("notifications"))));
+        s.on("231", r -> shelf(d, r));
         s.on("428", r -> {
             r.user.freeUser = 1;
             return o("isFreeUser", 1, "from", r.s("from"));
@@ -122,10 +122,93 @@ final class UserCalls {
         s.on("470", r -> o());
     }
 
-    /** UserInfoBean / AccountOperateBeanInfo fields of a user; nobody has paid, so balances are 0. */
+    /** UserInfoBean / AccountOperateBeanInfo fields of a user, with the balance and VIP its paid orders give. */
     static Map<String, Object> user(State.User u) {
-        return o("userId", u.id, "userName", u.name.isEmpty() ? "游客" : u.name, "avatar", "", "isVip", 0,
-                "isFreeUser", u.freeUser, "remain", 0, "rUnit", "看点", "vouchers", 0, "vUnit", "代金券");
+        return o("userId", u.id, "userName", u.name.isEmpty() ? "游客" : u.name, "avatar", "", "isVip", PayCalls.isVip(u) ? 1 : 0,
+                "isFreeUser", u.freeUser, "remain", PayCalls.purse(u)[0], "rUnit", "看点", "vouchers", PayCalls.purse(u)[1], "vUnit", "代金券");
+    }
+
+    /**
+     * Call 231: pri "value" is the shelf ("bookid[-def][:chapterId]", comma-joined), "codes" the
+     * parts asked for: f0 keeps the chapters sent as the user's reading records, f1 the
+     * notifications, f2 recBook (popular books off the shelf), f3 bookUpdate (shelf books with
+     * chapters after the user's), f4 topOperation, f5 shelfOperation (banners of books off the
+     * shelf), f6 shelfActivity (the newest book off a shelf with books, as a marketing book), f7
+     * mainTips, f8 cellRecharge (the recharge offer when a book being read has locked chapters
+     * ahead that the balance doesn't cover).
+     */
+    static Object shelf(Data d, BookServer.Req r) {
+        String codes = "," + r.s("codes") + ",";
+        List<String> shelf = new ArrayList<>();
+        List<Object> updates = new ArrayList<>();
+        String locked = "";
+        for (String entry : r.s("value").split(",")) {
+            Map<String, Object> b = d.book(entry.split("[-:]")[0].trim());
+            if (b == null) {
+                continue;
+            }
+            shelf.add(str(b.get("id")));
+            String chapterId = entry.contains(":") ? entry.substring(entry.indexOf(':') + 1) : "";
+            Map<String, Object> old = r.user.records.get(str(b.get("id")));
+            if (codes.contains(",f0,") && d.chapterIndex(b, chapterId) > 0 && (old == null || !chapterId.equals(old.get("chapterId")))) {
+                BookCalls.read(d, r, str(b.get("id")), chapterId);
+            }
+            int n = d.chapterIndex(b, chapterId.isEmpty() && old != null ? str(old.get("chapterId")) : chapterId);
+            int ahead = n == 0 ? 0 : PayCalls.lockedFrom(d, r, b, n + 1).size();
+            if (locked.isEmpty() && ahead > 0 && PayCalls.purse(r.user)[0] < num(d.map("pay").get("chapterPrice"))) {
+                locked = "《" + b.get("name") + "》后面" + ahead + "章需购买，";
+            }
+            if (n > 0 && n < d.chapters(b).size()) {
+                updates.add(o("bookId", b.get("id"), "bookName", b.get("name"), "lastChapterId", Data.chapterId(b, d.chapters(b).size()),
+                        "lastChapterName", d.chapters(b).get(d.chapters(b).size() - 1).get("name"), "updateNum", d.chapters(b).size() - n));
+            }
+        }
+        List<Map<String, Object>> off = d.popular(0);
+        off.removeIf(b -> (shelf.isEmpty() ? r.user.shelf : shelf).contains(str(b.get("id"))));
+        List<Object> banners = new ArrayList<>();
+        List<Object> tipBooks = new ArrayList<>();
+        for (Map<String, Object> b : off.subList(0, Math.min(2, off.size()))) {
+            banners.add(o("id", "b" + b.get("id"), "type", "1", "title", b.get("name"), "img", Data.cover(r.base, b), "url", "", "bookId", b.get("id")));
+            tipBooks.add(o("bookId", b.get("id"), "bookName", b.get("name"), "author", b.get("author"), "introduction", b.get("intro"),
+                    "coverWap", Data.cover(r.base, b), "openType", "1"));
+        }
+        Map<String, Object> act = (Map<String, Object>) ((Map<String, Object>) d.map("config").getOrDefault("readerCell", o())).getOrDefault("cellActivity", o());
+        Map<String, Object> offer = !locked.isEmpty() ? o("topicId", act.get("actId"), "type", 1, "title", locked + act.get("msg"),
+                "action", "1", "actionStr", "去充值", "showTime", act.get("showTime")) : null;
+        Map<String, Object> m = o();
+        if (codes.contains(",f1,")) {
+            m.put("shelfNotification", o("list", d.list("notifications")));
+        }
+        if (codes.contains(",f2,") && !off.isEmpty()) {
+            m.put("recBook", o("rcbBookId", shelf.isEmpty() ? "" : shelf.get(0), "title", shelf.isEmpty() ? "书架推荐"
+                    : "读过《" + d.book(shelf.get(0)).get("name") + "》的人还在读", "books", d.bookJsons(r.base, off)));
+        }
+        if (codes.contains(",f3,")) {
+            m.put("bookUpdate", o("updateBooks", updates));
+        }
+        if (codes.contains(",f4,")) {
+            m.put("topOperation", o("hotList", d.site.get("hotWords"), "navList", List.of("书城|nsc", "分类|flyj", "会员|vip"),
+                    "preferenceId", "1", "preferenceLeftTip", "设置阅读偏好，推荐更懂你", "preferenceRightTip", "去设置"));
+        }
+        if (codes.contains(",f5,")) {
+            m.put("shelfOperation", o("banners", banners));
+        }
+        if (codes.contains(",f6,") && !off.isEmpty() && !shelf.isEmpty()) {
+            Map<String, Object> b = off.stream().max(java.util.Comparator.comparing(x -> str(x.get("updated")))).get();
+            m.put("shelfActivity", o("bookActivities", List.of(o("book", d.bookJson(r.base, b), "chapters", d.chapterJsons(r.base, b, 1, d.chapters(b).size()),
+                    "actModifyTime", b.get("updated"), "marketingIndex", "1", "marketTypeId", "1"))));
+        }
+        if (codes.contains(",f7,")) {
+            List<Object> cells = new ArrayList<>(List.of(o("id", "t1", "notReadTime", 30, "bookList", tipBooks)));
+            if (offer != null) {
+                cells.add(o("id", "t2", "notReadTime", 60, "cellRecharge", offer));
+            }
+            m.put("mainTips", o("maxNotReadTime", 60, "cellList", cells));
+        }
+        if (codes.contains(",f8,") && offer != null) {
+            m.put("cellRecharge", offer);
+        }
+        return m;
     }
 
     /** Call 233: type 1 turns teenager mode on with a 4-digit password, 2 turns it off and 3 checks the password. */

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
@@ -30,6 +32,7 @@ import java.util.concurrent.Callable;
 import app.comic.preload.BookCatalogRepository;
 import app.common.BookDao;
 import app.common.PrefsManager;
+import app.dialog.ReaderRetainDialog;
 import app.reader.ReaderLauncher;
 import app.remote.model.ReaderPrefs;
 import testsupport.BookServerRule;
@@ -124,7 +127,7 @@ public class ReaderActivityTest {
     }
 
     @Test
-    public void aLockedChapterDoesNotOpenAndOffersItsOrder() throws Exception {
+    public void aLockedChapterDoesNotOpenAndOffersItsOrderAndLeavingItARetentionOffer() throws Exception {
         final ReaderActivity reader = openReader(app, "1001", "1001004");
         waitFor(() -> reader.getPresenter().isLocked());
 
@@ -137,8 +140,13 @@ public class ReaderActivityTest {
         assertEquals("com.tormedex.recharge.order.SingleOrderActivity", order.getComponent().getClassName());
 
         reader.onBackPressed();
-        waitFor(() -> reader.isFinishing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ReaderRetainDialog);
+        ReaderRetainDialog retain = (ReaderRetainDialog) ShadowDialog.getLatestDialog();
+        assertEquals("《雾港来信》本章限时优惠，充值立享加赠",
+                ((TextView) retain.topActionBar.findViewById(com.lanvivio.aikan.R.id.tv_content)).getText().toString());
         assertEquals("1001004", server.last("319").pri("chapterId"));
+        retain.bottomActionBar.performClick();
+        waitFor(() -> reader.isFinishing());
     }
 
     @Test

@@ -1,25 +1,38 @@
 package com.tormedex.activity.reader;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
+import com.dzrecharge.constant.RechargeAction;
 import com.lanvivio.aikan.R;
+import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.view.reader.ReaderCellView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+
+import app.api.BookApiService;
+import app.common.RegisterManager;
 import app.dialog.AwardDialog;
+import app.paycenter.RechargeDispatcher;
+import app.presenter.PayHelper;
 import testsupport.BookServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.BookServerRule.waitFor;
 
 /** J11.7: the reader's bottom cell, its countdown, award box and offer. */
@@ -30,6 +43,11 @@ public class ReaderCellTest {
     @Rule
     public final BookServerRule server = new BookServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void payNothing() {
+        RechargeDispatcher.setPaidForTest(false);
+    }
 
     @Test
     public void theCellShowsTheChaptersOfferThenFoldsToItsAwardBoxAndTakesTheOfferOnATap() throws Exception {
@@ -54,5 +72,25 @@ public class ReaderCellTest {
         assertEquals("c1", server.last("372").pri("actId"));
         assertEquals("m6", server.last("372").pri("productIds"));
         assertEquals(View.GONE, cell.singleImage.getVisibility());
+    }
+
+    @Test
+    public void afterTheOffersRechargeIsPaidItsAwardIsTakenOnceIntoTheBalance() throws Exception {
+        RegisterManager.getInstance().register(new HashMap<>(), app, true);
+        RechargeDispatcher.setPaidForTest(true);
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        PayHelper.startRecharge(mine, null, "PersonCenter", "个人中心", RechargeAction.RECHARGE.ordinal(), null, null, null, null, "");
+        RechargeListActivity page = Robolectric.buildActivity(RechargeListActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        waitFor(() -> page.getSelectMoneyBean() != null);
+        page.rechargeButton.performClick();
+        waitFor(page::isFinishing);
+
+        ReaderActivity reader = ReaderActivityTest.openReader(app, "1001", null);
+        final ReaderCellView cell = reader.findViewById(R.id.reader_cell);
+        waitFor(() -> cell.getVisibility() == View.VISIBLE && cell.cellLayout.getVisibility() == View.VISIBLE);
+        cell.cellLayout.performClick();
+        waitFor(() -> "领取成功，获得300看点".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(900, BookApiService.getInstance(app).getUserInfo().remain);
+        assertEquals("已经领取过了", BookApiService.getInstance(app).getCommonResult("c1", "m6").msg);
     }
 }

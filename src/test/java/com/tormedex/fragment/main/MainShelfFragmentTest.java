@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.lanvivio.aikan.R;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.MainPreferenceSetActivity;
+import com.tormedex.activity.person.CloudBookShelfActivity;
 import com.tormedex.bean.MakeUp231BeanInfo;
 import com.tormedex.bean.ShelfRecBookBean;
 import com.tormedex.database.bean.BookInfo;
@@ -121,6 +122,24 @@ public class MainShelfFragmentTest {
         assertEquals("1001:c1", server.last("231").pri("value"));
         assertTrue(server.last("231").pri("codes").startsWith("f0,f1"));
         assertEquals("书架上新", shelf.noticeView.getText().toString());
+    }
+
+    @Test
+    public void theChapterASyncSendsBecomesACloudRecordAndLockedChaptersAheadAskForARecharge() throws Exception {
+        online();
+        BookInfo read = book("1001", "雾港来信", 100, 1, 1);
+        read.currentCatelogId = "1001002";
+        BookDao.saveBook(app, read);
+        BookDao.saveCatalog(app, new CatelogInfo("1001", "1001002"));
+        final MainShelfFragment shelf = openShelf();
+        waitFor(() -> shelf.adapter.getItemCount() == 1);
+
+        shelf.presenter.requestShelfSync(null, true, true, false, 0);
+        waitFor(() -> shelf.noticeView.getText().toString().equals("《雾港来信》后面1章需购买，充值6元，加赠300看点"));
+        assertEquals("1001:1001002", server.last("231").pri("value"));
+        CloudBookShelfActivity cloud = Robolectric.buildActivity(CloudBookShelfActivity.class, new Intent(app, CloudBookShelfActivity.class)).setup().get();
+        waitFor(() -> cloud.records.size() == 1);
+        assertEquals("1001002", cloud.records.get(0).chapterId);
     }
 
     @Test

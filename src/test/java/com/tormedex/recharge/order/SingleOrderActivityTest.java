@@ -3,8 +3,10 @@ package com.tormedex.recharge.order;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.lanvivio.aikan.R;
+import com.tormedex.activity.person.ConsumeSecondActivity;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.database.bean.CatelogInfo;
@@ -108,6 +110,30 @@ public class SingleOrderActivityTest {
 
         shadowOf(reader).receiveResult(orderIntent, Activity.RESULT_OK, null);
         BookServerRule.waitFor(() -> !reader.getPresenter().isLocked());
+    }
+
+    @Test
+    public void theRestOfAPaidRechargePaysTheNextOrderAndBothAreConsumptionRecords() throws Exception {
+        RechargeDispatcher.setPaidForTest(true);
+        SingleOrderActivity first = openOrder("1001", "1001004");
+        recharge(first, first.orderChapterView.singleChapterView.confirmText);
+        BookServerRule.waitFor(() -> first.isFinishing());
+
+        SingleOrderActivity order = openOrder("1003", "1003003");
+        OrderAllChapterView panel = order.orderChapterView.allChapterView;
+        assertEquals("570看点", panel.remainText.getText().toString());
+        TextView confirm = panel.findViewById(R.id.bottom_style3);
+        assertEquals("确定", confirm.getText().toString());
+        confirm.performClick();
+        BookServerRule.waitFor(() -> order.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
+
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        ConsumeSecondActivity.launch(mine, "1");
+        ConsumeSecondActivity records = Robolectric.buildActivity(ConsumeSecondActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        BookServerRule.waitFor(() -> records.rows.size() == 2);
+        assertEquals("星海拾荒者", records.rows.get(0).bookName);
+        assertEquals("30看点", records.rows.get(1).cost);
     }
 
     @Test

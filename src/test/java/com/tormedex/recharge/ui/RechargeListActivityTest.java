@@ -5,10 +5,15 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.dzrecharge.constant.RechargeAction;
+import com.tormedex.activity.LoginActivityTest;
+import com.tormedex.activity.person.RechargeRecordActivity;
+import com.tormedex.activity.person.VouchersActivity;
 import com.tormedex.bean.recharge.RechargeMoneyBean;
+import com.tormedex.fragment.main.MainPersonalFragment;
 import com.tormedex.pay.Listener;
 import com.tormedex.view.recharge.RechargeCouponItemView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.api.BookApiService;
+import app.common.RegisterManager;
+import app.paycenter.RechargeDispatcher;
 import app.presenter.PayHelper;
 import testsupport.BookServerRule;
 
@@ -39,6 +46,11 @@ public class RechargeListActivityTest {
     public final BookServerRule server = new BookServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, String> failure = new HashMap<>();
+
+    @After
+    public void payNothing() {
+        RechargeDispatcher.setPaidForTest(false);
+    }
 
     /** Opens the page as the personal centre's recharge entry does, its answers going to failure. */
     private RechargeListActivity open() throws Exception {
@@ -90,6 +102,54 @@ public class RechargeListActivityTest {
         page.rechargeButton.performClick();
         BookServerRule.waitFor(() -> server.last("321") != null);
         assertEquals("k1", server.last("321").pri("couponId"));
+    }
+
+    @Test
+    public void aPaidRechargeRaisesTheBalanceOnTheMineTabAndIsListedWithItsVouchers() throws Exception {
+        RegisterManager.getInstance().register(new HashMap<>(), app, true);
+        RechargeDispatcher.setPaidForTest(true);
+        RechargeListActivity page = open();
+        page.moneyView.getChildAt(1).performClick();
+        page.rechargeButton.performClick();
+        BookServerRule.waitFor(page::isFinishing);
+
+        MainPersonalFragment tab = LoginActivityTest.openPersonalTab();
+        BookServerRule.waitFor(() -> tab.accountView3.contentView.getText().toString().contains("3000看点 + 300代金券"));
+        RechargeRecordActivity recharges = open(RechargeRecordActivity.class, RechargeRecordActivity::launch);
+        BookServerRule.waitFor(() -> recharges.rows.size() == 1);
+        assertEquals("3000看点", recharges.rows.get(0).title);
+        assertEquals("微信支付", recharges.rows.get(0).payWay);
+        VouchersActivity vouchers = open(VouchersActivity.class, VouchersActivity::launch);
+        BookServerRule.waitFor(() -> vouchers.rows.size() == 1);
+        assertEquals("300代金券", vouchers.rows.get(0).amount);
+    }
+
+    @Test
+    public void aCouponTakesOffOnlyFromItsMinimumAndOnceUsedLeavesTheList() throws Exception {
+        BookApiService.getInstance(app).getGetCoupon("k1", "1");
+        RechargeDispatcher.setPaidForTest(true);
+        RechargeListActivity small = open();
+        BookServerRule.waitFor(() -> "k1".equals(small.getSelectCouponId()));
+        small.rechargeButton.performClick();
+        BookServerRule.waitFor(small::isFinishing);
+        RechargeListActivity thirty = open();
+        BookServerRule.waitFor(() -> "k1".equals(thirty.getSelectCouponId()));
+        thirty.moneyView.getChildAt(1).performClick();
+        thirty.rechargeButton.performClick();
+        BookServerRule.waitFor(thirty::isFinishing);
+
+        RechargeRecordActivity recharges = open(RechargeRecordActivity.class, RechargeRecordActivity::launch);
+        BookServerRule.waitFor(() -> recharges.rows.size() == 2);
+        assertEquals("25", recharges.rows.get(0).money);
+        assertEquals("6", recharges.rows.get(1).money);
+        assertFalse(BookApiService.getInstance(app).getCouponList(1, "0").hasData());
+    }
+
+    /** Starts a screen through its launch(activity) from a plain activity. */
+    private <T extends Activity> T open(Class<T> type, java.util.function.Consumer<Activity> launch) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        launch.accept(from);
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     /** Taps the coupon row (which ignores taps within 0.5 s) and, on the coupon page, the user's coupon (or "no coupon"). */
