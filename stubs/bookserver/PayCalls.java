@@ -384,7 +384,7 @@ final class PayCalls {
             order.put("payWay", way == null ? "" : way.get("name"));
         }
         r.user.orders.add(order);
-        return o("orderNum", order.get("orderNum"), "payStatus", 0, "_msg", "pay".equals(r.s("kind")) ? "余额不足" : "支付未完成");
+        return o("orderNum", order.get("orderNum"), "payStatus", 0, "_msg", purse(r.user)[0] + num(order.get("amount")) < 0 ? "余额不足" : "支付未完成");
     }
 
     /** A rights product of data "rights" by id, with its rightsType, or null. */
