@@ -75,6 +75,9 @@ final class BookCalls {
                     if (d.charged(b, n)) {
                         chapter.put("url", chapter.get("url") + "?buyer=" + r.user.id);
                     }
+                    if (Boolean.TRUE.equals(b.get("audio"))) {
+                        chapter.put("orderSecretKey", PayCalls.audioKey(r, str(id)));
+                    }
                     out.add(chapter);
                 }
             }

@@ -168,7 +168,7 @@ public final class Data {
         Map<String, Object> cat = find("categories", "id", str(b.get("category")));
         Map<String, Object> m = o("bookId", b.get("id"), "bookName", b.get("name"), "author", b.get("author"),
                 "coverWap", cover(base, b), "introduction", b.get("intro"), "marketId", b.get("id"),
-                "marketStatus", 0, "unit", "1", "bookType", isComic(b) ? "2" : "1", "isSingBook", "0",
+                "marketStatus", 0, "unit", "1", "bookType", isComic(b) ? "2" : "1", "isSingBook", Boolean.TRUE.equals(b.get("audio")) ? "1" : "0",
                 "status", b.get("status"), "totalChapterNum", String.valueOf(ch.size()),
                 "totalWordSize", String.valueOf(words(b)), "lastChapterName", ch.get(ch.size() - 1).get("name"),
                 "lastChapterTime", b.get("updated"), "clickNum", str(b.get("clicks")) + "人在读",

@@ -6,13 +6,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static bookserver.Data.str;
 import static bookserver.Json.o;
 
 /**
  * The GETs beside the portal: chapter texts (/chapter/BOOK/CHAPTER as ChapterResponse JSON),
- * generated PNG covers and comic pages, chapter audio, a book's preview video (/video/BOOK.mp4, a
+ * generated PNG covers and comic pages, chapter audio, the read-aloud plugin's voice package
+ * (/plugin/tts.zip), a book's preview video (/video/BOOK.mp4, a
  * one-second 16x16 H.264 MP4) and Baidu TTS's /oauth/2.0/token and /text2audio (a silent MP3 whose
  * length follows the text).
  */
@@ -49,7 +52,11 @@ final class Media {
         }
         if (path.startsWith("/audio/") && b != null && p.length == 3) {
             int n = d.chapterIndex(b, p[2].replace(".mp3", ""));
-            return n == 0 || d.charged(b, n) ? null : new Object[]{"audio/mp3", mp3(seconds(d.text(b, n)))};
+            boolean bought = params.containsKey("buyer") && s.state.user(str(params.get("buyer"))).done.contains("bought:" + Data.chapterId(b, n));
+            return n == 0 || d.charged(b, n) && !bought ? null : new Object[]{"audio/mp3", mp3(seconds(d.text(b, n)))};
+        }
+        if (path.equals("/plugin/tts.zip")) {
+            return new Object[]{"application/zip", zip("voices.json", Json.write(d.list("voices")))};
         }
         if (path.equals("/oauth/2.0/token")) {
             if (!"client_credentials".equals(params.get("grant_type")) || str(params.get("client_id")).isEmpty()) {
@@ -75,6 +82,18 @@ final class Media {
 
     private static Object[] json(Map<String, Object> m) {
         return new Object[]{"application/json; charset=utf-8", Json.write(m).getBytes(StandardCharsets.UTF_8)};
+    }
+
+    /** A zip of one entry: the read-aloud plugin's voice package. */
+    static byte[] zip(String name, String text) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry(name));
+            zip.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** Reading time of a text: 4 characters a second, at least 1 s. */

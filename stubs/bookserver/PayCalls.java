@@ -98,19 +98,35 @@ final class PayCalls {
             return o("result", ok ? 1 : 0, "tips", ok ? "领取成功" : "已领取或不存在", "sclId", r.s("sclId"));
         });
         s.on("393", r -> o("list", new ArrayList<>(), "hasMore", 0));
-        s.on("400", r -> o("ttsPlugin", tts()));
-        s.on("401", r -> o("ttsPlugin", tts(), "speechModels", d.list("voices")));
+        s.on("400", r -> o("ttsPlugin", tts(r.base)));
+        s.on("401", r -> o("ttsPlugin", tts(r.base), "speechModels", d.list("voices")));
         s.on("402", r -> {
             Map<String, Object> b = d.bookOrFail(r.s("bookId"));
             int n = d.chapterIndex(b, r.s("chapterId"));
-            if (n == 0 || d.charged(b, n)) {
+            if (n == 0 || !audioKey(r, r.s("chapterId")).equals(r.s("orderSecretKey"))) {
                 throw new BookServer.Fail("1", n == 0 ? "章节不存在" : "该章节需要购买");
             }
-            return o("audioUrl", r.base + "/audio/" + b.get("id") + "/" + Data.chapterId(b, n) + ".mp3",
+            return o("audioUrl", r.base + "/audio/" + b.get("id") + "/" + Data.chapterId(b, n) + ".mp3" + (d.charged(b, n) ? "?buyer=" + r.user.id : ""),
                     "duration", Media.seconds(d.text(b, n)));
         });
-        s.on("403", r -> o("partList", new ArrayList<>()));
-        s.on("404", r -> o("payStatus", 0, "tips", "支付未完成"));
+        s.on("403", r -> {
+            List<Object> parts = new ArrayList<>();
+            for (Map<String, Object> v : d.list("voices")) {
+                if (num(v.get("price")) > 0) {
+                    parts.add(o("pid", v.get("id"), "name", v.get("name"), "price", num(v.get("price")), "isPaid", partPaid(r, v.get("id"))));
+                }
+            }
+            return o("partList", parts);
+        });
+        s.on("404", r -> {
+            Map<String, Object> v = d.find("voices", "id", r.s("pids"));
+            if (v == null || num(v.get("price")) <= 0 || partPaid(r, v.get("id"))) {
+                throw new BookServer.Fail("1", "该音色无需购买");
+            }
+            Map<String, Object> order = o("orderNum", st.next("AO"), "price", v.get("price"), "type", "audio", "title", v.get("name"), "part", v.get("id"));
+            r.user.orders.add(order);
+            return o("payStatus", 0, "orderNum", order.get("orderNum"), "tips", "订单已创建，等待支付");
+        });
         s.on("410", r -> o("list", new ArrayList<>(), "hasMore", 0));
         s.on("411", r -> o("lqStatus", 0, "remainSum", 0, "priceUnit", "代金券", "tips", "视频未播放完成，暂无奖励"));
         s.on("412", r -> o("rewardStatus", 0, "tips", "暂无可看的视频", "count", 0));
@@ -313,8 +329,23 @@ final class PayCalls {
         return o("orderNum", order.get("orderNum"), "payUrl", "", "tips", "订单已创建，等待支付");
     }
 
-    /** The read-aloud plugin: no package to download (enable 0); reading aloud uses the Baidu endpoints. */
-    static Map<String, Object> tts() {
-        return o("version", 1, "zipUrl", "", "name", "baidu", "enable", 0);
+    /** The key an audio chapter's order (call 282) gives the user, which 402 asks for. */
+    static String audioKey(BookServer.Req r, String chapterId) {
+        return Integer.toHexString((r.user.id + "/" + chapterId).hashCode());
+    }
+
+    /** Whether the user has a paid order (call 404, paid by 322) for the voice part pid. */
+    static boolean partPaid(BookServer.Req r, Object pid) {
+        for (Map<String, Object> order : r.user.orders) {
+            if (str(pid).equals(str(order.get("part"))) && Boolean.TRUE.equals(order.get("paid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The read-aloud plugin: its voice package (Media's /plugin/tts.zip) to download. */
+    static Map<String, Object> tts(String base) {
+        return o("version", 1, "zipUrl", base + "/plugin/tts.zip", "name", "baidu", "enable", 1);
     }
 }

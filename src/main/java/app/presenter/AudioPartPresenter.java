@@ -6,19 +6,26 @@ import android.text.TextUtils;
 
 import com.dz.tts.BaiduTtsEngine;
 import com.dz.tts.LoggingTtsListener;
+import com.dzrecharge.constant.RechargeAction;
 import com.tormedex.bean.AudioPartListInfo;
 import com.tormedex.bean.AudioPartPayInfo;
 import com.tormedex.bean.PluginSpeechModel;
 import com.tormedex.bean.PluginTtsCheckBean;
+import com.tormedex.pay.Listener;
+import com.tormedex.recharge.RechargeObserver;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import app.api.BookApiService;
 import app.common.DeviceUtils;
 import app.common.PrefsManager;
 import app.contract.AudioPlayView;
+import app.paycenter.RechargeDispatcher;
+import app.payerror.RechargeErrorParser;
 import executor.ThreadPool;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -29,8 +36,8 @@ import util.ErrorLogger;
 
 /**
  * The voices of reading aloud (AudioPlayView): those the server offers (401) with the parts on
- * sale (403). A free or bought voice is taken at once; one on sale is bought first (404; billing
- * answers unpaid). A voice can be tried with a short sample.
+ * sale (403). A free or bought voice is taken at once; one on sale is bought first: its order
+ * (404) is paid through the pay SDK. A voice can be tried with a short sample.
  */
 public class AudioPartPresenter extends LoggingTtsListener {
     private final AudioPlayView view;
@@ -111,15 +118,26 @@ public class AudioPartPresenter extends LoggingTtsListener {
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AudioPartPayInfo>() {
             @Override
-            public void accept(AudioPartPayInfo info) {
-                view.dissMissDialog();
-                if (info.isPaid()) {
-                    part.isPaid = true;
-                    view.paySuccess(part.pid);
-                    useVoice(model);
-                } else {
-                    view.showPayDialog(info, true);
-                }
+            public void accept(final AudioPartPayInfo info) {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("orderNum", info.orderNum);
+                RechargeDispatcher.getInstance().dispatch(view.getContext(), params, RechargeAction.RECHARGE.ordinal(),
+                        new RechargeObserver(view.getContext(), new Listener() {
+                            @Override
+                            public void onSuccess(int status, Map<String, String> map) {
+                                view.dissMissDialog();
+                                part.isPaid = true;
+                                view.paySuccess(part.pid);
+                                useVoice(model);
+                            }
+
+                            @Override
+                            public void onFail(Map<String, String> map) {
+                                view.dissMissDialog();
+                                info.tips = RechargeErrorParser.getErrorMessage(map);
+                                view.showPayDialog(info, true);
+                            }
+                        }, RechargeAction.RECHARGE));
             }
         }, new Consumer<Throwable>() {
             @Override

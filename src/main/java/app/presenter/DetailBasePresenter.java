@@ -16,6 +16,7 @@ import java.util.List;
 
 import app.api.BookApiService;
 import app.bookshelf.sync.BookInfoFactory;
+import app.bookshelf.sync.ComicBookFactory;
 import app.comic.preload.BookCatalogRepository;
 import app.comic.preload.ComicLoadResult;
 import app.common.BookDao;
@@ -76,7 +77,8 @@ public class DetailBasePresenter {
         return Observable.create(new ObservableOnSubscribe<BookInfo>() {
             @Override
             public void subscribe(ObservableEmitter<BookInfo> e) {
-                BookInfo book = BookInfoFactory.addToShelf(context, bean.getBookChapterBeanList(), detail, true, readerFrom());
+                BookInfo book = detail.isComic() ? ComicBookFactory.addToShelf(context, bean.getComicChapters(), detail, true, readerFrom())
+                        : BookInfoFactory.addToShelf(context, bean.getBookChapterBeanList(), detail, true, readerFrom());
                 if (book == null) {
                     e.onError(new IllegalStateException("book not stored: " + detail.getBookId()));
                     return;

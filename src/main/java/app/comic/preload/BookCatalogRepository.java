@@ -134,7 +134,7 @@ public class BookCatalogRepository {
     /**
      * Makes one chapter readable. A chapter whose file is there opens as it is. Otherwise the
      * server is asked for the chapter (282): a chapter it gives a url for is downloaded and
-     * written to the chapter's file (an audio chapter keeps the url as its play url); a chapter
+     * written to the chapter's file (an audio chapter keeps its order's key instead); a chapter
      * it gives none for is locked and answers CODE_NEEDS_ORDER with the server's tip. The
      * chapter row is updated on success; a failed request answers 25. entry (the shelf source)
      * may be null.
@@ -172,10 +172,12 @@ public class BookCatalogRepository {
             return new ComicLoadResult(17, answer == null ? null : answer.getMsg());
         }
         String url = null;
+        String key = null;
         if (answer.chapters != null) {
             for (BookInfoResBeanInfo.ChapterInfo chapter : answer.chapters) {
                 if (chapter != null && TextUtils.equals(chapter.chapterId, catalog.catelogid)) {
                     url = chapter.url;
+                    key = chapter.orderSecretKey;
                 }
             }
         }
@@ -187,7 +189,7 @@ public class BookCatalogRepository {
             return locked;
         }
         if (book.isSing()) {
-            catalog.payUrl = url;
+            catalog.orderSecretKey = key;
         } else {
             DownloadTask task = new DownloadTask();
             task.url = url;

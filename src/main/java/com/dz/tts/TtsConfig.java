@@ -11,12 +11,10 @@ public class TtsConfig {
 
     public int errorCode;
     public String accessToken;
-    /** Scheme and host the Baidu endpoints are called on instead of Baidu's own; null keeps Baidu's. */
-    public static String baseUrl;
-
-    /** A Baidu endpoint's url, moved to baseUrl when it is set. */
+    /** A Baidu endpoint's url, moved to the test server while UrlConfig's test setting is on. */
     public static String url(String baiduUrl) {
-        return baseUrl == null ? baiduUrl : baseUrl + okhttp3.HttpUrl.get(baiduUrl).encodedPath();
+        return app.api.UrlConfig.getTestRemainingSeconds() <= 0 ? baiduUrl
+                : "http://" + app.api.UrlConfig.testHost + okhttp3.HttpUrl.get(baiduUrl).encodedPath();
     }
 
     public TtsConfig(String appKey, String secretKey) {

@@ -95,6 +95,8 @@ public class BookInfoResBeanInfo extends PublicBean<BookInfoResBeanInfo> {
         public String volumeName = "";
         public String nextChapterId = "";
         public String preChapterId = "";
+        /** An audio chapter's key from its order, which its audio call (402) asks for. */
+        public String orderSecretKey = "";
 
         /** Reads the fields from json; null leaves the defaults. */
         public ChapterInfo parseJSON(JSONObject json) {
@@ -112,6 +114,7 @@ public class BookInfoResBeanInfo extends PublicBean<BookInfoResBeanInfo> {
             volumeName = json.optString("volumeName", "");
             nextChapterId = json.optString("nextChapterId", "");
             preChapterId = json.optString("preChapterId", "");
+            orderSecretKey = json.optString("orderSecretKey", "");
             return this;
         }
     }

@@ -75,7 +75,7 @@ public class MainTypeActivityTest {
         page.leftRecyclerView.measure(0, 0);
         page.leftRecyclerView.layout(0, 0, 200, 400);
         page.leftRecyclerView.getChildAt(1).performClick();
-        waitFor(() -> page.rightAdapter.getItemCount() == 3);
+        waitFor(() -> page.rightAdapter.getItemCount() == 4);
         assertEquals("星海拾荒者", ((BookSimpleBean) page.rightAdapter.items.get(0)).bookName);
 
         page.leftRecyclerView.getChildAt(0).performClick();

@@ -35,7 +35,7 @@ public class MainTypeDetailActivityTest {
         MainTypeDetailActivity.launchVip(RuntimeEnvironment.getApplication(), "VIP书库", "");
         Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final MainTypeDetailActivity page = Robolectric.buildActivity(MainTypeDetailActivity.class, intent).setup().get();
-        waitFor(() -> books(page) == 5);
+        waitFor(() -> books(page) == 6);
         assertEquals(1, page.filtersLayout.getChildCount());
 
         ViewGroup choices = (ViewGroup) ((ViewGroup) page.filtersLayout.getChildAt(0)).getChildAt(0);

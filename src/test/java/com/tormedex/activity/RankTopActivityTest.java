@@ -44,7 +44,7 @@ public class RankTopActivityTest {
         waitFor(() -> page(ranks) != null);
         final RankTopStyle6Fragment page = page(ranks);
         waitFor(() -> page.bookAdapter != null && page.bookAdapter.getItemCount() > 0);
-        assertEquals(List.of("星海拾荒者", "雾港来信", "纸飞机小队"), names(page.bookAdapter.books));
+        assertEquals(List.of("星海拾荒者", "雾港来信", "纸飞机小队", "夜航电台"), names(page.bookAdapter.books));
 
         page.leftList.measure(0, 0);
         page.leftList.layout(0, 0, 200, 400);

@@ -8,9 +8,9 @@ import com.tormedex.database.bean.CatelogInfo;
 import java.io.Serializable;
 
 /**
- * One chapter of an audio book as the player holds it. A chapter whose order gave a key plays
- * the server's chapter audio (TTS, fetched with the key); any other is sold by chapter (SING)
- * and plays the url its order stored.
+ * One chapter of an audio book as the player holds it. A chapter whose order stored a url is
+ * sold by chapter (SING) and plays that url; any other plays the server's chapter audio (TTS,
+ * fetched with the key its order gives).
  */
 public class AudioInfo implements Serializable {
     public static final int BOOK_AUDIO_TYPE_SING = 1;
@@ -43,7 +43,7 @@ public class AudioInfo implements Serializable {
         info.title = catalog.catelogname;
         info.from = from;
         info.orderSecretKey = catalog.orderSecretKey;
-        if (TextUtils.isEmpty(catalog.orderSecretKey)) {
+        if (!TextUtils.isEmpty(catalog.payUrl)) {
             info.bookAudioType = BOOK_AUDIO_TYPE_SING;
             info.path = catalog.payUrl;
         } else {

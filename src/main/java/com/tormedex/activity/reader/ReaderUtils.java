@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.activity.comic.ComicReaderActivity;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.database.bean.ComicCatalogInfo;
@@ -44,17 +44,14 @@ public class ReaderUtils {
         intoReader(activity, chapter, fromShelf, null);
     }
 
-    /**
-     * Opens a comic chapter. There is no comic reading screen: the comic's detail page opens
-     * instead (from names the opener, kept for tracking).
-     */
+    /** Opens a comic chapter in the comic reading screen (from names the opener, kept for tracking). */
     public static void intoReader(Activity activity, ComicCatalogInfo chapter, boolean fromShelf, String from) {
         if (activity == null || chapter == null) {
             ToastUtils.showTextShort("打开书籍失败");
             return;
         }
-        Intent intent = new Intent(activity, BookDetailActivity.class);
-        intent.putExtra("bookId", chapter.bookId);
+        Intent intent = new Intent(activity, ComicReaderActivity.class);
+        intent.putExtra(EXTRA_CATALOG, chapter);
         intent.putExtra("from", from);
         activity.startActivity(intent);
     }

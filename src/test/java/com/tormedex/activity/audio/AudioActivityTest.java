@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.lanvivio.aikan.R;
 import com.tormedex.database.bean.BookInfo;
-import com.tormedex.database.bean.CatelogInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +34,7 @@ import bookserver.BookServer;
 import com.dz.ad.config.AdConfig;
 import app.common.BookDao;
 import app.common.PrefsManager;
+import app.dialog.TipsDialog;
 import app.dialog.UnlockListenBookDialog;
 import executor.ThreadPool;
 import testsupport.BookServerRule;
@@ -99,19 +99,13 @@ public class AudioActivityTest {
         AdConfig.unlockListenHour = unlockListenHour;
     }
 
-    /** Book 1001 stored as an audio book at the chapter, its chapters with order keys as given. */
-    private BookInfo audioBook(String chapterId, String... keyedChapters) {
-        BookCatalogRepository.getInstance().loadBook(app, "1001", null, true, null);
-        BookInfo book = BookDao.queryBook(app, "1001");
-        book.format = 4;
+    /** The audio book 3001 stored at the chapter. */
+    private BookInfo audioBook(String chapterId) {
+        BookCatalogRepository.getInstance().loadBook(app, "3001", null, true, null);
+        BookInfo book = BookDao.queryBook(app, "3001");
         book.currentCatelogId = chapterId;
         BookDao.saveBook(app, book);
-        for (String id : keyedChapters) {
-            CatelogInfo catalog = BookDao.getCatalog(app, "1001", id);
-            catalog.orderSecretKey = "key-" + id;
-            BookDao.saveCatalog(app, catalog);
-        }
-        return BookDao.queryBook(app, "1001");
+        return BookDao.queryBook(app, "3001");
     }
 
     private AudioActivity open(BookInfo book) {
@@ -123,28 +117,28 @@ public class AudioActivityTest {
 
     @Test
     public void playsTheChaptersAudioFromTheServerAndGoesOnToTheNextChapter() throws Exception {
-        BookInfo book = audioBook("1001001", "1001001", "1001002");
+        BookInfo book = audioBook("3001001");
         adConfig(0, 0);
         final AudioActivity activity = open(book);
         final AudioPlayer player = AudioPlayer.getInstance();
         BookServerRule.waitFor(() -> player.getAudioInfo() != null && player.isPlaying());
 
-        assertEquals("1001001", server.last("402").pri("chapterId"));
-        assertEquals("key-1001001", server.last("402").pri("orderSecretKey"));
-        assertTrue(player.getAudioInfo().path.endsWith("/audio/1001/1001001.mp3"));
-        assertEquals("第一章 雾里的信", ((TextView) activity.findViewById(R.id.audio_chapter)).getText().toString());
+        assertEquals("3001001", server.last("402").pri("chapterId"));
+        assertEquals(BookDao.getCatalog(app, "3001", "3001001").orderSecretKey, server.last("402").pri("orderSecretKey"));
+        assertTrue(player.getAudioInfo().path.contains("/audio/3001/3001001.mp3"));
+        assertEquals("第一集 零点开播", ((TextView) activity.findViewById(R.id.audio_chapter)).getText().toString());
         assertEquals(activity.getString(R.string.audio_pause), ((TextView) activity.findViewById(R.id.audio_play)).getText().toString());
 
-        BookServerRule.waitFor(() -> "1001002".equals(player.getAudioInfo().chapterId) && player.isPlaying());
-        assertEquals("1001002", server.last("402").pri("chapterId"));
-        assertEquals("1001002", BookDao.queryBook(app, "1001").currentCatelogId);
-        assertEquals("第二章 灯塔看守人", ((TextView) activity.findViewById(R.id.audio_chapter)).getText().toString());
+        BookServerRule.waitFor(() -> "3001002".equals(player.getAudioInfo().chapterId) && player.isPlaying());
+        assertEquals("3001002", server.last("402").pri("chapterId"));
+        assertEquals("3001002", BookDao.queryBook(app, "3001").currentCatelogId);
+        assertEquals("第二集 明天的天气", ((TextView) activity.findViewById(R.id.audio_chapter)).getText().toString());
     }
 
     @Test
     public void timerAndSpeedScreensChangeThePlayer() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-        BookInfo book = audioBook("1001001", "1001001");
+        BookInfo book = audioBook("3001001");
         adConfig(0, 0);
         final AudioActivity activity = open(book);
         final AudioPlayer player = AudioPlayer.getInstance();
@@ -173,7 +167,7 @@ public class AudioActivityTest {
 
     @Test
     public void leavingThePlayerWhilePlayingShowsTheFloatingWindowOnTheNextScreen() throws Exception {
-        BookInfo book = audioBook("1001001", "1001001");
+        BookInfo book = audioBook("3001001");
         adConfig(0, 0);
         open(book);
         BookServerRule.waitFor(() -> AudioPlayer.getInstance().isPlaying());
@@ -182,7 +176,7 @@ public class AudioActivityTest {
         BookServerRule.waitFor(() -> next.getWindow().getDecorView().findViewById(R.id.audioFloatView) != null);
         AudioFloatView floatView = next.getWindow().getDecorView().findViewById(R.id.audioFloatView);
         assertEquals(View.VISIBLE, floatView.getVisibility());
-        assertEquals("第一章 雾里的信", ((TextView) floatView.findViewById(R.id.audio_float_title)).getText().toString());
+        assertEquals("第一集 零点开播", ((TextView) floatView.findViewById(R.id.audio_float_title)).getText().toString());
 
         floatView.findViewById(R.id.audio_float_close).performClick();
         assertNull(AudioPlayer.getInstance().getAudioInfo());
@@ -191,7 +185,7 @@ public class AudioActivityTest {
 
     @Test
     public void lockedMemberAudioAsksForARewardVideoWhichNeverFills() throws Exception {
-        BookInfo book = audioBook("1001001", "1001001");
+        BookInfo book = audioBook("3001001");
         adConfig(1, 1);
         PrefsManager.getInstance(app).setUnlockListenTime(0);
         open(book);
@@ -209,12 +203,12 @@ public class AudioActivityTest {
 
     @Test
     public void aChapterNotBoughtTakesTheUnpaidPathAndDoesNotPlay() throws Exception {
-        open(audioBook("1001004"));
-        BookServerRule.waitFor(() -> server.last("282") != null && ShadowToast.getTextOfLatestToast() != null);
+        open(audioBook("3001003"));
+        BookServerRule.waitFor(() -> server.last("282") != null && ShadowDialog.getLatestDialog() instanceof TipsDialog);
 
-        assertEquals("1章需购买后阅读", ShadowToast.getTextOfLatestToast());
+        assertEquals("1章需购买后阅读", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textview_show_tips)).getText().toString());
         assertNull(server.last("402"));
         assertNull(AudioPlayer.getInstance().getAudioInfo());
-        assertEquals("1", BookDao.getCatalog(app, "1001", "1001004").isdownload);
+        assertEquals("1", BookDao.getCatalog(app, "3001", "3001003").isdownload);
     }
 }

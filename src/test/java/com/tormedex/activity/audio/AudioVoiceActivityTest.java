@@ -10,15 +10,19 @@ import com.dz.tts.TtsConfig;
 import com.dz.tts.TtsInitException;
 import com.lanvivio.aikan.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.zip.ZipFile;
 
 import app.common.PrefsManager;
+import app.paycenter.RechargeDispatcher;
 import testsupport.BookServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -32,26 +36,35 @@ public class AudioVoiceActivityTest {
     public final BookServerRule server = new BookServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @After
-    public void tearDown() {
-        TtsConfig.baseUrl = null;
-    }
-
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
-    @Test
-    public void showsThePluginStateAndTakesAFreeVoiceForReadingAloud() throws Exception {
+    private AudioVoiceActivity openVoices() {
         PrefsManager.getInstance(app).setProtocolAgreed(true);
         final AudioVoiceActivity activity = Robolectric.buildActivity(AudioVoiceActivity.class).setup().get();
         final ListView list = activity.findViewById(R.id.voice_list);
-        BookServerRule.waitFor(() -> list.getAdapter().getCount() == 2
+        BookServerRule.waitFor(() -> list.getAdapter().getCount() == 3
                 && ((TextView) activity.findViewById(R.id.voice_plugin_state)).length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void downloadsThePluginAndTakesAFreeVoiceForReadingAloud() throws Exception {
+        final AudioVoiceActivity activity = openVoices();
+        final ListView list = activity.findViewById(R.id.voice_list);
 
         assertNotNull(server.last("400"));
         assertNotNull(server.last("403"));
-        assertEquals("暂不支持", ((TextView) activity.findViewById(R.id.voice_plugin_state)).getText().toString());
+        TextView plugin = activity.findViewById(R.id.voice_plugin_state);
+        assertEquals("免费下载", plugin.getText().toString());
+        plugin.performClick();
+        final File zip = new File(app.getFilesDir(), "tts2/" + ("http://" + BookServerRule.host() + "/plugin/tts.zip").hashCode() + ".zip");
+        BookServerRule.waitFor(zip::isFile);
+        try (ZipFile file = new ZipFile(zip)) {
+            assertNotNull(file.getEntry("voices.json"));
+        }
+
         View second = row(list, 1);
         assertEquals("沉稳男声", ((TextView) second.findViewById(R.id.voice_name)).getText().toString());
         assertEquals("使用", ((TextView) second.findViewById(R.id.voice_use)).getText().toString());
@@ -63,8 +76,30 @@ public class AudioVoiceActivityTest {
     }
 
     @Test
+    public void aPricedVoiceIsTakenOnlyOnceItsOrderIsPaid() {
+        final AudioVoiceActivity activity = openVoices();
+        final ListView list = activity.findViewById(R.id.voice_list);
+        assertEquals("30看点", ((TextView) row(list, 2).findViewById(R.id.voice_price)).getText().toString());
+
+        row(list, 2).findViewById(R.id.voice_use).performClick();
+        BookServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && server.last("321") != null);
+        assertEquals("支付未完成", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("购买", ((TextView) row(list, 2).findViewById(R.id.voice_use)).getText().toString());
+
+        RechargeDispatcher.setPaidForTest(true);
+        try {
+            row(list, 2).findViewById(R.id.voice_use).performClick();
+            BookServerRule.waitFor(() -> "4".equals(PrefsManager.getInstance(app).getTtsSpeechModel()));
+        } finally {
+            RechargeDispatcher.setPaidForTest(false);
+        }
+        ListView again = openVoices().findViewById(R.id.voice_list);
+        assertEquals("已购买", ((TextView) row(again, 2).findViewById(R.id.voice_price)).getText().toString());
+    }
+
+    @Test
     public void anEngineRefusedATokenDoesNotStart() {
-        TtsConfig.baseUrl = "http://" + BookServerRule.host();
         try {
             new BaiduTtsEngine(app, new TtsConfig("", ""));
             fail("started without a token");

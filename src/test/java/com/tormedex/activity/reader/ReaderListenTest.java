@@ -3,11 +3,9 @@ package com.tormedex.activity.reader;
 import android.app.Application;
 import android.view.View;
 
-import com.dz.tts.TtsConfig;
 import com.lanvivio.aikan.R;
 import com.tormedex.reader.widget.DzReaderLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,13 +44,7 @@ public class ReaderListenTest {
 
     @Before
     public void setUp() {
-        TtsConfig.baseUrl = "http://" + BookServerRule.host();
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(300, 0));
-    }
-
-    @After
-    public void tearDown() {
-        TtsConfig.baseUrl = null;
     }
 
     private static String spoken(BookServer.Call call) {
