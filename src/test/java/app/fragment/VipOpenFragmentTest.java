@@ -102,6 +102,7 @@ public class VipOpenFragmentTest {
 
     @Test
     public void aGuestIsSentToLoginInsteadOfThePlans() {
+        PrefsManager.getInstance(RuntimeEnvironment.getApplication()).putUserId("", "");
         IssActivity main = Robolectric.buildActivity(IssActivity.class).setup().get();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VipOpenFragment()).commitNow();
         BookServerRule.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);

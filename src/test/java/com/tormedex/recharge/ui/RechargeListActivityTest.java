@@ -132,12 +132,15 @@ public class RechargeListActivityTest {
         BookApiService.getInstance(app).getGetCoupon("k1", "1");
         RechargeDispatcher.setPaidForTest(true);
         RechargeListActivity small = open();
-        BookServerRule.waitFor(() -> "k1".equals(small.getSelectCouponId()));
+        BookServerRule.waitFor(() -> !small.presenter.coupons.isEmpty());
+        pickCoupon(small, true);
+        assertEquals("k1", small.getSelectCouponId());
         small.rechargeButton.performClick();
         BookServerRule.waitFor(small::isFinishing);
         RechargeListActivity thirty = open();
-        BookServerRule.waitFor(() -> "k1".equals(thirty.getSelectCouponId()));
+        BookServerRule.waitFor(() -> !thirty.presenter.coupons.isEmpty());
         thirty.moneyView.getChildAt(1).performClick();
+        assertEquals("k1", thirty.getSelectCouponId());
         thirty.rechargeButton.performClick();
         BookServerRule.waitFor(thirty::isFinishing);
 
