@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.lanvivio.aikan.R;
 import com.tormedex.activity.person.CouponActivity;
 import com.tormedex.activity.person.PersonAccountActivity;
 import com.tormedex.activity.person.PersonSetActivity;
@@ -66,7 +67,8 @@ public class LoginActivityTest {
 
         login.phoneView.setText("13800000002");
         login.codeButton.performClick();
-        waitFor(() -> BookServerRule.server().smsCode("13800000002") != null);
+        // The app has the code's answer once the button counts down; a wrong code is refused after it.
+        waitFor(() -> !login.getString(R.string.login_get_code).equals(login.codeButton.getText().toString()));
         login.codeView.setText("000000");
         login.submitView.performClick();
         waitFor(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
