@@ -96,7 +96,7 @@ final class PayCalls {
             return cell;
         });
         s.on("372", r -> {
-            Map<String, Object> act = (Map<String, Object>) ((Map<String, Object>) d.map("config").getOrDefault("readerCell", o())).getOrDefault("cellActivity", o());
+            Map<String, Object> act = cellActivity(d);
             boolean entitled = false;
             for (Map<String, Object> order : paid(r.user, "recharge")) {
                 entitled |= ("," + act.get("productIds") + ",").contains("," + order.get("rechargeId") + ",");
@@ -182,7 +182,7 @@ final class PayCalls {
         s.on("390", r -> {
             List<Object> mine = new ArrayList<>();
             for (Map<String, Object> c : d.list("coupons")) {
-                if (r.user.done.contains("coupon:" + c.get("sclId")) && !r.user.done.contains("used:" + c.get("sclId"))) {
+                if (holds(r.user, c.get("sclId"))) {
                     mine.add(o("id", c.get("sclId"), "title", c.get("title"), "price", c.get("amount"), "type", 0,
                             "couponDes", c.get("condition"), "expireTime", c.get("expireTime"), "minPayMoney", c.get("minPayMoney")));
                 }
@@ -409,8 +409,7 @@ final class PayCalls {
                     : o("orderNum", st.next("VO"), "price", goods.get("price"), "type", goods.get("rightsType"), "title", goods.get("name"),
                     "days", days(goods.get("deadline")), "autoKf", goods.get("is_auto_pay"));
             Map<String, Object> coupon = d.find("coupons", "sclId", r.s("couponId"));
-            if (money != null && coupon != null && r.user.done.contains("coupon:" + r.s("couponId")) && !r.user.done.contains("used:" + r.s("couponId"))
-                    && num(money.get("payMoney")) >= num(coupon.get("minPayMoney"))) {
+            if (money != null && coupon != null && holds(r.user, r.s("couponId")) && num(money.get("payMoney")) >= num(coupon.get("minPayMoney"))) {
                 order.putAll(o("price", num(money.get("payMoney")) - num(coupon.get("amount")), "coupon", r.s("couponId")));
             }
             Map<String, Object> way = d.find("payWays", "id", r.s("recharge_way"));
@@ -545,12 +544,17 @@ final class PayCalls {
 
     /** Whether the user has a paid order (call 404, paid by 322) for the voice part pid. */
     static boolean partPaid(BookServer.Req r, Object pid) {
-        for (Map<String, Object> order : r.user.orders) {
-            if (str(pid).equals(str(order.get("part"))) && Boolean.TRUE.equals(order.get("paid"))) {
-                return true;
-            }
-        }
-        return false;
+        return paid(r.user, "audio").stream().anyMatch(order -> str(pid).equals(str(order.get("part"))));
+    }
+
+    /** Whether the user has taken coupon sclId (392) and not used it on a paid recharge yet. */
+    static boolean holds(State.User u, Object sclId) {
+        return u.done.contains("coupon:" + sclId) && !u.done.contains("used:" + sclId);
+    }
+
+    /** The reader cell's activity offer (data config.readerCell.cellActivity). */
+    static Map<String, Object> cellActivity(Data d) {
+        return (Map<String, Object>) ((Map<String, Object>) d.map("config").getOrDefault("readerCell", o())).getOrDefault("cellActivity", o());
     }
 
     /** The read-aloud plugin: its voice package (Media's /plugin/tts.zip) to download. */

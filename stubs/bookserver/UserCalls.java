@@ -172,7 +172,7 @@ final class UserCalls {
             tipBooks.add(o("bookId", b.get("id"), "bookName", b.get("name"), "author", b.get("author"), "introduction", b.get("intro"),
                     "coverWap", Data.cover(r.base, b), "openType", "1"));
         }
-        Map<String, Object> act = (Map<String, Object>) ((Map<String, Object>) d.map("config").getOrDefault("readerCell", o())).getOrDefault("cellActivity", o());
+        Map<String, Object> act = PayCalls.cellActivity(d);
         Map<String, Object> offer = !locked.isEmpty() ? o("topicId", act.get("actId"), "type", 1, "title", locked + act.get("msg"),
                 "action", "1", "actionStr", "去充值", "showTime", act.get("showTime")) : null;
         Map<String, Object> m = o();

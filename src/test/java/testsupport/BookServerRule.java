@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.api.UrlConfig;
+import app.paycenter.RechargeDispatcher;
 import bookserver.BookServer;
 import com.tormedex.event.EventBusUtils;
 import executor.ThreadPool;
@@ -77,11 +78,13 @@ public class BookServerRule extends ExternalResource {
     }
 
     /**
-     * Stops the app's background pool and RxJava's and empties the event bus after each test, so
-     * that no work or screen of one test runs on into the next one's application and database.
+     * Stops the app's background pool and RxJava's, empties the event bus and sets the pay stand-in
+     * back to unpaid after each test, so that no work, screen or payment of one test runs on into
+     * the next one's application and database.
      */
     @Override
     protected void after() {
+        RechargeDispatcher.setPaidForTest(false);
         try {
             Field field = ThreadPool.class.getDeclaredField("executor");
             field.setAccessible(true);

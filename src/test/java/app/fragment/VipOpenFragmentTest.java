@@ -11,7 +11,6 @@ import com.tormedex.activity.LoginActivity;
 import com.tormedex.functions.rights.ui.TorraFenActivity;
 import com.tormedex.functions.rights.ui.components.OpenRightsVipComp;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class VipOpenFragmentTest {
     @Rule
     public final BookServerRule server = new BookServerRule();
-
-    @After
-    public void payNothing() {
-        RechargeDispatcher.setPaidForTest(false);
-    }
 
     /** Opens the VIP tab, checks its plans and taps the first plan: its purchase page. */
     private AutoVipActivity openFirstPlan() throws Exception {

@@ -88,12 +88,8 @@ public class AudioVoiceActivityTest {
         assertEquals("购买", ((TextView) row(list, 2).findViewById(R.id.voice_use)).getText().toString());
 
         RechargeDispatcher.setPaidForTest(true);
-        try {
-            row(list, 2).findViewById(R.id.voice_use).performClick();
-            BookServerRule.waitFor(() -> "4".equals(PrefsManager.getInstance(app).getTtsSpeechModel()));
-        } finally {
-            RechargeDispatcher.setPaidForTest(false);
-        }
+        row(list, 2).findViewById(R.id.voice_use).performClick();
+        BookServerRule.waitFor(() -> "4".equals(PrefsManager.getInstance(app).getTtsSpeechModel()));
         ListView again = openVoices().findViewById(R.id.voice_list);
         assertEquals("已购买", ((TextView) row(again, 2).findViewById(R.id.voice_price)).getText().toString());
     }

@@ -9,7 +9,6 @@ import com.lanvivio.aikan.R;
 import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.view.reader.ReaderCellView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +44,6 @@ public class ReaderCellTest {
     @Rule
     public final BookServerRule server = new BookServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void payNothing() {
-        RechargeDispatcher.setPaidForTest(false);
-    }
 
     @Test
     public void theCellShowsTheChaptersOfferThenFoldsToItsAwardBoxAndTakesTheOfferOnATap() throws Exception {

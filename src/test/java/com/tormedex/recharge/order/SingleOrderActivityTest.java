@@ -16,7 +16,6 @@ import com.tormedex.view.recharge.OrderSingleChapterView;
 
 import java.util.HashMap;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ public class SingleOrderActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ReaderActivity reader;
     private Intent orderIntent;
-
-    @After
-    public void payNothing() {
-        RechargeDispatcher.setPaidForTest(false);
-    }
 
     /** Opens the locked chapter in the reader and taps its buy button: the order screen starts. */
     private SingleOrderActivity openOrder(String bookId, String chapterId) throws Exception {

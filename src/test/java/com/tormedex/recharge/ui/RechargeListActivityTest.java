@@ -13,7 +13,6 @@ import com.tormedex.fragment.main.MainPersonalFragment;
 import com.tormedex.pay.Listener;
 import com.tormedex.view.recharge.RechargeCouponItemView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ public class RechargeListActivityTest {
     public final BookServerRule server = new BookServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, String> failure = new HashMap<>();
-
-    @After
-    public void payNothing() {
-        RechargeDispatcher.setPaidForTest(false);
-    }
 
     /** Opens the page as the personal centre's recharge entry does, its answers going to failure. */
     private RechargeListActivity open() throws Exception {

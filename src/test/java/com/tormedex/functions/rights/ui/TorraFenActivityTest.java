@@ -10,7 +10,6 @@ import com.tormedex.functions.rights.model.GoodsItem;
 import com.tormedex.functions.rights.ui.components.GoodsItemComp;
 import com.tormedex.functions.rights.ui.components.OpenRightsComp;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +38,6 @@ public class TorraFenActivityTest {
     @Rule
     public final BookServerRule server = new BookServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void payNothing() {
-        RechargeDispatcher.setPaidForTest(false);
-    }
 
     /** Opens the rights centre as the personal centre does and waits for the server's tabs. */
     private TorraFenActivity open() throws Exception {
