@@ -148,7 +148,9 @@ public final class BookServer {
     /** Forgets the requests received and every user's state (shelf, records, comments, logins, orders). */
     public void reset() {
         calls.clear();
-        state.reset();
+        synchronized (state) {
+            state.reset();
+        }
     }
 
     /** The requests received since the last reset, oldest first. */
@@ -177,7 +179,10 @@ public final class BookServer {
             }
             byte[] in = readAll(ex.getRequestBody());
             calls.add(new Call(ex.getRequestMethod() + " " + path, new LinkedHashMap<>(), form(ex.getRequestURI().getRawQuery(), in)));
-            Object[] file = Media.serve(this, path, form(ex.getRequestURI().getRawQuery(), in));
+            Object[] file;
+            synchronized (state) {
+                file = Media.serve(this, path, form(ex.getRequestURI().getRawQuery(), in));
+            }
             if (file == null) {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else {
