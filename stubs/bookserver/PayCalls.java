@@ -69,7 +69,8 @@ final class PayCalls {
             if (n == 0 || !locked(d, r, b, n)) {
                 return o("showType", "0", "maxLimit", 0, "title", "", "content", "");
             }
-            Map<String, Object> retain = d.map("retain");
+            Map<String, Object> retain = new java.util.LinkedHashMap<>(d.map("retain"));
+            retain.put("url", r.base + retain.get("url"));
             String today = "retain:" + java.time.LocalDate.now() + ":";
             boolean full = r.user.done.stream().filter(k -> k.startsWith(today)).count() >= num(retain.get("dailyLimit"));
             r.user.done.add(today + st.next(""));
@@ -88,6 +89,10 @@ final class PayCalls {
                 cell.remove("chapterAward");
                 return cell;
             }
+            Map<String, Object> box = new java.util.LinkedHashMap<>((Map<String, Object>) cell.getOrDefault("chapterAward", o()));
+            box.putAll(o("awardList", List.of(o("id", act.get("actId"), "name", "看点", "img", act.get("img"), "num", act.get("award"))),
+                    "receive", r.user.done.contains("cell:" + act.get("actId"))));
+            cell.put("chapterAward", box);
             List<Object> ahead = lockedFrom(d, r, b, n + 1);
             if (!ahead.isEmpty() && purse(r.user)[0] < num(d.map("pay").get("chapterPrice"))) {
                 cell.put("cellRecharge", o("topicId", b.get("id"), "type", 1, "title", "《" + b.get("name") + "》后面" + ahead.size() + "章需购买，余额不足",
@@ -182,7 +187,7 @@ final class PayCalls {
         s.on("390", r -> {
             List<Object> mine = new ArrayList<>();
             for (Map<String, Object> c : d.list("coupons")) {
-                if (holds(r.user, c.get("sclId"))) {
+                if (r.user.done.contains("coupon:" + c.get("sclId")) && holds(r.user, c.get("sclId")) != "1".equals(r.s("couponType"))) {
                     mine.add(o("id", c.get("sclId"), "title", c.get("title"), "price", c.get("amount"), "type", 0,
                             "couponDes", c.get("condition"), "expireTime", c.get("expireTime"), "minPayMoney", c.get("minPayMoney")));
                 }
@@ -272,8 +277,13 @@ final class PayCalls {
                 return o("tips", "请先报名活动", "awards", new ArrayList<>());
             }
             boolean first = r.user.done.add("bonus:" + r.s("actId"));
+            // The envelope's 元 are credited as 代金券 at the recharge list's rate (6元 buys 600看点).
+            int worth = num(a.get("amount")) * num(d.list("recharge").get(0).get("amount")) / num(d.list("recharge").get(0).get("payMoney"));
+            if (first) {
+                r.user.orders.add(o("orderNum", st.next("BO"), "type", "bonus", "title", a.get("title"), "vouchers", worth, "paid", true, "paidAt", System.currentTimeMillis()));
+            }
             return o("tips", first ? "恭喜获得红包" : "红包已领取", "awards", first ? List.of(o("id", a.get("act_id"), "title", a.get("title"),
-                    "amount", a.get("amount"), "unit", "代金券", "img", "")) : new ArrayList<>());
+                    "amount", worth, "unit", "代金券", "img", "")) : new ArrayList<>());
         });
         s.on("423", r -> o("list", new ArrayList<>(), "hasMore", 0));
         s.on("424", r -> o("title", "新人礼包", "gifts", d.list("gifts"), "received", r.user.done.contains("newgift") ? 1 : 0));

@@ -134,14 +134,15 @@ final class UserCalls {
      * notifications, f2 recBook (popular books off the shelf), f3 bookUpdate (shelf books with
      * chapters after the user's), f4 topOperation, f5 shelfOperation (banners of books off the
      * shelf), f6 shelfActivity (the newest book off a shelf with books, as a marketing book), f7
-     * mainTips, f8 cellRecharge (the recharge offer when a book being read has locked chapters
-     * ahead that the balance doesn't cover).
+     * mainTips (its recharge cell pictured by that book's cover), f8 cellRecharge (the recharge
+     * offer, opening its page, when a book being read has locked chapters ahead that the balance
+     * doesn't cover).
      */
     static Object shelf(Data d, BookServer.Req r) {
         String codes = "," + r.s("codes") + ",";
         List<String> shelf = new ArrayList<>();
         List<Object> updates = new ArrayList<>();
-        String locked = "";
+        String locked = "", img = "";
         for (String entry : r.s("value").split(",")) {
             Map<String, Object> b = d.book(entry.split("[-:]")[0].trim());
             if (b == null) {
@@ -157,6 +158,7 @@ final class UserCalls {
             int ahead = n == 0 ? 0 : PayCalls.lockedFrom(d, r, b, n + 1).size();
             if (locked.isEmpty() && ahead > 0 && PayCalls.purse(r.user)[0] < num(d.map("pay").get("chapterPrice"))) {
                 locked = "《" + b.get("name") + "》后面" + ahead + "章需购买，";
+                img = Data.cover(r.base, b);
             }
             if (n > 0 && n < d.chapters(b).size()) {
                 updates.add(o("bookId", b.get("id"), "bookName", b.get("name"), "lastChapterId", Data.chapterId(b, d.chapters(b).size()),
@@ -174,7 +176,7 @@ final class UserCalls {
         }
         Map<String, Object> act = PayCalls.cellActivity(d);
         Map<String, Object> offer = !locked.isEmpty() ? o("topicId", act.get("actId"), "type", 1, "title", locked + act.get("msg"),
-                "action", "1", "actionStr", "去充值", "showTime", act.get("showTime")) : null;
+                "action", "1", "actionStr", "去充值", "showTime", act.get("showTime"), "url", r.base + act.get("page")) : null;
         Map<String, Object> m = o();
         if (codes.contains(",f1,")) {
             m.put("shelfNotification", o("list", d.list("notifications")));
@@ -201,7 +203,9 @@ final class UserCalls {
         if (codes.contains(",f7,")) {
             List<Object> cells = new ArrayList<>(List.of(o("id", "t1", "notReadTime", 30, "bookList", tipBooks)));
             if (offer != null) {
-                cells.add(o("id", "t2", "notReadTime", 60, "cellRecharge", offer));
+                Map<String, Object> cell = new LinkedHashMap<>(offer);
+                cell.put("imgUrl", img);
+                cells.add(o("id", "t2", "notReadTime", 60, "cellRecharge", cell));
             }
             m.put("mainTips", o("maxNotReadTime", 60, "cellList", cells));
         }

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.reader.widget.DzReaderLayout;
@@ -27,6 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -146,6 +150,12 @@ public class ReaderActivityTest {
         assertEquals("《雾港来信》本章限时优惠，充值立享加赠",
                 ((TextView) retain.topActionBar.findViewById(com.lanvivio.aikan.R.id.tv_content)).getText().toString());
         assertEquals("1001004", server.last("319").pri("chapterId"));
+        retain.topActionBar.findViewById(com.lanvivio.aikan.R.id.tv_content).performClick();
+        Intent offer = shadowOf(reader).getNextStartedActivity();
+        assertEquals(CenterDetailActivity.class.getName(), offer.getComponent().getClassName());
+        try (InputStream page = new URL(offer.getStringExtra("url")).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>限时优惠</h1>"));
+        }
         retain.bottomActionBar.performClick();
         waitFor(() -> reader.isFinishing());
     }

@@ -3,6 +3,8 @@ package com.tormedex.activity.reader;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dzrecharge.constant.RechargeAction;
 import com.lanvivio.aikan.R;
@@ -75,6 +77,33 @@ public class ReaderCellTest {
 
     @Test
     public void afterTheOffersRechargeIsPaidItsAwardIsTakenOnceIntoTheBalance() throws Exception {
+        payTheOffersRecharge();
+        ReaderActivity reader = ReaderActivityTest.openReader(app, "1001", null);
+        final ReaderCellView cell = reader.findViewById(R.id.reader_cell);
+        waitFor(() -> cell.getVisibility() == View.VISIBLE && cell.cellLayout.getVisibility() == View.VISIBLE);
+        cell.cellLayout.performClick();
+        waitFor(() -> "领取成功，获得300看点".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(900, BookApiService.getInstance(app).getUserInfo().remain);
+        assertEquals("已经领取过了", BookApiService.getInstance(app).getCommonResult("c1", "m6").msg);
+    }
+
+    @Test
+    public void theAwardBoxListsTheAwardItsClaimCredits() throws Exception {
+        payTheOffersRecharge();
+        ReaderActivity reader = ReaderActivityTest.openReader(app, "1001", null);
+        final ReaderCellView cell = reader.findViewById(R.id.reader_cell);
+        waitFor(() -> cell.boxFrame.getVisibility() == View.VISIBLE);
+        cell.boxFrame.performClick();
+        AwardDialog dialog = (AwardDialog) ShadowDialog.getLatestDialog();
+        assertEquals("看点 ×300", ((TextView) ((ViewGroup) dialog.findViewById(R.id.award_list)).getChildAt(0)).getText().toString());
+        dialog.findViewById(R.id.award_receive).performClick();
+        waitFor(() -> "领取成功，获得300看点".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(cell.boxImage.isSelected());
+        assertEquals(900, BookApiService.getInstance(app).getUserInfo().remain);
+    }
+
+    /** A registered user pays the 6元 recharge the reader cell's offer names, from the recharge page. */
+    private void payTheOffersRecharge() {
         RegisterManager.getInstance().register(new HashMap<>(), app, true);
         RechargeDispatcher.setPaidForTest(true);
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
@@ -83,13 +112,5 @@ public class ReaderCellTest {
         waitFor(() -> page.getSelectMoneyBean() != null);
         page.rechargeButton.performClick();
         waitFor(page::isFinishing);
-
-        ReaderActivity reader = ReaderActivityTest.openReader(app, "1001", null);
-        final ReaderCellView cell = reader.findViewById(R.id.reader_cell);
-        waitFor(() -> cell.getVisibility() == View.VISIBLE && cell.cellLayout.getVisibility() == View.VISIBLE);
-        cell.cellLayout.performClick();
-        waitFor(() -> "领取成功，获得300看点".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(900, BookApiService.getInstance(app).getUserInfo().remain);
-        assertEquals("已经领取过了", BookApiService.getInstance(app).getCommonResult("c1", "m6").msg);
     }
 }

@@ -3,11 +3,13 @@ package com.tormedex.fragment.main;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.lanvivio.aikan.R;
+import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.MainPreferenceSetActivity;
 import com.tormedex.activity.person.CloudBookShelfActivity;
@@ -17,6 +19,7 @@ import com.tormedex.bean.ShelfRecBookBean;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.event.EventBusUtils;
+import com.tormedex.view.main.MainTipsView;
 import com.tormedex.view.shelf.ShelfBookItemView;
 
 import org.json.JSONObject;
@@ -26,12 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.api.BookApiService;
 import app.bookshelf.sync.BookInitializer;
 import app.common.BookDao;
 import app.core.AppContextHolder;
@@ -239,6 +247,26 @@ public class MainShelfFragmentTest {
         final View tips = shelf.getActivity().findViewById(R.id.main_tips);
         waitFor(() -> tips.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, tips.findViewById(R.id.main_tips_cell).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theShelfAnswersRechargeTipShowsItsPictureAndOpensItsPage() throws Exception {
+        online();
+        final MainShelfFragment shelf = openShelf();
+        MainTipsBean tips = BookApiService.getInstance(app).getMakeUp231("1001:1001001", "f7", 0, 0, 0).mainTipsBean;
+        MainTipsView tipsView = shelf.getActivity().findViewById(R.id.main_tips);
+        tipsView.showCell(tips.cellList.get(1));
+        final ImageView picture = tipsView.cellView.ivCell;
+        waitFor(() -> server.last("GET /img/cover/1001.png") != null && picture.getDrawable() != null);
+        assertEquals(View.VISIBLE, tipsView.cellView.clCellView.getVisibility());
+
+        picture.performClick();
+        Intent page = shadowOf(shelf.getActivity()).getNextStartedActivity();
+        assertEquals(CenterDetailActivity.class.getName(), page.getComponent().getClassName());
+        try (InputStream html = new URL(page.getStringExtra("url")).openStream()) {
+            assertTrue(new String(html.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>充值6元，加赠300看点</h1>"));
+        }
     }
 
     /** The shelf tab of a new main screen. */

@@ -11,6 +11,7 @@ import com.iss.app.IssActivity;
 import com.tormedex.AppContext;
 import com.lanvivio.aikan.R;
 import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.activity.store.CommonStorePageActivity;
 import com.tormedex.bean.Store.TempletInfo;
 
 import org.junit.Rule;
@@ -86,12 +87,21 @@ public class MainStoreFragmentTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
         List<String> opened = new ArrayList<>();
+        List<Intent> intents = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             list.getChildAt(i).findViewById(R.id.tv_section_more).performClick();
-            opened.add(shadowOf(host).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
+            intents.add(shadowOf(host).getNextStartedActivity());
+            opened.add(intents.get(i).getComponent().getShortClassName().replaceAll(".*\\.", ""));
         }
         assertEquals(List.of("RankTopActivity", "MainTypeActivity", "MainTypeDetailActivity", "CommonStorePageActivity", "LoginActivity",
                 "AutoVipActivity", "CommonTwoLevelActivity", "StepActivity", "PeldeRexActivity"), opened);
+
+        final CommonStorePageActivity library = Robolectric.buildActivity(CommonStorePageActivity.class, intents.get(3)).setup().get();
+        waitFor(() -> library.channelFragment.adapter.getItemCount() == 1);
+        assertEquals("6", server.last("258").pri("channelId"));
+        assertEquals("会员书库", library.channelFragment.adapter.sections.get(0).title);
+        assertEquals(2, library.channelFragment.adapter.sections.get(0).items.size());
+        assertEquals("星海拾荒者", library.channelFragment.adapter.sections.get(0).items.get(0).title);
     }
 
     private static List<String> titles(List<TempletInfo> sections) {

@@ -3,12 +3,14 @@ package com.tormedex.recharge.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.dzrecharge.constant.RechargeAction;
 import com.tormedex.activity.LoginActivityTest;
 import com.tormedex.activity.person.RechargeRecordActivity;
 import com.tormedex.activity.person.VouchersActivity;
 import com.tormedex.bean.recharge.RechargeMoneyBean;
+import com.tormedex.activity.person.CouponActivity;
 import com.tormedex.fragment.main.MainPersonalFragment;
 import com.tormedex.pay.Listener;
 import com.tormedex.view.recharge.RechargeCouponItemView;
@@ -27,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.api.BookApiService;
+import app.fragment.CouponListFragment;
 import app.common.RegisterManager;
 import app.paycenter.RechargeDispatcher;
 import app.presenter.PayHelper;
@@ -143,6 +146,13 @@ public class RechargeListActivityTest {
         assertEquals("25", recharges.rows.get(0).money);
         assertEquals("6", recharges.rows.get(1).money);
         assertFalse(BookApiService.getInstance(app).getCouponList(1, "0").hasData());
+
+        CouponActivity mine = open(CouponActivity.class, CouponActivity::launch);
+        CouponListFragment usable = (CouponListFragment) mine.getSupportFragmentManager().getFragments().get(0);
+        CouponListFragment spent = (CouponListFragment) mine.getSupportFragmentManager().getFragments().get(1);
+        BookServerRule.waitFor(() -> usable.defaultView.getVisibility() == View.VISIBLE && spent.coupons.size() == 1);
+        assertEquals("1", spent.presenter.couponType);
+        assertEquals("满30减5", spent.coupons.get(0).title);
     }
 
     /** Starts a screen through its launch(activity) from a plain activity. */

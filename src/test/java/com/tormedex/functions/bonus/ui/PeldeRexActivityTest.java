@@ -7,6 +7,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.tormedex.activity.LoginActivityTest;
+import com.tormedex.fragment.main.MainPersonalFragment;
 import com.tormedex.functions.bonus.ui.cell.BonusItemView;
 
 import org.junit.Rule;
@@ -17,8 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 
+import app.common.RegisterManager;
 import bonus.AwardQueue;
 import testsupport.BookServerRule;
 
@@ -65,6 +69,7 @@ public class PeldeRexActivityTest {
 
     @Test
     public void theCountdownAfterApplyingEndsInTheDrawAndTheBonusOpens() throws Exception {
+        RegisterManager.getInstance().register(new HashMap<>(), app, true);
         PeldeRexActivity page = open();
         final BonusItemView cell = (BonusItemView) page.listView.getChildAt(0);
         cell.actionView.performClick();
@@ -78,8 +83,10 @@ public class PeldeRexActivityTest {
         assertEquals("拆红包", cell.actionView.getText().toString());
         cell.actionView.performClick();
         BookServerRule.waitFor(() -> server.last("422") != null && page.tipsDialog.isShowing());
-        assertEquals("恭喜获得20代金券", page.tipsDialog.tipsView.getText().toString());
+        assertEquals("恭喜获得2000代金券", page.tipsDialog.tipsView.getText().toString());
         assertFalse(AwardQueue.getInstance().hasAwards());
+        MainPersonalFragment tab = LoginActivityTest.openPersonalTab();
+        BookServerRule.waitFor(() -> tab.accountView3.contentView.getText().toString().contains("0看点 + 2000代金券"));
     }
 
     @Test
