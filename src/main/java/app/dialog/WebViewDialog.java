@@ -418,6 +418,11 @@ public class WebViewDialog extends AbsDialog {
 
     // 构造公共参数
     public final String buildParams(String url) {
+        return buildParams(url, extraParams);
+    }
+
+    /** The page's url with the public parameters (json={pub, pri}); extraParams may be null. */
+    public static String buildParams(String url, HashMap<String, String> extraParams) {
 
         HashMap<String, Object> params = new HashMap<>();
         HashMap<String, String> aiParams = new HashMap<>();

@@ -105,12 +105,16 @@ public class ReaderLauncher {
                 }
                 CatelogInfo catalog = result.catalog == null ? null
                         : BookDao.getCatalog(activity, result.catalog.bookid, result.catalog.catelogid);
-                if (catalog == null || (!result.isSuccess() && result.code != BookCatalogRepository.CODE_NEEDS_ORDER)) {
+                if (result.isSuccess() && result.currentChapter != null) {
+                    // A comic: its current chapter opens in the comic reading screen.
+                    ReaderUtils.intoReader(activity, result.currentChapter, false);
+                } else if (catalog == null || (!result.isSuccess() && result.code != BookCatalogRepository.CODE_NEEDS_ORDER)) {
                     ReaderUtils.dialogOrToast(activity, result.getMessage(activity), false, bookId);
                     return;
+                } else {
+                    catalog.openFrom = String.valueOf(from);
+                    ReaderUtils.intoReader(activity, catalog, pos > 0 ? pos : catalog.currentPos);
                 }
-                catalog.openFrom = String.valueOf(from);
-                ReaderUtils.intoReader(activity, catalog, pos > 0 ? pos : catalog.currentPos);
                 if (finishCaller) {
                     activity.finish();
                 }

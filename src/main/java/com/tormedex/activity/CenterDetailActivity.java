@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.lanvivio.aikan.R;
 import com.tormedex.AbsSkinActivity;
 
+import app.dialog.WebViewDialog;
+
 /**
  * A web page of the app (protocols, growth centre, campaign pages) under a title bar.
  */
@@ -50,7 +52,7 @@ public class CenterDetailActivity extends AbsSkinActivity {
         ((TextView) findViewById(R.id.center_detail_title)).setText(TextUtils.isEmpty(title) ? "" : title);
         String url = getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
+            webView.loadUrl(WebViewDialog.buildParams(url, null));
         }
     }
 

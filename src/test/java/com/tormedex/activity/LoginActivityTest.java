@@ -3,6 +3,7 @@ package com.tormedex.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.lanvivio.aikan.R;
 import com.tormedex.activity.person.CouponActivity;
@@ -19,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import app.api.BookApiService;
@@ -31,6 +35,7 @@ import testsupport.BookServerRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.BookServerRule.waitFor;
 
@@ -95,6 +100,24 @@ public class LoginActivityTest {
         tab.lastClickTime = 0;
         tab.signView.performClick();
         assertEquals(UrlConfig.rootUrl() + "/php/sign/rule", nextStarted(tab).getStringExtra("url"));
+    }
+
+    @Test
+    public void theGrowthPageIsTheVisitorsBeforeLoginAndTheUsersAfter() throws Exception {
+        assertTrue(growthPage().contains("游客的页面"));
+        logIn("13800000001");
+        assertTrue(growthPage().contains("林小舟的页面"));
+    }
+
+    /** The page the growth entry's web screen loads, as the server answers it. */
+    private static String growthPage() throws Exception {
+        MainPersonalFragment tab = openPersonalTab();
+        tab.growView.performClick();
+        CenterDetailActivity page = Robolectric.buildActivity(CenterDetailActivity.class, nextStarted(tab)).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.center_detail_web)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test

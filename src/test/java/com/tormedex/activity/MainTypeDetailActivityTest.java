@@ -37,6 +37,9 @@ public class MainTypeDetailActivityTest {
         final MainTypeDetailActivity page = Robolectric.buildActivity(MainTypeDetailActivity.class, intent).setup().get();
         waitFor(() -> books(page) == 6);
         assertEquals(1, page.filtersLayout.getChildCount());
+        // The server sends no reader count for these rows: none is shown.
+        TextView readers = page.getWindow().getDecorView().findViewById(com.lanvivio.aikan.R.id.tv_reader_num);
+        assertEquals("", readers.getText().toString());
 
         ViewGroup choices = (ViewGroup) ((ViewGroup) page.filtersLayout.getChildAt(0)).getChildAt(0);
         TextView finished = (TextView) choices.getChildAt(2);

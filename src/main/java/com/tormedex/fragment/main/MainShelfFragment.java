@@ -65,6 +65,8 @@ public class MainShelfFragment extends BaseFragment implements ShelfView, ShelfB
     public ShelfTopViewLayout2 topView;
     public ShelfTopViewPagerLayout pagerView;
     public TextView noticeView;
+    /** The shelf answer's book updates, activity books and recharge entry, each on a line of its own. */
+    public TextView updatesView, activityView, rechargeView;
     public TextView recBarView;
     public ShelfRcbPanelView rcbPanel;
     public LanvivioDefaultView emptyView;
@@ -103,6 +105,9 @@ public class MainShelfFragment extends BaseFragment implements ShelfView, ShelfB
         topView = headerLayout.findViewById(R.id.shelf_top_view);
         pagerView = headerLayout.findViewById(R.id.shelf_pager_view);
         noticeView = headerLayout.findViewById(R.id.tv_shelf_notice);
+        updatesView = headerLayout.findViewById(R.id.tv_shelf_updates);
+        activityView = headerLayout.findViewById(R.id.tv_shelf_activity);
+        rechargeView = headerLayout.findViewById(R.id.tv_shelf_recharge);
         recBarView = headerLayout.findViewById(R.id.tv_shelf_rec_bar);
         topView.setOperation(null);
         emptyView = new LanvivioDefaultView(getContext());
@@ -346,7 +351,7 @@ public class MainShelfFragment extends BaseFragment implements ShelfView, ShelfB
         rcbPanel.load();
     }
 
-    private void showNotice(CharSequence text, final String target) {
+    private void showNotice(TextView noticeView, CharSequence text, final String target) {
         if (TextUtils.isEmpty(text)) {
             return;
         }
@@ -449,7 +454,7 @@ public class MainShelfFragment extends BaseFragment implements ShelfView, ShelfB
 
     @Override
     public void showBookUpdateList(List<ShelfBookUpdateBean.UpdateBook> updateBookList) {
-        showNotice(getString(R.string.shelf_updates, updateBookList.get(0).bookName, updateBookList.size()), null);
+        showNotice(updatesView, getString(R.string.shelf_updates, updateBookList.get(0).bookName, updateBookList.size()), null);
     }
 
     @Override
@@ -487,17 +492,17 @@ public class MainShelfFragment extends BaseFragment implements ShelfView, ShelfB
 
     @Override
     public void showCellRechargeEntry(CellRechargeBean cellRechargeBean) {
-        showNotice(cellRechargeBean.getTitle(), cellRechargeBean.getUrl());
+        showNotice(rechargeView, cellRechargeBean.getTitle(), cellRechargeBean.getUrl());
     }
 
     @Override
     public void showCellRechargeBanner(CellRechargeBean cellRechargeBean) {
-        showNotice(cellRechargeBean.getTitle(), cellRechargeBean.getUrl());
+        showNotice(rechargeView, cellRechargeBean.getTitle(), cellRechargeBean.getUrl());
     }
 
     @Override
     public void showActivityBanner(BookShelfActivityBean activity) {
-        showNotice(getString(R.string.shelf_activity_books, activity.bookActivities.size()), null);
+        showNotice(activityView, getString(R.string.shelf_activity_books, activity.bookActivities.size()), null);
     }
 
     @Override
@@ -521,13 +526,13 @@ public class MainShelfFragment extends BaseFragment implements ShelfView, ShelfB
     @Override
     public void showNotifications(List<ShelfNotificationBean.ShelfNotification> notifications, boolean isShowTopTip) {
         if (isShowTopTip) {
-            showNotice(notifications.get(0).title, notifications.get(0).url);
+            showNotice(noticeView, notifications.get(0).title, notifications.get(0).url);
         }
     }
 
     @Override
     public void showCellRechargeFloat(CellRechargeBean cellRechargeBean) {
-        showNotice(cellRechargeBean.getTitle(), cellRechargeBean.getUrl());
+        showNotice(rechargeView, cellRechargeBean.getTitle(), cellRechargeBean.getUrl());
     }
 
     @Override
@@ -542,6 +547,6 @@ public class MainShelfFragment extends BaseFragment implements ShelfView, ShelfB
 
     @Override
     public void showShelfTip(String msg) {
-        showNotice(msg, null);
+        showNotice(noticeView, msg, null);
     }
 }

@@ -87,7 +87,7 @@ public class StoreChannelFragment extends BaseFragment implements TempletSubView
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (dy > 0 && layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
+                if (layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
                     loadNextPage();
                 }
             }

@@ -10,13 +10,16 @@ import androidx.fragment.app.Fragment;
 import com.lanvivio.aikan.R;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.MainPreferenceSetActivity;
+import com.tormedex.activity.comic.ComicReaderActivity;
 import com.tormedex.activity.person.CloudBookShelfActivity;
 import com.tormedex.bean.MainTipsBean;
 import com.tormedex.bean.MakeUp231BeanInfo;
 import com.tormedex.bean.ShelfRecBookBean;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
+import com.tormedex.database.bean.ComicCatalogInfo;
 import com.tormedex.event.EventBusUtils;
+import com.tormedex.view.main.MainTipsCellView;
 import com.tormedex.view.shelf.ShelfBookItemView;
 
 import org.json.JSONObject;
@@ -34,6 +37,7 @@ import java.util.List;
 
 import app.bookshelf.sync.BookInitializer;
 import app.common.BookDao;
+import app.common.PrefsManager;
 import app.core.AppContextHolder;
 import testsupport.BookServerRule;
 
@@ -136,11 +140,49 @@ public class MainShelfFragmentTest {
         waitFor(() -> shelf.adapter.getItemCount() == 1);
 
         shelf.presenter.requestShelfSync(null, true, true, false, 0);
-        waitFor(() -> shelf.noticeView.getText().toString().equals("《雾港来信》后面1章需购买，充值6元，加赠300看点"));
+        waitFor(() -> shelf.rechargeView.getText().toString().equals("《雾港来信》后面1章需购买，充值6元，加赠300看点"));
         assertEquals("1001:1001002", server.last("231").pri("value"));
         CloudBookShelfActivity cloud = Robolectric.buildActivity(CloudBookShelfActivity.class, new Intent(app, CloudBookShelfActivity.class)).setup().get();
         waitFor(() -> cloud.records.size() == 1);
         assertEquals("1001002", cloud.records.get(0).chapterId);
+    }
+
+    @Test
+    public void theUpdateNoticeStaysBesideTheNotificationAndTheRechargeOffer() throws Exception {
+        online();
+        BookInfo cat = book("1002", "青石巷的猫", 200, 1, 1);
+        cat.currentCatelogId = "1002001";
+        BookDao.saveBook(app, cat);
+        BookInfo fog = book("1001", "雾港来信", 100, 1, 1);
+        fog.currentCatelogId = "1001002";
+        BookDao.saveBook(app, fog);
+        BookDao.saveCatalog(app, new CatelogInfo("1002", "1002001"));
+        BookDao.saveCatalog(app, new CatelogInfo("1001", "1001002"));
+        final MainShelfFragment shelf = openShelf();
+        waitFor(() -> shelf.adapter.getItemCount() == 2);
+
+        shelf.presenter.requestShelfSync(null, true, true, false, 0);
+        waitFor(() -> shelf.rechargeView.getVisibility() == View.VISIBLE);
+        assertEquals("《青石巷的猫》等2本书有更新", shelf.updatesView.getText().toString());
+        assertEquals(View.VISIBLE, shelf.updatesView.getVisibility());
+        assertEquals("书架上新", shelf.noticeView.getText().toString());
+        assertEquals(View.VISIBLE, shelf.noticeView.getVisibility());
+    }
+
+    @Test
+    public void onALaterStartTheShelfAsksForItsRecommendationAndShowsItsBar() throws Exception {
+        online();
+        // A later start is a new process: it finds the version the first start stored.
+        PrefsManager.INSTANCE = new PrefsManager();
+        PrefsManager.getInstance(app).initAppInstallState();
+        book("1001", "雾港来信", 100, 1, 1);
+        final MainShelfFragment shelf = openShelf();
+        waitFor(() -> shelf.adapter.getItemCount() == 1);
+
+        shelf.presenter.requestShelfSync(null, true, true, false, 0);
+        waitFor(() -> shelf.recBarView.getVisibility() == View.VISIBLE);
+        assertTrue(server.last("231").pri("codes").contains(",f2,"));
+        assertEquals("读过《雾港来信》的人还在读", shelf.recBarView.getText().toString());
     }
 
     @Test
@@ -239,6 +281,22 @@ public class MainShelfFragmentTest {
         final View tips = shelf.getActivity().findViewById(R.id.main_tips);
         waitFor(() -> tips.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, tips.findViewById(R.id.main_tips_cell).getVisibility());
+    }
+
+    @Test
+    public void theTipsComicOpensInTheComicReadingScreen() throws Exception {
+        online();
+        final MainShelfFragment shelf = openShelf();
+        shelf.showMainTip(new MainTipsBean().parseJSON(new JSONObject("{\"maxNotReadTime\":1,\"cellList\":[{\"id\":\"t1\",\"notReadTime\":0,"
+                + "\"bookList\":[{\"bookId\":\"2001\",\"bookName\":\"纸飞机小队\",\"openType\":\"1\"},{\"bookId\":\"1001\",\"bookName\":\"雾港来信\",\"openType\":\"1\"}]}]}")));
+        final MainTipsCellView cell = shelf.getActivity().findViewById(R.id.main_tips_cell);
+        waitFor(() -> cell.llBookContainer.getChildCount() == 2);
+
+        cell.llBookContainer.getChildAt(0).performClick();
+        waitFor(() -> shadowOf(shelf.getActivity()).peekNextStartedActivity() != null);
+        Intent comic = shadowOf(shelf.getActivity()).getNextStartedActivity();
+        assertEquals(ComicReaderActivity.class.getName(), comic.getComponent().getClassName());
+        assertEquals("2001", ((ComicCatalogInfo) comic.getSerializableExtra("catalog")).bookId);
     }
 
     /** The shelf tab of a new main screen. */

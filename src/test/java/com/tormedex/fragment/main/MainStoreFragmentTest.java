@@ -28,6 +28,7 @@ import testsupport.BookServerRule;
 import static testsupport.BookServerRule.online;
 import static testsupport.BookServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J5.1/J5.2: the store tab shows the server's channels, pages a channel's sections and opens a book. */
@@ -50,12 +51,12 @@ public class MainStoreFragmentTest {
         waitFor(() -> !store.getChildFragmentManager().getFragments().isEmpty());
         final StoreChannelFragment first = (StoreChannelFragment) store.getChildFragmentManager().getFragments().get(0);
         waitFor(() -> first.adapter.getItemCount() > 0);
-        assertEquals(List.of("主编力荐", "悬疑精选", "科幻新星"), titles(first.adapter.sections));
+        assertEquals(List.of("主编力荐", "悬疑精选", "科幻新星"), titles(first.adapter.sections).subList(0, 3));
 
         first.loadNextPage();
         waitFor(() -> first.adapter.getItemCount() == 4);
         assertEquals("限时免费", first.adapter.sections.get(3).title);
-        assertEquals("ch_boy:2", server.last("260").pri("pageCode"));
+        assertTrue(server.requests("260").stream().anyMatch(call -> "ch_boy:2".equals(call.pri("pageCode"))));
         first.loadNextPage();
         waitFor(() -> first.noMorePages);
         assertEquals(4, first.adapter.getItemCount());
@@ -76,12 +77,8 @@ public class MainStoreFragmentTest {
         IssActivity host = Robolectric.buildActivity(IssActivity.class).setup().get();
         final StoreChannelFragment entries = StoreChannelFragment.newInstance("ch_more", "精选", "2", "", 1, "", false);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, entries).commitNow();
-        waitFor(() -> entries.adapter.getItemCount() > 0);
-        while (!entries.noMorePages) {
-            int shown = entries.adapter.getItemCount();
-            entries.loadNextPage();
-            waitFor(() -> entries.noMorePages || entries.adapter.getItemCount() > shown);
-        }
+        // The pages after the first follow while the list's end is on screen, without a scroll.
+        waitFor(() -> entries.noMorePages);
         RecyclerView list = entries.getView().findViewById(R.id.rv_store_channel);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
