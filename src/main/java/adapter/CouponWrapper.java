@@ -48,6 +48,7 @@ public class CouponWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int section = 0;
         for (Map.Entry<String, List<CouponBean>> entry : sections.entrySet()) {
             if (entry.getValue() == null || entry.getValue().isEmpty()) {
+                section++;
                 continue;
             }
             rows.add(entry.getKey());

@@ -690,6 +690,16 @@ public class BookDao {
         });
     }
 
+    /**
+     * Stores the value under its key, replacing what was there.
+     */
+    public static void saveDzParams(Context context, String key, String value) {
+        ContentValues values = new ContentValues();
+        values.put("paramKey", key);
+        values.put("paramValue", value);
+        db(context).insertWithOnConflict(BookDbHelper.TABLE_PARAMS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
     // ---------------------------------------------------------------- chapter errors
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.iss.app.IssActivity;
+import com.tormedex.activity.audio.AudioActivity;
 import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.bean.BookDetailInfoResBean;
 import com.tormedex.bean.BookInfoResBeanInfo;
@@ -153,6 +154,8 @@ public class DetailBasePresenter {
                     ReaderUtils.dialogOrToast(activity, result.getMessage(activity), true, bookId);
                 } else if (type == OPEN_READER && result.currentChapter != null) {
                     detailView.intoReaderComicCatelogInfo(result.currentChapter);
+                } else if (type == OPEN_READER && result.catalog != null && result.book != null && result.book.isSing()) {
+                    AudioActivity.launch(activity, result.book, false);
                 } else if (type == OPEN_READER && result.catalog != null) {
                     detailView.intoReaderCatelogInfo(BookDao.getCatalog(activity, result.catalog.bookid, result.catalog.catelogid));
                 }
@@ -170,13 +173,20 @@ public class DetailBasePresenter {
         };
     }
 
-    /** Stores the book (not on the shelf) and opens chapter in the reader. */
+    /** Stores the book (not on the shelf) and opens chapter in the reader (a comic's in the comic screen). */
     public void openChapter(final List<BookInfoResBeanInfo.ChapterInfo> chapters, final BookDetailInfoResBean detail,
                             final BookInfoResBeanInfo.ChapterInfo chapter) {
         final IssActivity activity = detailView.getHostActivity();
         Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
             @Override
             public void subscribe(ObservableEmitter<ComicLoadResult> e) {
+                if (detail.isComic()) {
+                    ComicLoadResult comic = BookCatalogRepository.getInstance().loadBook(activity, detail.getBookId(), null, false, readerFrom());
+                    comic.currentChapter = BookDao.getComicCatalog(activity, detail.getBookId(), chapter.chapterId);
+                    e.onNext(comic);
+                    e.onComplete();
+                    return;
+                }
                 BookInfoFactory.addToShelf(activity, chapters, detail, false, readerFrom());
                 e.onNext(BookCatalogRepository.getInstance().loadBook(activity, detail.getBookId(), chapter.chapterId, false, readerFrom()));
                 e.onComplete();

@@ -96,6 +96,19 @@ public class OrderHelper {
         return best;
     }
 
+    /** The user's coupons by section for the amount: those it meets usable, then those it doesn't. */
+    public Map<String, List<CouponBean>> couponSections(RechargeMoneyBean money) {
+        Map<String, List<CouponBean>> sections = new LinkedHashMap<>();
+        sections.put("可用优惠券", new ArrayList<>());
+        sections.put("不可用优惠券", new ArrayList<>());
+        for (List<CouponBean> list : coupons.values()) {
+            for (CouponBean coupon : list) {
+                sections.get(money != null && money.payMoney >= coupon.minPayMoney ? "可用优惠券" : "不可用优惠券").add(coupon);
+            }
+        }
+        return sections;
+    }
+
     private static double amount(CouponBean coupon) {
         try {
             return Double.parseDouble(coupon.price);

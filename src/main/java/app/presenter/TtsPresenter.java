@@ -92,6 +92,8 @@ public class TtsPresenter {
                 view.showPluginItem("params_plugin_tts", downLoadProgress, "下载中");
             } else if (downState == 3) {
                 AppSdkFacade.getInstance().logEvent("cjgl_tts_a", null, null);
+                BookDao.saveDzParams(view.getContext(), "params_plugin_tts", new com.google.gson.Gson().toJson(remoteTts));
+                showTtsState(remoteTts);
             }
         }
 

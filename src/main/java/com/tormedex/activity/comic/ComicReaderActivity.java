@@ -86,7 +86,8 @@ public class ComicReaderActivity extends IssActivity {
                 : step > 0 ? ComicLoader.getInstance().loadNextChapter(this, book, chapter.catalogId, null)
                 : ComicLoader.getInstance().loadPreviousChapter(this, book, chapter.catalogId, null))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> show(result), error -> dissMissDialog()));
+                .subscribe(result -> show(result.code != 35 ? result : new ComicLoadResult(35,
+                        getString(step > 0 ? R.string.audio_last_chapter : R.string.audio_first_chapter))), error -> dissMissDialog()));
     }
 
     private void show(ComicLoadResult result) {

@@ -189,7 +189,7 @@ public class RechargeListActivity extends IssActivity implements RechargeView {
     @Override
     public void referenceCouponView(RechargeMoneyBean bean) {
         CouponBean best = presenter.bestCoupon(bean);
-        couponView.setCouponState(presenter.coupons, best, best == null ? 2 : 3, "暂无可用优惠券");
+        couponView.setCouponState(presenter.couponSections(bean), best, best == null ? 2 : 3, "暂无可用优惠券");
         setPayInfoSaveMoney(bean);
     }
 
@@ -380,7 +380,7 @@ public class RechargeListActivity extends IssActivity implements RechargeView {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_COUPON && resultCode == RESULT_OK && data != null) {
             CouponBean coupon = (CouponBean) data.getSerializableExtra("coupon");
-            couponView.setCouponState(presenter.coupons, coupon, coupon == null ? 2 : 3, "不使用优惠券");
+            couponView.setCouponState(presenter.couponSections(getSelectMoneyBean()), coupon, coupon == null ? 2 : 3, "不使用优惠券");
             setPayInfoSaveMoney(getSelectMoneyBean());
         }
     }

@@ -172,6 +172,9 @@ public class ReaderMenuFont extends FrameLayout implements View.OnClickListener,
      * first, so a second tap cannot fire while the style is applied.
      */
     public final void handleColorStyleSelected(int colorStyle, View rootView) {
+        for (int id : new int[]{R.id.textView_colorStyle0, R.id.textView_colorStyle1, R.id.textView_colorStyle2, R.id.textView_colorStyle3}) {
+            findViewById(id).setEnabled(true);
+        }
         disableView(rootView);
         getActivity().applyColorStyle(colorStyle);
         settingsManager.setNightMode(false);

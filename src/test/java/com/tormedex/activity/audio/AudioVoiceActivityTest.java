@@ -60,7 +60,7 @@ public class AudioVoiceActivityTest {
         assertEquals("免费下载", plugin.getText().toString());
         plugin.performClick();
         final File zip = new File(app.getFilesDir(), "tts2/" + ("http://" + BookServerRule.host() + "/plugin/tts.zip").hashCode() + ".zip");
-        BookServerRule.waitFor(zip::isFile);
+        BookServerRule.waitFor(() -> zip.isFile() && "已安装".equals(plugin.getText().toString()));
         try (ZipFile file = new ZipFile(zip)) {
             assertNotNull(file.getEntry("voices.json"));
         }
@@ -73,6 +73,7 @@ public class AudioVoiceActivityTest {
         assertEquals("1", PrefsManager.getInstance(app).getTtsSpeechModel());
         assertEquals("使用中", ((TextView) row(list, 1).findViewById(R.id.voice_use)).getText().toString());
         assertEquals("使用", ((TextView) row(list, 0).findViewById(R.id.voice_use)).getText().toString());
+        assertEquals("已安装", ((TextView) openVoices().findViewById(R.id.voice_plugin_state)).getText().toString());
     }
 
     @Test

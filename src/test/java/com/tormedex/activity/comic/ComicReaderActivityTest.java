@@ -2,6 +2,7 @@ package com.tormedex.activity.comic;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvivio.aikan.R;
@@ -61,5 +62,26 @@ public class ComicReaderActivityTest {
         reader.findViewById(R.id.tv_comic_prev).performClick();
         BookServerRule.waitFor(() -> "2001001".equals(reader.chapter.catalogId));
         assertEquals(View.GONE, tips.getVisibility());
+    }
+
+    @Test
+    public void aComicChapterRowOfTheDetailOpensTheComicScreenWhichSaysWhereTheFirstChapterIs() {
+        BookDetailActivity.launch(app, "2001");
+        final BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        BookServerRule.waitFor(() -> detail.bookInfo != null);
+        ((LinearLayout) detail.findViewById(R.id.ll_detail_chapters)).getChildAt(1).performClick();
+        BookServerRule.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        final ComicReaderActivity reader = Robolectric.buildActivity(ComicReaderActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        BookServerRule.waitFor(() -> reader.pics.size() == 3);
+        assertEquals("第2话 逆风", ((TextView) reader.findViewById(R.id.tv_title_name)).getText().toString());
+
+        reader.findViewById(R.id.tv_comic_prev).performClick();
+        BookServerRule.waitFor(() -> "2001001".equals(reader.chapter.catalogId));
+        reader.findViewById(R.id.tv_comic_prev).performClick();
+        final TextView tips = reader.findViewById(R.id.tv_comic_tips);
+        BookServerRule.waitFor(() -> tips.getVisibility() == View.VISIBLE);
+        assertEquals("已经是第一章了", tips.getText().toString());
     }
 }

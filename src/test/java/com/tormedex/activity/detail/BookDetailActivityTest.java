@@ -6,6 +6,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvivio.aikan.R;
+import com.tormedex.activity.audio.AudioActivity;
+import com.tormedex.database.bean.BookInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,5 +60,20 @@ public class BookDetailActivityTest {
         final BookDetailChapterActivity chapters = Robolectric.buildActivity(BookDetailChapterActivity.class, catalog).setup().get();
         waitFor(() -> chapters.names.size() > 0);
         assertEquals(detail.bookInfo.getBookChapterBeanList().size(), ((ListView) chapters.findViewById(R.id.lv_detail_chapters)).getCount());
+    }
+
+    /** J13.1: an audio book read from its detail opens in the audio player, not the text reader. */
+    @Test
+    public void anAudioBookReadFromItsDetailOpensTheAudioPlayer() {
+        BookDetailActivity.launch(app, "3001");
+        final BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.bookInfo != null);
+        detail.readButton.performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent audio = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AudioActivity.class.getName(), audio.getComponent().getClassName());
+        assertEquals("3001", ((BookInfo) audio.getSerializableExtra("book")).bookid);
+        assertEquals("3001001", ((BookInfo) audio.getSerializableExtra("book")).currentCatelogId);
     }
 }

@@ -146,6 +146,7 @@ public class ReaderActivityTest {
         assertEquals("《雾港来信》本章限时优惠，充值立享加赠",
                 ((TextView) retain.topActionBar.findViewById(com.lanvivio.aikan.R.id.tv_content)).getText().toString());
         assertEquals("1001004", server.last("319").pri("chapterId"));
+        assertEquals("退出", ((TextView) retain.bottomActionBar.getChildAt(0)).getText().toString());
         retain.bottomActionBar.performClick();
         waitFor(() -> reader.isFinishing());
     }
@@ -240,5 +241,11 @@ public class ReaderActivityTest {
         reader.findViewById(com.lanvivio.aikan.R.id.textView_colorStyle2).performClick();
         assertEquals(2, ReaderPrefs.getInstance(app).getColorStyle());
         assertFalse(ReaderPrefs.getInstance(app).isNightMode());
+        View style1 = reader.findViewById(com.lanvivio.aikan.R.id.textView_colorStyle1);
+        tap(style1, style1.getWidth() / 2f, style1.getHeight() / 2f);
+        assertEquals(1, ReaderPrefs.getInstance(app).getColorStyle());
+        View style2 = reader.findViewById(com.lanvivio.aikan.R.id.textView_colorStyle2);
+        tap(style2, style2.getWidth() / 2f, style2.getHeight() / 2f);
+        assertEquals(2, ReaderPrefs.getInstance(app).getColorStyle());
     }
 }

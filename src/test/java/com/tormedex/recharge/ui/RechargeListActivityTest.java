@@ -3,6 +3,8 @@ package com.tormedex.recharge.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dzrecharge.constant.RechargeAction;
 import com.tormedex.activity.LoginActivityTest;
@@ -102,6 +104,28 @@ public class RechargeListActivityTest {
     }
 
     @Test
+    public void theCouponPageListsACouponTheAmountDoesNotMeetAsNotUsable() throws Exception {
+        BookApiService.getInstance(app).getGetCoupon("k1", "1");
+        BookApiService.getInstance(app).getGetCoupon("k2", "1");
+        RechargeListActivity page = open();
+        BookServerRule.waitFor(() -> !page.presenter.coupons.isEmpty());
+        RecyclerView six = couponPage(page);
+        BookServerRule.waitFor(() -> six.getChildCount() == 3);
+        assertEquals("不可用优惠券", ((TextView) ((ViewGroup) six.getChildAt(0)).getChildAt(0)).getText().toString());
+        assertFalse(six.getChildAt(1).isClickable());
+
+        page.moneyView.getChildAt(1).performClick();
+        assertEquals("k1", page.getSelectCouponId());
+        RecyclerView list = couponPage(page);
+        BookServerRule.waitFor(() -> list.getChildCount() == 4);
+        assertEquals("k1", ((RechargeCouponItemView) list.getChildAt(1)).couponItem.bean.id);
+        assertTrue(list.getChildAt(1).isClickable());
+        assertEquals("不可用优惠券", ((TextView) ((ViewGroup) list.getChildAt(2)).getChildAt(0)).getText().toString());
+        assertEquals("k2", ((RechargeCouponItemView) list.getChildAt(3)).couponItem.bean.id);
+        assertFalse(list.getChildAt(3).isClickable());
+    }
+
+    @Test
     public void aPaidRechargeRaisesTheBalanceOnTheMineTabAndIsListedWithItsVouchers() throws Exception {
         RegisterManager.getInstance().register(new HashMap<>(), app, true);
         RechargeDispatcher.setPaidForTest(true);
@@ -150,6 +174,15 @@ public class RechargeListActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         launch.accept(from);
         return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the coupon row (which ignores taps within 0.5 s) and gives the coupon page's list. */
+    private RecyclerView couponPage(RechargeListActivity page) throws Exception {
+        Thread.sleep(600);
+        page.couponView.performClick();
+        RechargeCouponActivity coupons = Robolectric.buildActivity(RechargeCouponActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        return coupons.findViewById(com.lanvivio.aikan.R.id.recyclerView);
     }
 
     /** Taps the coupon row (which ignores taps within 0.5 s) and, on the coupon page, the user's coupon (or "no coupon"). */
