@@ -156,6 +156,7 @@ public class ReaderActivityTest {
         try (InputStream page = new URL(offer.getStringExtra("url")).openStream()) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>限时优惠</h1>"));
         }
+        assertEquals("退出", ((TextView) retain.bottomActionBar.getChildAt(0)).getText().toString());
         retain.bottomActionBar.performClick();
         waitFor(() -> reader.isFinishing());
     }
@@ -250,5 +251,11 @@ public class ReaderActivityTest {
         reader.findViewById(com.lanvivio.aikan.R.id.textView_colorStyle2).performClick();
         assertEquals(2, ReaderPrefs.getInstance(app).getColorStyle());
         assertFalse(ReaderPrefs.getInstance(app).isNightMode());
+        View style1 = reader.findViewById(com.lanvivio.aikan.R.id.textView_colorStyle1);
+        tap(style1, style1.getWidth() / 2f, style1.getHeight() / 2f);
+        assertEquals(1, ReaderPrefs.getInstance(app).getColorStyle());
+        View style2 = reader.findViewById(com.lanvivio.aikan.R.id.textView_colorStyle2);
+        tap(style2, style2.getWidth() / 2f, style2.getHeight() / 2f);
+        assertEquals(2, ReaderPrefs.getInstance(app).getColorStyle());
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dzrecharge.constant.RechargeAction;
 import com.tormedex.activity.LoginActivityTest;
@@ -105,6 +107,28 @@ public class RechargeListActivityTest {
     }
 
     @Test
+    public void theCouponPageListsACouponTheAmountDoesNotMeetAsNotUsable() throws Exception {
+        BookApiService.getInstance(app).getGetCoupon("k1", "1");
+        BookApiService.getInstance(app).getGetCoupon("k2", "1");
+        RechargeListActivity page = open();
+        BookServerRule.waitFor(() -> !page.presenter.coupons.isEmpty());
+        RecyclerView six = couponPage(page);
+        BookServerRule.waitFor(() -> six.getChildCount() == 3);
+        assertEquals("不可用优惠券", ((TextView) ((ViewGroup) six.getChildAt(0)).getChildAt(0)).getText().toString());
+        assertFalse(six.getChildAt(1).isClickable());
+
+        page.moneyView.getChildAt(1).performClick();
+        assertEquals("k1", page.getSelectCouponId());
+        RecyclerView list = couponPage(page);
+        BookServerRule.waitFor(() -> list.getChildCount() == 4);
+        assertEquals("k1", ((RechargeCouponItemView) list.getChildAt(1)).couponItem.bean.id);
+        assertTrue(list.getChildAt(1).isClickable());
+        assertEquals("不可用优惠券", ((TextView) ((ViewGroup) list.getChildAt(2)).getChildAt(0)).getText().toString());
+        assertEquals("k2", ((RechargeCouponItemView) list.getChildAt(3)).couponItem.bean.id);
+        assertFalse(list.getChildAt(3).isClickable());
+    }
+
+    @Test
     public void aPaidRechargeRaisesTheBalanceOnTheMineTabAndIsListedWithItsVouchers() throws Exception {
         RegisterManager.getInstance().register(new HashMap<>(), app, true);
         RechargeDispatcher.setPaidForTest(true);
@@ -125,15 +149,9 @@ public class RechargeListActivityTest {
     }
 
     @Test
-    public void aCouponTakesOffOnlyFromItsMinimumAndOnceUsedLeavesTheList() throws Exception {
+    public void aCouponUsedOnARechargeTakesOffItsAmountAndMovesToTheSpentTab() throws Exception {
         BookApiService.getInstance(app).getGetCoupon("k1", "1");
         RechargeDispatcher.setPaidForTest(true);
-        RechargeListActivity small = open();
-        BookServerRule.waitFor(() -> !small.presenter.coupons.isEmpty());
-        pickCoupon(small, true);
-        assertEquals("k1", small.getSelectCouponId());
-        small.rechargeButton.performClick();
-        BookServerRule.waitFor(small::isFinishing);
         RechargeListActivity thirty = open();
         BookServerRule.waitFor(() -> !thirty.presenter.coupons.isEmpty());
         thirty.moneyView.getChildAt(1).performClick();
@@ -142,9 +160,8 @@ public class RechargeListActivityTest {
         BookServerRule.waitFor(thirty::isFinishing);
 
         RechargeRecordActivity recharges = open(RechargeRecordActivity.class, RechargeRecordActivity::launch);
-        BookServerRule.waitFor(() -> recharges.rows.size() == 2);
+        BookServerRule.waitFor(() -> recharges.rows.size() == 1);
         assertEquals("25", recharges.rows.get(0).money);
-        assertEquals("6", recharges.rows.get(1).money);
         assertFalse(BookApiService.getInstance(app).getCouponList(1, "0").hasData());
 
         CouponActivity mine = open(CouponActivity.class, CouponActivity::launch);
@@ -160,6 +177,15 @@ public class RechargeListActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         launch.accept(from);
         return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the coupon row (which ignores taps within 0.5 s) and gives the coupon page's list. */
+    private RecyclerView couponPage(RechargeListActivity page) throws Exception {
+        Thread.sleep(600);
+        page.couponView.performClick();
+        RechargeCouponActivity coupons = Robolectric.buildActivity(RechargeCouponActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        return coupons.findViewById(com.lanvivio.aikan.R.id.recyclerView);
     }
 
     /** Taps the coupon row (which ignores taps within 0.5 s) and, on the coupon page, the user's coupon (or "no coupon"). */
