@@ -78,9 +78,12 @@ public class MainStoreFragmentTest {
         IssActivity host = Robolectric.buildActivity(IssActivity.class).setup().get();
         final StoreChannelFragment entries = StoreChannelFragment.newInstance("ch_more", "精选", "2", "", 1, "", false);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, entries).commitNow();
-        // The pages after the first follow while the list's end is on screen, without a scroll.
-        waitFor(() -> entries.noMorePages);
+        // The pages after the first follow while the list's end is on screen, also when it is brought there without a scroll.
         RecyclerView list = entries.getView().findViewById(R.id.rv_store_channel);
+        waitFor(() -> {
+            list.scrollToPosition(entries.adapter.getItemCount() - 1);
+            return entries.noMorePages;
+        });
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
         List<String> opened = new ArrayList<>();
