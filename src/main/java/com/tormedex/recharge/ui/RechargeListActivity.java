@@ -170,7 +170,6 @@ public class RechargeListActivity extends IssActivity implements RechargeView {
         }
         moneyAdapter.notifyDataSetChanged();
         referenceCouponView(bean);
-        referencePay();
     }
 
     @Override

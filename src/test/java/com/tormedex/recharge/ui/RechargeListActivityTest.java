@@ -96,6 +96,7 @@ public class RechargeListActivityTest {
         assertEquals("暂无可用优惠券", page.couponView.couponText.getText().toString());
         page.moneyView.getChildAt(1).performClick();
         assertEquals("k1", page.getSelectCouponId());
+        assertEquals("立即充值 ¥30（优惠5元）", page.rechargeButton.getText().toString());
 
         pickCoupon(page, false);
         assertEquals("", page.getSelectCouponId());
