@@ -86,11 +86,9 @@ public class OrderHelper {
     /** The best coupon for the amount: the largest one whose condition it meets, or null. */
     public CouponBean bestCoupon(RechargeMoneyBean money) {
         CouponBean best = null;
-        for (List<CouponBean> list : coupons.values()) {
-            for (CouponBean coupon : list) {
-                if (money != null && money.payMoney >= coupon.minPayMoney && (best == null || amount(coupon) > amount(best))) {
-                    best = coupon;
-                }
+        for (CouponBean coupon : couponSections(money).get("可用优惠券")) {
+            if (best == null || amount(coupon) > amount(best)) {
+                best = coupon;
             }
         }
         return best;

@@ -351,13 +351,13 @@ public class MainShelfFragment extends BaseFragment implements ShelfView, ShelfB
         rcbPanel.load();
     }
 
-    private void showNotice(TextView noticeView, CharSequence text, final String target) {
+    private void showNotice(TextView line, CharSequence text, final String target) {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        noticeView.setText(text);
-        noticeView.setVisibility(View.VISIBLE);
-        noticeView.setOnClickListener(TextUtils.isEmpty(target) ? null : new View.OnClickListener() {
+        line.setText(text);
+        line.setVisibility(View.VISIBLE);
+        line.setOnClickListener(TextUtils.isEmpty(target) ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppRouter.getInstance().navigate(getContext(), target, null);

@@ -125,8 +125,7 @@ public class MainShelfFragmentTest {
     @Test
     public void aRefreshSendsTheReadingProgressAndShowsTheServersNotice() throws Exception {
         online();
-        book("1001", "雾港来信", 100, 1, 1);
-        BookDao.saveCatalog(app, new CatelogInfo("1001", "c1"));
+        readAt("1001", "雾港来信", 100, "c1");
         final MainShelfFragment shelf = openShelf();
         waitFor(() -> shelf.adapter.getItemCount() == 1);
 
@@ -140,10 +139,7 @@ public class MainShelfFragmentTest {
     @Test
     public void theChapterASyncSendsBecomesACloudRecordAndLockedChaptersAheadAskForARecharge() throws Exception {
         online();
-        BookInfo read = book("1001", "雾港来信", 100, 1, 1);
-        read.currentCatelogId = "1001002";
-        BookDao.saveBook(app, read);
-        BookDao.saveCatalog(app, new CatelogInfo("1001", "1001002"));
+        readAt("1001", "雾港来信", 100, "1001002");
         final MainShelfFragment shelf = openShelf();
         waitFor(() -> shelf.adapter.getItemCount() == 1);
 
@@ -158,14 +154,8 @@ public class MainShelfFragmentTest {
     @Test
     public void theUpdateNoticeStaysBesideTheNotificationAndTheRechargeOffer() throws Exception {
         online();
-        BookInfo cat = book("1002", "青石巷的猫", 200, 1, 1);
-        cat.currentCatelogId = "1002001";
-        BookDao.saveBook(app, cat);
-        BookInfo fog = book("1001", "雾港来信", 100, 1, 1);
-        fog.currentCatelogId = "1001002";
-        BookDao.saveBook(app, fog);
-        BookDao.saveCatalog(app, new CatelogInfo("1002", "1002001"));
-        BookDao.saveCatalog(app, new CatelogInfo("1001", "1001002"));
+        readAt("1002", "青石巷的猫", 200, "1002001");
+        readAt("1001", "雾港来信", 100, "1001002");
         final MainShelfFragment shelf = openShelf();
         waitFor(() -> shelf.adapter.getItemCount() == 2);
 
@@ -353,6 +343,14 @@ public class MainShelfFragmentTest {
         book.currentCatelogId = "c1";
         BookDao.saveBook(app, book);
         return book;
+    }
+
+    /** A read shelf book at the chapter, with the chapter stored. */
+    private void readAt(String id, String name, long time, String chapterId) {
+        BookInfo book = book(id, name, time, 1, 1);
+        book.currentCatelogId = chapterId;
+        BookDao.saveBook(app, book);
+        BookDao.saveCatalog(app, new CatelogInfo(id, chapterId));
     }
 
     private File chapterFile() throws Exception {
