@@ -30,7 +30,6 @@ import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.TimeUnit;
 
 import app.comic.preload.BookCatalogRepository;
-import bookserver.BookServer;
 import com.dz.ad.config.AdConfig;
 import app.common.BookDao;
 import app.common.PrefsManager;
@@ -86,15 +85,11 @@ public class AudioActivityTest {
     }
 
     /**
-     * The ad config as a test wants it (freeUserShowTts, unlockListenHour), set after the
-     * server's own (ads off: 0, 0), which the app asks for at its start, has landed.
+     * The ad config as a test wants it (freeUserShowTts, unlockListenHour), set once the config
+     * request that the app's start put on the pool (if it did) has ended, so it can't land later.
      */
     private void adConfig(int freeUserShowTts, int unlockListenHour) throws Exception {
-        for (BookServer.Call call : server.requests("9000")) {
-            if (call.pri("callIds").contains("2001")) {
-                BookServerRule.waitFor(() -> AdConfig.unlockListenHour == 0);
-            }
-        }
+        drainPool();
         AdConfig.sourceType = freeUserShowTts;
         AdConfig.unlockListenHour = unlockListenHour;
     }
