@@ -35,7 +35,7 @@ public class ComicReaderActivityTest {
         BookDetailActivity.launch(app, "2001");
         final BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        BookServerRule.waitFor(() -> detail.shelfButton.isEnabled());
+        BookServerRule.waitFor(() -> detail.bookInfo != null && detail.shelfButton.isEnabled());
         detail.shelfButton.performClick();
         BookServerRule.waitFor(() -> BookDao.queryBook(app, "2001") != null && !detail.shelfButton.isEnabled());
         assertTrue(BookDao.queryBook(app, "2001").isComic());
