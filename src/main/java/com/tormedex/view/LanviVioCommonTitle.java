@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dz.lib.utils.DimensionUtils;
+import com.lanvivio.aikan.R;
 
 /**
  * A page's title bar: a back button at the left and the title (the layout's android:text) in the
@@ -38,6 +39,12 @@ public class LanviVioCommonTitle extends FrameLayout {
         leftView.setScaleType(ImageView.ScaleType.CENTER);
         int side = DimensionUtils.dip2px(context, 48);
         addView(leftView, new LayoutParams(side, side, Gravity.START | Gravity.CENTER_VERTICAL));
+        TextView leftWord = new TextView(context);
+        leftWord.setText(R.string.store_back);
+        leftWord.setTextColor(Color.WHITE);
+        leftWord.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+        leftWord.setGravity(Gravity.CENTER);
+        addView(leftWord, new LayoutParams(side, side, Gravity.START | Gravity.CENTER_VERTICAL));
 
         titleView = new TextView(context);
         titleView.setTextColor(Color.BLACK);
