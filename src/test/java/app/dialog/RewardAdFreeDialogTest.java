@@ -1,5 +1,12 @@
 package app.dialog;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.iss.app.IssActivity;
 import com.lanvivio.aikan.R;
 
@@ -14,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J22.2/J22.4: the ad SDK fills nothing, so asking for a rewarded video ends at once without a reward. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,5 +37,27 @@ public class RewardAdFreeDialogTest {
         assertTrue(dialog.isShowing());
         assertNull(dialog.rewardCloseDialog);
         assertEquals(0L, PrefsManager.defaultInstance().getAdFreeTime());
+    }
+
+    /** The close square carries its word, and a tap on the word reaches the close under it. */
+    @Test
+    public void aTapOnTheCloseWordClosesTheDialog() {
+        IssActivity host = Robolectric.buildActivity(IssActivity.class).setup().get();
+        RewardAdFreeDialog dialog = new RewardAdFreeDialog(host);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView word = (TextView) ((ViewGroup) dialog.closeImage.getParent()).getChildAt(1);
+        assertEquals("关闭", word.getText().toString());
+
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f;
+        float y = at[1] + word.getHeight() / 2f;
+        View decor = dialog.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 }
