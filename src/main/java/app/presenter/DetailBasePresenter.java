@@ -155,6 +155,7 @@ public class DetailBasePresenter {
                 } else if (type == OPEN_READER && result.currentChapter != null) {
                     detailView.intoReaderComicCatelogInfo(result.currentChapter);
                 } else if (type == OPEN_READER && result.catalog != null && result.book != null && result.book.isSing()) {
+                    result.book.currentCatelogId = result.catalog.catelogid;
                     AudioActivity.launch(activity, result.book, false);
                 } else if (type == OPEN_READER && result.catalog != null) {
                     detailView.intoReaderCatelogInfo(BookDao.getCatalog(activity, result.catalog.bookid, result.catalog.catelogid));

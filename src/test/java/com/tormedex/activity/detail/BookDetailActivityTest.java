@@ -2,6 +2,7 @@ package com.tormedex.activity.detail;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,14 +16,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.common.BookDao;
+import app.dialog.TipsDialog;
 import testsupport.BookServerRule;
 
 import static testsupport.BookServerRule.online;
 import static testsupport.BookServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +79,22 @@ public class BookDetailActivityTest {
         assertEquals(AudioActivity.class.getName(), audio.getComponent().getClassName());
         assertEquals("3001", ((BookInfo) audio.getSerializableExtra("book")).bookid);
         assertEquals("3001001", ((BookInfo) audio.getSerializableExtra("book")).currentCatelogId);
+    }
+
+    /** J13.1: an episode row of an audio book's detail plays that episode; a charged one stays refused. */
+    @Test
+    public void anAudioBooksEpisodeRowPlaysThatEpisode() {
+        BookDetailActivity.launch(app, "3001");
+        final BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.bookInfo != null);
+        LinearLayout rows = detail.findViewById(R.id.ll_detail_chapters);
+        rows.getChildAt(1).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals("3001002", ((BookInfo) shadowOf(detail).getNextStartedActivity().getSerializableExtra("book")).currentCatelogId);
+        rows.getChildAt(2).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog);
+        assertEquals("1章需购买后阅读", ((TipsDialog) ShadowDialog.getLatestDialog()).tipsView.getText().toString());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }
