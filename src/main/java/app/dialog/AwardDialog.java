@@ -30,7 +30,8 @@ public class AwardDialog extends AbsDialog implements View.OnClickListener {
     private LinearLayout listLayout;
     private TextView receiveView;
     private List<AwardVo> awardList;
-    private boolean received;
+    /** Whether the box's awards were taken (the reader cell's state, set before setAwardList). */
+    public boolean received;
     private OnAwardListener listener;
     /** The reader cell's activity, whose offer the claim names. */
     public CellActivityBean activityBean;
@@ -65,11 +66,8 @@ public class AwardDialog extends AbsDialog implements View.OnClickListener {
         });
     }
 
-    /** Shows the box's awards (another box's list can be taken again). */
+    /** Shows the box's awards, offered to take unless received. */
     public void setAwardList(List<AwardVo> list) {
-        if (list != awardList) {
-            received = false;
-        }
         awardList = list;
         listLayout.removeAllViews();
         for (AwardVo award : list) {

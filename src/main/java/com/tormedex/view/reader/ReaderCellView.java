@@ -454,6 +454,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
                 }
                 reportBoxStatus("2", received);
                 awardDialog.activityBean = activityBean;
+                awardDialog.received = received;
                 awardDialog.setAwardList(awardList);
                 awardDialog.setOnAwardListener(new AwardDialog.OnAwardListener() {
 

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.dzrecharge.constant.RechargeAction;
 import com.lanvivio.aikan.R;
+import com.tormedex.bean.AwardVo;
+import com.tormedex.reader.widget.DzReaderLayout;
 import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.view.reader.ReaderCellView;
 
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 
 import app.api.BookApiService;
 import app.common.RegisterManager;
@@ -88,7 +91,7 @@ public class ReaderCellTest {
     }
 
     @Test
-    public void theAwardBoxListsTheAwardItsClaimCredits() throws Exception {
+    public void theAwardBoxListsTheAwardItsClaimCreditsAndShowsItClaimedOnTheNextChapter() throws Exception {
         payTheOffersRecharge();
         ReaderActivity reader = ReaderActivityTest.openReader(app, "1001", null);
         final ReaderCellView cell = reader.findViewById(R.id.reader_cell);
@@ -100,6 +103,21 @@ public class ReaderCellTest {
         waitFor(() -> "领取成功，获得300看点".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(cell.boxImage.isSelected());
         assertEquals(900, BookApiService.getInstance(app).getUserInfo().remain);
+
+        final List<AwardVo> claimed = cell.awardList;
+        DzReaderLayout layout = reader.getReaderLayout();
+        for (int i = layout.pageController.getCurrentChapter().getPageCount(); i > 0; i--) {
+            ReaderActivityTest.tap(layout, layout.getWidth() * 0.9f, layout.getHeight() / 2f);
+        }
+        waitFor(() -> cell.awardList != null && cell.awardList != claimed);
+        assertEquals("1001002", server.last("371").pri("chapterId"));
+        assertTrue(cell.boxImage.isSelected());
+        cell.boxFrame.performClick();
+        TextView receive = ShadowDialog.getLatestDialog().findViewById(R.id.award_receive);
+        assertEquals("已领取", receive.getText().toString());
+        receive.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, server.requests("372").size());
     }
 
     /** A registered user pays the 6元 recharge the reader cell's offer names, from the recharge page. */
