@@ -12,6 +12,7 @@ import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.view.recharge.OrderAllChapterView;
+import com.tormedex.view.recharge.OrderQuickPayMoneyItemView;
 import com.tormedex.view.recharge.OrderSingleChapterView;
 
 import java.util.HashMap;
@@ -137,6 +138,8 @@ public class SingleOrderActivityTest {
         assertEquals("30", panel.discountPriceText.getText().toString());
         assertEquals(android.view.View.VISIBLE, panel.quickPayView.getVisibility());
         assertEquals("12", panel.quickPayView.getSelectedMoneyValue());
+        OrderQuickPayMoneyItemView m30 = (OrderQuickPayMoneyItemView) panel.quickPayView.moneyView.recyclerView.getChildAt(3);
+        assertEquals("送300代金券", m30.tipsRightText.getText().toString());
     }
 
     @Test
