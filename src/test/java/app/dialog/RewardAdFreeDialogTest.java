@@ -1,14 +1,12 @@
 package app.dialog;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iss.app.IssActivity;
 import com.lanvivio.aikan.R;
+import com.tormedex.activity.reader.ReaderActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,11 +51,7 @@ public class RewardAdFreeDialogTest {
         word.getLocationInWindow(at);
         float x = at[0] + word.getWidth() / 2f;
         float y = at[1] + word.getHeight() / 2f;
-        View decor = dialog.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        ReaderActivityTest.tap(dialog.getWindow().getDecorView(), x, y);
         assertFalse(dialog.isShowing());
     }
 }

@@ -78,7 +78,14 @@ public class ReaderActivityTest {
         return layout.pageController.getCurrentPage() == null ? "" : layout.pageController.getCurrentPage().getText();
     }
 
-    static void tap(View view, float x, float y) {
+    /** Taps the right side once for each page of the current chapter, past its last page. */
+    static void turnPastTheChapter(DzReaderLayout layout) {
+        for (int i = layout.pageController.getCurrentChapter().getPageCount(); i > 0; i--) {
+            tap(layout, layout.getWidth() * 0.9f, layout.getHeight() / 2f);
+        }
+    }
+
+    public static void tap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -120,10 +127,7 @@ public class ReaderActivityTest {
         final ReaderActivity reader = openReader(app, "1001", null);
         final DzReaderLayout layout = reader.getReaderLayout();
         waitFor(() -> layout.pageController.getCurrentPage() != null);
-        int pages = layout.pageController.getCurrentChapter().getPageCount();
-        for (int i = 0; i < pages; i++) {
-            tap(layout, layout.getWidth() * 0.9f, layout.getHeight() / 2f);
-        }
+        turnPastTheChapter(layout);
 
         waitFor(() -> "1001002".equals(reader.getPresenter().getCatalog().catelogid) && pageText(reader).contains("灯塔"));
         assertEquals("1001002", BookDao.queryBook(app, "1001").currentCatelogId);
@@ -209,10 +213,7 @@ public class ReaderActivityTest {
         final ReaderActivity reader = openReader(app, "1002", "1002003");
         final DzReaderLayout layout = reader.getReaderLayout();
         waitFor(() -> layout.pageController.getCurrentPage() != null);
-        int pages = layout.pageController.getCurrentChapter().getPageCount();
-        for (int i = 0; i < pages; i++) {
-            tap(layout, layout.getWidth() * 0.9f, layout.getHeight() / 2f);
-        }
+        turnPastTheChapter(layout);
 
         Intent next = shadowOf(reader).getNextStartedActivity();
         assertEquals(ChaseRecommendActivity.class.getName(), next.getComponent().getClassName());

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.dzrecharge.constant.RechargeAction;
 import com.lanvivio.aikan.R;
 import com.tormedex.bean.AwardVo;
-import com.tormedex.reader.widget.DzReaderLayout;
 import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.view.reader.ReaderCellView;
 
@@ -105,10 +104,7 @@ public class ReaderCellTest {
         assertEquals(900, BookApiService.getInstance(app).getUserInfo().remain);
 
         final List<AwardVo> claimed = cell.awardList;
-        DzReaderLayout layout = reader.getReaderLayout();
-        for (int i = layout.pageController.getCurrentChapter().getPageCount(); i > 0; i--) {
-            ReaderActivityTest.tap(layout, layout.getWidth() * 0.9f, layout.getHeight() / 2f);
-        }
+        ReaderActivityTest.turnPastTheChapter(reader.getReaderLayout());
         waitFor(() -> cell.awardList != null && cell.awardList != claimed);
         assertEquals("1001002", server.last("371").pri("chapterId"));
         assertTrue(cell.boxImage.isSelected());
