@@ -47,11 +47,7 @@ public class RewardAdFreeDialogTest {
         TextView word = (TextView) ((ViewGroup) dialog.closeImage.getParent()).getChildAt(1);
         assertEquals("关闭", word.getText().toString());
 
-        int[] at = new int[2];
-        word.getLocationInWindow(at);
-        float x = at[0] + word.getWidth() / 2f;
-        float y = at[1] + word.getHeight() / 2f;
-        ReaderActivityTest.tap(dialog.getWindow().getDecorView(), x, y);
+        ReaderActivityTest.tapCentre(word);
         assertFalse(dialog.isShowing());
     }
 }

@@ -85,6 +85,13 @@ public class ReaderActivityTest {
         }
     }
 
+    /** A finger tap at the centre of the view, sent to its window as the screen would. */
+    public static void tapCentre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
     public static void tap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -2,6 +2,7 @@ package com.tormedex.fragment.main;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.MainPreferenceSetActivity;
 import com.tormedex.activity.comic.ComicReaderActivity;
 import com.tormedex.activity.person.CloudBookShelfActivity;
+import com.tormedex.activity.reader.ReaderActivityTest;
 import com.tormedex.bean.MainTipsBean;
 import com.tormedex.bean.MakeUp231BeanInfo;
 import com.tormedex.bean.ShelfRecBookBean;
@@ -53,6 +55,7 @@ import static testsupport.BookServerRule.online;
 import static testsupport.BookServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -310,11 +313,26 @@ public class MainShelfFragmentTest {
         final MainTipsCellView cell = shelf.getActivity().findViewById(R.id.main_tips_cell);
         waitFor(() -> cell.llBookContainer.getChildCount() == 2);
 
-        cell.llBookContainer.getChildAt(0).performClick();
+        ReaderActivityTest.tapCentre(cell.llBookContainer.getChildAt(0));
         waitFor(() -> shadowOf(shelf.getActivity()).peekNextStartedActivity() != null);
         Intent comic = shadowOf(shelf.getActivity()).getNextStartedActivity();
         assertEquals(ComicReaderActivity.class.getName(), comic.getComponent().getClassName());
         assertEquals("2001", ((ComicCatalogInfo) comic.getSerializableExtra("catalog")).bookId);
+    }
+
+    @Test
+    public void aTapOnTheTipsCloseWordClosesTheBarAndOpensNoBook() throws Exception {
+        final MainShelfFragment shelf = openShelf();
+        MainTipsView tipsView = shelf.getActivity().findViewById(R.id.main_tips);
+        tipsView.showCell(new MainTipsBean.CellBean().parseJSON(new JSONObject("{\"id\":\"t1\",\"bookList\":["
+                + "{\"bookId\":\"1001\",\"bookName\":\"雾港来信\",\"openType\":\"2\"},{\"bookId\":\"1002\",\"bookName\":\"青石巷的猫\",\"openType\":\"2\"}]}")));
+        shadowOf(Looper.getMainLooper()).idle();
+        MainTipsCellView cell = tipsView.cellView;
+        assertEquals(View.GONE, cell.tvChangeBook.getVisibility());
+
+        ReaderActivityTest.tapCentre(cell.findViewById(R.id.iv_close1));
+        assertEquals(View.GONE, cell.clBookView.getVisibility());
+        assertNull(shadowOf(shelf.getActivity()).getNextStartedActivity());
     }
 
     /** The shelf tab of a new main screen. */
