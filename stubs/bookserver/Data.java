@@ -159,20 +159,25 @@ public final class Data {
         return base + "/img/cover/" + str(b.get("id")) + ".png";
     }
 
+    /** The title of the book's category, empty when it names none. */
+    Object categoryTitle(Map<String, Object> b) {
+        Map<String, Object> cat = find("categories", "id", str(b.get("category")));
+        return cat == null ? "" : cat.get("title");
+    }
+
     /**
      * A book in the union of the keys the book beans read (BookDetailInfoResBean, BookSimpleBean,
      * SimpleBookInfo, MainTypeDetailBean.BookItem, FollowBookBean, SowingBook ...).
      */
     Map<String, Object> bookJson(String base, Map<String, Object> b) {
         List<Map<String, Object>> ch = chapters(b);
-        Map<String, Object> cat = find("categories", "id", str(b.get("category")));
         Map<String, Object> m = o("bookId", b.get("id"), "bookName", b.get("name"), "author", b.get("author"),
                 "coverWap", cover(base, b), "introduction", b.get("intro"), "marketId", b.get("id"),
                 "marketStatus", 0, "unit", "1", "bookType", isComic(b) ? "2" : "1", "isSingBook", Boolean.TRUE.equals(b.get("audio")) ? "1" : "0",
                 "status", b.get("status"), "totalChapterNum", String.valueOf(ch.size()),
                 "totalWordSize", String.valueOf(words(b)), "lastChapterName", ch.get(ch.size() - 1).get("name"),
                 "lastChapterTime", b.get("updated"), "clickNum", str(b.get("clicks")),
-                "category", cat == null ? "" : cat.get("title"), "tags", b.get("tags"),
+                "category", categoryTitle(b), "tags", b.get("tags"),
                 "isVip", 0, "isVipBook", 0, "isSuperVip", 0, "isFree", 0, "limitFree", 0, "hot", num(b.get("clicks")),
                 "secondChapterId", ch.size() > 1 ? chapterId(b, 2) : "", "bookMarks", b.get("tags"));
         if (Boolean.TRUE.equals(b.get("video"))) {

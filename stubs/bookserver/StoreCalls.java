@@ -277,8 +277,7 @@ final class StoreCalls {
         List<Map<String, Object>> hits = new ArrayList<>();
         String type = "5";
         for (Map<String, Object> b : d.popular(0)) {
-            Map<String, Object> cat = d.find("categories", "id", str(b.get("category")));
-            String text = (b.get("name") + " " + b.get("author") + " " + (cat == null ? "" : cat.get("title")) + " " + b.get("tags")).toLowerCase();
+            String text = (b.get("name") + " " + b.get("author") + " " + d.categoryTitle(b) + " " + b.get("tags")).toLowerCase();
             if (!k.isEmpty() && text.contains(k)) {
                 hits.add(b);
                 if (str(b.get("name")).equalsIgnoreCase(k)) {

@@ -171,9 +171,8 @@ final class UserCalls {
         List<Object> tipBooks = new ArrayList<>();
         for (Map<String, Object> b : off.subList(0, Math.min(2, off.size()))) {
             banners.add(o("id", "b" + b.get("id"), "type", "1", "title", b.get("name"), "img", Data.cover(r.base, b), "url", "", "bookId", b.get("id")));
-            Map<String, Object> cat = d.find("categories", "id", str(b.get("category")));
             tipBooks.add(o("bookId", b.get("id"), "bookName", b.get("name"), "author", b.get("author"), "introduction", b.get("intro"),
-                    "category", cat == null ? "" : cat.get("title"), "coverWap", Data.cover(r.base, b), "openType", "1"));
+                    "category", d.categoryTitle(b), "coverWap", Data.cover(r.base, b), "openType", "1"));
         }
         Map<String, Object> act = PayCalls.cellActivity(d);
         Map<String, Object> offer = !locked.isEmpty() ? o("topicId", act.get("actId"), "type", 1, "title", locked + act.get("msg"),

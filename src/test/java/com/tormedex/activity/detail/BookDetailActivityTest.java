@@ -40,10 +40,7 @@ public class BookDetailActivityTest {
     @Test
     public void theBookGoesOnTheShelfOpensInTheReaderAndListsItsChapters() {
         online();
-        BookDetailActivity.launch(app, "1001");
-        final BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        waitFor(() -> detail.bookInfo != null);
+        final BookDetailActivity detail = openDetail("1001");
         assertEquals("雾港来信", ((TextView) detail.findViewById(R.id.tv_detail_name)).getText().toString());
         assertEquals("沈听澜", ((TextView) detail.findViewById(R.id.tv_detail_author)).getText().toString());
         waitFor(() -> detail.shelfButton.isEnabled());
@@ -69,10 +66,7 @@ public class BookDetailActivityTest {
     /** J13.1: an audio book read from its detail opens in the audio player, not the text reader. */
     @Test
     public void anAudioBookReadFromItsDetailOpensTheAudioPlayer() {
-        BookDetailActivity.launch(app, "3001");
-        final BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        waitFor(() -> detail.bookInfo != null);
+        final BookDetailActivity detail = openDetail("3001");
         detail.readButton.performClick();
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent audio = shadowOf(detail).getNextStartedActivity();
@@ -84,10 +78,7 @@ public class BookDetailActivityTest {
     /** J13.1: an episode row of an audio book's detail plays that episode; a charged one stays refused. */
     @Test
     public void anAudioBooksEpisodeRowPlaysThatEpisode() {
-        BookDetailActivity.launch(app, "3001");
-        final BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        waitFor(() -> detail.bookInfo != null);
+        final BookDetailActivity detail = openDetail("3001");
         LinearLayout rows = detail.findViewById(R.id.ll_detail_chapters);
         rows.getChildAt(1).performClick();
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
@@ -96,5 +87,14 @@ public class BookDetailActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog);
         assertEquals("1章需购买后阅读", ((TipsDialog) ShadowDialog.getLatestDialog()).tipsView.getText().toString());
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    /** The detail page of the book as its launch opens it, once the book has loaded. */
+    private BookDetailActivity openDetail(String bookId) {
+        BookDetailActivity.launch(app, bookId);
+        final BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.bookInfo != null);
+        return detail;
     }
 }
