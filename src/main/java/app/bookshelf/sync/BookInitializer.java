@@ -263,13 +263,13 @@ public class BookInitializer {
         switch (pref) {
             case 1:
                 jsonArray = json.optJSONArray("boys");
-                if (jsonArray == null || jsonArray.length() < 0) {
+                if (jsonArray == null || jsonArray.length() <= 0) {
                     jsonArray = json.optJSONArray("default");
                 }
                 break;
             case 2:
                 jsonArray = json.optJSONArray("girls");
-                if (jsonArray == null || jsonArray.length() < 0) {
+                if (jsonArray == null || jsonArray.length() <= 0) {
                     jsonArray = json.optJSONArray("default");
                 }
                 break;
@@ -280,7 +280,7 @@ public class BookInitializer {
                 jsonArray = json.optJSONArray("default");
                 break;
         }
-        int size = jsonArray.length();
+        int size = jsonArray == null ? 0 : jsonArray.length();
         List<BookInfo> bookInfoList = new ArrayList<BookInfo>();
         List<CatelogInfo> chapterInfoList = new ArrayList<CatelogInfo>();
         List<String> presetBookIdList = new ArrayList<>();

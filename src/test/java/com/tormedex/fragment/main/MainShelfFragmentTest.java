@@ -244,6 +244,23 @@ public class MainShelfFragmentTest {
     }
 
     @Test
+    public void aReadingPreferenceWithoutBuiltInBooksStillMarksTheShelfSeeded() throws Exception {
+        online();
+        PrefsManager prefs = PrefsManager.defaultInstance();
+        prefs.setInnerBookSource("0");
+        prefs.setPersonReadPref(3);
+        try {
+            BookInitializer.getInstance().syncBuildAndInvite();
+            waitFor(() -> "1".equals(prefs.getInnerBookSource()));
+            assertNull(BookDao.queryBook(app, "1001"));
+        } finally {
+            // The preferences outlive the test's application; leave them unseeded with no preference.
+            prefs.setPersonReadPref(-1);
+            prefs.setInnerBookSource("0");
+        }
+    }
+
+    @Test
     public void booksSeededWhileTheShelfIsOpenAppearOnItsMessage() throws Exception {
         final MainShelfFragment shelf = openShelf();
         waitFor(() -> shelf.emptyView.getVisibility() == View.VISIBLE);
