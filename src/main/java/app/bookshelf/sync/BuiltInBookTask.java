@@ -319,6 +319,7 @@ public class BuiltInBookTask implements Runnable {
         // The list is walked from last to first. The index i goes into readerFrom as the position,
         // so i == 0 is the first array entry.
         for (int i = len - 1; i >= 0; i--) {
+            readFrom = searchType;
             jsonObject = jsonBooks.optJSONObject(i);
             if (jsonObject != null) {
                 bookInfoResBean = new BookInfoResBeanInfo().new BookInfoResBean().parseJSON(jsonObject);
@@ -384,7 +385,7 @@ public class BuiltInBookTask implements Runnable {
         if (bookIdList.size() > 0) {
             HashMap<String, String> map = new HashMap<>();
             map.put("keys", bookIdList.toString());
-            map.put("type", readFrom);
+            map.put("type", searchType);
             AppSdkFacade.getInstance().logEvent("nzslb", map, "");
         }
     }
