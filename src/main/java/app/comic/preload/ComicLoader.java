@@ -105,7 +105,7 @@ public class ComicLoader extends BaseLoader {
 
 			// A null next catalog may only mean the local catalog is stale. So the catalog is
 			// fetched from the current chapter on and saved, then the query runs again. An empty
-			// fetch or a failed save returns 35.
+			// fetch, a failed save or still no next chapter after the save returns 35.
 			if (nextCatalog == null) {
 				// 请求目录
 				List<ComicChapterBean> list = loadCatalogs(bookInfo, currCatalog.catalogId, "9999");
@@ -113,6 +113,9 @@ public class ComicLoader extends BaseLoader {
 					boolean isSave = ComicBookFactory.saveChapters(appContext, list, bookInfo.bookid, null);
 					if (isSave) {
 						nextCatalog = BookDao.getNextComicCatalog(appContext, currCatalog);
+						if (nextCatalog == null) {
+							return new ComicLoadResult(35);
+						}
 					} else {
 						return new ComicLoadResult(35);
 					}
@@ -333,6 +336,9 @@ public class ComicLoader extends BaseLoader {
 					boolean isSave = ComicBookFactory.saveChapters(mContext, list, bookInfo.bookid, null);
 					if (isSave) {
 						nextcatelog = BookDao.getNextComicCatalog(mContext, curcatelog);
+						if (nextcatelog == null) {
+							return new ComicLoadResult(35);
+						}
 					} else {
 						return new ComicLoadResult(35);
 					}

@@ -56,4 +56,14 @@ public class ComicLoaderTest {
         assertEquals(3, again.pics.size());
         assertEquals(2, server.requests("274").size());
     }
+
+    @Test
+    public void theLastChapterHasNoNextChapter() {
+        assertTrue(BookCatalogRepository.getInstance().loadBook(app, "2001", false).isSuccess());
+        ComicLoader.init2(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        ComicLoadResult next = ComicLoader.getInstance().loadNextChapter(activity, BookDao.queryBook(app, "2001"), "2001003", null);
+        assertEquals(35, next.code);
+    }
 }
