@@ -433,6 +433,8 @@ public class DeviceUtils {
         String utdId = UtilDzpay.getDefault().getPrefString(mContext, "utd_id");
         if (TextUtils.isEmpty(utdId)) {
             UtilDzpay.getDefault().setPrefString(mContext, "utd_id", appLabel);
+        } else {
+            appLabel = utdId;
         }
         return appLabel != null ? appLabel : "";
     }
@@ -1514,7 +1516,13 @@ public class DeviceUtils {
         ALog.d("getCurrentProcessName", "isMainProcess:");
         try {
             String packageName = getProcessName(context);
-            String mProcessName = getAppUuid(context);
+            String mProcessName = null;
+            android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            for (android.app.ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == android.os.Process.myPid()) {
+                    mProcessName = info.processName;
+                }
+            }
             // True only when the two strings are equal; TextUtils.equals also treats two nulls as
             // equal. Any exception gives false.
             boolean processNameMatch = TextUtils.equals(packageName, mProcessName);
