@@ -1,6 +1,8 @@
 package app.common;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.lanvivio.aikan.R;
@@ -18,7 +20,8 @@ import app.popup.ToastUtils;
  */
 public class ExitManager {
     /**
-     * Created eagerly. shown, lastBackTime and dialog persist for the whole process.
+     * Created eagerly. shown and lastBackTime persist for the whole process; dialog is dropped
+     * when the activity it was prepared for is destroyed.
      */
     public static ExitManager instance = new ExitManager();
     public WebViewDialog dialog;
@@ -73,7 +76,28 @@ public class ExitManager {
             dialog = new WebViewDialog(activity, true, true);
             dialog.setDialogType(1);
             dialog.showWithUrl(exitMessage, "-1", "-1", "-1", "退出APP");
+            releaseOnDestroy(activity, dialog);
         }
+    }
+
+    private void releaseOnDestroy(final Activity activity, final WebViewDialog prepared) {
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) {
+                if (a != activity) {
+                    return;
+                }
+                if (dialog == prepared) {
+                    dialog = null;
+                }
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+            }
+        });
     }
 
     /**
