@@ -100,8 +100,8 @@ public class ImageLoader2 {
     public final void fetchBitmap(Activity activity, Fragment fragment, String url, final DownloadCallback callback,
                                   boolean skipMemorryCache) {
         // get() blocks until the bitmap is decoded at its original size, so this must run off the
-        // main thread. Glide refuses get() on the main thread; that lands in the catch below and
-        // the callback is never called.
+        // main thread. Glide refuses get() on the main thread; that lands in the catch below,
+        // which passes downloadFailed to the callback.
         try {
             // The activity wins when both are given. With both null, Glide.with throws inside the
             // try and the error is only reported.
@@ -139,6 +139,7 @@ public class ImageLoader2 {
             ALog.printStackTrace(e);
             EventRecorder.reportException(
                     new Exception("dz:downloadImageBitmapFromUrlImpl", e));
+            postDownloadFailed(activity, callback);
         }
     }
 
@@ -290,6 +291,18 @@ public class ImageLoader2 {
             ALog.printStackTrace(e);
             EventRecorder.reportException(
                     new Exception("dz:downloadImageBitmapFromUrlByWidthAndHeightImpl", e));
+            postDownloadFailed(activity, callback);
+        }
+    }
+
+    private static void postDownloadFailed(Activity activity, final DownloadCallback callback) {
+        if (activity != null && !activity.isFinishing()) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    callback.downloadFailed();
+                }
+            });
         }
     }
 
