@@ -55,6 +55,18 @@ public class NotificationHelper {
 		}
 		return instance;
 	}
+
+	/**
+	 * Creates the "activity" channel on O and later when it does not exist yet. A channel that
+	 * exists, also one the user turned off, is left as it is.
+	 */
+	private static void ensureActivityChannel(Context context, NotificationManager manager) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager != null
+				&& manager.getNotificationChannel("activity") == null) {
+			manager.createNotificationChannel(new NotificationChannel("activity",
+					context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+		}
+	}
 	
 	/**
 	 * 活动消息通知
@@ -84,6 +96,7 @@ public class NotificationHelper {
 		// IMPORTANCE_NONE, only a toast is shown and nothing is posted, because the builder stays
 		// null.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {
+			ensureActivityChannel(context, notificationManager);
 			NotificationChannel channel = notificationManager.getNotificationChannel("activity");
 			if (channel != null && NotificationManager.IMPORTANCE_NONE == channel.getImportance()) {
 				ToastUtils.showResLong(R.string.toast_push_tips);
@@ -172,7 +185,12 @@ public class NotificationHelper {
 			}
 			intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 		} else {
-			intent.setData(Uri.fromFile(file));
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				intent.setData(FileProvider.getUriForFile(context.getApplicationContext(), context.getPackageName() + ".fileprovider", file));
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			} else {
+				intent.setData(Uri.fromFile(file));
+			}
 		}
 		Context applicationContext = context.getApplicationContext();
 		// With request code 0, PendingIntents differ only by the intent's action, data and type. A
@@ -221,7 +239,8 @@ public class NotificationHelper {
 		PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "activity");
+		ensureActivityChannel(context, notificationManager);
 
 		builder.setContentTitle(smallIcon);
 		builder.setTicker(title);
@@ -336,7 +355,8 @@ public class NotificationHelper {
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		PushAutoTrackHelper.hookPendingIntentGetActivity(pIntent, context, versionCode, notificationIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "activity");
+		ensureActivityChannel(context, notificationManager);
 		// content is the title, and title is used as both ticker and body text.
 		builder.setContentTitle(content);
 		builder.setTicker(title);

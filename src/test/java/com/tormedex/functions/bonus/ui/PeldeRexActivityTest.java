@@ -28,6 +28,7 @@ import testsupport.BookServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,7 @@ public class PeldeRexActivityTest {
 
         List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, posted.size());
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(posted.get(0).getChannelId()));
         Intent target = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(PeldeRexActivity.class.getName(), target.getComponent().getClassName());
     }
