@@ -127,16 +127,44 @@ public class SignAwardSetDialog extends DialogFragment implements View.OnClickLi
         handOneAnim = AnimationHelper.createHandAnimator(handOneImage);
         // Restarting from onAnimationEnd makes each hand animation loop.
         handOneAnim.addListener(new AnimatorListenerAdapter() {
+            private boolean canceled;
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                canceled = false;
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                canceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
-                handOneAnim.start();
+                if (!canceled) {
+                    handOneAnim.start();
+                }
             }
         });
         handTwoAnim = AnimationHelper.createHandAnimator(handTwoImage);
         handTwoAnim.addListener(new AnimatorListenerAdapter() {
+            private boolean canceled;
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                canceled = false;
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                canceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
-                handTwoAnim.start();
+                if (!canceled) {
+                    handTwoAnim.start();
+                }
             }
         });
     }
@@ -157,7 +185,7 @@ public class SignAwardSetDialog extends DialogFragment implements View.OnClickLi
     public void refreshStatus() {
         // Both states are refreshed before branching so that both labels update. The hand points
         // at the first unfinished step, checking notifications before the widget. When both steps
-        // are done, neither hand's visibility is changed.
+        // are done, both hands are hidden.
         boolean notifyEnabled = refreshNotifyState();
         boolean widgetEnabled = refreshWidgetState();
         updateStepCount(notifyEnabled, widgetEnabled);
@@ -167,6 +195,9 @@ public class SignAwardSetDialog extends DialogFragment implements View.OnClickLi
         } else if (!widgetEnabled) {
             toggleWidgetHand(true);
             toggleNotifyHand(false);
+        } else {
+            toggleNotifyHand(false);
+            toggleWidgetHand(false);
         }
     }
 
