@@ -148,9 +148,6 @@ public class UnlockListenBookDialog extends AbsDialog implements View.OnClickLis
             int id = v.getId();
             if (id == R.id.iv_close) {
                 dismiss();
-                if (callback != null) {
-                    callback.onCancel();
-                }
             } else if (id == R.id.rl_look_video) {
                 loadRewardVideo();
             }
