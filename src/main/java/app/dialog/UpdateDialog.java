@@ -203,9 +203,10 @@ public class UpdateDialog extends AbsDialog implements View.OnClickListener {
                         "error:" + "**********************";
                 ALog.debug(s + e.getMessage());
 
-                // Only the button label changes here; the progress views keep their current
-                // visibility.
+                // The progress views are hidden and the button shows again with a failure label,
+                // so the user can retry.
                 if (tvUpdateBtn != null) {
+                    showDownloading(false);
                     tvUpdateBtn.setText(getContext().getResources().getString(R.string.upgrade_progress_failure));
                 }
             }
