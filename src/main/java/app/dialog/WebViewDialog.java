@@ -319,7 +319,7 @@ public class WebViewDialog extends AbsDialog {
                 // An empty URL also gets the call.
                 if (TextUtils.isEmpty(url) || !url.contains("about:blank")) {
                     // 通知页面加载完成
-                    ThreadPool.execute(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             String js = JsBridgeUtils.JS_PREFIX + JsBridgeUtils.buildJsCall("onPageFinished", "");
@@ -376,7 +376,7 @@ public class WebViewDialog extends AbsDialog {
         // Without a URL there is nothing to reload. Unlike showWithUrl(), this ignores the loading
         // flag and canShow().
         if (TextUtils.isEmpty(currentUrl)) return;
-        ThreadPool.execute(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 WebView currentWebView = getWebView(WebViewDialog.this);
@@ -655,7 +655,7 @@ public class WebViewDialog extends AbsDialog {
         adType = aAdType;
         setUrl(aUrl);
         currentUrl = aUrl;
-        ThreadPool.execute(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 //计算时间差，超过30秒重置
