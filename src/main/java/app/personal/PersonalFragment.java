@@ -1126,11 +1126,15 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             if (contentGrid != null && ThemeStyle.isStyle3()) {
                 shareCouponsItem.setImage(ResourceUtil.getDrawable(getContext(), R.drawable.ic_person_share_coupons_style3));
                 shareCouponsItem.setShowCount(3);
-                contentGrid.addView(shareCouponsItem, 2);
+                if (shareCouponsItem.getParent() == null) {
+                    contentGrid.addView(shareCouponsItem, 2);
+                }
             } else if (styleTenGrid != null && ThemeStyle.isStyle10()) {
                 shareCouponsItem.setImage(ResourceUtil.getDrawable(getContext(), R.drawable.ic_person_share_coupons_style10));
                 shareCouponsItem.setShowCount(4);
-                styleTenGrid.addView(shareCouponsItem, 3);
+                if (shareCouponsItem.getParent() == null) {
+                    styleTenGrid.addView(shareCouponsItem, 3);
+                }
                 if (wdMsgItem5 != null) {
                     wdMsgItem5.setVisibility(View.GONE);
                 }
