@@ -51,6 +51,7 @@ public final class AudioFocusHelper implements AudioManager.OnAudioFocusChangeLi
         }
         pendingFocus = false;
         audioManager.abandonAudioFocus(this);
+        focusState = AudioManager.AUDIOFOCUS_NONE;
     }
 
     @Override
