@@ -20,7 +20,7 @@ public class PlayerOptions {
         this.enableAudioFocus = Builder.getEnableAudioFocus(builder);
         this.enableCache = Builder.getEnableCache(builder);
         this.enableOrientation = Builder.getEnableOrientation(builder);
-        Builder.getStore(builder);
+        this.store = Builder.getStore(builder);
         this.bufferSize = Builder.getBufferSize(builder);
         if (Builder.getPlayerFactory(builder) == null) {
             playerFactory = AndroidPlayerFactory.create();
