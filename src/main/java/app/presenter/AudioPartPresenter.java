@@ -45,6 +45,7 @@ public class AudioPartPresenter extends LoggingTtsListener {
     private final Handler handler = new Handler(Looper.getMainLooper());
     public final List<PluginSpeechModel> models = new ArrayList<>();
     public AudioPartListInfo parts;
+    private final Object engineLock = new Object();
     private BaiduTtsEngine sampleEngine;
     private PluginSpeechModel sampling;
 
@@ -162,17 +163,37 @@ public class AudioPartPresenter extends LoggingTtsListener {
             @Override
             public void run() {
                 try {
-                    if (sampleEngine == null) {
-                        sampleEngine = ListenPresenter.createEngine(view.getContext(), model.speaker);
-                        sampleEngine.setListener(AudioPartPresenter.this);
+                    // The engine asks for its token over the network, so it is built here, by one
+                    // worker at a time; the main thread never waits for this lock.
+                    synchronized (engineLock) {
+                        if (sampleEngine == null) {
+                            BaiduTtsEngine engine = ListenPresenter.createEngine(view.getContext(), model.speaker);
+                            engine.setListener(AudioPartPresenter.this);
+                            sampleEngine = engine;
+                        }
                     }
-                    sampleEngine.config.voice = model.speaker;
-                    sampleEngine.enqueue("你好，我是" + model.name + "，很高兴为你朗读。", model.id);
-                    sampleEngine.play();
                 } catch (RuntimeException e) {
                     ErrorLogger.log(e);
                     onError(model.id, 0, e.getMessage(), e.getMessage());
+                    return;
                 }
+                // Played on the main thread, and only while this voice is still the one sampling.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (sampling != model) {
+                            return;
+                        }
+                        try {
+                            sampleEngine.config.voice = model.speaker;
+                            sampleEngine.enqueue("你好，我是" + model.name + "，很高兴为你朗读。", model.id);
+                            sampleEngine.play();
+                        } catch (RuntimeException e) {
+                            ErrorLogger.log(e);
+                            onError(model.id, 0, e.getMessage(), e.getMessage());
+                        }
+                    }
+                });
             }
         });
     }
