@@ -474,10 +474,10 @@ public class BatchOrderPresenter implements PayView2 {
                 builder.available = isReader;
 
                 activity.showDialogByType(2);
-                // The chapter is loaded with currentObserver.context, not with the activity
-                // argument, so currentObserver must still be set when this runs on the background
-                // scheduler. onDestroy sets it to null.
-                ComicLoadResult result = BookCatalogRepository.getInstance().loadChapter((IssActivity) currentObserver.context, bookInfo, catalogInfo, builder);
+                // The chapter is loaded with the activity argument, which callers take from
+                // currentObserver.context, so this does not need currentObserver to still be set
+                // when it runs on the background scheduler. onDestroy sets it to null.
+                ComicLoadResult result = BookCatalogRepository.getInstance().loadChapter(activity, bookInfo, catalogInfo, builder);
 
                 if (result != null) {
                     result.catalog = catalogInfo;
@@ -598,6 +598,7 @@ public class BatchOrderPresenter implements PayView2 {
                 if (TextUtils.equals("余额不足", RechargeErrorParser.getErrorMessage(map))) {
                     map.put("errdes", "");
                     listener.onFail(map);
+                    view.dissMissDialog();
                     ToastUtils.showLong("已充值金额不足支付需订购章节");
                     // Only a false showToast closes the page on insufficient balance. Every other
                     // failure closes it in the branch below.

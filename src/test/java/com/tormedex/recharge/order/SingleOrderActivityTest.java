@@ -162,6 +162,19 @@ public class SingleOrderActivityTest {
     }
 
     @Test
+    public void aLotOrderRefusedForTooLowABalanceAfterPayingClosesTheLoadingDialog() throws Exception {
+        SingleOrderActivity order = openOrder("1001", "1001004");
+        order.orderChapterView.singleChapterView.batchText.performClick();
+        BookServerRule.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        LotOrderPageActivity lot = Robolectric.buildActivity(LotOrderPageActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+        RechargeDispatcher.setPaidForTest(true);
+        lot.findViewById(R.id.tv_to_recharge).performClick();
+        BookServerRule.waitFor(() -> ShadowToast.showedToast("已充值金额不足支付需订购章节"));
+        assertFalse(lot.dialogLoading.isShowing());
+        assertFalse(lot.isFinishing());
+    }
+
+    @Test
     public void aChapterWithNothingToBuyClosesTheOrderScreen() throws Exception {
         HashMap<String, String> params = new HashMap<>();
         params.put("bookId", "1001");
