@@ -38,8 +38,8 @@ public class BookCommentPresenter {
             @Override
             public void subscribe(ObservableEmitter<BookCommentInfo> e) {
                 try {
-                    // pageNum is advanced on the io thread before the request is made, so a failed
-                    // load-more has still moved it on.
+                    // pageNum is advanced on the io thread before the request is made, and a failed
+                    // load-more moves it back.
                     if (pageSize == 20) {
                         pageNum++;
                     } else {
@@ -49,6 +49,9 @@ public class BookCommentPresenter {
                     e.onNext(result);
                     e.onComplete();
                 } catch (Exception ex) {
+                    if (pageSize == 20) {
+                        pageNum--;
+                    }
                     ALog.printException(ex);
                     e.onError(ex);
                 }
