@@ -174,7 +174,7 @@ public class BookShelfPresenter implements ShelfListener {
                 if (bookInfo == null || bookInfo.bookfrom != 1 || bookInfo.isMarketBook()) {
                     continue;
                 }
-                if (i != 0) {
+                if (builder.length() > 0) {
                     builder.append(",");
                 }
                 builder.append(bookInfo.bookid);
