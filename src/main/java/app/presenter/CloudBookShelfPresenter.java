@@ -186,9 +186,9 @@ public class CloudBookShelfPresenter {
 
     public void updatePageNum(boolean isRefresh) {
         if (isRefresh) {
-            pageNum++;
-        } else {
             pageNum = 1;
+        } else {
+            pageNum++;
         }
     }
 
@@ -270,11 +270,12 @@ public class CloudBookShelfPresenter {
             //判断书籍是否已下架
             if (mBookInfoRes != null && mBookInfoRes.getBookInfoBean() != null && mBookInfoRes.getBookInfoBean().getBookDetailInfoResBean() != null) {
                 int marketStatus = mBookInfoRes.getBookInfoBean().getBookDetailInfoResBean().getMarketStatus();
-                // These statuses show the off-shelf toast, but the method does not return. The add
-                // steps below still run for them.
+                // These statuses show the off-shelf toast and the method returns. The add steps
+                // below do not run for them.
                 if (marketStatus == 2 || marketStatus == 10) {
                     ToastUtils.showTextShort(context.getString(com.lanvivio.aikan.R.string.book_down_shelf));
                     context.dissMissDialog();
+                    return;
                 }
             }
 
@@ -418,13 +419,18 @@ public class CloudBookShelfPresenter {
                         view.showMessage(com.lanvivio.aikan.R.string.request_data_failed);
                     }
                 }
-                // stopReference runs on every onNext path. onError only shows the no-network view.
+                // stopReference runs on every onNext path and in onError.
                 view.stopReference();
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showNoNetView();
+                if (isRefresh) {
+                    view.showNoNetView();
+                } else {
+                    view.showMessage(com.lanvivio.aikan.R.string.request_data_failed);
+                }
+                view.stopReference();
             }
 
             @Override
