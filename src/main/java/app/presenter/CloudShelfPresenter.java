@@ -225,6 +225,7 @@ public class CloudShelfPresenter {
                 if (marketStatus == 2 || marketStatus == 10) {
                     ToastUtils.showTextShort(host.getString(R.string.book_down_shelf));
                     host.dissMissDialog();
+                    return;
                 }
             }
             if (bookInfo != null && bookInfo.getBookInfoBean() != null && bookInfo.getBookInfoBean().getBookDetailInfoResBean() != null) {
@@ -238,6 +239,7 @@ public class CloudShelfPresenter {
                 }
                 if (ListUtils.isEmpty(chapters)) {
                     ToastUtils.showTextShort(host.getResources().getString(R.string.add_book_shelf_fail_retry));
+                    host.dissMissDialog();
                     return;
                 }
                 if (isComic) {
@@ -323,7 +325,7 @@ public class CloudShelfPresenter {
     }
 
     /**
-     * true advances page by one and false resets it to 1. Nothing else in this class changes page.
+     * true advances page by one and false resets it to 1. A failed later page steps it back.
      */
     public void setPage(boolean isLoadMore) {
         if (isLoadMore) {
@@ -442,14 +444,14 @@ public class CloudShelfPresenter {
                 CloudShelfReadingRecordBean result = null;
                 try {
                     // page is read when the request runs on the io thread, not when loadShelfData
-                    // is called. This method never changes it, so it sends whatever setPage left.
+                    // is called, so it sends whatever setPage left.
                     result = BookApiService.getInstance(view.getContext()).getCloudReadingRecord(CloudShelfPresenter.this.page + "", "20");
                 } catch (Exception e) {
                     ALog.logException(e);
                 }
-                // A failed request is logged and emitted as null, not as an error. It then takes
-                // onNext's failure branch, where stopReference still runs; onError only sees other
-                // errors.
+                // A failed request is logged and emitted as null, which reaches onError as an
+                // error. onError handles it like onNext's failure branch and also runs
+                // stopReference.
                 emitter.onNext(result);
                 emitter.onComplete();
             }
@@ -462,7 +464,13 @@ public class CloudShelfPresenter {
 
             @Override
             public void onError(Throwable e) {
-                view.showNoNetView();
+                if (isFirstPage) {
+                    view.showNoNetView();
+                } else {
+                    page--;
+                    view.showMessage(R.string.request_data_failed);
+                }
+                view.stopReference();
             }
 
             @Override
@@ -491,15 +499,16 @@ public class CloudShelfPresenter {
                         }
                     }
                 } else {
-                    // A failed first page swaps in the no-network view; a failed later page only
-                    // shows request_data_failed.
+                    // A failed first page swaps in the no-network view; a failed later page shows
+                    // request_data_failed and steps page back.
                     if (isFirstPage) {
                         view.showNoNetView();
                     } else {
+                        page--;
                         view.showMessage(R.string.request_data_failed);
                     }
                 }
-                // Runs after every delivered result, success or failure, but not from onError.
+                // Runs after every delivered result, success or failure; onError runs it too.
                 view.stopReference();
             }
 

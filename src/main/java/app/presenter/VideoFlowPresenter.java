@@ -74,8 +74,8 @@ public class VideoFlowPresenter {
                 VideoFlowBean videoFlowBean = null;
                 try {
                     BookApiService bookApiService = BookApiService.getInstance(view.getContext());
-                    // A failure is logged and emitted as null, which takes the failure branch in
-                    // onNext rather than onError.
+                    // A failure is logged and emitted as null, which reaches onError as an error;
+                    // onError handles it like onNext's failure branch.
                     videoFlowBean = bookApiService.getVideoFlow(pageIndex, params);
                 } catch (Exception e) {
                     ALog.yH4(e);
@@ -130,7 +130,12 @@ public class VideoFlowPresenter {
 
             @Override
             public void onError(Throwable e) {
-                view.showNoNetView();
+                if (isPullToReflash) {
+                    view.showNoNetView();
+                } else {
+                    view.showMessage(R.string.request_data_failed);
+                }
+                view.stopReference();
             }
 
             @Override

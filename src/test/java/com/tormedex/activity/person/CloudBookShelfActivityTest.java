@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileWriter;
 
 import app.api.BookApiService;
+import app.api.UrlConfig;
 import app.common.BookDao;
 import testsupport.BookServerRule;
 
@@ -85,6 +86,27 @@ public class CloudBookShelfActivityTest {
         Intent reader = shadowOf(page).getNextStartedActivity();
         assertEquals("com.tormedex.activity.reader.ReaderActivity", reader.getComponent().getClassName());
         assertEquals(book.currentCatelogId, ((CatelogInfo) reader.getSerializableExtra("catalog")).catelogid);
+    }
+
+    @Test
+    public void aFailedNextPageKeepsTheListStopsLoadingAndIsAskedForAgain() throws Exception {
+        final CloudBookShelfActivity page = open();
+        UrlConfig.setTestMode(app, "127.0.0.1:9", true);
+        loadMore(page);
+        waitFor(() -> !page.listLayout.isLoadMore());
+        assertEquals(2, page.records.size());
+
+        UrlConfig.setTestMode(app, BookServerRule.host(), true);
+        loadMore(page);
+        waitFor(() -> server.requests("213").size() == 2);
+        assertEquals("2", server.last("213").pri("page"));
+    }
+
+    /** What the list does when it is scrolled to its end. */
+    private static void loadMore(CloudBookShelfActivity page) {
+        page.listLayout.setIsLoadMore(true);
+        page.presenter.setPage(true);
+        page.presenter.loadShelf(false);
     }
 
     /** The screen as the personal centre opens it. */
