@@ -120,7 +120,9 @@ public class CommentListPresenter {
                     e.onNext(bookCommentInfo);
                     e.onComplete();
                 } catch (Exception ex) {
-
+                    if (type == 20) {
+                        pageNum--;
+                    }
                     ALog.printStackTrace(ex);
                     e.onError(ex);
                 }
