@@ -73,8 +73,8 @@ public class ConsumeRecordPresenter {
         Observable<ConsumeSecondBeanInfo> observable = Observable.create(new ObservableOnSubscribe<ConsumeSecondBeanInfo>() {
             @Override
             public void subscribe(ObservableEmitter<ConsumeSecondBeanInfo> e) throws Exception {
-                // Request exceptions are logged and turned into a null result, so failures reach
-                // onNext as null instead of onError.
+                // Request exceptions are logged and turned into a null result, which the emitter
+                // delivers to onError instead of onNext.
                 ConsumeSecondBeanInfo beanInfo = null;
                 try {
                     beanInfo = BookApiService.getInstance(view.getContext()).getConsumeSecond(pageNum + "", type, nextId);
@@ -93,6 +93,12 @@ public class ConsumeRecordPresenter {
                     view.dismissLoadProgress();
                     // 显示网络错误界面
                     view.showNoNetView();
+                } else {
+                    // A failed later page steps the page back and keeps hasMore true so loading more can be retried.
+                    pageNum--;
+                    view.setHasMore(true);
+                    view.showMessage(R.string.request_data_failed);
+                    view.stopLoadMore();
                 }
             }
 
