@@ -49,7 +49,9 @@ public class CouponListPresenter {
 
             @Override
             public void onError(Throwable e) {
+                view.dismissLoading();
                 view.showNoNetView();
+                view.stopLoadMore();
             }
 
             @Override
