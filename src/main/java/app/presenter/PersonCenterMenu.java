@@ -551,13 +551,13 @@ public class PersonCenterMenu {
     }
 
     /**
-     * Shows the dialog every time it is called while the dialog is ready, and adds one to the
-     * stored count on each show. Nothing happens when the dialog is not ready.
+     * Shows the dialog when it is ready and the stored count is below the maximum, and adds one
+     * to the stored count on each show. Nothing happens otherwise.
      */
     public final void showBindDialogOnce() {
         PrefsManager prefsManager = PrefsManager.defaultInstance();
         int count = prefsManager.getBindPhoneCountWithId();
-        if (bindDialog != null && bindDialog.isReady()) {
+        if (bindDialog != null && bindDialog.isReady() && count < prefsManager.getBindPhoneMaxCount()) {
             bindDialog.show();
             count++;
             prefsManager.setBindPhoneCount(count);
@@ -909,7 +909,7 @@ public class PersonCenterMenu {
         String channel = DeviceUtils.getChannel(signView.getContext());
         if (bookInfo != null) {
             // 更新书名
-            if (!TextUtils.equals(bookName, bookInfo.bookname)) {
+            if (!TextUtils.isEmpty(bookName) && !TextUtils.equals(bookName, bookInfo.bookname)) {
                 bookInfo.bookname = bookName;
                 BookDao.updateBook(signView.getContext(), bookInfo);
             }
