@@ -203,6 +203,7 @@ public class RankListPresenter implements RankListContract {
                         // Same page rollback as an unsuccessful response, for exceptions thrown by
                         // the request.
                         pageIndex = pageIndex - 1;
+                        view.stopLoadMore();
                     }
 
                 };

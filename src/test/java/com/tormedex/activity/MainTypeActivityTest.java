@@ -19,15 +19,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import app.api.UrlConfig;
 import app.fragment.MainTypeContentFragment;
 import testsupport.BookServerRule;
 
 import static testsupport.BookServerRule.online;
 import static testsupport.BookServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J7.1/J6.2: the category screen's pages come from the server; a page shows categories or a rank's books. */
@@ -88,6 +91,27 @@ public class MainTypeActivityTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MainTypeDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("c11", opened.getStringExtra("cid"));
+    }
+
+    @Test
+    public void aFailedNextPageOfARankStopsTheLoadMoreFooter() {
+        online();
+        IssActivity store = Robolectric.buildActivity(IssActivity.class).setup().get();
+        MainTypeActivity.launch(store);
+        final MainTypeActivity types = Robolectric.buildActivity(MainTypeActivity.class,
+                shadowOf(store).getNextStartedActivity()).setup().get();
+        waitFor(() -> page(types) != null && page(types).leftAdapter.getItemCount() == 4);
+        final MainTypeContentFragment page = page(types);
+        page.leftRecyclerView.measure(0, 0);
+        page.leftRecyclerView.layout(0, 0, 200, 400);
+        page.leftRecyclerView.getChildAt(1).performClick();
+        waitFor(() -> page.rightAdapter.getItemCount() == 4 && page.rightAdapter.items.get(0) instanceof BookSimpleBean);
+
+        UrlConfig.setTestMode(app, "127.0.0.1:9", true);
+        page.pullLoadMoreView.setIsLoadMore(true);
+        page.loadData(page.parentId, page.secondId, true);
+        waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.pullLoadMoreView.isLoadMore());
     }
 
     private static MainTypeBean.RankTypeBean rankType(String title, int type, String parentId, String secondId) {
