@@ -51,6 +51,8 @@ public class RecordPagePresenter<T> {
                     view.stopLoadMore();
                     if (refresh) {
                         view.showNoNetView();
+                    } else if (page == number) {
+                        page = number - 1;
                     }
                 });
     }
