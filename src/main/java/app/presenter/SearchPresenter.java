@@ -195,13 +195,19 @@ public class SearchPresenter implements app.presenter.SearchView {
             @Override
             public void subscribe(ObservableEmitter<AutoSearchLenovoBeanInfo> emitter) {
                 AutoSearchLenovoBeanInfo lenovoBeanInfo = null;
-                // On a cache hit, the prompt list is shown here and null is emitted, so onNext
-                // does nothing. Only a miss reaches the network.
+                // On a cache hit, the prompt list is posted to the main thread here and null is
+                // emitted, which RxJava hands to the empty onError. Only a miss reaches the network.
                 boolean flag = cacheKey.containsKey(keyWord);
                 if (flag) {
                     searchKeys = cacheKey.get(keyWord);
                     if (searchKeys != null) {
-                        view.setKeyPromptDatas(searchKeys, edit);
+                        final SearchKeysBeanInfo cachedKeys = searchKeys;
+                        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                            @Override
+                            public void run() {
+                                view.setKeyPromptDatas(cachedKeys, edit);
+                            }
+                        });
                         emitter.onNext(lenovoBeanInfo);
                         emitter.onComplete();
                         return;
@@ -279,8 +285,20 @@ public class SearchPresenter implements app.presenter.SearchView {
                 requestSearchResult(false, false, key, key, tag);
             } else {
                 ToastUtils.showResShort(R.string.net_work_notuse);
+                rollbackPage();
                 view.setPullLoadMoreCompleted();
             }
+        }
+    }
+
+    private void rollbackPage() {
+        try {
+            int mPage = Integer.parseInt(pageNum);
+            if (mPage > 1) {
+                pageNum = ("" + (mPage - 1));
+            }
+        } catch (NumberFormatException e) {
+            ALog.printStackTrace(e);
         }
     }
 
@@ -379,6 +397,14 @@ public class SearchPresenter implements app.presenter.SearchView {
 
             @Override
             public void onError(Throwable e) {
+                view.dismissLoadDataDialog();
+                if (searchHotAndHistory != null) {
+                    if (!searchHotAndHistory.isExistData()) {
+                        view.showNoNetConnectView(0);
+                        ToastUtils.showResShort(R.string.net_work_notcool);
+                    }
+                    rotateEditKey();
+                }
             }
         };
         loadHotObservable.subscribeOn(Schedulers.io())
@@ -637,8 +663,8 @@ public class SearchPresenter implements app.presenter.SearchView {
                 } catch (Exception e) {
                     ALog.printStackTrace(e);
                 }
-                // Exceptions are caught above and null is emitted instead. Request failures arrive
-                // at onNext as null rather than at onError.
+                // Exceptions are caught above and null is emitted instead, which RxJava hands to
+                // onError; onError ends the loading and steps a later page back.
                 emitter.onNext(mSearchSequential);
                 emitter.onComplete();
             }
@@ -667,6 +693,9 @@ public class SearchPresenter implements app.presenter.SearchView {
                 // Called even when the response is null, so the view must handle a null result for
                 // both first and later pages.
                 view.setSearchResultData(mSearchSequential, isFirstPage, pageNum);
+                if (!isFirstPage && (mSearchSequential == null || !mSearchSequential.isAccessSuccess())) {
+                    rollbackPage();
+                }
                 UserGrow.completeTask(view.getContext(), "4");
                 if (searchHotAndHistory != null) {
                     // History is written to storage after every result page, including load-more
@@ -677,6 +706,11 @@ public class SearchPresenter implements app.presenter.SearchView {
 
             @Override
             public void onError(Throwable e) {
+                view.dismissLoadDataDialog();
+                view.setSearchResultData(null, isFirstPage, pageNum);
+                if (!isFirstPage) {
+                    rollbackPage();
+                }
                 ToastUtils.showResShort(R.string.net_work_notcool);
                 view.setPullLoadMoreCompleted();
             }

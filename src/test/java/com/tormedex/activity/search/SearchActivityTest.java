@@ -15,12 +15,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.api.UrlConfig;
 import app.search.SearchResultAdapter;
 import testsupport.BookServerRule;
 
 import static testsupport.BookServerRule.online;
 import static testsupport.BookServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +67,22 @@ public class SearchActivityTest {
         waitFor(() -> rows(search, SearchResultAdapter.SOWING) > 0);
         assertTrue(search.isSearchNoResultPage());
         assertEquals(0, rows(search, SearchResultAdapter.BOOK));
+    }
+
+    @Test
+    public void aFailedSearchEndsTheLoadingDialogAndSpinner() throws Exception {
+        online();
+        final SearchActivity search = open();
+        waitFor(() -> search.hotView.getChildCount() > 0);
+        UrlConfig.setTestMode(search, "127.0.0.1:9", true);
+        // The loading dialog drops a show within 1 s of its last one (the hot list's); a user types longer.
+        Thread.sleep(Math.max(0, search.dialogLoading.lastShowTime + 1001 - System.currentTimeMillis()));
+        search.input.setText("猫");
+        search.findViewById(R.id.tv_search_go).performClick();
+        assertTrue(search.dialogLoading.isShowing());
+        waitFor(() -> search.getString(R.string.net_work_notcool).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(search.dialogLoading.isShowing());
+        assertEquals(View.GONE, search.loadingView.getVisibility());
     }
 
     private static SearchActivity open() {
