@@ -519,6 +519,7 @@ public class StoreTempletPresenter {
                 issActivity.dissMissDialog();
             } else {
                 view.showToastMsg(view.getActivity().getString(R.string.preload_load_fail));
+                issActivity.dissMissDialog();
             }
 
         } else {
@@ -1236,7 +1237,7 @@ public class StoreTempletPresenter {
                 String label = "";
                 String topsource = "";
                 if (actionInfo.data_id.contains("_")) {
-                    String[] temp = actionInfo.data_id.split("_");
+                    String[] temp = actionInfo.data_id.split("_", -1);
                     label = temp[0];
                     topsource = temp[1];
                 }

@@ -13,7 +13,10 @@ import com.lanvivio.aikan.R;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.store.CommonStorePageActivity;
 import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.bean.Store.SubTempletInfo;
+import com.tormedex.database.bean.BookInfo;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.common.BookDao;
 import testsupport.BookServerRule;
 
 import static testsupport.BookServerRule.online;
 import static testsupport.BookServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +107,20 @@ public class MainStoreFragmentTest {
         assertEquals("会员书库", library.channelFragment.adapter.sections.get(0).title);
         assertEquals(2, library.channelFragment.adapter.sections.get(0).items.size());
         assertEquals("星海拾荒者", library.channelFragment.adapter.sections.get(0).items.get(0).title);
+    }
+
+    @Test
+    public void readingAShelfBookWhoseChapterIsNotStoredLeavesNoProgressDialog() throws Exception {
+        BookInfo book = new BookInfo();
+        book.bookid = "1001";
+        book.bookname = "雾港来信";
+        book.currentCatelogId = "1001001";
+        BookDao.saveBook(RuntimeEnvironment.getApplication(), book);
+        IssActivity host = Robolectric.buildActivity(IssActivity.class).setup().get();
+        StoreChannelFragment channel = StoreChannelFragment.newInstance("ch_boy", "男生", "0", "", 0, "", false);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, channel).commitNow();
+        channel.presenter.onSubTempletClick(new SubTempletInfo().parseJSON(new JSONObject("{\"id\":\"1001\",\"action\":{\"type\":\"4\"}}")));
+        assertFalse(host.dialogLoading.isShowing());
     }
 
     private static List<String> titles(List<TempletInfo> sections) {
