@@ -60,8 +60,8 @@ public class TeenagerModePresenter {
         Observable<TeeModeBean> observable = Observable.create(new ObservableOnSubscribe<TeeModeBean>() {
             @Override
             public void subscribe(ObservableEmitter<TeeModeBean> emitter) {
-                // An API failure is logged and emitted as null instead of onError, so onNext shows
-                // request_data_failed and onComplete still dismisses the dialog.
+                // An API failure is logged and emitted as null, which RxJava turns into onError, so
+                // onError shows request_data_failed and dismisses the dialog.
                 TeeModeBean teeModeBean = null;
                 try {
                     BookApiService bookApiService = BookApiService.getInstance(view.getContext());
@@ -88,6 +88,7 @@ public class TeenagerModePresenter {
 
             @Override
             public void onError(Throwable e) {
+                view.showMessage(R.string.request_data_failed);
                 view.dissMissDialog();
             }
 
