@@ -44,7 +44,9 @@ public class PrivacyPrefsStore extends SharedPrefsStore {
     public long getInvokeTime(String who) {
         String key = "dz_invoke_privacy_api_time_" + who;
         // The Long default makes getValue use getLong; 0 means no invoke was recorded.
-        return getValue(key, 0L);
+        long time = getValue(key, 0L);
+        // A value above the current uptime was recorded before a reboot, so it is treated as unrecorded.
+        return time > SystemClock.elapsedRealtime() ? 0L : time;
     }
 
     public void setPermissionDenied(String who) {
