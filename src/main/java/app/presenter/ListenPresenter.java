@@ -70,10 +70,17 @@ public class ListenPresenter extends LoggingTtsListener implements View.OnClickL
         return TextUtils.isEmpty(voice) ? "0" : voice;
     }
 
-    public static void release(BaiduTtsEngine engine) {
+    public static void release(final BaiduTtsEngine engine) {
         engine.stop();
-        engine.handlerThread.quit();
-        engine.mediaPlayer.release();
+        // stop() clears the queues on the engine's thread; the player is released after that, and
+        // quitSafely, unlike quit, still runs what was posted before it.
+        engine.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                engine.mediaPlayer.release();
+            }
+        });
+        engine.handlerThread.quitSafely();
     }
 
     public boolean isListening() {

@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
@@ -63,21 +64,27 @@ public abstract class AbstractTtsEngine implements TtsController {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
         // Releases and reports the finished item, then starts the next one. It also resumes
-        // synthesis, which may have held off on a full queue.
+        // synthesis, which may have held off on a full queue. The player calls back on another
+        // thread, so the item and the queues are handled on the handler thread.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                PlayItem item = currentItem;
-                currentItem = null;
-                if (item != null) {
-                    item.release();
-                    if (listener != null) {
-                        listener.onPlayFinish(item.userId);
-                    }
-                }
                 playState = PLAY_STATE_STOP;
-                playNext();
-                synthesizeNext();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        PlayItem item = currentItem;
+                        currentItem = null;
+                        if (item != null) {
+                            item.release();
+                            if (listener != null) {
+                                listener.onPlayFinish(item.userId);
+                            }
+                        }
+                        playNext();
+                        synthesizeNext();
+                    }
+                });
             }
         });
     }
@@ -167,17 +174,34 @@ public abstract class AbstractTtsEngine implements TtsController {
     @Override
     public void stop() {
         mediaPlayer.stop();
-        // With this cleared, any result still pending is dropped by dispatchResult and
-        // processResponse.
-        synthesizingTask = null;
-        pendingTasks.clear();
-        if (currentItem != null) {
-            currentItem.release();
-            currentItem = null;
-        }
-        PlayItem item;
-        while ((item = playQueue.poll()) != null) {
-            item.release();
+        Runnable clear = new Runnable() {
+            @Override
+            public void run() {
+                // A playNext posted before this stop may have started an item meanwhile.
+                try {
+                    mediaPlayer.stop();
+                } catch (Exception ignore) {
+                }
+                // With this cleared, any result still pending is dropped by dispatchResult and
+                // processResponse.
+                synthesizingTask = null;
+                pendingTasks.clear();
+                if (currentItem != null) {
+                    currentItem.release();
+                    currentItem = null;
+                }
+                PlayItem item;
+                while ((item = playQueue.poll()) != null) {
+                    item.release();
+                }
+            }
+        };
+        // On the handler thread (playItem's error path) the queues are cleared at once; other
+        // threads queue the clearing behind the steps already posted.
+        if (Looper.myLooper() == handler.getLooper()) {
+            clear.run();
+        } else {
+            handler.post(clear);
         }
     }
 
@@ -234,9 +258,13 @@ public abstract class AbstractTtsEngine implements TtsController {
         }
         try {
             FileInputStream fis = new FileInputStream(item.file);
-            mediaPlayer.reset();
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer.setDataSource(fis.getFD());
+            try {
+                mediaPlayer.reset();
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                mediaPlayer.setDataSource(fis.getFD());
+            } finally {
+                fis.close();
+            }
             mediaPlayer.setVolume(1.0f, 1.0f);
             mediaPlayer.prepare();
             mediaPlayer.start();

@@ -211,8 +211,8 @@ public class BaiduTtsEngine extends AbstractTtsEngine {
     @Override
     public void stop() {
         super.stop();
-        // super.stop() has already cleared synthesizingTask, so anything the cancelled call still
-        // delivers is ignored.
+        // super.stop() has queued the clearing of synthesizingTask ahead of anything the cancelled
+        // call still delivers, so that is ignored.
         if (pendingCall != null) {
             pendingCall.cancel();
         }
