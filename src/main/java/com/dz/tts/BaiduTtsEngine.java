@@ -87,6 +87,7 @@ public class BaiduTtsEngine extends AbstractTtsEngine {
                     return tokenResponse.accessToken;
                 }
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -146,6 +147,9 @@ public class BaiduTtsEngine extends AbstractTtsEngine {
                 if (response == null || !response.isSuccessful()) {
                     String msg = response == null ? "null response" : "response error code:" + response.code();
                     TtsLog.logError(msg);
+                    if (response != null) {
+                        response.close();
+                    }
                     dispatchResult(4003, msg, msg, null);
                     return;
                 }

@@ -48,6 +48,9 @@ public class RetryInterceptor implements Interceptor {
                 // the failure.
                 engine.getListener().onSynthesizeRetry(retries, seconds, attempt.describe());
             }
+            if (attempt.response != null) {
+                attempt.response.close();
+            }
             if (retries >= 2) {
                 return chain.proceed(request);
             }

@@ -21,7 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.zip.ZipFile;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 import app.common.PrefsManager;
+import app.presenter.ListenPresenter;
 import app.paycenter.RechargeDispatcher;
 import testsupport.BookServerRule;
 
@@ -103,5 +107,17 @@ public class AudioVoiceActivityTest {
         } catch (TtsInitException expected) {
             assertNotNull(server.last("GET /oauth/2.0/token"));
         }
+    }
+
+    @Test
+    public void aSpeechRequestAnsweredWithAnErrorIsTriedThreeTimesAndGivesTheLastAnswer() throws Exception {
+        BaiduTtsEngine engine = ListenPresenter.createEngine(app, "0");
+        try (Response response = engine.httpClient.newCall(new Request.Builder()
+                .url("http://" + BookServerRule.host() + "/no-such-tts").build()).execute()) {
+            assertEquals(404, response.code());
+        } finally {
+            ListenPresenter.release(engine);
+        }
+        assertEquals(3, server.requests("GET /no-such-tts").size());
     }
 }
