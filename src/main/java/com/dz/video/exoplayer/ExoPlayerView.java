@@ -119,6 +119,7 @@ public class ExoPlayerView extends FrameLayout {
                 // an error. Otherwise playback resumes, restarting from 0 once it has ended.
                 if (isPlaying) {
                     // 出错后重新创建播放器
+                    releasePlayer();
                     initializePlayer();
                     isPlaying = false;
                 } else {
