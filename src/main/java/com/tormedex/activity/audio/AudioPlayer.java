@@ -143,6 +143,12 @@ public class AudioPlayer implements BasePlayer.PlayerListener {
         if (audioInfo == null) {
             return;
         }
+        // Neither prepared nor preparing (the last prepare or playback failed): the chapter is
+        // prepared again instead of only being marked playing.
+        if (!prepared && !playing) {
+            play(audioInfo, true);
+            return;
+        }
         playing = true;
         if (prepared) {
             player.start();

@@ -131,6 +131,28 @@ public class AudioActivityTest {
     }
 
     @Test
+    public void afterAPlaybackErrorThePlayButtonPlaysTheChapterAgain() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+            ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(2000, 0);
+            failing.scheduleErrorAtOffset(500, 1, 0);
+            return failing;
+        });
+        BookInfo book = audioBook("3001001");
+        adConfig(0, 0);
+        final AudioActivity activity = open(book);
+        final AudioPlayer player = AudioPlayer.getInstance();
+        BookServerRule.waitFor(() -> "音频播放失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        TextView play = activity.findViewById(R.id.audio_play);
+        assertEquals(activity.getString(R.string.audio_play), play.getText().toString());
+
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        play.performClick();
+        assertEquals(activity.getString(R.string.audio_pause), play.getText().toString());
+        BookServerRule.waitFor(() -> player.getPosition() > 0);
+        assertEquals("3001001", player.getAudioInfo().chapterId);
+    }
+
+    @Test
     public void timerAndSpeedScreensChangeThePlayer() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         BookInfo book = audioBook("3001001");
