@@ -142,7 +142,14 @@ public class DialogLoading extends AbsDialog {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setOnDismissListener(new TimerDismissListener(countDownTimer));
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+            }
+        });
     }
 
     /**
