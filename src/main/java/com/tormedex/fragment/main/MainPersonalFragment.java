@@ -1493,11 +1493,15 @@ public class MainPersonalFragment extends BaseFragment implements View.OnClickLi
             if (gridContent != null && ThemeStyle.isStyle3()) {
                 shareCouponsItem.setImage(ResourceUtil.getDrawable(getContext(), R.drawable.ic_person_share_coupons_style3));
                 shareCouponsItem.setShowCount(3);
-                gridContent.addView(shareCouponsItem, 2);
+                if (shareCouponsItem.getParent() == null) {
+                    gridContent.addView(shareCouponsItem, 2);
+                }
             } else if (gridContentStyle10 != null && ThemeStyle.isStyle10()) {
                 shareCouponsItem.setImage(ResourceUtil.getDrawable(getContext(), R.drawable.ic_person_share_coupons_style10));
                 shareCouponsItem.setShowCount(4);
-                gridContentStyle10.addView(shareCouponsItem, 3);
+                if (shareCouponsItem.getParent() == null) {
+                    gridContentStyle10.addView(shareCouponsItem, 3);
+                }
 
                 //移除消息
                 if (wdmsgView5 != null) {
