@@ -58,6 +58,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponsView
 
     public CouponsPresenter presenter;
     public CountDownHelper countdownTimer;
+    private CouponsBean countdownBean;
     public boolean paused = false;
     public View topLayout;
     public CouponsBean couponsBean;
@@ -237,8 +238,9 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponsView
         }
         countDownTitle.setText("距结束:");
         countDownLayout.setVisibility(View.VISIBLE);
-        // The timer and its listener are created only once, so the listener keeps updating the
-        // bean passed on that first call; later loads only restart it.
+        // The timer and its listener are created only once; the listener updates the bean of the
+        // latest call, and later loads only restart it.
+        countdownBean = value;
         if (countdownTimer == null) {
             countdownTimer = new CountDownHelper();
             String[] applyTime = CountDownHelper.formatTime(value.countdown);
@@ -249,10 +251,10 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponsView
 
                     // Each tick takes one second off the bean's own remaining time and redraws
                     // from that value, e.g. 5000 ms shows 4 s after the first tick.
-                    value.countdown = value.countdown - 1000;
+                    countdownBean.countdown = countdownBean.countdown - 1000;
 
-                    ALog.debug("onTick  value.countdown:", value.countdown + "");
-                    String[] times = CountDownHelper.formatTime(value.countdown);
+                    ALog.debug("onTick  value.countdown:", countdownBean.countdown + "");
+                    String[] times = CountDownHelper.formatTime(countdownBean.countdown);
                     applyCountDown(times);
                 }
 
@@ -261,7 +263,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponsView
 
                     // When the timer finishes, the state is reloaded, and the new data decides
                     // whether a new countdown starts.
-                    value.countdown = 0;
+                    countdownBean.countdown = 0;
                     showEnded();
                     presenter.load();
                 }

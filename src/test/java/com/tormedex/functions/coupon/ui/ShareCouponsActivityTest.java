@@ -3,8 +3,10 @@ package com.tormedex.functions.coupon.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.tormedex.activity.person.CouponActivity;
+import com.tormedex.functions.coupon.bean.CouponsBean;
 import com.tormedex.functions.coupon.cell.CouponItemView;
 import com.tormedex.view.CommonCouponView;
 
@@ -16,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import app.fragment.CouponListFragment;
 import testsupport.BookServerRule;
@@ -52,5 +56,21 @@ public class ShareCouponsActivityTest {
         CouponListFragment usable = (CouponListFragment) coupons.getSupportFragmentManager().getFragments().get(0);
         BookServerRule.waitFor(() -> usable.coupons.size() == 1);
         assertEquals("满30减5", usable.coupons.get(0).title);
+    }
+
+    @Test
+    public void aLaterLoadsCountdownIsTheOneThatTicks() {
+        ShareCouponsActivity.launch(app);
+        ShareCouponsActivity centre = Robolectric.buildActivity(ShareCouponsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        BookServerRule.waitFor(() -> centre.recyclerView.getChildCount() == 3);
+        for (long countdown : new long[]{3_600_000, 7_200_000}) {
+            CouponsBean limited = new CouponsBean();
+            limited.timeLimit = "每日10点";
+            limited.dailyNew = "每日上新";
+            limited.countdown = countdown;
+            centre.onCouponsLoaded(limited);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("01:59", centre.hoursView.getText() + ":" + centre.minutesView.getText());
     }
 }
