@@ -12,6 +12,7 @@ import com.tormedex.database.bean.BookInfo;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.IllegalFormatException;
 
 import org.json.JSONObject;
 
@@ -53,7 +54,12 @@ public class OrderRetainManager {
     public void bindRetainContent(final Activity activity, ImageView iconView, TextView contentView, String bookId,
                                   String orderName, final RetainStrategyInfo strategy, String tag) {
         shownTag = tag;
-        String content = strategy.content.contains("%s") ? String.format(strategy.content, orderName) : strategy.content;
+        String content;
+        try {
+            content = strategy.content.contains("%s") ? String.format(strategy.content, orderName) : strategy.content;
+        } catch (IllegalFormatException e) {
+            content = strategy.content.replace("%s", String.valueOf(orderName));
+        }
         contentView.setText(TextUtils.isEmpty(content) ? strategy.title : content);
         if (!TextUtils.isEmpty(strategy.icon)) {
             ImageLoader2.getInstance().loadImage(activity, iconView, strategy.icon);

@@ -14,6 +14,7 @@ import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.reader.widget.DzReaderLayout;
+import com.tormedex.service.OrderRetainManager;
 import com.tormedex.view.ChaseRecommendItemView;
 
 import org.junit.Rule;
@@ -161,6 +162,12 @@ public class ReaderActivityTest {
         assertEquals("《雾港来信》本章限时优惠，充值立享加赠",
                 ((TextView) retain.topActionBar.findViewById(com.lanvivio.aikan.R.id.tv_content)).getText().toString());
         assertEquals("1001004", server.last("319").pri("chapterId"));
+        OrderRetainManager.RetainStrategyInfo percent = new OrderRetainManager.RetainStrategyInfo();
+        percent.content = "%s充值立省50%";
+        ReaderRetainDialog offer50 = new ReaderRetainDialog(reader, percent, "1001", "reader", 2);
+        offer50.show();
+        assertEquals("《雾港来信》充值立省50%", ((TextView) offer50.topActionBar.findViewById(com.lanvivio.aikan.R.id.tv_content)).getText().toString());
+        offer50.dismissDialog();
         retain.topActionBar.findViewById(com.lanvivio.aikan.R.id.tv_content).performClick();
         Intent offer = shadowOf(reader).getNextStartedActivity();
         assertEquals(CenterDetailActivity.class.getName(), offer.getComponent().getClassName());
