@@ -102,15 +102,16 @@ public class ChaseRecommendItemView extends LinearLayout {
                 }
 
                 if (recommendBean.simpleBeans != null) {
-                    // Slots past the list length keep their earlier state. With 2 books, slots 1–2
-                    // are shown and slot 3 stays hidden, and a later bind with fewer books does
-                    // not hide slots shown before.
-                    for (int i = 0; i < recommendBean.simpleBeans.size(); i++) {
+                    // Slots past the list length are hidden, slots 4–6 too, which the layout shows
+                    // by default. With 2 books, slots 1–2 are shown and slots 3–6 are hidden.
+                    for (int i = 0; i < bookViews.length; i++) {
                         // only six book slots are available
-                        if (i <= 5) {
+                        if (i < recommendBean.simpleBeans.size()) {
                             ChaseRecommendBookItemView item = bookViews[i];
                             item.setVisibility(View.VISIBLE);
                             item.bindData(presenter, recommendBean.simpleBeans.get(i), this.recommendBean, i);
+                        } else {
+                            bookViews[i].setVisibility(View.GONE);
                         }
                     }
                 }

@@ -236,6 +236,8 @@ public class ReaderActivityTest {
         waitFor(() -> groups.getChildCount() > 0);
         assertEquals("1002", server.last("286").pri("bookId"));
         assertEquals("青石巷的猫", ((android.widget.TextView) chase.findViewById(com.lanvivio.aikan.R.id.chase_title)).getText().toString());
+        ChaseRecommendItemView group = (ChaseRecommendItemView) groups.getChildAt(0);
+        assertEquals(View.GONE, group.bookViews[group.recommendBean.simpleBeans.size()].getVisibility());
 
         ((ChaseRecommendItemView) groups.getChildAt(0)).moreView.performClick();
         final ChaseRecommendMoreActivity more = Robolectric.buildActivity(ChaseRecommendMoreActivity.class,
