@@ -203,7 +203,11 @@ public class CommenSingleBookView extends RelativeLayout {
             coverView.setMark("");
         }
         coverView.setSingBook(subTempletInfo.isSingBook());
-        ImageLoader2.getInstance().loadImageFromContext(context, coverView, subTempletInfo.img_url.get(0));
+        if (subTempletInfo.img_url != null && subTempletInfo.img_url.size() > 0) {
+            ImageLoader2.getInstance().loadImageFromContext(context, coverView, subTempletInfo.img_url.get(0));
+        } else {
+            clearCover();
+        }
         titleView.setText(subTempletInfo.title);
         authorView.setText("" + subTempletInfo.author);
         introView.setText(UrlBuilder.formatDesc(subTempletInfo.desc));

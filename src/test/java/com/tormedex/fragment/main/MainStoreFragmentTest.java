@@ -12,9 +12,10 @@ import com.tormedex.AppContext;
 import com.lanvivio.aikan.R;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.store.CommonStorePageActivity;
-import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.bean.Store.SubTempletInfo;
+import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.database.bean.BookInfo;
+import com.tormedex.view.CommenSingleBookView;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -107,6 +108,13 @@ public class MainStoreFragmentTest {
         assertEquals("会员书库", library.channelFragment.adapter.sections.get(0).title);
         assertEquals(2, library.channelFragment.adapter.sections.get(0).items.size());
         assertEquals("星海拾荒者", library.channelFragment.adapter.sections.get(0).items.get(0).title);
+    }
+
+    @Test
+    public void aStoreBookWithoutACoverIsListedWithItsTitle() throws Exception {
+        CommenSingleBookView row = new CommenSingleBookView(null, Robolectric.buildActivity(IssActivity.class).setup().get());
+        row.bindTemplet(new TempletInfo(), new SubTempletInfo().parseJSON(new JSONObject("{\"id\":\"1001\",\"title\":\"雾港来信\"}")), 0, 0);
+        assertEquals("雾港来信", row.titleView.getText().toString());
     }
 
     @Test
