@@ -234,6 +234,9 @@ public class MainTipsView extends FrameLayout implements BaseView {
 
         MainTipsBean.CellBean nextCell = waitQueue.poll();
         ALog.debug("取出等待展示的Cell， id：" + nextCell.id);
+        if (!nextCell.isAvailable()) {
+            return showNextQueuedCell();
+        }
         // Set before the cell is drawn, so later calls return false until a dismissal clears it.
         showing = true;
         showCell(nextCell);

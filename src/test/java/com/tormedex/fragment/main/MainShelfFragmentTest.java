@@ -302,6 +302,16 @@ public class MainShelfFragmentTest {
     }
 
     @Test
+    public void aTipsCellPastItsEndTimeIsSkippedForTheNextOne() throws Exception {
+        final MainShelfFragment shelf = openShelf();
+        shelf.showMainTip(new MainTipsBean().parseJSON(new JSONObject("{\"maxNotReadTime\":1,\"cellList\":[{\"id\":\"t0\",\"notReadTime\":0,\"endTime\":1,"
+                + "\"bookList\":[{\"bookId\":\"1002\"}]},{\"id\":\"t1\",\"notReadTime\":0,\"bookList\":[{\"bookId\":\"1001\",\"bookName\":\"雾港来信\"}]}]}")));
+        final View tips = shelf.getActivity().findViewById(R.id.main_tips);
+        waitFor(() -> tips.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, tips.findViewById(R.id.main_tips_cell).getVisibility());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theShelfAnswersRechargeTipShowsItsPictureAndOpensItsPage() throws Exception {
         online();
