@@ -161,7 +161,7 @@ public class OrderQuickPayMoneyItemView extends RelativeLayout {
             slashText.setVisibility(VISIBLE);
             slashText.setText("/" + mopen1);
             //第一段从左到右的文字
-            tipsLeftText.setText("送" + bean.getTipsBL());
+            tipsLeftText.setText("送" + kd1);
             //第二段从左到右的文字
             tipsRightText.setText(bean.getTipsBR2());
 

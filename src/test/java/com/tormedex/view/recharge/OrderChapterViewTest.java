@@ -2,6 +2,7 @@ package com.tormedex.view.recharge;
 
 import com.dzorder.netbean.PaySingleOrderBeanInfo;
 import com.iss.app.IssActivity;
+import com.tormedex.bean.recharge.RechargeMoneyBean;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,5 +45,12 @@ public class OrderChapterViewTest {
         assertSame(view.singleV4View, view.getChildAt(0));
         view.setData(page("0", ",\"orderRights\":\"{\\\"style\\\":9}\""), true);
         assertSame(view.singleChapterView, view.getChildAt(0));
+    }
+
+    @Test
+    public void aQuickPayAmountWithBothBonusesOffersTheFirstBonusBesideTheSecond() throws Exception {
+        OrderQuickPayMoneyItemView item = new OrderQuickPayMoneyItemView(view.getContext());
+        item.bind(new RechargeMoneyBean().parseJSON(new JSONObject("{\"payMoney\":30,\"tipsBL\":\"3000看点\",\"tipsBR\":\"300代金券\",\"tipsBR2\":\"限时加赠\"}")), 0);
+        assertEquals("送300代金券", item.tipsLeftText.getText().toString());
     }
 }
