@@ -384,8 +384,8 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
                 top = markOneView.getTop();
                 left = markOneView.getLeft();
             } else {
-                top = markOneView.getTop();
-                left = markOneView.getLeft();
+                top = markTwoView.getTop();
+                left = markTwoView.getLeft();
             }
             ALog.log("getNativeViewPoint:top:" + top + " left:" + left);
             result.put("x", "" + left);
