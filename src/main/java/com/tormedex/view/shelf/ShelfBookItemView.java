@@ -65,6 +65,7 @@ public abstract class ShelfBookItemView extends FrameLayout {
             unLockView.setBookInfo(book);
         } else {
             unLockView.setVisibility(GONE);
+            unLockView.refreshHandler.removeCallbacksAndMessages(null);
         }
     }
 

@@ -95,6 +95,7 @@ public class ShelfUnLockView extends RelativeLayout {
      * @param bookInfo 当前书籍信息
      */
     public void setBookInfo(BookInfo bookInfo) {
+        refreshHandler.removeCallbacksAndMessages(null);
         this.bookInfo = bookInfo;
         // A status of 2 shows the locked text with no countdown. Any other value starts the
         // countdown.
@@ -119,5 +120,20 @@ public class ShelfUnLockView extends RelativeLayout {
         // through unchanged.
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(DimensionUtils.dip2px(context, 16), MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (bookInfo != null && bookInfo.unlockStatus != 2) {
+            refreshHandler.removeCallbacksAndMessages(null);
+            setProgressData(bookInfo);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        refreshHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 }
