@@ -163,6 +163,7 @@ public class Phb2ItemView extends ConstraintLayout {
         }
 
         final String finalTitle = title;
+        final String finalTempletId = templetInfo != null ? templetInfo.id : "";
         // The shelf lookup reads the book database on the pool thread. isAddShelf is true when the
         // book has no local record or its isAddBook is not 2.
         ThreadPool.execute(new Runnable() {
@@ -185,13 +186,13 @@ public class Phb2ItemView extends ConstraintLayout {
                     StatLogger.trackExposure("bookcity_recommend", sensorInfo.expId,
                             sensorInfo.strategyId, sensorInfo.retrieveId, sensorInfo.logId, "书城", presenter.getChannelName(),
                             finalTitle, rank, "", "", subTempletInfo.id, subTempletInfo.title, isAddShelf,
-                            "sc", "1", presenter.getChannelId(), presenter.getChannelName(), presenter.getChannelPosition(), templetInfo.id, finalTitle, position + "",
+                            "sc", "1", presenter.getChannelId(), presenter.getChannelName(), presenter.getChannelPosition(), finalTempletId, finalTitle, position + "",
                             rank + "",actionType);
                 } else if ("2".equals(clickType)) {
                     StatLogger.trackClick("bookcity_recommend", sensorInfo.expId,
                             sensorInfo.strategyId, sensorInfo.retrieveId, sensorInfo.logId, "书城", presenter.getChannelName(),
                             finalTitle, rank, "", "", subTempletInfo.id, subTempletInfo.title, isAddShelf,
-                            "sc", "2", presenter.getChannelId(), presenter.getChannelName(), presenter.getChannelPosition(), templetInfo.id, finalTitle, position + "",
+                            "sc", "2", presenter.getChannelId(), presenter.getChannelName(), presenter.getChannelPosition(), finalTempletId, finalTitle, position + "",
                             rank + "",actionType);
                 }
             }
