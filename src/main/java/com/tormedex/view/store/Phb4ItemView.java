@@ -125,6 +125,7 @@ public class Phb4ItemView extends ConstraintLayout {
         }
 
         final String finalTitle = title;
+        final String finalTempletId = templetInfo != null ? templetInfo.id : "";
         // The book database lookup runs on the pool thread. isAddShelf is true when no local
         // record exists or isAddBook is not 2.
         ThreadPool.execute(new Runnable() {
@@ -147,13 +148,13 @@ public class Phb4ItemView extends ConstraintLayout {
                     StatLogger.trackExposure("bookcity_recommend", sensorInfo.expId,
                             sensorInfo.strategyId, sensorInfo.retrieveId, sensorInfo.logId, "书城", presenter.getChannelName(),
                             finalTitle, rank, "", "", subTempletInfo.id, subTempletInfo.title, isAddShelf,
-                            "sc", "1", presenter.getChannelId(), presenter.getChannelName(), presenter.getChannelPosition(), templetInfo.id, finalTitle, position + "",
+                            "sc", "1", presenter.getChannelId(), presenter.getChannelName(), presenter.getChannelPosition(), finalTempletId, finalTitle, position + "",
                             rank + "", actionType);
                 } else if ("2".equals(clickType)) {
                     StatLogger.trackClick("bookcity_recommend", sensorInfo.expId,
                             sensorInfo.strategyId, sensorInfo.retrieveId, sensorInfo.logId, "书城", presenter.getChannelName(),
                             finalTitle, rank, "", "", subTempletInfo.id, subTempletInfo.title, isAddShelf,
-                            "sc", "2", presenter.getChannelId(), presenter.getChannelName(), presenter.getChannelPosition(), templetInfo.id, finalTitle, position + "",
+                            "sc", "2", presenter.getChannelId(), presenter.getChannelName(), presenter.getChannelPosition(), finalTempletId, finalTitle, position + "",
                             rank + "", actionType);
                 }
             }
