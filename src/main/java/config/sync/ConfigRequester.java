@@ -55,12 +55,12 @@ public class ConfigRequester {
                 String key = config.getCallId();
                 JSONObject data = null;
                 // With a single config, "pri" is that config's block itself. With several, "pri"
-                // holds one block per call id. getJSONObject throws on a missing id, which stops
-                // handling of every config after it.
+                // holds one block per call id. A missing "pri" or id gives null, and only that
+                // config is skipped.
                 if (configs.size() == 1) {
                     data = priJson;
                 } else {
-                    data = priJson.getJSONObject(key);
+                    data = priJson == null ? null : priJson.optJSONObject(key);
                 }
                 ALog.Z("9000_callNo:" + key, "json:" + data);
                 if (data != null) {
