@@ -397,7 +397,7 @@ public class PageCurl {
 		if (y < view.getViewHeight() / 2.0F) {
 
 			if (touchAngle >= 0.0F) {
-				if (touchAngle < x) {
+				if (x < touchAngle) {
 					foldMode = 3;     // top left
 				} else {
 					foldMode = 1;     // top right
@@ -413,7 +413,7 @@ public class PageCurl {
 		} 
 		else {
 			if (touchAngle >= 0.0F) {
-				if (touchAngle < x) {
+				if (x < touchAngle) {
 					foldMode = 2;     // bottom left
 				} 
 				else {
