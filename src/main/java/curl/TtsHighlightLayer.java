@@ -71,6 +71,8 @@ public class TtsHighlightLayer extends BaseTouchLayer {
     @Override
     public void onTouchMove(MotionEvent e, int x, int y) {
         updatePosition(e);
+        currentY = bookId;
+        invalidateLayer();
     }
 
     @Override
