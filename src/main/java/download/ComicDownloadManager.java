@@ -99,6 +99,7 @@ public class ComicDownloadManager {
         int done = pics.size() - filterDownloadable(pics).size();
         for (ComicCatalogPic pic : filterDownloadable(pics)) {
             File file = new File(FileSizeFormatter.getRootPath() + "comic/" + pic.bookId + "/" + pic.catalogId, pic.index + ".img");
+            pic.path = null;
             for (int attempt = 1; attempt <= TRIES && TextUtils.isEmpty(pic.path); attempt++) {
                 try {
                     fetch(pic.url, file);

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,5 +63,27 @@ public class ComicDownloadManagerTest {
         assertTrue(saved.get(0).path != null);
         assertNull(saved.get(1).path);
         assertEquals(1, ComicDownloadManager.filterDownloadable(saved).size());
+    }
+
+    @Test
+    public void aPictureWhoseStoredFileIsGoneIsFetchedAgain() {
+        ComicCatalogInfo chapter = new ComicCatalogInfo("2001", "2001002");
+        BookDao.insertComicCatalogs(app, List.of(chapter));
+        ComicCatalogPic pic = new ComicCatalogPic();
+        pic.bookId = "2001";
+        pic.catalogId = "2001002";
+        pic.index = 1;
+        pic.url = "http://" + BookServerRule.host() + "/img/comic/2001/2001002/1.png";
+        pic.path = new File(app.getFilesDir(), "deleted.img").getAbsolutePath();
+        BookDao.insertComicCatalogPics(app, List.of(pic));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ComicDownloadManager.getInstance().addCatalogs(activity, List.of(BookDao.getComicCatalog(app, "2001", "2001002")));
+        BookServerRule.waitFor(() -> BookDao.getComicCatalog(app, "2001", "2001002").currentDownLoadStatus == 0);
+
+        ComicCatalogInfo stored = BookDao.getComicCatalog(app, "2001", "2001002");
+        assertEquals(1, server.requests("GET /img/comic/2001/2001002/1.png").size());
+        assertEquals(100, stored.getDownloadRate());
+        assertTrue(new File(BookDao.getComicCatalogPics(app, stored).get(0).path).isFile());
     }
 }
