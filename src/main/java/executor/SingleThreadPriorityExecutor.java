@@ -100,26 +100,31 @@ public class SingleThreadPriorityExecutor implements Executor {
     @Override
     public void execute(Runnable command) {
         enqueue(command);
-        // A worker whose loop has returned is TERMINATED and cannot be restarted, so a fresh
-        // thread replaces it.
-        if (this.workerThread != null) {
-            Thread.State state = this.workerThread.getState();
-            if (Thread.State.TERMINATED.equals(state)) {
-                this.workerThread = null;
-            }
-        }
-        if (this.workerThread == null) {
-            this.workerThread = new Thread() {
-                @Override
-                public void run() {
-                    SingleThreadPriorityExecutor.this.runLoop();
+        this.lock.lock();
+        try {
+            // A worker whose loop has returned is TERMINATED and cannot be restarted, so a fresh
+            // thread replaces it.
+            if (this.workerThread != null) {
+                Thread.State state = this.workerThread.getState();
+                if (Thread.State.TERMINATED.equals(state)) {
+                    this.workerThread = null;
                 }
-            };
-        }
-        Thread.State state2 = this.workerThread.getState();
-        // Only a NEW thread is started; a running worker picks the task up from the list.
-        if (Thread.State.NEW.equals(state2)) {
-            this.workerThread.start();
+            }
+            if (this.workerThread == null) {
+                this.workerThread = new Thread() {
+                    @Override
+                    public void run() {
+                        SingleThreadPriorityExecutor.this.runLoop();
+                    }
+                };
+            }
+            Thread.State state2 = this.workerThread.getState();
+            // Only a NEW thread is started; a running worker picks the task up from the list.
+            if (Thread.State.NEW.equals(state2)) {
+                this.workerThread.start();
+            }
+        } finally {
+            this.lock.unlock();
         }
     }
 
@@ -139,9 +144,17 @@ public class SingleThreadPriorityExecutor implements Executor {
                     idleLowStartTs = now;
                 }
                 if (now - idleLowStartTs >= getIdleTimeoutMillis()) {
-                    clear();
-                    // Ending the loop ends the worker thread.
-                    return;
+                    this.lock.lock();
+                    try {
+                        if (this.tasks.isEmpty()) {
+                            clear();
+                            this.workerThread = null;
+                            // Ending the loop ends the worker thread.
+                            return;
+                        }
+                    } finally {
+                        this.lock.unlock();
+                    }
                 }
             } else if (priority == 1) {
                 if (lastHighTs < 0) {
