@@ -625,8 +625,8 @@ public class FloatWindowManager {
     public final void addSmallWindow(){
         try {
             if (smallWindow != null) {
-                // The notice window is added before the buoy. If addView fails, the notice stays
-                // attached and smallWindow is kept.
+                // The notice window is added before the buoy. If addView fails, the notice is
+                // removed and smallWindow is cleared so a later show call creates it again.
                 NoticeManager.getInstance().showNotice(context);
                 getWindowManager(context).addView(smallWindow, layoutParams);
                 BuoyReporter.getInstance().reportBuoyShown(context, appInfo);
@@ -636,6 +636,13 @@ public class FloatWindowManager {
             }
         } catch (Exception e) {
             BuoyLog.w("FloatWindowManager", "add small window exception");
+            smallWindow = null;
+            layoutParams = null;
+            try {
+                NoticeManager.getInstance().removeNotice(context);
+            } catch (Exception ex) {
+                BuoyLog.w("FloatWindowManager", "remove notice exception");
+            }
         }
     }
 
