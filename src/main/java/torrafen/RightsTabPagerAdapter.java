@@ -98,6 +98,9 @@ public class RightsTabPagerAdapter extends PagerAdapter {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View tabViewContainer = getOrCreateView(container.getContext(),position);
+        if (tabViewContainer == null) {
+            tabViewContainer = new View(container.getContext());
+        }
         // A cached view can still be attached here. addView throws when the child already has a
         // parent.
         if (tabViewContainer.getParent() != null) {

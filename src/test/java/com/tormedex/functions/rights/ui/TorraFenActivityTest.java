@@ -2,14 +2,18 @@ package com.tormedex.functions.rights.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.tormedex.bean.LastUnPayInfo;
 import com.tormedex.dialog.DialogLoading;
 import com.tormedex.dialog.DialogSuperVip;
 import com.tormedex.functions.rights.model.GoodsItem;
+import com.tormedex.functions.rights.model.RightsTabItem;
+import com.tormedex.functions.rights.model.TorraFenBean;
 import com.tormedex.functions.rights.ui.components.GoodsItemComp;
 import com.tormedex.functions.rights.ui.components.OpenRightsComp;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +78,18 @@ public class TorraFenActivityTest {
             goodsShown |= svip.getRecyclerView().getChildAt(i) instanceof GoodsItemComp;
         }
         assertTrue(goodsShown);
+    }
+
+    @Test
+    public void aTabOfAnUnknownTypeOpensAsAnEmptyPage() throws Exception {
+        TorraFenActivity activity = open();
+        TorraFenBean bean = activity.viewModel.torraFenData.getValue();
+        bean.getRightsItems().add(new RightsTabItem().parseJSON(new JSONObject("{\"type\":\"xyz\",\"tabName\":\"新权益\",\"tabPosition\":4}")));
+        activity.viewModel.torraFenData.setValue(bean);
+        activity.selectTab("xyz");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, activity.tabAdapter.getCount());
+        assertEquals(4, activity.binding.viewpager.getCurrentItem());
     }
 
     @Test
