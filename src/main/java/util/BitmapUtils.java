@@ -27,7 +27,8 @@ public class BitmapUtils {
             return null;
         }
         int sample = 1;
-        while ((maxWidth > 0 && bounds.outWidth / (sample * 2) >= maxWidth)
+        while ((maxWidth > 0 || maxHeight > 0)
+                && (maxWidth <= 0 || bounds.outWidth / (sample * 2) >= maxWidth)
                 && (maxHeight <= 0 || bounds.outHeight / (sample * 2) >= maxHeight)) {
             sample *= 2;
         }
