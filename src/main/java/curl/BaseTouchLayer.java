@@ -19,7 +19,7 @@ public abstract class BaseTouchLayer extends View {
     /** The page style the layer stands for (6: read aloud). */
     public int view;
     /** The height on the page of the latest touch. */
-    public int bookId;
+    public int touchY;
     public Scroller scroller;
     private GestureDetector gestures;
 
@@ -54,7 +54,7 @@ public abstract class BaseTouchLayer extends View {
     }
 
     public void updatePosition(MotionEvent e) {
-        bookId = (int) e.getY();
+        touchY = (int) e.getY();
     }
 
     public void invalidateLayer() {

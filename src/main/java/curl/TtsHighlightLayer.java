@@ -61,17 +61,17 @@ public class TtsHighlightLayer extends BaseTouchLayer {
 
     @Override
     public void onTouchDown(MotionEvent e, int x, int y) {
-        // updatePosition(e) runs before bookId is read, so currentY takes the value left after
+        // updatePosition(e) runs before touchY is read, so currentY takes the value left after
         // this event.
         updatePosition(e);
-        currentY = bookId;
+        currentY = touchY;
         invalidateLayer();
     }
 
     @Override
     public void onTouchMove(MotionEvent e, int x, int y) {
         updatePosition(e);
-        currentY = bookId;
+        currentY = touchY;
         invalidateLayer();
     }
 
@@ -90,7 +90,7 @@ public class TtsHighlightLayer extends BaseTouchLayer {
         currentY = 0;
         invalidateLayer();
 
-        TtsSection sectionInfo = hostView.getTtsSection(bookId);
+        TtsSection sectionInfo = hostView.getTtsSection(touchY);
         hostView.getReaderListener().onTtsSectionReset(sectionInfo);
     }
 
