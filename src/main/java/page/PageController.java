@@ -346,7 +346,7 @@ public class PageController {
     /** The section read aloud from the shown page's first glyph. */
     public TtsSection getTtsSection() {
         PageLayout page = getCurrentPage();
-        return page == null ? null : chapter.extractSelection(page.getEndLineInfo(), true);
+        return page == null ? null : chapter.extractSelection(page.getFirstGlyph(), true);
     }
 
     /** The section when it belongs to the open chapter, else the shown page's section. */

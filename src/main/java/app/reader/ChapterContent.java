@@ -225,7 +225,7 @@ public class ChapterContent {
         if (size == 0 || pageIndex >= size) return null;
         for (int i = pageIndex; i < size; i++) {
             PageLayout layout = pages.get(i);
-            TextGlyph line = layout.getEndLineInfo();
+            TextGlyph line = layout.getFirstGlyph();
             if (line != null) return line;
         }
         return null;

@@ -88,7 +88,7 @@ public class PageLayout {
         }
     }
 
-    public TextGlyph getEndLineInfo() {
+    public TextGlyph getFirstGlyph() {
         TextLine line = getFirstVisibleBlock();
         return line != null ? line.getFirstElement() : null;
     }
@@ -201,7 +201,7 @@ public class PageLayout {
         }
         // An empty page caches 0, so the lookup is not repeated.
         firstOffset = 0;
-        TextGlyph element = getEndLineInfo();
+        TextGlyph element = getFirstGlyph();
         if (element != null) {
             firstOffset = element.timestamp;
         }
