@@ -130,8 +130,8 @@ public class ReaderConfig {
                 float baseline = glyph.bottom - fm.descent;
                 char[] chars = glyph.toChars();
                 canvas.drawText(chars, 0, glyph.kind == TextGlyph.KIND_2CHAR ? 2 : 1, glyph.left, baseline, textPaint);
-                glyph.lineBreak = chapter.isSelected(glyph);
-                if (glyph.lineBreak) {
+                glyph.inSelection = chapter.isSelected(glyph);
+                if (glyph.inSelection) {
                     canvas.drawLine(glyph.left, glyph.bottom, glyph.getEndWithPadding(), glyph.bottom, textPaint);
                 }
             }

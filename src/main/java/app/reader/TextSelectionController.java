@@ -213,7 +213,7 @@ public class TextSelectionController {
                 view.getReaderListener().onImageAreaClick(imageID, rectF);
 
                 return true;
-            } else if (item.lineBreak) {
+            } else if (item.inSelection) {
                 DzSelection dsel = view.findSelection(item);
 
                 if (dsel != null) {

@@ -35,7 +35,8 @@ public class TextGlyph
     public float bottom;
     public int spanIndex;
     public float padding;
-    public boolean lineBreak;
+    /** Set when drawn: the glyph lies in a saved selection (a mark or note), so it is underlined. */
+    public boolean inSelection;
     public char lowSurrogate;
     public long timestamp;
 
