@@ -18,7 +18,7 @@ import util.ChapterFetcher;
 /**
  * The plain-text format reader: one paragraph per line, blanks at a line's ends dropped, empty
  * lines skipped; a first line equal to the chapter's name is its title (paragraph type 1, body
- * paragraphs type 0). Each glyph's timestamp is its character offset in the text; a paragraph
+ * paragraphs type 0). Each glyph's offset is its character position in the text; a paragraph
  * ends with a zero-width break glyph.
  */
 public class InitManager {
@@ -69,7 +69,7 @@ public class InitManager {
         for (int i = start; i < end; i++) {
             char c = text.charAt(i);
             TextGlyph glyph = new TextGlyph(c);
-            glyph.timestamp = i;
+            glyph.offset = i;
             if (Character.isHighSurrogate(c) && i + 1 < end && Character.isLowSurrogate(text.charAt(i + 1))) {
                 glyph.kind = TextGlyph.KIND_2CHAR;
                 glyph.lowSurrogate = text.charAt(++i);
@@ -82,7 +82,7 @@ public class InitManager {
         }
         TextGlyph mark = new TextGlyph('\n');
         mark.kind = TextGlyph.KIND_LIG;
-        mark.timestamp = end;
+        mark.offset = end;
         info.glyphs.add(mark);
         block.endIndex = info.glyphs.size() - block.startIndex;
         info.blocks.add(block);

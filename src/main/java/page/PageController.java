@@ -300,7 +300,7 @@ public class PageController {
 
     /** A new selection from start to end, holding the text between them on the shown page. */
     public DzSelection createSelection(TextGlyph start, TextGlyph end) {
-        DzSelection selection = new DzSelection(start.timestamp, end.timestamp);
+        DzSelection selection = new DzSelection(start.offset, end.offset);
         StringBuilder text = new StringBuilder();
         for (TextGlyph glyph : pageGlyphs()) {
             if (selection.contains(glyph)) {
@@ -364,7 +364,7 @@ public class PageController {
         }
         for (PageLayout page : chapter.pages) {
             for (TextGlyph glyph : page.getAllLines()) {
-                if (glyph.timestamp >= index) {
+                if (glyph.offset >= index) {
                     return chapter.extractSelection(glyph, true);
                 }
             }
@@ -383,7 +383,7 @@ public class PageController {
     /** Shows the page holding the glyph when the section is in the open chapter. */
     public void jumpToGlyph(TextGlyph glyph, String title) {
         if (chapter != null && glyph != null && TextUtils.equals(title, chapter.getFileTitle())) {
-            chapter.setPosition(glyph.timestamp);
+            chapter.setPosition(glyph.offset);
             showCurrent(true);
         }
     }

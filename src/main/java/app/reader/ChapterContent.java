@@ -182,7 +182,7 @@ public class ChapterContent {
 
     public DzSelection findSelection(TextGlyph start, TextGlyph end) {
         if (start != null && end != null) {
-            DzSelection candidate = new DzSelection(start.timestamp, end.timestamp);
+            DzSelection candidate = new DzSelection(start.offset, end.offset);
             for (DzSelection s : selections) {
                 if (s.overlaps(candidate)) return s;
             }
@@ -331,7 +331,7 @@ public class ChapterContent {
 
         label: for (PageLayout page : pages) {
             if (page.isEmpty()) continue;
-            if (page.getLastOffset() >= start.timestamp) {
+            if (page.getLastOffset() >= start.offset) {
                 for (TextLine line : page.blocks) {
                     if (hasBreak && items.size() >= ReaderPrefs.getMinInterval()) break label;
                     if (line.hasLayout()) continue;
@@ -340,7 +340,7 @@ public class ChapterContent {
                             trimElements(items);
                             break label;
                         }
-                        if ((inclusive && obj.timestamp >= start.timestamp) || obj.timestamp > start.timestamp) {
+                        if ((inclusive && obj.offset >= start.offset) || obj.offset > start.offset) {
                             items.add(obj);
                             hasBreak = line.endsWithBreak();
                         }

@@ -203,7 +203,7 @@ public class PageLayout {
         firstOffset = 0;
         TextGlyph element = getFirstGlyph();
         if (element != null) {
-            firstOffset = element.timestamp;
+            firstOffset = element.offset;
         }
         return firstOffset;
     }
@@ -339,7 +339,7 @@ public class PageLayout {
         lastOffset = Long.MAX_VALUE;
         TextGlyph line = getLastLine();
         if (line != null) {
-            lastOffset = line.timestamp;
+            lastOffset = line.offset;
         }
         return lastOffset;
     }

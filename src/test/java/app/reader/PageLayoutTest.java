@@ -108,7 +108,7 @@ public class PageLayoutTest {
     public void reopeningAtAPositionShowsItsPageAndTurningPastTheEndTellsTheBookEnd() {
         ChapterContent chapter = open(0);
         PageLayout third = chapter.getPageAt(2);
-        long pos = third.getAllLines().get(3).timestamp;
+        long pos = third.getAllLines().get(3).offset;
 
         chapter = open(pos);
         assertEquals(2, chapter.getCurrentPage().pageIndex);

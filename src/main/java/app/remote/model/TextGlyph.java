@@ -38,7 +38,7 @@ public class TextGlyph
     /** Set when drawn: the glyph lies in a saved selection (a mark or note), so it is underlined. */
     public boolean inSelection;
     public char lowSurrogate;
-    public long timestamp;
+    public long offset;
 
     public TextGlyph(char ch)
     {

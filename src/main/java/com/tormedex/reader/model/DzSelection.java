@@ -23,6 +23,6 @@ public class DzSelection {
     }
 
     public boolean contains(TextGlyph glyph) {
-        return glyph != null && glyph.timestamp >= start && glyph.timestamp <= end;
+        return glyph != null && glyph.offset >= start && glyph.offset <= end;
     }
 }

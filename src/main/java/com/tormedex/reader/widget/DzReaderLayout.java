@@ -582,7 +582,7 @@ public class DzReaderLayout extends FrameLayout implements ReaderHost, PageViewH
         }
         // jump when the glyph is not on the page currently shown
         if (page.isEmpty() || !TextUtils.equals(currentSection.sectionTitle, chapter.getFileTitle())
-                || page.getLastOffset() < glyph.timestamp) {
+                || page.getLastOffset() < glyph.offset) {
             pageController.jumpToGlyph(glyph, currentSection.sectionTitle);
         }
     }
