@@ -192,7 +192,7 @@ public class SingleThreadPriorityExecutor implements Executor {
     public final void enqueue(Runnable abs) {
         // A null command is logged and dropped, but execute still checks and starts the worker.
         if (abs == null) {
-            ALog.W("_DzSingleExecutor_ AbsRunnable is null");
+            ALog.d("_DzSingleExecutor_ AbsRunnable is null");
             return;
         }
         this.lock.lock();

@@ -81,7 +81,7 @@ public class RightsTabPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        ALog.Z("TabViewPageAdapter", "getCount:position=" + tabItems.size());
+        ALog.d("TabViewPageAdapter", "getCount:position=" + tabItems.size());
         return tabItems.size();
     }
 
@@ -94,7 +94,7 @@ public class RightsTabPagerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        ALog.Z("TabViewPageAdapter", "instantiateItem:position=" + position);
+        ALog.d("TabViewPageAdapter", "instantiateItem:position=" + position);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View tabViewContainer = getOrCreateView(container.getContext(),position);

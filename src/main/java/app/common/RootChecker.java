@@ -26,7 +26,7 @@ public class RootChecker {
                 retval = true;
             }
         } catch (Exception e) {
-            ALog.Y("isRoot：："+"Exception"+e.getMessage());
+            ALog.d("isRoot：："+"Exception"+e.getMessage());
         }
         return retval;
 

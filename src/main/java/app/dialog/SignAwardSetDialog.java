@@ -77,7 +77,7 @@ public class SignAwardSetDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        ALog.W("SignAwardSetDialog  onResume: ");
+        ALog.d("SignAwardSetDialog  onResume: ");
         refreshStatus();
         sendNotificationEnabledEvent();
         if (listener != null) {

@@ -42,7 +42,7 @@ public class AutoBuyVipPresenter {
                     emitter.onNext(vipBean);
                     emitter.onComplete();
                 } catch (Exception e) {
-                    ALog.yH4(e);
+                    ALog.printStackTrace(e);
                     emitter.onError(e);
                 }
             }
@@ -100,7 +100,7 @@ public class AutoBuyVipPresenter {
                     emitter.onNext(vipBean);
                     emitter.onComplete();
                 } catch (Exception e) {
-                    ALog.yH4(e);
+                    ALog.printStackTrace(e);
                     emitter.onError(e);
                 }
             }

@@ -92,7 +92,7 @@ public class BookCommentPresenter2 {
                     emitter.onNext(info);
                     emitter.onComplete();
                 } catch (Exception e) {
-                    ALog.yH4(e);
+                    ALog.printStackTrace(e);
                     emitter.onError(e);
                 }
             }
@@ -193,7 +193,7 @@ public class BookCommentPresenter2 {
                     emitter.onNext(resultInfo);
                     emitter.onComplete();
                 } catch (Exception e) {
-                    ALog.yH4(e);
+                    ALog.printStackTrace(e);
                     emitter.onError(e);
                 }
             }

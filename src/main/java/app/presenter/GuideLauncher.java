@@ -143,10 +143,10 @@ public class GuideLauncher implements LoadingView {
             // A resolved notification intent replaces the main intent entirely, so the "from"
             // extra set above is lost.
             if (notifyIntent != null) {
-                ALog.Y("GuideActivity::: finishGuideByType-->  it != null:: " + notifyIntent.getStringExtra("from_msg") + "    " + notifyIntent.getAction());
+                ALog.d("GuideActivity::: finishGuideByType-->  it != null:: " + notifyIntent.getStringExtra("from_msg") + "    " + notifyIntent.getAction());
                 intent = notifyIntent;
             }
-            ALog.Y("GuideActivity::: finishGuideByType-->  it == null");
+            ALog.d("GuideActivity::: finishGuideByType-->  it == null");
         }
         int mainTab = PrefsManager.defaultInstance().getMainTab();
         // Only tab 0 is forwarded. The stored tab is then reset to -1 for every launch.
@@ -186,7 +186,7 @@ public class GuideLauncher implements LoadingView {
         // opens about 4500 ms after init. For example, 3000 ms elapsed gives a 1500 ms timer.
         if (elapsedMillis <= 2500 || elapsedMillis >= 4000) {
             navigateToMain(arrayList, enabled);
-            ALog.Y("deleyToMain:: " + elapsedMillis);
+            ALog.d("deleyToMain:: " + elapsedMillis);
             return;
         }
         Observable.timer(4500 - elapsedMillis, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
@@ -194,12 +194,12 @@ public class GuideLauncher implements LoadingView {
             public void onSubscribe(Disposable disposable) {
                 GuideLauncher.this.view.showDialog();
                 GuideLauncher.this.subscription = disposable;
-                ALog.Y("deleyToMain-onSubscribe");
+                ALog.d("deleyToMain-onSubscribe");
             }
 
             @Override
             public void onError(Throwable e) {
-                ALog.Y("deleyToMain-onError");
+                ALog.d("deleyToMain-onError");
                 GuideLauncher.this.navigateToMain(arrayList, enabled);
                 if (GuideLauncher.this.subscription != null) {
                     GuideLauncher.this.subscription.dispose();
@@ -208,7 +208,7 @@ public class GuideLauncher implements LoadingView {
 
             @Override
             public void onComplete() {
-                ALog.Y("deleyToMain-onComplete");
+                ALog.d("deleyToMain-onComplete");
                 GuideLauncher.this.view.dissMissDialog();
                 GuideLauncher.this.navigateToMain(arrayList, enabled);
                 if (GuideLauncher.this.subscription != null) {
@@ -218,7 +218,7 @@ public class GuideLauncher implements LoadingView {
 
             @Override
             public void onNext(Long value) {
-                ALog.Y("deleyToMain-onNext");
+                ALog.d("deleyToMain-onNext");
             }
         });
     }

@@ -50,7 +50,7 @@ public class NoPwdPayPresenter {
                     emitter.onNext(noPwdPayBean);
                     emitter.onComplete();
                 } catch (Exception e) {
-                    ALog.yH4(e);
+                    ALog.printStackTrace(e);
                     // Exceptions reach onError, which is empty, so a failed request leaves the
                     // view as it was.
                     emitter.onError(e);

@@ -271,7 +271,7 @@ public class TeeShelfPresenter {
     }
 
     public void loadBooksFromLocal() {
-        ALog.W("TeeShelfPresenter getBookFromLocal");
+        ALog.d("TeeShelfPresenter getBookFromLocal");
         // Reads the database on a pool thread. Any error is reported and the shelf keeps its
         // current list.
         ThreadPool.execute(new Runnable() {
@@ -285,7 +285,7 @@ public class TeeShelfPresenter {
                 }
                 if (bookInfoList != null) {
                     bookShelfView.setBookList(bookInfoList);
-                    ALog.Xsi("refreshShelf", "getBookFromLocal  setBookShlefData addItems");
+                    ALog.d("refreshShelf", "getBookFromLocal  setBookShlefData addItems");
                 }
             }
         });
@@ -434,7 +434,7 @@ public class TeeShelfPresenter {
             public void onNext(ComicLoadResult result) {
                 teenagerActivity.dissMissDialog();
                 if (result == null) {
-                    ALog.gT("LoadResult null");
+                    ALog.e("LoadResult null");
                     teenagerActivity.showMessage(R.string.net_work_notcool);
                 } else {
                     if (result.isSuccess()) {
@@ -444,7 +444,7 @@ public class TeeShelfPresenter {
                                 catelog.bookid, catelog.catelogid);
                         openBook(teenagerActivity, book, oldchapter, view);
                     } else {
-                        ALog.gT("LoadResult:" + result.code);
+                        ALog.e("LoadResult:" + result.code);
                         ReaderUtils.dialogOrToast(teenagerActivity, result.getMessage(bookShelfView.getContext()));
                     }
                 }
@@ -452,14 +452,14 @@ public class TeeShelfPresenter {
 
             @Override
             public void onError(Throwable throwable) {
-                ALog.qF("load ex:" + throwable.getMessage());
+                ALog.e("load ex:" + throwable.getMessage());
                 // On error only the dialog closes; no message is shown.
                 teenagerActivity.dissMissDialog();
             }
 
             @Override
             public void onComplete() {
-                ALog.gT("load onComplete");
+                ALog.e("load onComplete");
             }
         };
         observable.subscribeWith(observer);

@@ -67,7 +67,7 @@ public class TeenagerModePresenter {
                     BookApiService bookApiService = BookApiService.getInstance(view.getContext());
                     teeModeBean = bookApiService.getTeeMode(type, password);
                 } catch (Exception e) {
-                    ALog.yH4(e);
+                    ALog.printStackTrace(e);
                 }
                 emitter.onNext(teeModeBean);
                 emitter.onComplete();

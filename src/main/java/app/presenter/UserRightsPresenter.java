@@ -62,7 +62,7 @@ public class UserRightsPresenter {
                     BookApiService bookApiService = BookApiService.getInstance(view.getContext());
                     userRightsInfo = bookApiService.getUserRights();
                 } catch (Exception e) {
-                    ALog.yH4(e);
+                    ALog.printStackTrace(e);
                 }
 
                 emitter.onNext(userRightsInfo);

@@ -78,7 +78,7 @@ public class VideoFlowPresenter {
                     // onError handles it like onNext's failure branch.
                     videoFlowBean = bookApiService.getVideoFlow(pageIndex, params);
                 } catch (Exception e) {
-                    ALog.yH4(e);
+                    ALog.printStackTrace(e);
                 }
                 emitter.onNext(videoFlowBean);
                 emitter.onComplete();

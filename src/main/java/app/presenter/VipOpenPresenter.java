@@ -47,7 +47,7 @@ public class VipOpenPresenter implements VipOpenContract {
                         BookApiService bookApiService = BookApiService.getInstance(view.getContext());
                         vipOpenListBeanInfo = bookApiService.getVipOpenList();
                     } catch (Exception e) {
-                        ALog.yH4(e);
+                        ALog.printStackTrace(e);
                     }
                     emitter.onNext(vipOpenListBeanInfo);
                     emitter.onComplete();
@@ -97,7 +97,7 @@ public class VipOpenPresenter implements VipOpenContract {
                         }
                     });
         } catch (Exception e) {
-            ALog.yH4(e);
+            ALog.printStackTrace(e);
             view.showDataError("");
         }
     }

@@ -51,7 +51,7 @@ public class VipInfo {
 			if (priJsonItem != null) {
 				vipList.add(new VipItem().parse(priJsonItem));
 			}
-			ALog.Kn("vipInfoList=" + vipList.size());
+			ALog.d("vipInfoList=" + vipList.size());
 		}
 
 		JSONArray rechargejsonArray = vipInfo.optJSONArray("vip_rechargelist");
@@ -73,7 +73,7 @@ public class VipInfo {
 					}
 				}
 			}
-			ALog.Kn("vipPayList=" + rechargeList.size());
+			ALog.d("vipPayList=" + rechargeList.size());
 		}
 
 		vipDesc = vipInfo.optString("vipDesc");

@@ -28,7 +28,7 @@ public class CommonConfigCallback  extends ConfigCallback<CommonConfig> {
                 if (PrefsManager.defaultInstance().canInitAd() && !AdManagerImpl.getInstance().hasInit()){
                     AppContext.initAd();
                 }
-                ALog.Z("canInitAd", "hasInit:" + AdManagerImpl.getInstance().hasInit());
+                ALog.d("canInitAd", "hasInit:" + AdManagerImpl.getInstance().hasInit());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -62,7 +62,7 @@ public class ConfigRequester {
                 } else {
                     data = priJson == null ? null : priJson.optJSONObject(key);
                 }
-                ALog.Z("9000_callNo:" + key, "json:" + data);
+                ALog.d("9000_callNo:" + key, "json:" + data);
                 if (data != null) {
                     String status = data.optString("status");
                     String reqJson = data.optString("reqJson");

@@ -36,13 +36,6 @@ public class ALog {
     public static void printLog(Object msg) { write(Log.DEBUG, TAG, msg); }
     public static void markTag(Object msg) { write(Log.DEBUG, TAG, msg); }
     public static void trace(Object msg) { write(Log.DEBUG, TAG, msg); }
-    public static void Y(Object msg) { write(Log.DEBUG, TAG, msg); }
-    public static void W(Object msg) { write(Log.DEBUG, TAG, msg); }
-    public static void Kn(Object msg) { write(Log.DEBUG, TAG, msg); }
-    public static void Z(Object msg) { write(Log.DEBUG, TAG, msg); }
-    public static void Z(String tag, Object msg) { write(Log.DEBUG, tag, msg); }
-    public static void Xsi(Object msg) { write(Log.DEBUG, TAG, msg); }
-    public static void Xsi(String tag, Object msg) { write(Log.DEBUG, tag, msg); }
 
     public static void debugFormat(String format, Object... args) {
         write(Log.DEBUG, TAG, String.format(format, args));
@@ -63,8 +56,6 @@ public class ALog {
     public static void logWarn(Object msg) { write(Log.WARN, TAG, msg); }
     public static void e(Object msg) { write(Log.ERROR, TAG, msg); }
     public static void error(Object msg) { write(Log.ERROR, TAG, msg); }
-    public static void gT(Object msg) { write(Log.ERROR, TAG, msg); }
-    public static void qF(Object msg) { write(Log.ERROR, TAG, msg); }
 
     // Throwables.
     public static void printStackTrace(Throwable e) { write(e); }
@@ -75,5 +66,4 @@ public class ALog {
     public static void logThrowable(Throwable e) { write(e); }
     public static void logError(Throwable e) { write(e); }
     public static void exception(Throwable e) { write(e); }
-    public static void yH4(Throwable e) { write(e); }
 }

@@ -329,7 +329,7 @@ public class OpenRightsComp extends UiFrameComponent<AgreementBaseBinding, Right
             // The current time makes each opened URL differ.
             url = UrlBuilder.addParam(url, "time", System.currentTimeMillis() + "");
         } catch (Exception e) {
-            ALog.yH4(e);
+            ALog.printStackTrace(e);
         }
         intent.putExtra("url", url);
         intent.putExtra("notiTitle", "会员协议");
@@ -349,7 +349,7 @@ public class OpenRightsComp extends UiFrameComponent<AgreementBaseBinding, Right
             url = UrlBuilder.addParam(url, "companyl", URLEncoder.encode(StringFormatter.getCompanyLegalName(activity), "utf-8"));
             url = UrlBuilder.addParam(url, "time", System.currentTimeMillis() + "");
         } catch (Exception e) {
-            ALog.yH4(e);
+            ALog.printStackTrace(e);
         }
         intent.putExtra("url", url);
         intent.putExtra("notiTitle", "自动续费协议");
