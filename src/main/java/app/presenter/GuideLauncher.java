@@ -90,7 +90,7 @@ public class GuideLauncher implements LoadingView {
     }
 
     @Override
-    public void onDestroy() {
+    public void nextPage() {
         // [0] is the item count, [1] the current position
         int[] currentItemData = this.view.getCurrentItemData();
         // Moves forward one page unless already on the last. With a count of 3, position 1 goes to

@@ -1,12 +1,13 @@
 package app.presenter;
 
 /**
- * Screen with a create and destroy lifecycle and an enabled toggle.
+ * The guide's steps: the home-screen shortcut, leaving the guide for the main screen, and
+ * turning to the next page.
  */
 public interface LoadingView {
     void ensureShortcut();
 
     void setEnabled(boolean b);
 
-    void onDestroy();
+    void nextPage();
 }

@@ -78,7 +78,7 @@ public class GuideActivity extends AbsLoadActivity implements ComicPagerView {
                 page.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        presenter.onDestroy();
+                        presenter.nextPage();
                     }
                 });
                 container.addView(page);
