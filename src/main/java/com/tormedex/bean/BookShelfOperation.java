@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import util.JsonUtils;
 
 /**
- * The shelf's top banners: {"bookShelfBannerBeans": [BookShelfBannerBean]}.
+ * The shelf's top banners: {"banners": [BookShelfBannerBean]}.
  */
 public class BookShelfOperation implements Serializable {
     public ArrayList<BookShelfBannerBean> bookShelfBannerBeans;
