@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14.1: a picture that fails is tried three times; the chapter keeps the share that came. */
+/** A picture that fails is tried three times; the chapter keeps the share that came. */
 @RunWith(RobolectricTestRunner.class)
 public class ComicDownloadManagerTest {
     @Rule

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23.4: the Huawei buoy shows over the app with its hide notice, stays hidden once hidden, and leaves on request. */
+/** The Huawei buoy shows over the app with its hide notice, stays hidden once hidden, and leaves on request. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowManagerTest {
     private static List<View> windows(Activity activity) {

@@ -25,7 +25,7 @@ import testsupport.BookServerRule;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The launch notification the server config turns on (1005), and the launch it makes (J1.4, J2.2). */
+/** The launch notification the server config turns on (1005), and the launch it makes. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchNotifyManagerTest {
     @Rule

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23.1: on a device with OPPO's push service the app registers and binds the push id to the user. */
+/** On a device with OPPO's push service the app registers and binds the push id to the user. */
 @RunWith(RobolectricTestRunner.class)
 public class PushCenterTest {
     @Rule

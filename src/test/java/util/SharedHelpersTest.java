@@ -25,7 +25,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4's rules: executor.ThreadPool's main/background split and util.UrlBuilder's parameters. */
+/** The rules of executor.ThreadPool's main/background split and util.UrlBuilder's parameters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
 public class SharedHelpersTest {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Foreground/background tracking and the splash ad interval (J1.3). */
+/** Foreground/background tracking and the splash ad interval. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLifecycleTrackerTest {
 

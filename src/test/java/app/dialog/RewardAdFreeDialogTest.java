@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22.2/J22.4: the ad SDK fills nothing, so asking for a rewarded video ends at once without a reward. */
+/** The ad SDK fills nothing, so asking for a rewarded video ends at once without a reward. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardAdFreeDialogTest {
     @Test

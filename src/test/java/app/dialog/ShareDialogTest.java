@@ -20,7 +20,7 @@ import testsupport.BookServerRule;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24.1: sharing a book offers WeChat; without WeChat on the device the user is told so. */
+/** Sharing a book offers WeChat; without WeChat on the device the user is told so. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
     @Rule

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen's H5 pop-up and its page bridge (J2.4). */
+/** The main screen's H5 pop-up and its page bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewDialogTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17.3, J17.4: the VIP tab's plans and a plan's purchase page. */
+/** The VIP tab's plans and a plan's purchase page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class VipOpenFragmentTest {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J15.3: the quick-pay offer keeps one payable choice and one pay way selected. */
+/** The quick-pay offer keeps one payable choice and one pay way selected. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeInfoTest {
     @Test

@@ -19,7 +19,7 @@ import testsupport.BookServerRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The app's start after the consent: the server configs are fetched and applied (J1.4). */
+/** The app's start after the consent: the server configs are fetched and applied. */
 @RunWith(RobolectricTestRunner.class)
 public class AppContextTest {
     @Rule

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The OCPC channel reset the app asks for on each return to the foreground (J1.5). */
+/** The OCPC channel reset the app asks for on each return to the foreground. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetChannelManagerTest {
     @Rule

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14.1: a comic chapter's pictures come from the database first, else from the server (274). */
+/** A comic chapter's pictures come from the database first, else from the server (274). */
 @RunWith(RobolectricTestRunner.class)
 public class ComicLoaderTest {
     @Rule

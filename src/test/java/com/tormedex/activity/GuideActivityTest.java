@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The first-run guide (J1.2): its pages, the shelf it seeds, and the main screen it opens. */
+/** The first-run guide: its pages, the shelf it seeds, and the main screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
     @Rule

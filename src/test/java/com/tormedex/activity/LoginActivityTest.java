@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.BookServerRule.waitFor;
 
-/** J18.1–J18.3, J18.7, J16.3, J20.3: the login by SMS code, the personal tab showing the user, its entries and coupon counts, logging out. */
+/** The login by SMS code, the personal tab showing the user, its entries and coupon counts, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     @Rule

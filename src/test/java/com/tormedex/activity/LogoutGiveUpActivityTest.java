@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.BookServerRule.waitFor;
 
-/** J18.4: cancelling the account, confirmed by DialogLogout and proven by the bound phone's code. */
+/** Cancelling the account, confirmed by DialogLogout and proven by the bound phone's code. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutGiveUpActivityTest {
     @Rule

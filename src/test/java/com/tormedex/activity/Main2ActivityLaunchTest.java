@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen's launch work through its presenter (J1.6, J1.9, J2.2, J2.5). */
+/** The main screen's launch work through its presenter. */
 @RunWith(RobolectricTestRunner.class)
 public class Main2ActivityLaunchTest {
     @Rule

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen's start-up offers (J1.7 update). */
+/** The main screen's start-up offers: the app update. */
 @RunWith(RobolectricTestRunner.class)
 public class Main2ActivityTest {
     @Rule

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3.8: the reading preference page picks preferences and puts the books recommended for them on the shelf. */
+/** The reading preference page picks preferences and puts the books recommended for them on the shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPreferenceSetActivityTest {
     @Rule

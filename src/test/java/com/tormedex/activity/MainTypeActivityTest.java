@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7.1/J6.2: the category screen's pages come from the server; a page shows categories or a rank's books. */
+/** The category screen's pages come from the server; a page shows categories or a rank's books. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTypeActivityTest {
     @Rule

@@ -23,7 +23,7 @@ import static testsupport.BookServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J7.2: a category's books, narrowed by a filter the server offers. */
+/** A category's books, narrowed by a filter the server offers. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTypeDetailActivityTest {
     @Rule

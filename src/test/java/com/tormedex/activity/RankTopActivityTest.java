@@ -24,7 +24,7 @@ import static testsupport.BookServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6.1: the rankings show the server's ranks, and a rank's books follow the server's figures. */
+/** The rankings show the server's ranks, and a rank's books follow the server's figures. */
 @RunWith(RobolectricTestRunner.class)
 public class RankTopActivityTest {
     @Rule

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20.3: the home-screen sign widget shows the last book read and opens the app for signing in. */
+/** The home-screen sign widget shows the last book read and opens the app for signing in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SignAppWidget2Test.LauncherWidgets.class)
 public class SignAppWidget2Test {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21.2: a book with a video previews it from its detail, muted; reading from the preview opens the book. */
+/** A book with a video previews it from its detail, muted; reading from the preview opens the book. */
 @RunWith(RobolectricTestRunner.class)
 public class ExoPlayerDialogTest {
     @Rule

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** J24.2: the WeChat return screen closes on an intent WeChat did not send. */
+/** The WeChat return screen closes on an intent WeChat did not send. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
     @Test

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13.1-J13.3: the audio-book player on the server's chapter audio, its floating window and its unlock. */
+/** The audio-book player on the server's chapter audio, its floating window and its unlock. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioActivityTest {
     @Rule

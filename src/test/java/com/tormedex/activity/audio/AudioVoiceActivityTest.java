@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
-/** J12.3, J13.4: the read-aloud plugin and voices screen; J12.1's token check. */
+/** The read-aloud plugin and voices screen, and the speech engine's token check. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioVoiceActivityTest {
     @Rule

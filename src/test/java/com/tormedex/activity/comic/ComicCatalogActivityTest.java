@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14.1-J14.3: the comic download catalog, loading a chapter's pictures and downloading them. */
+/** The comic download catalog, loading a chapter's pictures and downloading them. */
 @RunWith(RobolectricTestRunner.class)
 public class ComicCatalogActivityTest {
     @Rule

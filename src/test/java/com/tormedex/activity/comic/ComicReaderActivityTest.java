@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14.1, J3.1: a comic put on the shelf from its detail is read chapter by chapter in the comic screen. */
+/** A comic put on the shelf from its detail is read chapter by chapter in the comic screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ComicReaderActivityTest {
     @Rule

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10.1/J10.2: a book's comments come from the server; a sent comment joins them; writing may need login. */
+/** A book's comments come from the server; a sent comment joins them; writing may need login. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCommentMoreActivityTest {
     @Rule

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9.1/J9.2: the detail shows the server's book, puts it on the shelf, reads it and lists its catalog. */
+/** The detail shows the server's book, puts it on the shelf, reads it and lists its catalog. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailActivityTest {
     @Rule
@@ -63,7 +63,7 @@ public class BookDetailActivityTest {
         assertEquals(detail.bookInfo.getBookChapterBeanList().size(), ((ListView) chapters.findViewById(R.id.lv_detail_chapters)).getCount());
     }
 
-    /** J13.1: an audio book read from its detail opens in the audio player, not the text reader. */
+    /** An audio book read from its detail opens in the audio player, not the text reader. */
     @Test
     public void anAudioBookReadFromItsDetailOpensTheAudioPlayer() {
         final BookDetailActivity detail = openDetail("3001");
@@ -75,7 +75,7 @@ public class BookDetailActivityTest {
         assertEquals("3001001", ((BookInfo) audio.getSerializableExtra("book")).currentCatelogId);
     }
 
-    /** J13.1: an episode row of an audio book's detail plays that episode; a charged one stays refused. */
+    /** An episode row of an audio book's detail plays that episode; a charged one stays refused. */
     @Test
     public void anAudioBooksEpisodeRowPlaysThatEpisode() {
         final BookDetailActivity detail = openDetail("3001");

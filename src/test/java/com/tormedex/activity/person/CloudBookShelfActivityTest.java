@@ -35,7 +35,7 @@ import static testsupport.BookServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4.1: the cloud shelf lists the server's reading records, deletes one, adds a book or continues it. */
+/** The cloud shelf lists the server's reading records, deletes one, adds a book or continues it. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudBookShelfActivityTest {
     @Rule

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15.4, J15.5, J15.6, J16.5-J16.7, J17.5: the account's pay screens show the server's answers. */
+/** The account's pay screens show the server's answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PayAccountScreensTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.BookServerRule.waitFor;
 
-/** J18.5: feedback with its kinds, pictures and contact goes to the server; text is needed. */
+/** Feedback with its kinds, pictures and contact goes to the server; text is needed. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonFeedBackActivityTest {
     @Rule

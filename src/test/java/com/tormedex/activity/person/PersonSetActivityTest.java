@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18.6: the settings lead to the reading settings, which keep the reader's modes; notifications off are prompted. */
+/** The settings lead to the reading settings, which keep the reader's modes; notifications off are prompted. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonSetActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.BookServerRule.waitFor;
 
-/** J11.7: the reader's bottom cell, its countdown, award box and offer. */
+/** The reader's bottom cell, its countdown, award box and offer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")

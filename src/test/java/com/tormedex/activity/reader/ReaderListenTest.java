@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-/** J12.1, J12.2: the reader's listen mode reads aloud through Baidu TTS (the book server's) and highlights. */
+/** The reader's listen mode reads aloud through Baidu TTS (the book server's) and highlights. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.BookServerRule.waitFor;
 
 /**
- * J11.2: the curl page turn (PageCurl) follows a drag and turns the page when it ends (a small
+ * The curl page turn (PageCurl) follows a drag and turns the page when it ends (a small
  * screen, so the first chapter has more than one page).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8.1: a typed word finds the matching books, an empty one is refused, no match suggests books. */
+/** A typed word finds the matching books, an empty one is refused, no match suggests books. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Rule

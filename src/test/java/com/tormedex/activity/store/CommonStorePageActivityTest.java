@@ -18,7 +18,7 @@ import static testsupport.BookServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5.3: a section's "more" page lists the whole section from the server under its title. */
+/** A section's "more" page lists the whole section from the server under its title. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonStorePageActivityTest {
     @Rule

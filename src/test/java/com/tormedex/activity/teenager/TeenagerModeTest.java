@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.BookServerRule.waitFor;
 
-/** J19.1, J19.2: teenager mode is turned on and off with its password; the app then shows only its shelf. */
+/** Teenager mode is turned on and off with its password; the app then shows only its shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class TeenagerModeTest {
     @Rule

@@ -21,7 +21,7 @@ import static testsupport.BookServerRule.online;
 import static testsupport.BookServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** J7.3/J7.4: the classify tab shows the server's categories and their books; without the server, the cached ones. */
+/** The classify tab shows the server's categories and their books; without the server, the cached ones. */
 @RunWith(RobolectricTestRunner.class)
 public class MainClassifyFragmentTest {
     @Rule

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shelf tab (J3.1–J3.7): its books from the database, opening, deleting, the server's sync and recommendations. */
+/** The shelf tab: its books from the database, opening, deleting, the server's sync and recommendations. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShelfFragmentTest {
     @Rule

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5.1/J5.2: the store tab shows the server's channels, pages a channel's sections and opens a book. */
+/** The store tab shows the server's channels, pages a channel's sections and opens a book. */
 @RunWith(RobolectricTestRunner.class)
 public class MainStoreFragmentTest {
     @Rule

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15.2, J15.3: the order screen of a locked chapter, from the reader and back. */
+/** The order screen of a locked chapter, from the reader and back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SingleOrderActivityTest {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16.1, J16.2: the recharge page opened from the personal centre, and a coupon for its recharge. */
+/** The recharge page opened from the personal centre, and a coupon for its recharge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class RechargeListActivityTest {

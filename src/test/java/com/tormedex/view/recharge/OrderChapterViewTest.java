@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J15.2: which order panel an order page gets. */
+/** Which order panel an order page gets. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChapterViewTest {
     private final OrderChapterView view = new OrderChapterView(Robolectric.buildActivity(IssActivity.class).setup().get());

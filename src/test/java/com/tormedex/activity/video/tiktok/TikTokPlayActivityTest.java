@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21.3: the churn dialog's video opens the short-video page, where ExoPlayer plays the server's video. */
+/** The churn dialog's video opens the short-video page, where ExoPlayer plays the server's video. */
 @RunWith(RobolectricTestRunner.class)
 public class TikTokPlayActivityTest {
     @Rule

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20.1 and J23.2: the red-envelope page, applying, the countdown and opening; the activity notification. */
+/** The red-envelope page, applying, the countdown and opening; the activity notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PeldeRexActivityTest {
     @Rule

@@ -27,7 +27,7 @@ import testsupport.BookServerRule;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16.4, J16.3: taking a coupon in the coupon centre, then finding it among my coupons. */
+/** Taking a coupon in the coupon centre, then finding it among my coupons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ShareCouponsActivityTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17.1, J17.2: the rights centre, buying its goods and the check after paying. */
+/** The rights centre, buying its goods and the check after paying. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class TorraFenActivityTest {

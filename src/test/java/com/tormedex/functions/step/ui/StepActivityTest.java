@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20.2: the step page counts the step counter's readings and reports them for the reward. */
+/** The step page counts the step counter's readings and reports them for the reward. */
 @RunWith(RobolectricTestRunner.class)
 public class StepActivityTest {
     @Rule
