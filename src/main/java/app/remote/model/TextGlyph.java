@@ -35,9 +35,10 @@ public class TextGlyph
     public float bottom;
     public int spanIndex;
     public float padding;
-    public boolean lineBreak;
+    /** Set when drawn: the glyph lies in a saved selection (a mark or note), so it is underlined. */
+    public boolean inSelection;
     public char lowSurrogate;
-    public long timestamp;
+    public long offset;
 
     public TextGlyph(char ch)
     {

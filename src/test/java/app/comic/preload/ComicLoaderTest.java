@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14.1: a comic chapter's pictures come from the database first, else from the server (274). */
+/** A comic chapter's pictures come from the database first, else from the server (274). */
 @RunWith(RobolectricTestRunner.class)
 public class ComicLoaderTest {
     @Rule
@@ -55,5 +55,15 @@ public class ComicLoaderTest {
                 BookDao.getComicCatalog(app, "2001", "2001001"), null);
         assertEquals(3, again.pics.size());
         assertEquals(2, server.requests("274").size());
+    }
+
+    @Test
+    public void theLastChapterHasNoNextChapter() {
+        assertTrue(BookCatalogRepository.getInstance().loadBook(app, "2001", false).isSuccess());
+        ComicLoader.init2(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        ComicLoadResult next = ComicLoader.getInstance().loadNextChapter(activity, BookDao.queryBook(app, "2001"), "2001003", null);
+        assertEquals(35, next.code);
     }
 }

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13.1-J13.3: the audio-book player on the server's chapter audio, its floating window and its unlock. */
+/** The audio-book player on the server's chapter audio, its floating window and its unlock. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioActivityTest {
     @Rule
@@ -128,6 +128,28 @@ public class AudioActivityTest {
         assertEquals("3001002", server.last("402").pri("chapterId"));
         assertEquals("3001002", BookDao.queryBook(app, "3001").currentCatelogId);
         assertEquals("第二集 明天的天气", ((TextView) activity.findViewById(R.id.audio_chapter)).getText().toString());
+    }
+
+    @Test
+    public void afterAPlaybackErrorThePlayButtonPlaysTheChapterAgain() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+            ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(2000, 0);
+            failing.scheduleErrorAtOffset(500, 1, 0);
+            return failing;
+        });
+        BookInfo book = audioBook("3001001");
+        adConfig(0, 0);
+        final AudioActivity activity = open(book);
+        final AudioPlayer player = AudioPlayer.getInstance();
+        BookServerRule.waitFor(() -> "音频播放失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        TextView play = activity.findViewById(R.id.audio_play);
+        assertEquals(activity.getString(R.string.audio_play), play.getText().toString());
+
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        play.performClick();
+        assertEquals(activity.getString(R.string.audio_pause), play.getText().toString());
+        BookServerRule.waitFor(() -> player.getPosition() > 0);
+        assertEquals("3001001", player.getAudioInfo().chapterId);
     }
 
     @Test

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shelf tab (J3.1–J3.7): its books from the database, opening, deleting, the server's sync and recommendations. */
+/** The shelf tab: its books from the database, opening, deleting, the server's sync and recommendations. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShelfFragmentTest {
     @Rule
@@ -244,6 +244,23 @@ public class MainShelfFragmentTest {
     }
 
     @Test
+    public void aReadingPreferenceWithoutBuiltInBooksStillMarksTheShelfSeeded() throws Exception {
+        online();
+        PrefsManager prefs = PrefsManager.defaultInstance();
+        prefs.setInnerBookSource("0");
+        prefs.setPersonReadPref(3);
+        try {
+            BookInitializer.getInstance().syncBuildAndInvite();
+            waitFor(() -> "1".equals(prefs.getInnerBookSource()));
+            assertNull(BookDao.queryBook(app, "1001"));
+        } finally {
+            // The preferences outlive the test's application; leave them unseeded with no preference.
+            prefs.setPersonReadPref(-1);
+            prefs.setInnerBookSource("0");
+        }
+    }
+
+    @Test
     public void booksSeededWhileTheShelfIsOpenAppearOnItsMessage() throws Exception {
         final MainShelfFragment shelf = openShelf();
         waitFor(() -> shelf.emptyView.getVisibility() == View.VISIBLE);
@@ -279,6 +296,16 @@ public class MainShelfFragmentTest {
         final MainShelfFragment shelf = openShelf();
         shelf.showMainTip(new MainTipsBean().parseJSON(new JSONObject("{\"maxNotReadTime\":1,\"cellList\":[{\"id\":\"t1\",\"notReadTime\":0,"
                 + "\"bookList\":[{\"bookId\":\"1001\",\"bookName\":\"雾港来信\"},{\"bookId\":\"1002\",\"bookName\":\"青石巷的猫\"}]}]}")));
+        final View tips = shelf.getActivity().findViewById(R.id.main_tips);
+        waitFor(() -> tips.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, tips.findViewById(R.id.main_tips_cell).getVisibility());
+    }
+
+    @Test
+    public void aTipsCellPastItsEndTimeIsSkippedForTheNextOne() throws Exception {
+        final MainShelfFragment shelf = openShelf();
+        shelf.showMainTip(new MainTipsBean().parseJSON(new JSONObject("{\"maxNotReadTime\":1,\"cellList\":[{\"id\":\"t0\",\"notReadTime\":0,\"endTime\":1,"
+                + "\"bookList\":[{\"bookId\":\"1002\"}]},{\"id\":\"t1\",\"notReadTime\":0,\"bookList\":[{\"bookId\":\"1001\",\"bookName\":\"雾港来信\"}]}]}")));
         final View tips = shelf.getActivity().findViewById(R.id.main_tips);
         waitFor(() -> tips.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, tips.findViewById(R.id.main_tips_cell).getVisibility());

@@ -12,8 +12,12 @@ import com.tormedex.AppContext;
 import com.lanvivio.aikan.R;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.store.CommonStorePageActivity;
+import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.database.bean.BookInfo;
+import com.tormedex.view.CommenSingleBookView;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,15 +28,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.common.BookDao;
 import testsupport.BookServerRule;
 
 import static testsupport.BookServerRule.online;
 import static testsupport.BookServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5.1/J5.2: the store tab shows the server's channels, pages a channel's sections and opens a book. */
+/** The store tab shows the server's channels, pages a channel's sections and opens a book. */
 @RunWith(RobolectricTestRunner.class)
 public class MainStoreFragmentTest {
     @Rule
@@ -102,6 +108,27 @@ public class MainStoreFragmentTest {
         assertEquals("会员书库", library.channelFragment.adapter.sections.get(0).title);
         assertEquals(2, library.channelFragment.adapter.sections.get(0).items.size());
         assertEquals("星海拾荒者", library.channelFragment.adapter.sections.get(0).items.get(0).title);
+    }
+
+    @Test
+    public void aStoreBookWithoutACoverIsListedWithItsTitle() throws Exception {
+        CommenSingleBookView row = new CommenSingleBookView(null, Robolectric.buildActivity(IssActivity.class).setup().get());
+        row.bindTemplet(new TempletInfo(), new SubTempletInfo().parseJSON(new JSONObject("{\"id\":\"1001\",\"title\":\"雾港来信\"}")), 0, 0);
+        assertEquals("雾港来信", row.titleView.getText().toString());
+    }
+
+    @Test
+    public void readingAShelfBookWhoseChapterIsNotStoredLeavesNoProgressDialog() throws Exception {
+        BookInfo book = new BookInfo();
+        book.bookid = "1001";
+        book.bookname = "雾港来信";
+        book.currentCatelogId = "1001001";
+        BookDao.saveBook(RuntimeEnvironment.getApplication(), book);
+        IssActivity host = Robolectric.buildActivity(IssActivity.class).setup().get();
+        StoreChannelFragment channel = StoreChannelFragment.newInstance("ch_boy", "男生", "0", "", 0, "", false);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, channel).commitNow();
+        channel.presenter.onSubTempletClick(new SubTempletInfo().parseJSON(new JSONObject("{\"id\":\"1001\",\"action\":{\"type\":\"4\"}}")));
+        assertFalse(host.dialogLoading.isShowing());
     }
 
     private static List<String> titles(List<TempletInfo> sections) {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15.2, J15.3: the order screen of a locked chapter, from the reader and back. */
+/** The order screen of a locked chapter, from the reader and back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SingleOrderActivityTest {
@@ -159,6 +159,19 @@ public class SingleOrderActivityTest {
         lot.allChapterView.closeImage.performClick();
         assertTrue(lot.isFinishing());
         assertFalse(order.isFinishing());
+    }
+
+    @Test
+    public void aLotOrderRefusedForTooLowABalanceAfterPayingClosesTheLoadingDialog() throws Exception {
+        SingleOrderActivity order = openOrder("1001", "1001004");
+        order.orderChapterView.singleChapterView.batchText.performClick();
+        BookServerRule.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        LotOrderPageActivity lot = Robolectric.buildActivity(LotOrderPageActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+        RechargeDispatcher.setPaidForTest(true);
+        lot.findViewById(R.id.tv_to_recharge).performClick();
+        BookServerRule.waitFor(() -> ShadowToast.showedToast("已充值金额不足支付需订购章节"));
+        assertFalse(lot.dialogLoading.isShowing());
+        assertFalse(lot.isFinishing());
     }
 
     @Test
