@@ -40,13 +40,17 @@ public class MainTypeActivityTest {
     public final BookServerRule server = new BookServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void theServersMainTypesArePagesWithTheServersRankTypes() {
+    /** Opens the category screen from a store screen, as the store's entry does. */
+    private static MainTypeActivity openTypes() {
         online();
         IssActivity store = Robolectric.buildActivity(IssActivity.class).setup().get();
         MainTypeActivity.launch(store);
-        final MainTypeActivity types = Robolectric.buildActivity(MainTypeActivity.class,
-                shadowOf(store).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(MainTypeActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void theServersMainTypesArePagesWithTheServersRankTypes() {
+        final MainTypeActivity types = openTypes();
         waitFor(() -> types.tabStrip.getTabCount() == 2);
         assertEquals("男生", types.tabStrip.getTab(0).getText().toString());
         assertEquals("女生", types.tabStrip.getTab(1).getText().toString());
@@ -95,11 +99,7 @@ public class MainTypeActivityTest {
 
     @Test
     public void aFailedNextPageOfARankStopsTheLoadMoreFooter() {
-        online();
-        IssActivity store = Robolectric.buildActivity(IssActivity.class).setup().get();
-        MainTypeActivity.launch(store);
-        final MainTypeActivity types = Robolectric.buildActivity(MainTypeActivity.class,
-                shadowOf(store).getNextStartedActivity()).setup().get();
+        final MainTypeActivity types = openTypes();
         waitFor(() -> page(types) != null && page(types).leftAdapter.getItemCount() == 4);
         final MainTypeContentFragment page = page(types);
         page.leftRecyclerView.measure(0, 0);

@@ -48,6 +48,13 @@ public class SingleOrderActivityTest {
     private Intent orderIntent;
 
     /** Opens the locked chapter in the reader and taps its buy button: the order screen starts. */
+    /** Opens the lot order page from the order screen's batch option. */
+    private static LotOrderPageActivity openLot(SingleOrderActivity order) {
+        order.orderChapterView.singleChapterView.batchText.performClick();
+        BookServerRule.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(LotOrderPageActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+    }
+
     private SingleOrderActivity openOrder(String bookId, String chapterId) throws Exception {
         PrefsManager.getInstance(app).setProtocolAgreed(true);
         BookCatalogRepository.getInstance().loadBook(app, bookId, null, true, null);
@@ -145,9 +152,7 @@ public class SingleOrderActivityTest {
     @Test
     public void theBatchOptionListsTheServersLotAndPayingItEndsUnpaid() throws Exception {
         SingleOrderActivity order = openOrder("1001", "1001004");
-        order.orderChapterView.singleChapterView.batchText.performClick();
-        BookServerRule.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
-        LotOrderPageActivity lot = Robolectric.buildActivity(LotOrderPageActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+        LotOrderPageActivity lot = openLot(order);
         assertEquals("1", server.last("320").pri("lot"));
         assertEquals("雾港来信", lot.allChapterView.bookNameText.getText().toString());
         assertEquals("余额不足，请充值", lot.allChapterView.confirmText.getText().toString());
@@ -164,9 +169,7 @@ public class SingleOrderActivityTest {
     @Test
     public void aLotOrderRefusedForTooLowABalanceAfterPayingClosesTheLoadingDialog() throws Exception {
         SingleOrderActivity order = openOrder("1001", "1001004");
-        order.orderChapterView.singleChapterView.batchText.performClick();
-        BookServerRule.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
-        LotOrderPageActivity lot = Robolectric.buildActivity(LotOrderPageActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+        LotOrderPageActivity lot = openLot(order);
         RechargeDispatcher.setPaidForTest(true);
         lot.findViewById(R.id.tv_to_recharge).performClick();
         BookServerRule.waitFor(() -> ShadowToast.showedToast("已充值金额不足支付需订购章节"));
