@@ -123,50 +123,37 @@ public class SignAwardSetDialog extends DialogFragment implements View.OnClickLi
         startHandAnimations();
     }
 
+    /**
+     * Restarts its animator when it ends, so the animation loops; a cancel (which also ends it)
+     * stops the loop until the animator is started again.
+     */
+    private static class LoopUntilCanceled extends AnimatorListenerAdapter {
+        private boolean canceled;
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+            canceled = false;
+        }
+
+        @Override
+        public void onAnimationCancel(Animator animation) {
+            canceled = true;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            if (!canceled) {
+                animation.start();
+            }
+        }
+    }
+
     public final void startHandAnimations() {
         handOneAnim = AnimationHelper.createHandAnimator(handOneImage);
         // Restarting from onAnimationEnd makes each hand animation loop.
-        handOneAnim.addListener(new AnimatorListenerAdapter() {
-            private boolean canceled;
-
-            @Override
-            public void onAnimationStart(Animator animation) {
-                canceled = false;
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                canceled = true;
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (!canceled) {
-                    handOneAnim.start();
-                }
-            }
-        });
+        handOneAnim.addListener(new LoopUntilCanceled());
         handTwoAnim = AnimationHelper.createHandAnimator(handTwoImage);
-        handTwoAnim.addListener(new AnimatorListenerAdapter() {
-            private boolean canceled;
-
-            @Override
-            public void onAnimationStart(Animator animation) {
-                canceled = false;
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                canceled = true;
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (!canceled) {
-                    handTwoAnim.start();
-                }
-            }
-        });
+        handTwoAnim.addListener(new LoopUntilCanceled());
     }
 
     /**
