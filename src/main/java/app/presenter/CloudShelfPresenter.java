@@ -335,6 +335,19 @@ public class CloudShelfPresenter {
         }
     }
 
+    /**
+     * A failed first page swaps in the no-network view; a failed later page shows
+     * request_data_failed and steps page back, so the next load-more asks for it again.
+     */
+    private void showLoadFailure(boolean isFirstPage) {
+        if (isFirstPage) {
+            view.showNoNetView();
+        } else {
+            page--;
+            view.showMessage(R.string.request_data_failed);
+        }
+    }
+
     public CellRechargeBean getRechargeBean() {
         return rechargeBean;
     }
@@ -464,12 +477,7 @@ public class CloudShelfPresenter {
 
             @Override
             public void onError(Throwable e) {
-                if (isFirstPage) {
-                    view.showNoNetView();
-                } else {
-                    page--;
-                    view.showMessage(R.string.request_data_failed);
-                }
+                showLoadFailure(isFirstPage);
                 view.stopReference();
             }
 
@@ -499,14 +507,7 @@ public class CloudShelfPresenter {
                         }
                     }
                 } else {
-                    // A failed first page swaps in the no-network view; a failed later page shows
-                    // request_data_failed and steps page back.
-                    if (isFirstPage) {
-                        view.showNoNetView();
-                    } else {
-                        page--;
-                        view.showMessage(R.string.request_data_failed);
-                    }
+                    showLoadFailure(isFirstPage);
                 }
                 // Runs after every delivered result, success or failure; onError runs it too.
                 view.stopReference();
