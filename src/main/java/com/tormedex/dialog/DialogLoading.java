@@ -142,14 +142,7 @@ public class DialogLoading extends AbsDialog {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                if (countDownTimer != null) {
-                    countDownTimer.cancel();
-                }
-            }
-        });
+        setOnDismissListener(new TimerDismissListener(countDownTimer));
     }
 
     /**
@@ -188,6 +181,8 @@ public class DialogLoading extends AbsDialog {
             // The number is set before start so it shows at once: 5500 ms shows "5".
             countDownText.setText(String.valueOf(leftStartMs / 1000));
             countDownText.setVisibility(View.VISIBLE);
+            // The listener set in onCreate may hold an earlier timer, or none.
+            setOnDismissListener(new TimerDismissListener(countDownTimer));
             countDownTimer.start();
         }
     }
@@ -236,6 +231,8 @@ public class DialogLoading extends AbsDialog {
             sb.append("s");
             waitTimeTips.setText(sb);
             waitTimeTips.setVisibility(View.VISIBLE);
+            // The listener set in onCreate may hold an earlier timer, or none.
+            setOnDismissListener(new TimerDismissListener(countDownTimer));
             countDownTimer.start();
         }
     }
