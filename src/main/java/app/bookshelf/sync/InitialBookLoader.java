@@ -162,17 +162,18 @@ public class InitialBookLoader implements Runnable{
                     if (bookInfo == null) {
                         bookInfo = BookInfoFactory.createBookInfo(bookBean.getBookChapterBeanList(), bookBean.getBookDetailInfoResBean(), true, true);
 
-                        if (TextUtils.isEmpty("50")) {
-                            type = "0";
-                        } else {
-                            type = "50";
+                        String readFrom = type;
+                        if (TextUtils.equals(bookId, AppContextHolder.ocpcBookId)) {
+                            readFrom = "50";
+                        } else if (TextUtils.isEmpty(readFrom)) {
+                            readFrom = "0";
                         }
                         String typeCh = "内置书";
-                        if (TextUtils.equals("50", type)) {
+                        if (TextUtils.equals("50", readFrom)) {
                             typeCh = "OCPC内置书";
                         }
 
-                        JSONObject jsonObject  = ReaderFromBuilder.build("init_book","init_book","内置书","0","zone_init_book",typeCh,type,bookId,bookName,index+"","5");
+                        JSONObject jsonObject  = ReaderFromBuilder.build("init_book","init_book","内置书","0","zone_init_book",typeCh,readFrom,bookId,bookName,index+"","5");
 
                         bookInfo.readerFrom = jsonObject.toString();
                         bookInfos.add(bookInfo);
