@@ -238,6 +238,8 @@ public class AppLifecycleTracker
     public final void onEnterForeground(Activity activity)
     {
         StatLogger.onAppForeground(activity.getClass().getName());
+        // The teenager's usage is counted from here; the time in the background is not usage.
+        lastTickTime = System.currentTimeMillis();
         try
         {
             ALog.d("splashAdActivity", "onForeground");

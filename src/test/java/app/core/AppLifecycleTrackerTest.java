@@ -11,6 +11,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
+
 import app.common.PrefsManager;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +37,29 @@ public class AppLifecycleTrackerTest {
         assertTrue(PrefsManager.defaultInstance().getBackgroundStartTime() > 0);
         main.start().resume();
         assertEquals(-1L, (long) PrefsManager.defaultInstance().getBackgroundStartTime());
+    }
+
+    @Test
+    public void hoursInTheBackgroundDoNotUseUpTheTeenagersNightTime() {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is now 23 o'clock, within the night hours.
+        int hoursTo23 = Math.floorMod(23 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 12, 24) - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(hoursTo23)));
+        try {
+            AppLifecycleTracker.startedActivities = 0;
+            ActivityController<Main2Activity> main = Robolectric.buildActivity(Main2Activity.class).setup();
+            PrefsManager prefs = PrefsManager.defaultInstance();
+            prefs.setTeenagerModeOpen(true);
+            prefs.setTeenagerNightUsableTime(3600);
+            main.pause().stop();
+            // The app went to the background three hours ago.
+            AppLifecycleTracker.getInstance().lastTickTime -= 3 * 3600 * 1000L;
+            main.restart().resume();
+            main.pause().stop();
+            assertTrue(prefs.getTeenagerNightUsableTime() > 3500);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
