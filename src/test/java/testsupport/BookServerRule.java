@@ -118,6 +118,12 @@ public class BookServerRule extends ExternalResource {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
+    /** The network state is kept between tests: drop it. */
+    public static void offline() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), null);
+    }
+
     /**
      * Runs the main looper (and its clock, 20 ms a step) until the condition holds, 30 s at most;
      * the app's requests run on its background pool meanwhile.

@@ -93,12 +93,6 @@ public class MainTypeContentFragment extends BaseFragment implements RankView {
             pullLoadMoreView.setAdapter(rightAdapter);
 
             showRankList(rankList);
-            // Fragment arguments are kept with the saved state, so the lists are dropped once
-            // consumed. A later initData with this bundle gets a null rank list, and showRankList
-            // then leaves the left panel as it is.
-            getArguments().remove("rankList");
-            getArguments().remove("topicList");
-            getArguments().remove("categoryList");
         }
     }
 
@@ -187,8 +181,8 @@ public class MainTypeContentFragment extends BaseFragment implements RankView {
                 }
             });
             leftRecyclerView.setAdapter(leftAdapter);
-            selectRankType(data.get(0));
             showView();
+            selectRankType(data.get(0));
         }
     }
 

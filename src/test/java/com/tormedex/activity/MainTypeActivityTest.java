@@ -27,6 +27,7 @@ import app.api.UrlConfig;
 import app.fragment.MainTypeContentFragment;
 import testsupport.BookServerRule;
 
+import static testsupport.BookServerRule.offline;
 import static testsupport.BookServerRule.online;
 import static testsupport.BookServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -63,22 +64,7 @@ public class MainTypeActivityTest {
     @Test
     public void aPageShowsItsCategoriesThenARanksBooksAndACategoryOpensItsBooks() {
         online();
-        MainTypeBean.RankTypeBean categories = rankType("分类", 4, "", "");
-        MainTypeBean.RankTypeBean popular = rankType("人气榜", 3, "r1", "1");
-        MainTypeBean.CategoryDetailItemBean mystery = new MainTypeBean.CategoryDetailItemBean();
-        mystery.cid = "c11";
-        mystery.title = "悬疑推理";
-        Bundle args = new Bundle();
-        args.putSerializable("rankList", new ArrayList<>(java.util.List.of(categories, popular)));
-        args.putSerializable("categoryList", new ArrayList<>(java.util.List.of(mystery)));
-        args.putString("categoryId", "1");
-        args.putString("categoryName", "男生");
-        args.putString("categoryPos", "0");
-        final MainTypeContentFragment page = new MainTypeContentFragment();
-        page.setArguments(args);
-        page.setUserVisibleHint(true);
-        IssActivity host = Robolectric.buildActivity(IssActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        final MainTypeContentFragment page = addPage(rankType("分类", 4, "", ""), rankType("人气榜", 3, "r1", "1"));
         assertEquals(2, page.rightAdapter.getItemCount());
 
         page.leftRecyclerView.measure(0, 0);
@@ -112,6 +98,43 @@ public class MainTypeActivityTest {
         page.loadData(page.parentId, page.secondId, true);
         waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.pullLoadMoreView.isLoadMore());
+    }
+
+    @Test
+    public void aPageWhoseViewIsRebuiltShowsItsRankTypesAndCategoriesAgain() {
+        final MainTypeContentFragment page = addPage(rankType("分类", 4, "", ""), rankType("人气榜", 3, "r1", "1"));
+        page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(page.leftAdapter, page.leftRecyclerView.getAdapter());
+        assertEquals(2, page.leftAdapter.getItemCount());
+        assertEquals(2, page.rightAdapter.getItemCount());
+    }
+
+    @Test
+    public void offlineAPageWhoseFirstRankTypeLoadsShowsTheRetryPage() {
+        offline();
+        MainTypeContentFragment page = addPage(rankType("人气榜", 3, "r1", "1"));
+        assertEquals(View.VISIBLE, page.defaultView.getVisibility());
+        assertEquals(View.GONE, page.loadingLayout.getVisibility());
+    }
+
+    /** A visible page with these rank types and one category (悬疑推理), shown in a store screen. */
+    private static MainTypeContentFragment addPage(MainTypeBean.RankTypeBean... ranks) {
+        MainTypeBean.CategoryDetailItemBean mystery = new MainTypeBean.CategoryDetailItemBean();
+        mystery.cid = "c11";
+        mystery.title = "悬疑推理";
+        Bundle args = new Bundle();
+        args.putSerializable("rankList", new ArrayList<>(java.util.List.of(ranks)));
+        args.putSerializable("categoryList", new ArrayList<>(java.util.List.of(mystery)));
+        args.putString("categoryId", "1");
+        args.putString("categoryName", "男生");
+        args.putString("categoryPos", "0");
+        MainTypeContentFragment page = new MainTypeContentFragment();
+        page.setArguments(args);
+        page.setUserVisibleHint(true);
+        IssActivity host = Robolectric.buildActivity(IssActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
     }
 
     private static MainTypeBean.RankTypeBean rankType(String title, int type, String parentId, String secondId) {

@@ -5,8 +5,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import android.net.ConnectivityManager;
-
 import com.iss.app.IssActivity;
 import com.tormedex.AppContext;
 import com.lanvivio.aikan.R;
@@ -31,6 +29,7 @@ import java.util.List;
 import app.common.BookDao;
 import testsupport.BookServerRule;
 
+import static testsupport.BookServerRule.offline;
 import static testsupport.BookServerRule.online;
 import static testsupport.BookServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -156,12 +155,6 @@ public class MainStoreFragmentTest {
         waitFor(() -> cached.channels.size() == 3);
         assertEquals("男生", cached.tabStrip.getTab(0).getText().toString());
         assertEquals(View.GONE, cached.defaultView.getVisibility());
-    }
-
-    /** The network state is kept between tests: drop it. */
-    private static void offline() {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), null);
     }
 
     private static MainStoreFragment open() {
