@@ -165,11 +165,11 @@ public class VideoFlowPresenter {
      * @param isPullToReflash isPullToReflash
      */
     public void advancePage(boolean isPullToReflash) {
-        // true increments the page, for example 3 to 4. false resets it to 1.
+        // A pull to refresh starts again at page 1; any other load goes on, for example 3 to 4.
         if (isPullToReflash) {
-            pageIndex++;
-        } else {
             pageIndex = 1;
+        } else {
+            pageIndex++;
         }
     }
 
