@@ -184,8 +184,8 @@ public class DzSimpleReaderView extends View {
             return;
         }
         float[] cursor = new float[2];
-        cursor[0] = contentRect.top;
-        cursor[1] = contentRect.left;
+        cursor[0] = contentRect.left;
+        cursor[1] = contentRect.top;
         drawParagraph(canvas, cursor, leftText, (byte) 1);
         drawParagraph(canvas, cursor, bodyText, (byte) 0);
     }

@@ -2,18 +2,22 @@ package com.tormedex.activity.reader;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.reader.widget.DzReaderLayout;
+import com.tormedex.reader.widget.DzSimpleReaderView;
 import com.tormedex.service.OrderRetainManager;
 import com.tormedex.view.ChaseRecommendItemView;
 
@@ -33,6 +37,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.comic.preload.BookCatalogRepository;
@@ -42,6 +48,7 @@ import app.dialog.ReaderRetainDialog;
 import app.reader.ReaderLauncher;
 import app.remote.model.ReaderPrefs;
 import testsupport.BookServerRule;
+import view.SpacingConfig;
 
 import static testsupport.BookServerRule.online;
 import static testsupport.BookServerRule.waitFor;
@@ -150,6 +157,16 @@ public class ReaderActivityTest {
 
         assertEquals(View.VISIBLE, reader.findViewById(com.lanvivio.aikan.R.id.reader_lock_panel).getVisibility());
         assertEquals(View.VISIBLE, reader.findViewById(com.lanvivio.aikan.R.id.reader_lock_preview).getVisibility());
+        // The blurred page's first line (the chapter's name) starts below the page's top margin.
+        DzSimpleReaderView preview = (DzSimpleReaderView) ((ViewGroup) reader.findViewById(com.lanvivio.aikan.R.id.reader_lock_preview)).getChildAt(0);
+        final List<Float> rowTops = new ArrayList<>();
+        preview.drawBody(new Canvas() {
+            @Override
+            public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
+                rowTops.add(y + paint.getFontMetrics().ascent);
+            }
+        });
+        assertEquals(preview.contentRect.top + SpacingConfig.getInstance().getMargins(1)[0], rowTops.get(0), 0.01f);
         assertEquals("1", BookDao.getCatalog(app, "1001", "1001004").isdownload);
         assertEquals("", pageText(reader));
         reader.findViewById(com.lanvivio.aikan.R.id.reader_lock_order).performClick();
