@@ -304,7 +304,7 @@ public class ChapterContent {
         if (selections != null && selections.size() > 0) {
             result.selections.addAll(selections);
         }
-        result.elementCount = getParseCount();
+        result.elementCount = parseInfo == null ? 0 : getParseCount();
         return result;
     }
 
