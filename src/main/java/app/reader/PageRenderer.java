@@ -182,9 +182,11 @@ public class PageRenderer {
                 lines.add(line);
                 line = new TextLine();
             } else {
+                int blockStart = lines.size();
                 for (int j = block.startIndex; j < block.startIndex + block.endIndex; j++) {
-                    // Blocks of type 14 stop after eight lines; the last glyph becomes an ellipsis.
-                    if (block.type == 14 && lines.size() >= 8) {
+                    // Blocks of type 14 stop after eight lines of their own; the last glyph becomes
+                    // an ellipsis.
+                    if (block.type == 14 && lines.size() - blockStart >= 8) {
                         TextLine capLine = lines.get(lines.size() - 1);
                         TextGlyph last = capLine.getLastElement();
                         last.codeUnit = '\u2026';
