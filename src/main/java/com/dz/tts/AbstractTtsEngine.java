@@ -182,8 +182,8 @@ public abstract class AbstractTtsEngine implements TtsController {
                     mediaPlayer.stop();
                 } catch (Exception ignore) {
                 }
-                // With this cleared, any result still pending is dropped by dispatchResult and
-                // processResponse.
+                // With this cleared, any result still pending for a stopped task is dropped by
+                // dispatchResult and processResponse.
                 synthesizingTask = null;
                 pendingTasks.clear();
                 if (currentItem != null) {
@@ -354,14 +354,16 @@ public abstract class AbstractTtsEngine implements TtsController {
     }
 
     /**
-     * The result is tied to whatever synthesizingTask holds when the runnable runs. With no task
-     * it is discarded.
+     * The result of the task whose request gave it. It is discarded when that task is no longer the
+     * one being synthesized (stop() has cleared it, or a later task has taken its place).
      */
-    public void dispatchResult(final int code, final String msg, final String shortMsg, final File file) {
+    public void dispatchResult(final SynthesizeTask task, final int code, final String msg, final String shortMsg, final File file) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                SynthesizeTask task = synthesizingTask;
+                if (task != synthesizingTask) {
+                    return;
+                }
                 synthesizingTask = null;
                 if (task == null) {
                     return;

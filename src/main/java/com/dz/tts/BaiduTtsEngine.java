@@ -99,7 +99,7 @@ public class BaiduTtsEngine extends AbstractTtsEngine {
         String txt = encodeText(task);
         // Text that is empty after cleanup is reported as 3011 and never sent.
         if (TextUtils.isEmpty(txt)) {
-            dispatchResult(3011, "synthesize empty", "synthesize empty", null);
+            dispatchResult(task, 3011, "synthesize empty", "synthesize empty", null);
             return;
         }
         FormBody.Builder builder = new FormBody.Builder();
@@ -125,23 +125,23 @@ public class BaiduTtsEngine extends AbstractTtsEngine {
         pendingCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                dispatchResult(4003, ErrorUtil.getErrorMessage(e), e.getClass().getName(), null);
+                dispatchResult(task, 4003, ErrorUtil.getErrorMessage(e), e.getClass().getName(), null);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                processResponse(response);
+                processResponse(task, response);
             }
         });
     }
 
-    public final void processResponse(final Response response) {
+    public final void processResponse(final SynthesizeTask task, final Response response) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // stop() clears synthesizingTask, so a response arriving after it is dropped here.
-                SynthesizeTask task = synthesizingTask;
-                if (task == null) {
+                // A response for a task that is no longer being synthesized (stop() clears it, and
+                // a later task may have taken its place) is dropped here.
+                if (task != synthesizingTask) {
                     return;
                 }
                 if (response == null || !response.isSuccessful()) {
@@ -150,14 +150,14 @@ public class BaiduTtsEngine extends AbstractTtsEngine {
                     if (response != null) {
                         response.close();
                     }
-                    dispatchResult(4003, msg, msg, null);
+                    dispatchResult(task, 4003, msg, msg, null);
                     return;
                 }
                 try {
                     ResponseBody body = response.body();
                     if (body == null) {
                         TtsLog.logError("synthesize error bd no body");
-                        dispatchResult(4010, "synthesize error bd no body", "synthesize error bd no body", null);
+                        dispatchResult(task, 4010, "synthesize error bd no body", "synthesize error bd no body", null);
                         return;
                     }
                     // Exact string match: a Content-Type carrying parameters, such as a charset,
@@ -175,24 +175,24 @@ public class BaiduTtsEngine extends AbstractTtsEngine {
                         }
                         jsonRes = "body:[" + dispatchMsg + "],txt:[" + task.text + "]";
                         TtsLog.logError("bd tts synthesize error:" + jsonRes);
-                        dispatchResult(errorCode, jsonRes, dispatchMsg, null);
+                        dispatchResult(task, errorCode, jsonRes, dispatchMsg, null);
                     } else if (TextUtils.equals(contentType, "audio/mp3")) {
                         long bodyLen = body.contentLength();
                         byte[] mp3 = body.bytes();
                         // A declared length of zero or less counts as empty even if bytes arrived.
                         if (bodyLen <= 0 || mp3 == null || mp3.length == 0) {
                             TtsLog.logError("audio/mp3 empty");
-                            dispatchResult(4009, "synthesize no audio", "synthesize no audio", null);
+                            dispatchResult(task, 4009, "synthesize no audio", "synthesize no audio", null);
                             return;
                         }
                         // The file is named after userId, so a later result for the same userId
                         // overwrites it.
                         File file = saveAudio(task.getFileName(), mp3);
                         if (file != null) {
-                            dispatchResult(3000, "synthesize success", "synthesize success", file);
+                            dispatchResult(task, 3000, "synthesize success", "synthesize success", file);
                         } else {
                             TtsLog.logError("bd tts synthesize error file null");
-                            dispatchResult(4005, "synthesize file null", "synthesize file null", null);
+                            dispatchResult(task, 4005, "synthesize file null", "synthesize file null", null);
                         }
                     } else {
                         String dispatchMsg = "bd error content type:";
@@ -201,12 +201,12 @@ public class BaiduTtsEngine extends AbstractTtsEngine {
                         }
                         String errorMsg = "content type:[" + dispatchMsg + "],txt:[" + task.text + "]";
                         TtsLog.logError("bd tts synthesize error:" + errorMsg);
-                        dispatchResult(4011, errorMsg, dispatchMsg, null);
+                        dispatchResult(task, 4011, errorMsg, dispatchMsg, null);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                     TtsLog.logError("bd tts synthesize error IOException");
-                    dispatchResult(4000, ErrorUtil.getErrorMessage(e), "synthesize io error", null);
+                    dispatchResult(task, 4000, ErrorUtil.getErrorMessage(e), "synthesize io error", null);
                 }
             }
         });
@@ -215,8 +215,8 @@ public class BaiduTtsEngine extends AbstractTtsEngine {
     @Override
     public void stop() {
         super.stop();
-        // super.stop() has queued the clearing of synthesizingTask ahead of anything the cancelled
-        // call still delivers, so that is ignored.
+        // Whatever the cancelled call still delivers is for a task that is no longer being
+        // synthesized, so it is ignored.
         if (pendingCall != null) {
             pendingCall.cancel();
         }

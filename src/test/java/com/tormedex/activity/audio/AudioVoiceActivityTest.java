@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dz.tts.BaiduTtsEngine;
+import com.dz.tts.LoggingTtsListener;
 import com.dz.tts.TtsConfig;
 import com.dz.tts.TtsInitException;
 import com.lanvivio.aikan.R;
@@ -19,11 +20,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 import okhttp3.Request;
 import okhttp3.Response;
 
+import app.api.UrlConfig;
 import app.common.PrefsManager;
 import app.presenter.ListenPresenter;
 import app.paycenter.RechargeDispatcher;
@@ -106,6 +111,36 @@ public class AudioVoiceActivityTest {
             fail("started without a token");
         } catch (TtsInitException expected) {
             assertNotNull(server.last("GET /oauth/2.0/token"));
+        }
+    }
+
+    @Test
+    public void theFailureOfAStoppedRequestIsNotTakenForTheNextText() throws Exception {
+        BaiduTtsEngine engine = ListenPresenter.createEngine(app, "0");
+        final List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        engine.setListener(new LoggingTtsListener() {
+            @Override
+            public void onSynthesizeRetry(int retryCount, int waitSecond, String shortMsg) {
+                heard.add("retry " + retryCount);
+            }
+
+            @Override
+            public void onError(String userId, int code, String msg, String shortMsg) {
+                heard.add("error " + userId);
+            }
+        });
+        UrlConfig.setTestMode(app, "127.0.0.1:9", true);
+        try {
+            // The first text's request fails and waits a second before its retry; meanwhile the
+            // listener stops and the next text goes out.
+            engine.enqueue("第一段", "1");
+            BookServerRule.waitFor(() -> engine.synthesizingTask != null);
+            engine.stop();
+            engine.enqueue("第二段", "2");
+            BookServerRule.waitFor(() -> heard.contains("error 2"));
+            assertEquals(List.of("retry 1", "retry 2", "error 2"), heard);
+        } finally {
+            ListenPresenter.release(engine);
         }
     }
 
